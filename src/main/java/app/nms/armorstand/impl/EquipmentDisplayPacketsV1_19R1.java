@@ -1,0 +1,585 @@
+package app.nms.armorstand.impl;
+
+import com.comphenix.protocol.PacketType;
+import com.comphenix.protocol.events.PacketContainer;
+import com.google.common.collect.ImmutableList;
+import com.mojang.datafixers.util.Pair;
+
+import dev.lone.itemsadder.Main;
+
+import ia.command.Config;
+import ia.command.RendererManager;
+import ia.command.TrackedPlayer;
+import ia.command.Coords;
+import ia.nms.armorstand.EntityPacketsBase;
+import ia.nms.reflection.ReflectUtil;
+import ia.nms.network.PacketSender;
+import ia.nms.slot.SlotConverter;
+
+import io.netty.buffer.Unpooled;
+
+import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.SharedConstants;
+import net.minecraft.core.Vector3f;
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.network.PacketDataSerializer;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.PacketPlayOutEntityDestroy;
+import net.minecraft.network.protocol.game.PacketPlayOutEntityEquipment;
+import net.minecraft.network.protocol.game.PacketPlayOutEntityMetadata;
+import net.minecraft.network.protocol.game.PacketPlayOutMount;
+import net.minecraft.network.protocol.game.PacketPlayOutSpawnEntity;
+import net.minecraft.network.syncher.DataWatcher;
+import net.minecraft.server.level.WorldServer;
+import net.minecraft.server.network.ServerPlayerConnection;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityAreaEffectCloud;
+import net.minecraft.world.entity.EnumItemSlot;
+import net.minecraft.world.entity.decoration.EntityArmorStand;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantments;
+
+import org.bukkit.Location;
+import org.bukkit.craftbukkit.v1_19_R1.CraftWorld;
+import org.bukkit.craftbukkit.v1_19_R1.entity.CraftPlayer;
+import org.bukkit.craftbukkit.v1_19_R1.inventory.CraftItemStack;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.util.Vector;
+
+/**
+ * Renders one equipped item for each viewer through a client-only armor stand that rides an
+ * invisible area effect cloud; nothing is added to the world, and every change reaches viewers
+ * only as packets built here.
+ */
+public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
+   private final EntityArmorStand armorStand;
+   private final EntityAreaEffectCloud areaCloud;
+   private final PacketPlayOutEntityDestroy destroyPacket;
+   private final ImmutableList equipmentItems;
+   private final ImmutableList flagItems;
+   private final DataWatcher.Item equipmentItem;
+   private final DataWatcher.Item flagItem;
+   private final EnumItemSlot equipSlot;
+
+   public EquipmentDisplayPacketsV1_19R1(Location loc, EquipmentSlot equipSlot,
+           boolean invisible, boolean noPhysics) {
+      super(loc, invisible);
+      WorldServer nmsWorld = ((CraftWorld)loc.getWorld()).getHandle();
+      this.armorStand = new EntityArmorStand(nmsWorld, loc.getX(), loc.getY(), loc.getZ());
+      this.standCoords = new Coords(this.armorStand.cY().c, this.armorStand.cY().d, this.armorStand.cY().e);
+      this.standId = this.armorStand.ae();
+      this.armorStand.e(true);
+      this.armorStand.n(false);
+      this.armorStand.j(true);
+      this.armorStand.s(true);
+      this.armorStand.t(noPhysics);
+      this.armorStand.o(0.0F);
+      this.armorStand.p(0.0F);
+
+      this.areaCloud = new EntityAreaEffectCloud(nmsWorld, loc.getX(), loc.getY(), loc.getZ());
+      this.cloudId = this.areaCloud.ae();
+      this.cloudCoords = new Coords(this.areaCloud.cY().c, this.areaCloud.cY().d, this.areaCloud.cY().e);
+      // The cloud is given extreme values and a fully transparent colour (alpha 0) so the carrier
+      // entity leaves nothing visible on the client.
+      this.areaCloud.S = Integer.MIN_VALUE;
+      this.areaCloud.b(-1);
+      this.areaCloud.d(Integer.MIN_VALUE);
+      this.areaCloud.a(0.0F);
+      Color color = new Color(0, 0, 0, 0);
+      this.areaCloud.a(color.getRGB());
+      this.areaCloud.j(true);
+      this.cloudState = this.areaCloud.bt();
+      this.selfCloudCoords = this.cloudCoords.copy();
+      this.selfStandCoords = this.standCoords.copy();
+      this.otherCloudCoords = this.cloudCoords.copy();
+      this.otherStandCoords = this.standCoords.copy();
+      // Built once and reused, because both entity ids are fixed for the life of this object.
+      this.destroyPacket = new PacketPlayOutEntityDestroy(new int[]{this.armorStand.ae(), this.areaCloud.ae()});
+      this.equipSlot = EnumItemSlot.a(SlotConverter.fromBukkit2NMS(equipSlot));
+      // The DataWatcher's entry map is read by reflection so the pose and flag entries can be kept
+      // as live objects; later writes to them change what the next metadata packet carries,
+      // without going through the entity.
+      Int2ObjectMap map = (Int2ObjectMap)ReflectUtil.getFieldValue(ReflectUtil.findField(DataWatcher.class, Int2ObjectMap.class), this.armorStand.ai());
+      // Only two pose entries can be picked: one when the slot is EnumItemSlot.a, the other for
+      // every other slot. setPose and show both rely on this same choice.
+      this.equipmentItem = (DataWatcher.Item)map.get(this.equipSlot == EnumItemSlot.a ? EntityArmorStand.bK.a() : EntityArmorStand.bH.a());
+      // Entry 0 is the shared flags byte; sendFlags sets and clears bit 0 in it.
+      this.flagItem = (DataWatcher.Item)map.get(0);
+      this.equipmentItems = ImmutableList.of(this.equipmentItem);
+      this.flagItems = ImmutableList.of(this.flagItem);
+   }
+
+   @Override
+   public int getId() {
+      return this.armorStand.ae();
+   }
+
+   @Override
+   public Vector getPosition() {
+      return new Vector(this.armorStand.cg.b(), this.armorStand.cg.c(), this.armorStand.cg.d());
+   }
+
+   /**
+    * The new pose is stored only when a component differs, so an unchanged pose does not trigger a
+    * metadata resend.
+    */
+   @Override
+   public void setPose(float x, float y, float z) {
+      Vector3f vector3f = (Vector3f)this.equipmentItem.b();
+      if (vector3f.b() != x || vector3f.c() != y || vector3f.d() != z) {
+         this.equipmentItem.a(new Vector3f(x, y, z));
+         this.poseChanged = true;
+      }
+   }
+
+   @Override
+   public void setYaw(float yaw) {
+      super.setYaw(yaw);
+      // Yaw is written to the field used as the spawn packet's yaw and also set on the entity.
+      this.armorStand.aZ = yaw;
+      this.armorStand.o(yaw);
+   }
+
+   private PacketPlayOutSpawnEntity createSpawnPacket(Entity entity, Coords coords, double yaw) {
+      return new PacketPlayOutSpawnEntity(entity.ae(), entity.co(), coords.x, coords.y,
+              coords.z, entity.ds(), entity.dq(), entity.ad(), 0,
+              entity.dd(), yaw);
+   }
+
+   @Override
+   public void show(List players) {
+      //Show to players
+      if (this.equipSlot == EnumItemSlot.a) {
+         // The pose is copied from the watcher entry onto the stand before spawning, so the full
+         // metadata packet below reflects the last setPose.
+         this.armorStand.d((Vector3f)this.equipmentItem.b());
+      } else {
+         this.armorStand.a((Vector3f)this.equipmentItem.b());
+      }
+      PacketPlayOutSpawnEntity spawnPacket = this.createSpawnPacket(this.armorStand, this.standCoords, (double)this.armorStand.aZ);
+      PacketPlayOutEntityMetadata entityMetadataPacket = new PacketPlayOutEntityMetadata(this.armorStand.ae(), this.armorStand.ai(), true);
+      PacketPlayOutSpawnEntity spawnPacket2 = this.createSpawnPacket(this.areaCloud, this.cloudCoords, 0.0D);
+      PacketPlayOutEntityMetadata entityMetadataPacket2 = new PacketPlayOutEntityMetadata(this.areaCloud.ae(), this.areaCloud.ai(), true);
+      // Passengers are set just before the mount packet is built, because PacketPlayOutMount reads
+      // them from the cloud; the stand has to be spawned before it can be mounted.
+      this.areaCloud.au = ImmutableList.of(this.armorStand);
+      PacketPlayOutMount mountPacket = new PacketPlayOutMount(this.areaCloud);
+
+      // Invalid tracked players are skipped; an empty list sends nothing.
+      for(int i = 0; i < players.size(); ++i) {
+         TrackedPlayer trackedPlayer = (TrackedPlayer)players.get(i);
+         if (trackedPlayer.isValid()) {
+            this.sendPacket(trackedPlayer.player, spawnPacket);
+            this.sendPacket(trackedPlayer.player, entityMetadataPacket);
+            this.sendPacket(trackedPlayer.player, spawnPacket2);
+            this.sendPacket(trackedPlayer.player, entityMetadataPacket2);
+            this.sendPacket(trackedPlayer.player, mountPacket);
+         }
+      }
+
+   }
+
+   @Override
+   public void showTo(TrackedPlayer trackedPlayer) {
+      if (this.equipSlot == EnumItemSlot.a) {
+         this.armorStand.d((Vector3f)this.equipmentItem.b());
+      } else {
+         this.armorStand.a((Vector3f)this.equipmentItem.b());
+      }
+      PacketPlayOutSpawnEntity spawnPacket = this.createSpawnPacket(this.armorStand, this.standCoords, (double)this.armorStand.aZ);
+      PacketPlayOutEntityMetadata entityMetadataPacket = new PacketPlayOutEntityMetadata(this.armorStand.ae(), this.armorStand.ai(), true);
+      PacketPlayOutSpawnEntity spawnPacket2 = this.createSpawnPacket(this.areaCloud, this.cloudCoords, 0.0D);
+      PacketPlayOutEntityMetadata entityMetadataPacket2 = new PacketPlayOutEntityMetadata(this.areaCloud.ae(), this.areaCloud.ai(), true);
+      this.sendPacket(trackedPlayer.player, spawnPacket);
+      this.sendPacket(trackedPlayer.player, entityMetadataPacket);
+      this.sendPacket(trackedPlayer.player, spawnPacket2);
+      this.sendPacket(trackedPlayer.player, entityMetadataPacket2);
+      this.areaCloud.au = ImmutableList.of(this.armorStand);
+      PacketPlayOutMount mountPacket = new PacketPlayOutMount(this.areaCloud);
+      this.sendPacket(trackedPlayer.player, mountPacket);
+   }
+
+   @Override
+   public void hideFrom(TrackedPlayer trackedPlayer) {
+      this.sendPacket(trackedPlayer.player, this.destroyPacket);
+   }
+
+
+   @Override
+   public void sendEquipmentAll(List players, int customModelData) {
+      PacketPlayOutEntityEquipment packetPlayOutEntityEquipment = this.buildEquipmentPacket(customModelData);
+
+      for(int i = 0; i < players.size(); ++i) {
+         TrackedPlayer trackedPlayer = (TrackedPlayer)players.get(i);
+         if (trackedPlayer.isValid()) {
+            this.sendPacket(trackedPlayer.player, packetPlayOutEntityEquipment);
+         }
+      }
+
+   }
+
+   @Override
+   public void sendEquipment(TrackedPlayer trackedPlayer, int customModelData) {
+      PacketPlayOutEntityEquipment packetPlayOutEntityEquipment = this.buildEquipmentPacket(customModelData);
+      if (trackedPlayer.isValid()) {
+         this.sendPacket(trackedPlayer.player, packetPlayOutEntityEquipment);
+      }
+
+   }
+
+   @Override
+   public void sendCachedEquipmentAll(List players, int customModelData) {
+      PacketPlayOutEntityEquipment packetPlayOutEntityEquipment = this.cachedEquipmentPacket(customModelData);
+
+      for(int i = 0; i < players.size(); ++i) {
+         TrackedPlayer trackedPlayer = (TrackedPlayer)players.get(i);
+         if (trackedPlayer.isValid()) {
+            this.sendPacket(trackedPlayer.player, packetPlayOutEntityEquipment);
+         }
+      }
+   }
+
+   @Override
+   public void sendEquipmentItem(Player p, List players, ItemStack item) {
+      net.minecraft.world.item.ItemStack cisi = CraftItemStack.asNMSCopy(item);
+      NBTTagCompound tag = cisi.u();
+      if (tag != null) {
+         // p("display") returns a compound whose entries are removed directly.
+         NBTTagCompound display = tag.p("display");
+         display.r("Lore");
+         display.r("Name");
+         tag.r("AttributeModifiers");
+         tag.r("PublicBukkitValues");
+         tag.r("itemsadder");
+         if (p != null && cisi.a(Items.sk)) {
+            NBTTagCompound skullOwner = cisi.b("SkullOwner");
+            if (skullOwner != null && skullOwner.b("Id") && p.getUniqueId().equals(skullOwner.a("Id"))) {
+               return;
+            }
+         }
+      }
+
+      List pairs = new ArrayList();
+      pairs.add(new Pair(this.equipSlot, cisi));
+      PacketPlayOutEntityEquipment packetPlayOutEntityEquipment = new PacketPlayOutEntityEquipment(this.armorStand.ae(), pairs);
+
+      for(int i = 0; i < players.size(); ++i) {
+         TrackedPlayer trackedPlayer = (TrackedPlayer)players.get(i);
+         if (trackedPlayer.isValid()) {
+            this.sendPacket(trackedPlayer.player, packetPlayOutEntityEquipment);
+         }
+      }
+   }
+
+   /**
+    * Without a skin the item is Items.qs, tinted through CustomPotionColor; force swaps in a fixed
+    * colour instead of potionColor. CustomModelData is written again at the end so the skull
+    * branch carries it as well.
+    */
+   private net.minecraft.world.item.ItemStack buildItem(int customModelData, boolean force) {
+      net.minecraft.world.item.ItemStack nmsItemStack;
+      if (this.useSkin && this.playerSkin != null) {
+         ItemStack head = createSkullItem(this.playerSkin);
+         nmsItemStack = CraftItemStack.asNMSCopy(head);
+      } else {
+         nmsItemStack = new net.minecraft.world.item.ItemStack(Items.qs, 1);
+         nmsItemStack.v().a("CustomModelData", customModelData);
+         if (force) {
+            nmsItemStack.v().a("CustomPotionColor", 16744062);
+         } else {
+            nmsItemStack.v().a("CustomPotionColor", this.potionColor);
+         }
+
+         if (this.glint) {
+            nmsItemStack.a(Enchantments.n, 1);
+         }
+      }
+
+      nmsItemStack.v().a("CustomModelData", customModelData);
+      return nmsItemStack;
+   }
+
+   /**
+    * Packets are cached per customModelData in a separate map from buildEquipmentPacket, because
+    * the forced tint gives a different item for the same value. A cached packet stays as it is
+    * when potionColor, glint or skin change later.
+    */
+   private PacketPlayOutEntityEquipment cachedEquipmentPacket(int customModelData) {
+      PacketPlayOutEntityEquipment packet = (PacketPlayOutEntityEquipment)this.tintedEquipmentPackets.get(customModelData);
+      if (packet == null) {
+         net.minecraft.world.item.ItemStack nmsItemStack = this.buildItem(customModelData, true);
+         List playerInfos = new ArrayList();
+         playerInfos.add(new Pair(this.equipSlot, nmsItemStack));
+         packet = new PacketPlayOutEntityEquipment(this.armorStand.ae(), playerInfos);
+         this.tintedEquipmentPackets.put(customModelData, packet);
+      }
+
+      return packet;
+   }
+
+   private PacketPlayOutEntityEquipment buildEquipmentPacket(int customModelData) {
+      PacketPlayOutEntityEquipment packet = (PacketPlayOutEntityEquipment)this.equipmentPackets.get(customModelData);
+      if (packet == null) {
+         net.minecraft.world.item.ItemStack nmsItemStack = this.buildItem(customModelData, false);
+         List playerInfos = new ArrayList();
+         playerInfos.add(new Pair(this.equipSlot, nmsItemStack));
+         packet = new PacketPlayOutEntityEquipment(this.armorStand.ae(), playerInfos);
+         this.equipmentPackets.put(customModelData, packet);
+      }
+
+      return packet;
+   }
+
+
+   @Override
+   public void sendPoseMetadata(List players) {
+      // forceUpdate sends even to an empty list; otherwise both viewers and a pending pose change
+      // are needed. The flag is cleared only after sending.
+      if (this.forceUpdate || players.size() != 0 && this.poseChanged) {
+         this.sendMetadata(players, this.equipmentItems);
+         this.poseChanged = false;
+      }
+
+   }
+
+   @Override
+   public void sendMovement(boolean relative, LivingEntity target, List players) {
+      if (this.forceUpdate || players.size() != 0 && this.moved) {
+         if (relative) {
+            this.sendMoveRelative(target, players);
+            return;
+         }
+
+         boolean sentOwn = false;
+         // The stand teleport carries the head yaw. It is sent every 100 ticks as a resync, or
+         // when yaw changed; the cloud alone moves the stand the rest of the time.
+         boolean sendHead = RendererManager.ticks % 100 == 0 || this.lastYaw != this.location.getYaw();
+         byte newByteYaw = yawToByte(this.location.getYaw());
+
+         for(int i = 0; i < players.size(); ++i) {
+            TrackedPlayer trackedPlayer = (TrackedPlayer)players.get(i);
+            if (trackedPlayer.isValid() && trackedPlayer.canReceiveMovement()) {
+               // Raw bytes are used when rawPackets is on, unless multiProtocol is on and the
+               // viewer uses the server's own protocol; in that case the ProtocolLib containers
+               // are used.
+               if (Config.rawPackets && (!Main.multiProtocol || !trackedPlayer.usesProtocol(SharedConstants.c()))) {
+                  this.sendRawTeleport(newByteYaw, sendHead, trackedPlayer.player, this.cloudCoords, this.standCoords);
+               } else {
+                  // The shared containers are filled once per call and then sent to every viewer,
+                  // because all viewers get the same coordinates.
+                  if (!sentOwn) {
+                     if (this.cloudTeleport == null) {
+                        this.cloudTeleport = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
+                        this.cloudTeleport.getModifier().write(0, this.cloudId);
+                     }
+
+                     this.cloudTeleport.getModifier().write(1, this.cloudCoords.x);
+                     this.cloudTeleport.getModifier().write(2, this.cloudCoords.y);
+                     this.cloudTeleport.getModifier().write(3, this.cloudCoords.z);
+                     this.cloudTeleport.getModifier().write(4, (byte)0);
+                     this.cloudTeleport.getModifier().write(5, (byte)0);
+                     this.cloudTeleport.getModifier().write(6, false);
+                     if (sendHead) {
+                        if (this.standTeleport == null) {
+                           this.standTeleport = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
+                           this.standTeleport.getModifier().write(0, this.standId);
+                        }
+
+                        this.standTeleport.getModifier().write(1, this.standCoords.x);
+                        this.standTeleport.getModifier().write(2, this.standCoords.y);
+                        this.standTeleport.getModifier().write(3, this.standCoords.z);
+                        this.standTeleport.getModifier().write(4, newByteYaw);
+                        this.standTeleport.getModifier().write(5, (byte)0);
+                        this.standTeleport.getModifier().write(6, false);
+                     }
+
+                     sentOwn = true;
+                  }
+
+                  this.sendContainer(trackedPlayer.player, this.cloudTeleport);
+                  if (sendHead) {
+                     this.sendContainer(trackedPlayer.player, this.standTeleport);
+                  }
+               }
+            }
+         }
+
+         // lastYaw holds the byte-encoded yaw, so the comparison above checks a float against its
+         // byte form.
+         this.lastYaw = newByteYaw;
+         this.moved = false;
+      }
+
+   }
+
+   /**
+    * The viewer that is target gets the self coordinates, and everyone else gets the other
+    * coordinates. Both go through the same shared containers, so they are rewritten before each
+    * send whenever the viewer type changes.
+    */
+   public void sendMoveRelative(LivingEntity target, List players) {
+      this.updateRelativeCoords();
+      boolean sentOwn = false;
+      boolean sendHead = RendererManager.ticks % 100 == 0;
+      byte newByteYaw = yawToByte(this.location.getYaw());
+
+      for(int i = 0; i < players.size(); ++i) {
+         TrackedPlayer trackedPlayer = (TrackedPlayer)players.get(i);
+         if (trackedPlayer.isValid() && trackedPlayer.canReceiveMovement()) {
+            boolean isNewPlayer = trackedPlayer.player == target;
+            if (Config.rawPackets && (!Main.multiProtocol || !trackedPlayer.usesProtocol(SharedConstants.c()))) {
+               if (isNewPlayer) {
+                  this.sendRawTeleport(newByteYaw, sendHead, trackedPlayer.player, this.selfCloudCoords, this.selfStandCoords);
+               } else {
+                  this.sendRawTeleport(newByteYaw, sendHead, trackedPlayer.player, this.otherCloudCoords, this.otherStandCoords);
+               }
+            } else {
+               if (this.cloudTeleport == null) {
+                  this.cloudTeleport = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
+                  this.cloudTeleport.getModifier().write(0, this.cloudId);
+               }
+
+               if (sendHead && this.standTeleport == null) {
+                  this.standTeleport = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
+                  this.standTeleport.getModifier().write(0, this.standId);
+               }
+
+               // The self coordinates are written for each target send. The other coordinates are
+               // written only once, so if a non-target viewer comes after the target, it gets the
+               // target's coordinates still in the container.
+               if (isNewPlayer) {
+                  this.updateTeleportPackets(this.selfCloudCoords, this.selfStandCoords);
+               } else if (!sentOwn) {
+                  this.updateTeleportPackets(this.otherCloudCoords, this.otherStandCoords);
+                  sentOwn = true;
+               }
+
+               this.sendContainer(trackedPlayer.player, this.cloudTeleport);
+               if (sendHead) {
+                  this.sendContainer(trackedPlayer.player, this.standTeleport);
+               }
+            }
+         }
+      }
+
+      this.moved = false;
+   }
+
+   private void updateTeleportPackets(Coords cds, Coords ch) {
+      // This recomputes the same 100-tick condition as the caller, so the stand packet is
+      // rewritten exactly on the ticks when it is sent.
+      boolean sendHead = RendererManager.ticks % 100 == 0;
+      this.cloudTeleport.getModifier().write(1, cds.x);
+      this.cloudTeleport.getModifier().write(2, cds.y);
+      this.cloudTeleport.getModifier().write(3, cds.z);
+      if (sendHead) {
+         this.standTeleport.getModifier().write(1, ch.x);
+         this.standTeleport.getModifier().write(2, ch.y);
+         this.standTeleport.getModifier().write(3, ch.z);
+         this.standTeleport.getModifier().write(4, yawToByte(this.location.getYaw()));
+      }
+
+   }
+
+   // Writes entity teleport packets (id 102) directly to the player's connection.
+   private void sendRawTeleport(byte newHeadRot, boolean sendHead, Player player, Coords coord, Coords hc) {
+      // Layout: id byte, VarInt entity id, three doubles, yaw byte, pitch byte, on-ground flag.
+      // The cloud always goes with zero rotation; only the stand carries the yaw.
+      PacketDataSerializer packetdataserializer = new PacketDataSerializer(Unpooled.buffer(30));
+      packetdataserializer.writeByte(102);
+      packetdataserializer.d(this.cloudId);
+      packetdataserializer.writeDouble(coord.x);
+      packetdataserializer.writeDouble(coord.y);
+      packetdataserializer.writeDouble(coord.z);
+      packetdataserializer.writeByte(0);
+      packetdataserializer.writeByte(0);
+      packetdataserializer.writeBoolean(false);
+      PacketSender.sendRaw(player, packetdataserializer);
+      if (sendHead) {
+         packetdataserializer = new PacketDataSerializer(Unpooled.buffer(30));
+         packetdataserializer.writeByte(102);
+         packetdataserializer.d(this.standId);
+         packetdataserializer.writeDouble(hc.x);
+         packetdataserializer.writeDouble(hc.y);
+         packetdataserializer.writeDouble(hc.z);
+         packetdataserializer.writeByte(newHeadRot);
+         packetdataserializer.writeByte(0);
+         packetdataserializer.writeBoolean(false);
+         PacketSender.sendRaw(player, packetdataserializer);
+      }
+
+   }
+
+   @Override
+   public void sendFlags(List players) {
+      if (players.size() != 0) {
+         if (this.onFire) {
+            // Bit 0 of the flags byte is set or cleared (-2 is ~1), and the other bits are left as
+            // they are.
+            this.flagItem.a((byte)((Byte)this.flagItem.b() | 1));
+         } else {
+            this.flagItem.a((byte)((Byte)this.flagItem.b() & -2));
+         }
+
+         this.sendMetadata(players, this.flagItems);
+      }
+   }
+
+   /**
+    * The metadata container is shared across calls. Its item list is set on the first non-raw
+    * viewer of each call, so containers later in the same call reuse that list.
+    */
+   private void sendMetadata(List players, ImmutableList metaitems) {
+      boolean sentOwn = false;
+
+      for(int i = 0; i < players.size(); ++i) {
+         TrackedPlayer trackedPlayer = (TrackedPlayer)players.get(i);
+         if (trackedPlayer.isValid() && trackedPlayer.canReceiveMetadata()) {
+            if (Config.rawPackets && (!Main.multiProtocol || !trackedPlayer.usesProtocol(SharedConstants.c()))) {
+               // Raw entity metadata packet (id 80)
+               PacketDataSerializer packetdataserializer = new PacketDataSerializer(Unpooled.buffer(30));
+               packetdataserializer.writeByte(80);
+               packetdataserializer.d(this.standId);
+               DataWatcher.a(metaitems, packetdataserializer);
+               PacketSender.sendRaw(trackedPlayer.player, packetdataserializer);
+            } else {
+               if (this.metadataContainer == null) {
+                  this.metadataContainer = new PacketContainer(PacketType.Play.Server.ENTITY_METADATA);
+                  this.metadataContainer.getModifier().write(0, this.standId);
+               }
+
+               if (!sentOwn) {
+                  this.metadataContainer.getModifier().write(1, metaitems);
+                  sentOwn = true;
+               }
+
+               this.sendContainer(trackedPlayer.player, this.metadataContainer);
+            }
+         }
+      }
+
+   }
+
+   public void sendPacket(Player player, Packet packet) {
+      // Players without a connection, such as ones in the middle of a disconnect, are skipped
+      // silently.
+      ServerPlayerConnection connection = ((CraftPlayer)player).getHandle().b;
+      if (connection != null) {
+         connection.a(packet);
+      }
+
+   }
+
+   @Override
+   public void sendPacketObject(Player player, Object packet) {
+      this.sendPacket(player, (Packet)packet);
+   }
+}

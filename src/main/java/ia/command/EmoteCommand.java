@@ -1,0 +1,103 @@
+package ia.command;
+
+import dev.lone.itemsadder.Main;
+import dev.lone.itemsadder.Permissions;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+/**
+ * Handles /iaemote <emote> [player]: plays an emote on the sender, or on another online player
+ * when a second argument is given.
+ */
+public class EmoteCommand implements CommandExecutor {
+
+    public EmoteCommand() {
+        Main.getInstance().getCommand("iaemote").setExecutor(this);
+    }
+
+    @Override
+    public boolean onCommand(CommandSender sender, Command command, String s, String[] args) {
+        // Both checks must pass in this order: emotes need custom entities, so that message is
+        // shown first when both are off.
+        if(!Config.customEntitiesEnabled)
+        {
+            Messages.send(sender, ChatColor.YELLOW + "custom-entities is disabled in config.yml");
+            return true;
+        }
+
+        if(!Config.emotesEnabled)
+        {
+            Messages.send(sender, ChatColor.RED + "Emotes are disabled in config.yml");
+            return true;
+        }
+
+        if(args.length > 0)
+        {
+            if(RendererManager.getInstance().isPlayerModelLoaded())
+            {
+                Player player;
+                // Targeting someone else needs the extra "others" permission; the per-emote
+                // permission below is still checked against the sender.
+                if (args.length > 1)
+                {
+                    if(!sender.hasPermission("ia.user.iaemote.others"))
+                    {
+                        Messages.send(sender, Main.lang.get("no-permission-detail").replace("{permission}", "ia.user.iaemote.others"));
+                        return true;
+                    }
+                    player = Bukkit.getPlayer(args[1]);
+                }
+                else
+                {
+                    // From the console with one argument there is no target, so only the log gets
+                    // the message and the sender sees nothing.
+                    if(!(sender instanceof Player))
+                    {
+                        Messages.log(Main.lang.get("command-ingame-only"));
+                        return true;
+                    }
+                    player = (Player) sender;
+                }
+
+                if(player == null)
+                {
+                    Messages.send(sender, Main.lang.get("player-offline"));
+                    return true;
+                }
+                // Without the emote permission the command ends silently; Permissions.has is not
+                // expected to report anything here.
+                boolean hasPermission = Permissions.has(sender, Permissions.emote(args[0]));
+                if(hasPermission)
+                {
+                    // "idle" is rejected by name even when the sender holds its permission.
+                    if(args[0].equals("idle"))
+                    {
+                        Messages.send(sender, ChatColor.RED + "This animation cannot be used on players: " + args[0]);
+                        return true;
+                    }
+                    // Only an unknown name is reported; any other result of playEmote gives no
+                    // feedback.
+                    if(RendererManager.getInstance().playEmote(player, args[0]) == EmoteResult.UNKNOWN_EMOTE)
+                        Messages.send(sender, ChatColor.RED + "Unknown emote " + args[0]);
+                }
+
+            }
+            else
+            {
+                Messages.send(sender, ChatColor.RED + "FATAL ERROR! Can't find player model.");
+                Messages.logError("FATAL ERROR! Can't find player model.");
+            }
+        }
+        else
+        {
+            Messages.send(sender, ChatColor.YELLOW + "Specify an animation.");
+        }
+
+        return true;
+    }
+}

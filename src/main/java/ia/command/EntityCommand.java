@@ -1,0 +1,426 @@
+package ia.command;
+
+import com.google.common.collect.ImmutableList;
+
+import dev.lone.itemsadder.Core.OtherPlugins.Citizens.CitizensHook;
+import dev.lone.itemsadder.Core.OtherPlugins.Citizens.CustomEntityTrait;
+import dev.lone.itemsadder.Main;
+
+import java.util.HashMap;
+
+import lonelibs.net.kyori.adventure.text.event.ClickEvent;
+import lonelibs.net.kyori.adventure.text.event.HoverEvent;
+
+import net.citizensnpcs.api.CitizensAPI;
+import net.citizensnpcs.api.npc.NPC;
+
+import org.bukkit.ChatColor;
+import org.bukkit.Location;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+import ia.nms.chat.ChatComponents;
+
+/**
+ * Handles /iaentity: spawning, killing, counting, inspecting and animating custom entities, plus
+ * the Citizens NPC subcommands.
+ */
+public class EntityCommand implements CommandExecutor {
+    public EntityCommand() {
+        Main.getInstance().getCommand("iaentity").setExecutor(this);
+    }
+
+    /**
+     * Inspect state is kept per sender so "next" and "prev" page through the same snapshot taken
+     * by a plain "inspect".
+     */
+    HashMap<CommandSender, ImmutableList> inspectLists = new HashMap<>();
+    HashMap<CommandSender, Integer> inspectPages = new HashMap<>();
+    {
+        // Periodically drop the cached inspect state
+        AsyncRunner.runTimer(t -> {
+            inspectLists.clear();
+            inspectPages.clear();
+        }, 0, 6000L);
+    }
+
+    @Override
+    public boolean onCommand(CommandSender sender, Command command, String s, String[] args) {
+        if(!Config.customEntitiesEnabled)
+        {
+            Messages.send(sender, ChatColor.YELLOW + "custom-entities is disabled in config.yml");
+            return true;
+        }
+
+        // hasArgs(3, ...) gates the Citizens branch; a name that is neither "selected" nor an
+        // integer leaves npc null and gets the select message.
+        if(ArgumentValidator.hasArgs(3, args) && args[0].equals("citizens"))
+        {
+            final String name = args[1];
+            NPC npc = null;
+            if(name.equals("selected"))
+            {
+                npc = CitizensAPI.getDefaultNPCSelector().getSelected(sender);
+            }
+            else
+            {
+                if(ColorFormatter.isInteger(name))
+                {
+                    int id = ColorFormatter.parseInt(name, 0);
+                    npc = CitizensAPI.getNPCRegistry().getById(id);
+                }
+            }
+
+            if(npc == null) {
+                Messages.send(sender, "Select an NPC before using this command.");
+                return true;
+            }
+            else {
+                if(args[2].equals("model"))
+                {
+                    if(!requireKnownEntity(sender, args[3]))
+                    {
+                        return true;
+                    }
+
+                    // Without the trait the NPC is injected first, and the true flag tells
+                    // applyModel it is a fresh injection.
+                    CustomEntityTrait customEntityNpc = npc.getTraitNullable(CustomEntityTrait.class);
+                    if(customEntityNpc == null)
+                    {
+                        CustomEntityTrait.inject(npc).applyModel(args[3], true);
+                    }
+                    else
+                    {
+                        customEntityNpc.applyModel(args[3], false);
+                    }
+                    return true;
+                }
+                else if(args[2].equals("clean"))
+                {
+                    CustomEntityTrait customEntityNpc = npc.getTraitNullable(CustomEntityTrait.class);
+                    if(customEntityNpc != null)
+                    {
+                        // The renderer is removed before the trait so the model is not left behind
+                        // once the NPC no longer tracks it.
+                        RendererManager.getInstance().remove(customEntityNpc.getRenderer(), false, false);
+                        npc.removeTrait(CustomEntityTrait.class);
+                        CitizensHook.respawn(npc);
+                        CitizensHook.reload();
+                    }
+                    return true;
+                }
+                else
+                {
+                    boolean shouldInject = false;
+                    CustomEntityTrait customEntityNpc = npc.getTraitNullable(CustomEntityTrait.class);
+                    if(customEntityNpc == null)
+                        shouldInject = true;
+
+                    // anim, model and playerskin read args[3], and "anim play" also reads args[4],
+                    // so these paths assume enough arguments.
+                    if(args[2].equals("anim"))
+                    {
+                        if (shouldInject)
+                        {
+                            Messages.send(sender, "You didn't select any custom entity NPC.");
+                            return true;
+                        }
+                        if (args[3].equals("play")) {
+                            int repeat = 0;
+                            // A repeat count is read only when exactly six arguments are given;
+                            // otherwise 0 is passed.
+                            if (args.length == 6)
+                                repeat = ColorFormatter.parseInt(args[5], 0);
+
+                            customEntityNpc.playAnim(args[4], repeat);
+                        } else
+                            customEntityNpc.pauseAnim();
+
+                        return true;
+                    }
+                    else if(args[2].equals("playerskin"))
+                    {
+                        if(shouldInject)
+                        {
+                            // An NPC without the trait gets one injected with a player model; an
+                            // existing one only changes its skin.
+                            CustomEntityTrait.inject(npc).initPlayerModel(args[3]);
+                        }
+                        else
+                        {
+                            customEntityNpc.changePlayerSkin(args[3]);
+                        }
+                        return true;
+                    }
+                }
+            }
+        }
+
+        if(args.length > 0)
+        {
+            if(args[0].equals("summon"))
+            {
+                if(args.length == 1) {
+                    sendUsage(sender);
+                    return true;
+                }
+
+                if(!requireKnownEntity(sender, args[1]))
+                    return true;
+
+
+                if(sender instanceof Player)
+                {
+                    // The clone keeps the player's own location from being changed; yaw and pitch
+                    // are zeroed so spawned models face a fixed way.
+                    Location loc = ((Player) sender).getLocation().clone();
+                    loc.setYaw(0.0f);
+                    loc.setPitch(0.0f);
+                    RendererManager.getInstance().spawn(args[1], loc, true);
+                }
+                return true;
+            }
+            if(args[0].equals("summonplayer"))
+            {
+                if(sender instanceof Player)
+                {
+                    String skinURL = null;
+                    if(args.length >= 2)
+                        skinURL = args[1];
+
+                    Location loc = ((Player) sender).getLocation().clone();
+                    loc.setYaw(0.0f);
+                    loc.setPitch(0.0f);
+                    // With a single argument skinURL stays null and spawnWithSkin gets no skin.
+                    RendererManager.getInstance().spawnWithSkin("iainternal:player", skinURL, loc, true, false, false);
+                }
+                return true;
+            }
+            if(args[0].equals("kill"))
+            {
+                if(args.length > 1) {
+                    int n = 0;
+                    if(args[1].equals("all"))
+                    {
+                        for(ActiveModel model : RendererManager.getInstance().getAll())
+                        {
+                            // Citizens NPCs are skipped in kill and count, so only "citizens ...
+                            // clean" removes their models.
+                            if(Main.citizensEnabled && CitizensHook.isNPC(model.getEntity()))
+                                continue;
+                            RendererManager.getInstance().remove(model, true, false);
+                            n++;
+                        }
+                        // n counts removed models, e.g. 3 zombies and 2 NPCs gives "3".
+                        Messages.send(sender, Main.lang.get("mob-kill-all").replace("{amount}", n+""));
+                    }
+                    else
+                    {
+                        if(!requireKnownEntity(sender, args[1]))
+                            return true;
+
+                        for(ActiveModel model : RendererManager.getInstance().getAll())
+                        {
+                            if(model.getModelName().equals(args[1]) && (!Main.citizensEnabled || !CitizensHook.isNPC(model.getEntity())))
+                            {
+                                RendererManager.getInstance().remove(model, true, false);
+                                n++;
+                            }
+                        }
+                        Messages.send(sender, Main.lang.get("mob-kill").replace("{mob}", args[1]).replace("{amount}", n+""));
+                    }
+                    // "kill" with no target skips this return and reaches the usage message at the
+                    // end.
+                    return true;
+                }
+            }
+            else if(args[0].equals("count"))
+            {
+                HashMap<String, Integer> counted = new HashMap<>();
+                for(ActiveModel model : RendererManager.getInstance().getAll())
+                {
+                    if(Main.citizensEnabled && CitizensHook.isNPC(model.getEntity()))
+                        continue;
+                    counted.merge(model.getModelName(), 1, Integer::sum);
+                }
+                counted.forEach((k, v) -> sender.sendMessage(ChatColor.YELLOW + k + ChatColor.GRAY + " x" + v));
+                return true;
+            }
+            else if(args[0].equals("inspect"))
+            {
+                if(args.length > 1)
+                {
+                    if(args[1].equals("next"))
+                    {
+                        // next and prev only move a page after a plain "inspect" has set one;
+                        // merging on a missing key would create a page with no list.
+                        if(inspectPages.containsKey(sender))
+                            inspectPages.merge(sender, 1, Integer::sum);
+                    }
+                    else if(args[1].equals("prev"))
+                    {
+                        if(inspectPages.containsKey(sender))
+                            inspectPages.merge(sender, -1, (t, u) -> Math.max(t + u, 0));
+                    }
+                }
+                else
+                {
+                    inspectLists.put(sender, RendererManager.getInstance().getAll());
+                    inspectPages.put(sender, 0);
+                }
+
+                final int pageSize = 5;
+
+                // Both maps may have been cleared by the timer, or never filled for this sender,
+                // leaving these null.
+                Integer currentPage = (Integer) inspectPages.get(sender);
+                ImmutableList list = (ImmutableList) inspectLists.get(sender);
+                // With pageSize 5, page 2 shows entries 10 to 14 of the snapshot.
+                int start = currentPage * pageSize;
+                // Entries come from the snapshot, so models removed since then may still be
+                // listed.
+                for(int i = start; i < (start + pageSize) && i < list.size(); i++)
+                {
+                    ActiveModel m = (ActiveModel) list.get(i);
+                    sender.sendMessage(
+                            ChatComponents.toLegacy(
+                                    ChatComponents.text(ChatColor.YELLOW + m.getModelName()).hoverEvent(
+                                            HoverEvent.showText(ChatComponents.text(
+                                                    m.getModelName()
+                                                            + "\nLoc: " + LocationFormat.format(m.getLocation(), true)
+                                                            + "\nAnim: " + m.getAnimator().getCurrentAnimationName("none")
+                                                            + "\n" + ChatColor.GRAY + "Click to teleport"
+                                            ))
+                                    ).clickEvent(
+                                            ClickEvent.clickEvent(ClickEvent.Action.RUN_COMMAND,
+                                                    "/minecraft:tp "
+                                                            + m.getLocation().getBlockX() + " "
+                                                            + m.getLocation().getBlockY() + " "
+                                                            + m.getLocation().getBlockZ() + " "
+                                            )
+                                    )
+                            )
+                    );
+                }
+
+                // Only one link is shown: "Next" when more entries follow, otherwise "Prev" when
+                // past the first page.
+                if((start + pageSize) < list.size())
+                {
+                    sender.sendMessage(
+                            ChatComponents.toLegacy(
+                                    ChatComponents.text("Next page ->").clickEvent(
+                                            ClickEvent.clickEvent(ClickEvent.Action.RUN_COMMAND, "/iaentity inspect next")
+                                    )
+                            )
+                    );
+                }
+                else if(currentPage > 0)
+                {
+                    sender.sendMessage(
+                            ChatComponents.toLegacy(
+                                    ChatComponents.text("<- Prev page").clickEvent(
+                                            ClickEvent.clickEvent(ClickEvent.Action.RUN_COMMAND, "/iaentity inspect prev")
+                                    )
+                            )
+                    );
+                }
+                return true;
+            }
+            else if(args[0].equals("anim"))
+            {
+                if (sender instanceof Player)
+                {
+                    Location loc = ((Player) sender).getLocation();
+
+                    // Any other action does nothing; args[1] and, for play, args[2] must exist.
+                    switch (args[1])
+                    {
+                        case "play":
+                            {
+                                ActiveModel nearest = RendererManager.getInstance().getNearest(loc);
+                                if (nearest != null)
+                                {
+                                    // Plays once on the nearest model; the repeat count in the
+                                    // usage text is not read here.
+                                    nearest.playAnimation(args[2], 1, null);
+                                } else
+                                {
+                                    sender.sendMessage("No near entity found!");
+                                }
+                            }
+                            break;
+                        case "stop":
+                        case "pause":
+                            {
+                                ActiveModel nearest = RendererManager.getInstance().getNearest(loc);
+                                if (nearest != null)
+                                {
+                                    nearest.getAnimator().pause();
+                                } else
+                                {
+                                    sender.sendMessage("No near entity found!");
+                                }
+                            }
+                            break;
+                    }
+                }
+                else
+                    Messages.log(Main.lang.get("command-ingame-only"));
+                return true;
+            }
+            else if(args[0].equals("playerskin"))
+            {
+                if (sender instanceof Player)
+                {
+                    Location loc = ((Player) sender).getLocation();
+                    ActiveModel nearest = RendererManager.getInstance().getNearest(loc);
+                    if (nearest != null)
+                    {
+                        nearest.changePlayerSkin(args[1]);
+                        sender.sendMessage("Changed skin");
+                    } else
+                    {
+                        sender.sendMessage("No near entity found!");
+                    }
+                }
+                else
+                    Messages.log(Main.lang.get("command-ingame-only"));
+                return true;
+            }
+        }
+
+        sendUsage(sender);
+        return true;
+    }
+
+    /**
+     * Sends the not-found message and returns false when the name is not a registered entity.
+     */
+    private boolean requireKnownEntity(CommandSender sender, String entityArg)
+    {
+        if(!RendererManager.getInstance().registeredEntities.containsKey(entityArg))
+        {
+            Messages.send(sender, Main.lang.get("entity-not-found").replace("{entity}", entityArg));
+            return false;
+        }
+        return true;
+    }
+
+    private void sendUsage(CommandSender sender) {
+        sender.sendMessage(ChatColor.YELLOW + "Command usage:");
+        sender.sendMessage(ChatColor.YELLOW + "   /iaentity summon <name> - Spawns a new entity");
+        sender.sendMessage(ChatColor.YELLOW + "   /iaentity summonplayer <name> - Spawns a new player entity");
+        sender.sendMessage(ChatColor.YELLOW + "   /iaentity playerskin <name|url|skin id> - Change skin of the nearest player entity");
+        sender.sendMessage(ChatColor.YELLOW + "   /iaentity anim <play|pause> <animation> [repeatCount] - Change/pause nearest entity animation");
+        sender.sendMessage(ChatColor.YELLOW + "   /iaentity kill <name|all> - Kills all entities or all entities of a type");
+        sender.sendMessage(ChatColor.YELLOW + "   /iaentity count - Counts all entities");
+        sender.sendMessage(ChatColor.YELLOW + "   /iaentity inspect [prev|next] - Get paged info about spawned custom entities");
+        sender.sendMessage(ChatColor.YELLOW + "   /iaentity citizens <id|selected> model <model> - Change model of a Citizens NPC");
+        sender.sendMessage(ChatColor.YELLOW + "   /iaentity citizens <id|selected> clean - Detach ItemsAdder from a Citizens NPC");
+        sender.sendMessage(ChatColor.YELLOW + "   /iaentity citizens <id|selected> playerskin <name|url|skin id> - Change player skin of a Citizen NPC");
+    }
+}

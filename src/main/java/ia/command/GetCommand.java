@@ -1,0 +1,56 @@
+package ia.command;
+
+import dev.lone.itemsadder.Main;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+
+/**
+ * Handles /iaget <item> [amount]: gives a registered custom item to the sender.
+ */
+public class GetCommand extends BaseCommand {
+    public GetCommand() {
+        Bukkit.getPluginCommand("iaget").setExecutor(this);
+    }
+
+    @Override
+    public boolean onCommand(CommandSender sender, Command command, String s, String[] args) {
+        if (!checkPluginLoaded(sender, command)) return true;
+        if (sender instanceof Player) {
+            Player player = (Player) sender;
+            if (ArgumentValidator.hasArgs(1, args)) {
+                if (CustomRegistry.getInstance().hasItem(args[0])) {
+                    final ItemStack _c = CustomRegistry.getInstance().getItemStack(args[0]);
+                    int amount = 1;
+                    if (args.length > 1) {
+                        // An amount that does not parse falls back to 1; it is not checked against
+                        // zero, negatives or stack size.
+                        amount = ColorFormatter.parseInt(args[1], 1);
+                    }
+                    // The amount is set on the stack from getItemStack before it is given.
+                    _c.setAmount(amount);
+
+                    // What happens when the inventory is full is left to InventoryUtils.give.
+                    InventoryUtils.give(player, _c);
+                    Messages.sendToPlayer(player, Main.lang.get("obtained-item").replace("{item}", args[0]));
+
+                } else {
+                    Messages.sendToPlayer(player, Main.lang.get("item-not-found").replace("{item}", args[0]));
+                }
+            } else {
+                Messages.sendToPlayer(player, Main.lang.get("wrong-command-usage"));
+                Messages.sendToPlayer(player, ChatColor.YELLOW + "/iaget " + ChatColor.AQUA + "<itemNameInConfig> [amount]");
+                Messages.sendToPlayer(player, ChatColor.GOLD + "Example: " + ChatColor.YELLOW + "/iaget " + ChatColor.AQUA + "sword1");
+            }
+
+        } else {
+            // The console gets the in-game-only notice in the log.
+            Messages.log(Main.lang.get("command-ingame-only"));
+        }
+        return true;
+    }
+}

@@ -1,0 +1,61 @@
+package ia.command;
+
+import dev.lone.itemsadder.Main;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+
+/**
+ * Handles /iagive <player> <item> [amount] [silent]: gives a custom item to an online player.
+ */
+public class GiveCommand extends BaseCommand {
+    public GiveCommand() {
+        Bukkit.getPluginCommand("iagive").setExecutor(this);
+    }
+
+    @Override
+    public boolean onCommand(CommandSender sender, Command command, String s, String[] args) {
+        if (!checkPluginLoaded(sender, command)) return true;
+        if (ArgumentValidator.hasArgs(2, args)) {
+            // "silent" counts only as the fourth argument, so an amount must come before it.
+            boolean silent = args.length == 4 && args[3].equalsIgnoreCase("silent");
+            // Bukkit.getPlayer finds online players only, so offline names take the player-offline
+            // branch.
+            Player player = Bukkit.getPlayer(args[0]);
+            if (player != null) {
+                if (CustomRegistry.getInstance().hasItem(args[1])) {
+                    final ItemStack _c = CustomRegistry.getInstance().getItemStack(args[1]);
+                    int amount = 1;
+                    if (args.length > 2) {
+                        // An amount that does not parse falls back to 1.
+                        amount = ColorFormatter.parseInt(args[2], 1);
+                    }
+                    _c.setAmount(amount);
+
+                    InventoryUtils.give(player, _c);
+                    if (!silent) {
+                        Messages.send(sender, Main.lang.get("given-item").replace("{item}", args[1]).replace("{player}", player.getDisplayName()));
+                        // The receiver sees the item's display name, while the sender sees the
+                        // registry id.
+                        Messages.sendToPlayer(player, Main.lang.get("obtained-item").replace("{item}", _c.getItemMeta().getDisplayName()));
+                    }
+                } else {
+                    if (!silent)
+                        Messages.send(sender, Main.lang.get("item-not-found").replace("{item}", args[1]));
+                }
+            } else {
+                // Silent mode hides errors too, but wrong-usage messages are still sent.
+                if (!silent)
+                    Messages.send(sender, Main.lang.get("player-offline"));
+            }
+        } else {
+            Messages.send(sender, Main.lang.get("wrong-command-usage"));
+            Messages.send(sender, ColorFormatter.color("&e/iagive &b<player> <itemNameInConfig> [amount] [silent]"));
+            Messages.send(sender, ColorFormatter.color("&6Example: &e/iagive &bNotch sword2 3"));
+        }
+        return true;
+    }
+}

@@ -1,0 +1,137 @@
+package ia.command;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import dev.lone.itemsadder.Main;
+import dev.lone.itemsadder.Permissions;
+
+import ia.nms.chat.ChatComponents;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import lonelibs.net.kyori.adventure.key.Key;
+import lonelibs.net.kyori.adventure.text.Component;
+import lonelibs.net.kyori.adventure.text.TextReplacementConfig;
+import lonelibs.net.kyori.adventure.text.event.HoverEvent;
+import lonelibs.net.kyori.adventure.text.serializer.gson.GsonComponentSerializer;
+
+import org.bukkit.ChatColor;
+import org.bukkit.entity.Player;
+
+public class ItemBook implements ManagedListener {
+    public void openBook(Player p) {
+        AsyncRunner.runAsync(() -> {
+            JsonObject book = new JsonObject();
+            JsonArray pages = new JsonArray();
+            List<Component> componentPages = buildPages(p);
+
+            for(Component page : componentPages) {
+                // Each page is stored as a JSON string inside the pages array.
+                pages.add(GsonComponentSerializer.gson().serializeToTree(page).toString());
+            }
+
+            book.add("pages", pages);
+            book.addProperty("title", "ItemsAdder");
+            book.addProperty("author", "ItemsAdder");
+            String jsonBook = CoreHolder.gson.toJson(book);
+            ColorFormatter.openBook(p, jsonBook);
+        });
+    }
+
+    private List buildPages(Player player) {
+        List pages = new ArrayList();
+        Component page = Component.empty();
+        int chars = 0;
+        int line = 0;
+        List ownedItems = new ArrayList();
+        List notOwnedItems = new ArrayList();
+        List selectedItems = new ArrayList();
+
+        // Only listed icons appear; they are split by whether the player holds the icon's font
+        // image permission.
+        for(Map.Entry<String, HudIcon> entry : (Set<Map.Entry<String, HudIcon>>) CoreHolder.getInstance().iconManager.icons.entrySet()) {
+            if (((HudIcon)entry.getValue()).isListed()) {
+                if (player.hasPermission(Permissions.forFontImage((String)entry.getKey()))) {
+                    ownedItems.add((HudIcon)entry.getValue());
+                } else {
+                    notOwnedItems.add((HudIcon)entry.getValue());
+                }
+            }
+        }
+
+        // Icons the player may use are listed first
+        selectedItems.addAll(ownedItems);
+        selectedItems.addAll(notOwnedItems);
+        int maxLines = 13;
+        int maxChars = Math.max(5, Config.bookLineWidth);
+        // Character budget per page, e.g. a line width of 20 gives 13 * 20 = 260 visible
+        // characters.
+        int maxCount = maxLines * maxChars;
+        Key font = Key.key(Config.bookFont);
+
+        for(int i = 0; i < selectedItems.size(); ++i) {
+            HudIcon icon = (HudIcon)selectedItems.get(i);
+            // A break is checked before each entry is added, so a page never holds more than
+            // maxLines entries; the character count only closes a page once it has already passed
+            // maxCount.
+            if (chars > maxCount || line >= maxLines || i == selectedItems.size() - 1 && selectedItems.size() > 1) {
+                pages.add(page);
+                page = Component.empty();
+                line = 0;
+                chars = 0;
+            }
+
+            Component hitbox;
+            if (player.hasPermission(icon.getPermission())) {
+                String hitboxText = String.valueOf(ChatColor.BLACK) + " :" + icon.getId() + ":";
+                // Icon width divided by 8 estimates the columns the glyph takes, e.g. width 16
+                // counts as 2. On overflow the id is cut to maxChars - 8 characters, 12 for a
+                // width of 20.
+                if (icon.getWidth() / 8 + visibleLength(hitboxText) > maxChars) {
+                    hitboxText = String.valueOf(ChatColor.BLACK) + " :" + icon.getId().substring(0, maxChars - 8) + "...";
+                }
+
+                chars += visibleLength(hitboxText);
+                hitbox = Component.text(hitboxText + "\n");
+                Component name = Component.text(ChatColor.WHITE + icon.getSymbol()).toBuilder().build();
+                page = page.append(name).append(this.withItemHover(hitbox, icon).font(font));
+            } else {
+                String hitboxText = String.valueOf(ChatColor.BLACK) + " " + Main.lang.get("no-permission-short");
+                if (icon.getWidth() / 8 + visibleLength(hitboxText) > maxChars) {
+                    hitboxText = String.valueOf(ChatColor.BLACK) + " :" + Main.lang.get("no-permission-short").substring(0, maxChars - 8) + "...";
+                }
+
+                chars += visibleLength(hitboxText);
+                hitbox = Component.text(hitboxText + "\n");
+                Component name = Component.text(ChatColor.WHITE + icon.getSymbol()).toBuilder().build();
+                page = page.append(name).append(this.withItemHover(hitbox, icon).font(font));
+            }
+
+            // Merges adjacent components so the serialized page stays small.
+            page = page.compact();
+            ++line;
+        }
+
+        pages.add(page);
+        return pages;
+    }
+
+    private static int visibleLength(String colorCodes) {
+        // Counts only visible characters, so "§0 :x:" gives 4.
+        return ChatColor.stripColor(colorCodes).length();
+    }
+
+    private Component withItemHover(Component component, HudIcon icon) {
+        // {id} and {placeholder} are substituted into the raw format before parsing, while
+        // {font_image} is replaced afterwards as literal text content.
+        return BookSettings.showHover ? component.hoverEvent(HoverEvent.showText(ChatComponents.deserialize(BookSettings.hoverFormat.replace("{id}", icon.namespacedId).replace("{placeholder}", icon.getPlaceholder()))
+                .replaceText(TextReplacementConfig.builder()
+                        .match("\\{font_image\\}")
+                        .replacement(builder -> builder.content(icon.getFontImage(false)))
+                        .build()))) : component;
+    }
+}

@@ -1,0 +1,226 @@
+package ia.command;
+
+import dev.lone.itemsadder.Main;
+
+import ia.nms.nbt.NBTTypeId;
+import ia.nms.nbt.NCompound;
+import ia.nms.nbt.NItem;
+import ia.nms.nbt.NTagList;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.FileAlreadyExistsException;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Consumer;
+
+import org.apache.commons.io.FileUtils;
+import org.bukkit.ChatColor;
+import org.bukkit.World;
+import org.bukkit.block.Block;
+
+public class OldRegionConverter
+{
+	private static final byte ACTIVE_MARK = (byte) 0;
+	static Map convertingRegions = Collections.synchronizedMap(new HashMap());
+
+	public static boolean isConverting( RegionCache region )
+	{
+		return convertingRegions.containsKey( region.hash );
+	}
+
+	public static void convertRegion( World world, int blockX, int blockZ, ResultSlot slot, Consumer consumer )
+	{
+		// Block coordinates map to 32-block regions here, e.g. blockX 70 >> 5 = 2 and blockX -1 >>
+		// 5 = -1, because the shift rounds toward negative infinity.
+		convertRegionAsync( world, blockX >> 5, blockZ >> 5, slot, consumer );
+	}
+
+	public static void convertRegionAsync( World world, int regionX, int regionZ, ResultSlot slot, Consumer consumer )
+	{
+		int hash = RegionCache.regionHash( world, regionX, regionZ );
+		if ( convertingRegions.containsKey( hash ) ) return;
+
+		convertingRegions.put( hash, ACTIVE_MARK );
+
+		try
+		{
+			BlockStorage storage = CoreHolder.getInstance().getBlockStorage();
+			slot.set( new RegionCache( storage.loadRegion( world, regionX, regionZ ), world ) );
+			AsyncRunner.runAsync( () ->
+			{
+				try
+				{
+					// The three legacy folders are merged into the same RegionCache one after
+					// another, so a later file overwrites values a previous one set for the same
+					// block.
+					convertLegacyFile( world, regionX, regionZ, "region_custom_blocks", slot );
+					convertLegacyFile( world, regionX, regionZ, "region_custom_liquids", slot );
+					convertLegacyFile( world, regionX, regionZ, "region_various_blocks", slot );
+
+				}
+				catch ( Throwable error )
+				{
+					Messages.error( "Failed converting old region files. Region '" + regionX + "." + regionZ + "', world '" + world + "'", error );
+				}
+				finally
+				{
+					// Removed before the consumer runs so that a consumer which starts another
+					// conversion of this region is not turned away; the consumer is always called,
+					// even after a failed conversion, with whatever the slot holds.
+					convertingRegions.remove( hash );
+					if ( consumer != null ) consumer.accept( (RegionCache) slot.value );
+				}
+			} );
+
+		}
+		catch ( Throwable e )
+		{
+			Messages.error( "Failed converting old region files. Region '" + regionX + "." + regionZ + "', world '" + world + "'", e );
+
+		}
+	}
+
+	static void convertLegacyFile( World world, int regionX, int regionZ, String folderName, ResultSlot slot )
+	{
+		File folder = new File( world.getWorldFolder(), folderName );
+		// A world without this legacy folder has nothing to convert for this file type.
+		if ( !folder.exists() ) return;
+		File regionFile = new File( folder, "r." + regionX + "." + regionZ + ".nbt" );
+		if ( regionFile.exists() )
+		{
+			Messages.notice( "Do not stop the server! Converting region file: " + folderName + " | " + world.getName() + " | " + regionFile.getName() );
+			ResultSlot readSlot = ResultSlot.create();
+
+			Stopwatch stopwatch = new Stopwatch();
+			try
+			{
+				readSlot.set( new CustomBlockStore( regionFile, world ) );
+			}
+			catch ( Throwable e )
+			{
+				quarantineCorruptFile( folderName, world, regionFile, e );
+				return;
+			}
+			try
+			{
+
+				for ( String chunkKey : (Set<String>) ( (CustomBlockStore) readSlot.value ).getKeys() )
+				{
+					NCompound chunkData = ( (CustomBlockStore) readSlot.value ).getCompound( chunkKey );
+
+					for ( String blockKey : (Set<String>) chunkData.getKeys() )
+					{
+						NCompound blockData = chunkData.getCompound( blockKey );
+						// keys are stored as "x_y_z"
+						String[] coords = blockKey.split( "_" );
+						Block block = CustomBlock.of( Integer.parseInt( coords[0] ), Integer.parseInt( coords[1] ), Integer.parseInt( coords[2] ) );
+						NCompound savedBlockData = blockData.getCompound( "SavedCustomBlockData" );
+						if ( savedBlockData != null )
+						{
+							if ( savedBlockData.hasKey( "NamespacedID" ) ) ( (RegionCache) slot.value ).setBlockId( block, savedBlockData.getString( "NamespacedID" ) );
+							// Uses the same setter as NamespacedID, so when both keys are present
+							// the liquid id is the one that is kept.
+							if ( savedBlockData.hasKey( "LiquidNamespacedID" ) ) ( (RegionCache) slot.value ).setBlockId( block, savedBlockData.getString( "LiquidNamespacedID" ) );
+							if ( savedBlockData.hasKey( "OriginalBiome" ) ) ( (RegionCache) slot.value ).setOriginalBiome( block, savedBlockData.getString( "OriginalBiome" ) );
+							if ( savedBlockData.hasKey( "other_plugin_custom_block" ) ) ( (RegionCache) slot.value ).setOtherPluginBlock( block, savedBlockData.getBoolean( "other_plugin_custom_block" ) );
+							if ( savedBlockData.hasKey( "CustomInventoryContents" ) )
+							{
+								NTagList contents = savedBlockData.getList( "CustomInventoryContents", NBTTypeId.Compound );
+								( (RegionCache) slot.value ).setInventoryContents( block, NItem.fromNbt( contents.get( 0 ) ) );
+							}
+						}
+						NCompound attributes = blockData.getCompound( "Attributes" );
+						if ( attributes != null )
+						{
+							if ( attributes.hasKey( "Song" ) ) ( (RegionCache) slot.value ).setSong( block, attributes.getString( "Song" ) );
+							if ( attributes.hasKey( "intrument" ) ) ( (RegionCache) slot.value ).setInstrument( block, attributes.getInt( "intrument" ) );
+							if ( attributes.hasKey( "fire_age" ) ) ( (RegionCache) slot.value ).setFireAge( block, attributes.getInt( "fire_age" ) );
+						}
+						NCompound cropData = blockData.getCompound( "SavedCustomCropData" );
+						if ( cropData != null )
+						{
+							if ( cropData.hasKey( "NamespacedID" ) ) ( (RegionCache) slot.value ).setCropId( block, cropData.getString( "NamespacedID" ) );
+						}
+					}
+				}
+
+				// The legacy file is deleted only after every chunk has been read without an
+				// exception.
+				if ( regionFile.exists() ) FileUtils.forceDelete( regionFile );
+
+				Messages.info( ChatColor.GREEN + "Converted old " + folderName + " of '" + world.getName() + "' in " + stopwatch.elapsedMillis() + "ms.. Now deleting - " + regionFile.getName() );
+			}
+			catch ( Throwable e )
+			{
+				quarantineCorruptFile( folderName, world, regionFile, e );
+			}
+		}
+	}
+
+	/**
+	 * Moves the file into a "corrupted" subfolder next to it by copying and then deleting; when
+	 * either step fails the original stays in place and the user is told to delete it by hand.
+	 */
+	private static void quarantineCorruptFile( String folderName, World world, File file, Throwable e )
+	{
+		Messages.error( "Failed convering old " + folderName + " file. Moving it into 'corrupted' folder. '" + world.getName() + "' - " + file.getName(), e );
+		try
+		{
+			File corruptedDir = new File( file.getParent(), "corrupted" );
+			File target = new File( corruptedDir, file.getName() );
+			Files.createDirectories( target.getParentFile().toPath() );
+			FileUtils.copyFile( file, target );
+			FileUtils.forceDelete( file );
+		}
+		catch ( Throwable error )
+		{
+			Messages.error( "Error moving corrupted old " + folderName + " region file to '_corrupted_old' folder", error );
+		}
+		if ( file.exists() ) Messages.warn( "Please stop the server and delete the old file: " + file.getAbsolutePath() );
+	}
+
+	/**
+	 * Copies each world directory from the plugin storage folder into the matching world folder,
+	 * keeps a copy under "_OLD" inside the source directory, and then deletes the source
+	 * directory, which includes that copy. The "corrupted_data" directory is skipped.
+	 */
+	public static void moveRegionFilesToWorld( String folderName, String worldFolderName )
+	{
+		File storageDir = new File( Main.getInstance().getDataFolder().getAbsolutePath(), "/storage/" + folderName + "/" );
+		if ( !storageDir.exists() ) return;
+		File[] children = storageDir.listFiles();
+		if ( children == null ) return;
+		for ( File dir : children )
+		{
+			if ( dir.isDirectory() && !dir.getName().equals( "corrupted_data" ) )
+			{
+				File target = new File( Main.getInstance().getServer().getWorldContainer().getAbsolutePath(), dir.getName() + "/" + worldFolderName );
+				try
+				{
+					Files.createDirectories( target.toPath() );
+					FileUtils.copyDirectory( dir, target );
+					FileUtils.copyDirectory( dir, new File( dir, "_OLD" ) );
+					FileUtils.deleteDirectory( dir );
+					Messages.info( ChatColor.GREEN + "Moved region files to world folder. " + dir + " -> " + target );
+
+				}
+				catch ( FileAlreadyExistsException e )
+				{
+					Messages.warn( "Folder " + ChatColor.AQUA + dir.toPath() + ChatColor.RED + " already exists. If you want to move old region files you have to do it manually." );
+				}
+				catch ( IOException e )
+				{
+					Messages.warn( "Failed to move region files to world folder. " + dir + " -> " + target );
+					e.printStackTrace();
+				}
+
+			}
+
+		}
+	}
+
+}

@@ -1,0 +1,10 @@
+package ia.command;
+
+/**
+ * Chooses who receives the pack after /iazip finishes.
+ */
+public enum ZipMode {
+
+    ALL, NONE, SELF
+
+}
