@@ -32,7 +32,7 @@ public class BaseCommand implements CommandExecutor {
      * it returns false.
      */
     protected boolean checkPluginLoaded(CommandSender sender, Command command) {
-        if (!CoreHolder.getInstance().isLoaded()) {
+        if (!CustomRegistry.getInstance().isLoaded()) {
             sendFeedback(sender, ChatColor.YELLOW + "Plugin is still loading... Please wait before using " + ChatColor.AQUA + "/" + command.getName());
             return false;
         }

@@ -8,8 +8,8 @@ import dev.lone.itemsadder.Main;
 
 import java.util.HashMap;
 
-import lonelibs.net.kyori.adventure.text.event.ClickEvent;
-import lonelibs.net.kyori.adventure.text.event.HoverEvent;
+import net.kyori.adventure.text.event.ClickEvent;
+import net.kyori.adventure.text.event.HoverEvent;
 
 import net.citizensnpcs.api.CitizensAPI;
 import net.citizensnpcs.api.npc.NPC;

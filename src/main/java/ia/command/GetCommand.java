@@ -29,27 +29,27 @@ public class GetCommand extends BaseCommand {
                     if (args.length > 1) {
                         // An amount that does not parse falls back to 1; it is not checked against
                         // zero, negatives or stack size.
-                        amount = ColorFormatter.parseInt(args[1], 1);
+                        amount = PacketDelivery.parseInt(args[1], 1);
                     }
                     // The amount is set on the stack from getItemStack before it is given.
                     _c.setAmount(amount);
 
-                    // What happens when the inventory is full is left to InventoryUtils.give.
-                    InventoryUtils.give(player, _c);
-                    Messages.sendToPlayer(player, Main.lang.get("obtained-item").replace("{item}", args[0]));
+                    // What happens when the inventory is full is left to EventUtils.giveItem.
+                    EventUtils.giveItem(player, _c);
+                    ConsoleLogger.send(player, Main.lang.get("obtained-item").replace("{item}", args[0]));
 
                 } else {
-                    Messages.sendToPlayer(player, Main.lang.get("item-not-found").replace("{item}", args[0]));
+                    ConsoleLogger.send(player, Main.lang.get("item-not-found").replace("{item}", args[0]));
                 }
             } else {
-                Messages.sendToPlayer(player, Main.lang.get("wrong-command-usage"));
-                Messages.sendToPlayer(player, ChatColor.YELLOW + "/iaget " + ChatColor.AQUA + "<itemNameInConfig> [amount]");
-                Messages.sendToPlayer(player, ChatColor.GOLD + "Example: " + ChatColor.YELLOW + "/iaget " + ChatColor.AQUA + "sword1");
+                ConsoleLogger.send(player, Main.lang.get("wrong-command-usage"));
+                ConsoleLogger.send(player, ChatColor.YELLOW + "/iaget " + ChatColor.AQUA + "<itemNameInConfig> [amount]");
+                ConsoleLogger.send(player, ChatColor.GOLD + "Example: " + ChatColor.YELLOW + "/iaget " + ChatColor.AQUA + "sword1");
             }
 
         } else {
             // The console gets the in-game-only notice in the log.
-            Messages.log(Main.lang.get("command-ingame-only"));
+            ConsoleLogger.info(Main.lang.get("command-ingame-only"));
         }
         return true;
     }

@@ -31,30 +31,30 @@ public class GiveCommand extends BaseCommand {
                     int amount = 1;
                     if (args.length > 2) {
                         // An amount that does not parse falls back to 1.
-                        amount = ColorFormatter.parseInt(args[2], 1);
+                        amount = PacketDelivery.parseInt(args[2], 1);
                     }
                     _c.setAmount(amount);
 
-                    InventoryUtils.give(player, _c);
+                    EventUtils.giveItem(player, _c);
                     if (!silent) {
-                        Messages.send(sender, Main.lang.get("given-item").replace("{item}", args[1]).replace("{player}", player.getDisplayName()));
+                        ConsoleLogger.send(sender, Main.lang.get("given-item").replace("{item}", args[1]).replace("{player}", player.getDisplayName()));
                         // The receiver sees the item's display name, while the sender sees the
                         // registry id.
-                        Messages.sendToPlayer(player, Main.lang.get("obtained-item").replace("{item}", _c.getItemMeta().getDisplayName()));
+                        ConsoleLogger.send(player, Main.lang.get("obtained-item").replace("{item}", _c.getItemMeta().getDisplayName()));
                     }
                 } else {
                     if (!silent)
-                        Messages.send(sender, Main.lang.get("item-not-found").replace("{item}", args[1]));
+                        ConsoleLogger.send(sender, Main.lang.get("item-not-found").replace("{item}", args[1]));
                 }
             } else {
                 // Silent mode hides errors too, but wrong-usage messages are still sent.
                 if (!silent)
-                    Messages.send(sender, Main.lang.get("player-offline"));
+                    ConsoleLogger.send(sender, Main.lang.get("player-offline"));
             }
         } else {
-            Messages.send(sender, Main.lang.get("wrong-command-usage"));
-            Messages.send(sender, ColorFormatter.color("&e/iagive &b<player> <itemNameInConfig> [amount] [silent]"));
-            Messages.send(sender, ColorFormatter.color("&6Example: &e/iagive &bNotch sword2 3"));
+            ConsoleLogger.send(sender, Main.lang.get("wrong-command-usage"));
+            ConsoleLogger.send(sender, PacketDelivery.colorize("&e/iagive &b<player> <itemNameInConfig> [amount] [silent]"));
+            ConsoleLogger.send(sender, PacketDelivery.colorize("&6Example: &e/iagive &bNotch sword2 3"));
         }
         return true;
     }

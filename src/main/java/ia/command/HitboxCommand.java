@@ -27,13 +27,13 @@ public class HitboxCommand extends BaseCommand {
         if (player.hasMetadata("DrawFurnitureHitbox"))
         {
             player.removeMetadata("DrawFurnitureHitbox", Main.getInstance());
-            Messages.sendToPlayer(player, ChatColor.GRAY + "Disabled furniture hitboxes");
+            ConsoleLogger.send(player, ChatColor.GRAY + "Disabled furniture hitboxes");
         }
         else
         {
             // Metadata is tied to this plugin so it can be removed under the same owner.
             player.setMetadata("DrawFurnitureHitbox", new FixedMetadataValue(Main.getInstance(), true));
-            Messages.sendToPlayer(player, ChatColor.GREEN + "Enabled furniture hitboxes");
+            ConsoleLogger.send(player, ChatColor.GREEN + "Enabled furniture hitboxes");
         }
         return true;
     }

@@ -13,11 +13,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import lonelibs.net.kyori.adventure.key.Key;
-import lonelibs.net.kyori.adventure.text.Component;
-import lonelibs.net.kyori.adventure.text.TextReplacementConfig;
-import lonelibs.net.kyori.adventure.text.event.HoverEvent;
-import lonelibs.net.kyori.adventure.text.serializer.gson.GsonComponentSerializer;
+import net.kyori.adventure.key.Key;
+import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.TextReplacementConfig;
+import net.kyori.adventure.text.event.HoverEvent;
+import net.kyori.adventure.text.serializer.gson.GsonComponentSerializer;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;

@@ -27,7 +27,7 @@ public class PlaySoundCommand extends BaseCommand
         // Extra arguments past the second are ignored.
         if (args.length < 2)
         {
-            ConsoleLogger.sendMessage(sender, Main.messages.get("wrong-command-usage") + ChatColor.YELLOW + " /iaplaysound <sound> <player>. Example: /iaplaysound itemsadder:ambient.angelic ExamplePlayer");
+            ConsoleLogger.send(sender, Main.lang.get("wrong-command-usage") + ChatColor.YELLOW + " /iaplaysound <sound> <player>. Example: /iaplaysound itemsadder:ambient.angelic ExamplePlayer");
             return true;
         }
 
@@ -40,7 +40,7 @@ public class PlaySoundCommand extends BaseCommand
 
         // Volume 10 makes the sound audible well beyond the player; pitch 1 is normal.
         target.playSound(target.getLocation(), args[0], 10, 1f);
-        ConsoleLogger.sendMessage(sender, Main.messages.get("played-sound").replace("{sound}", args[0]).replace("{player}", args[1]));
+        ConsoleLogger.send(sender, Main.lang.get("played-sound").replace("{sound}", args[0]).replace("{player}", args[1]));
 
         return true;
     }

@@ -2,7 +2,7 @@ package dev.lone.itemsadder;
 
 import ia.command.CustomRecipe;
 import ia.command.Hud;
-import ia.command.Messages;
+import ia.command.ConsoleLogger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
@@ -189,7 +189,7 @@ public class Permissions {
         // Console and other non-player senders always pass.
         if (!(p instanceof Player)) return true; // Not a player
         if (!p.hasPermission(permission)) {
-            Messages.error(p, Main.lang.get("no-permission-detail").replace("{permission}", permission));
+            ConsoleLogger.error(p, Main.lang.get("no-permission-detail").replace("{permission}", permission));
             return false;
         }
         return true;
@@ -203,7 +203,7 @@ public class Permissions {
     public static boolean checkPermission(CommandSender p, String permission) {
         if (!(p instanceof Player)) return true; // Not a player
         if (!p.hasPermission(permission)) {
-            Messages.error(p, Main.lang.get("no-permission"));
+            ConsoleLogger.error(p, Main.lang.get("no-permission"));
             return false;
         }
         return true;

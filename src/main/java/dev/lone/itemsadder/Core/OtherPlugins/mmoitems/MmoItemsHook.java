@@ -7,7 +7,7 @@ import ia.command.CustomItem;
 import ia.command.CustomRegistry;
 import ia.command.EventUtils;
 
-import lonelibs.net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.Component;
 
 import net.Indyuce.mmoitems.MMOItems;
 

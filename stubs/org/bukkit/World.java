@@ -1,0 +1,18 @@
+// Stand-in for the Bukkit API's World; org.bukkit.craftbukkit.v1_19_R2.CraftWorld implements it.
+package org.bukkit;
+
+import java.util.List;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
+import org.bukkit.inventory.ItemStack;
+
+public interface World {
+    String getName();
+
+    Location getSpawnLocation();
+
+    List<Entity> getEntities();
+
+    Item dropItem(Location location, ItemStack item);
+}

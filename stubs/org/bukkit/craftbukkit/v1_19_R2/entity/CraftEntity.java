@@ -1,0 +1,88 @@
+// Stand-in for CraftBukkit's entity: id, position, metadata and permissions.
+package org.bukkit.craftbukkit.v1_19_R2.entity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.bukkit.Location;
+import org.bukkit.Server;
+import org.bukkit.World;
+import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
+import org.bukkit.entity.Entity;
+import org.bukkit.metadata.MetadataValue;
+import org.bukkit.permissions.PermissibleBase;
+import org.bukkit.plugin.Plugin;
+
+public class CraftEntity extends PermissibleBase implements Entity {
+    private static final AtomicInteger ENTITY_COUNT = new AtomicInteger();
+    protected final CraftServer server;
+    private final int id = ENTITY_COUNT.incrementAndGet();
+    private final UUID uuid;
+    private final Map<String, List<MetadataValue>> metadata = new HashMap<>();
+    private Location location;
+    private boolean dead;
+
+    public CraftEntity(CraftServer server, UUID uuid, Location location) {
+        this.server = server;
+        this.uuid = uuid;
+        this.location = location.clone();
+    }
+
+    @Override
+    public int getEntityId() {
+        return id;
+    }
+
+    @Override
+    public UUID getUniqueId() {
+        return uuid;
+    }
+
+    @Override
+    public Location getLocation() {
+        return location.clone();
+    }
+
+    @Override
+    public World getWorld() {
+        return location.getWorld();
+    }
+
+    @Override
+    public void sendMessage(String message) {
+    }
+
+    @Override
+    public String getName() {
+        return getClass().getSimpleName().replace("Craft", "");
+    }
+
+    @Override
+    public Server getServer() {
+        return server;
+    }
+
+    @Override
+    public void setMetadata(String metadataKey, MetadataValue newMetadataValue) {
+        List<MetadataValue> values = metadata.computeIfAbsent(metadataKey, k -> new ArrayList<>());
+        values.removeIf(v -> v.getOwningPlugin() == newMetadataValue.getOwningPlugin());
+        values.add(newMetadataValue);
+    }
+
+    @Override
+    public boolean hasMetadata(String metadataKey) {
+        return !metadata.getOrDefault(metadataKey, List.of()).isEmpty();
+    }
+
+    @Override
+    public void removeMetadata(String metadataKey, Plugin owningPlugin) {
+        List<MetadataValue> values = metadata.get(metadataKey);
+        if (values != null) {
+            values.removeIf(v -> v.getOwningPlugin() == owningPlugin);
+        }
+    }
+}

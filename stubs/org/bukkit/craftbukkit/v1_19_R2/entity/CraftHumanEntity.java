@@ -1,0 +1,30 @@
+// Stand-in for CraftBukkit's human entity: a named living entity with a player inventory.
+package org.bukkit.craftbukkit.v1_19_R2.entity;
+
+import java.util.UUID;
+
+import org.bukkit.Location;
+import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
+import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftInventoryPlayer;
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.inventory.PlayerInventory;
+
+public class CraftHumanEntity extends CraftLivingEntity implements HumanEntity {
+    private final String name;
+    private final CraftInventoryPlayer inventory = new CraftInventoryPlayer();
+
+    public CraftHumanEntity(CraftServer server, String name, Location location) {
+        super(server, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()), location);
+        this.name = name;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public PlayerInventory getInventory() {
+        return inventory;
+    }
+}

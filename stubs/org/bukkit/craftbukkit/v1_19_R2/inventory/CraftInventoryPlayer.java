@@ -1,0 +1,55 @@
+// Stand-in for CraftBukkit's player inventory: 36 storage slots, then 4 armour slots and the off hand.
+package org.bukkit.craftbukkit.v1_19_R2.inventory;
+
+import java.util.HashMap;
+
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
+
+public class CraftInventoryPlayer implements PlayerInventory {
+    private final ItemStack[] items = new ItemStack[41];
+
+    @Override
+    public ItemStack getItem(int index) {
+        return items[index];
+    }
+
+    @Override
+    public void setItem(int index, ItemStack item) {
+        items[index] = item == null || item.getAmount() <= 0 ? null : item;
+    }
+
+    @Override
+    public HashMap<Integer, ItemStack> addItem(ItemStack... stacks) {
+        HashMap<Integer, ItemStack> leftover = new HashMap<>();
+        for (int i = 0; i < stacks.length; i++) {
+            int left = stacks[i].getAmount();
+            for (int slot = 0; slot < 36 && left > 0; slot++) {
+                if (items[slot] != null && items[slot].isSimilar(stacks[i]) && items[slot].getAmount() < items[slot].getMaxStackSize()) {
+                    int moved = Math.min(left, items[slot].getMaxStackSize() - items[slot].getAmount());
+                    items[slot].setAmount(items[slot].getAmount() + moved);
+                    left -= moved;
+                }
+            }
+            for (int slot = 0; slot < 36 && left > 0; slot++) {
+                if (items[slot] == null) {
+                    int moved = Math.min(left, stacks[i].getMaxStackSize());
+                    items[slot] = stacks[i].clone();
+                    items[slot].setAmount(moved);
+                    left -= moved;
+                }
+            }
+            if (left > 0) {
+                ItemStack rest = stacks[i].clone();
+                rest.setAmount(left);
+                leftover.put(i, rest);
+            }
+        }
+        return leftover;
+    }
+
+    @Override
+    public ItemStack[] getContents() {
+        return items.clone();
+    }
+}

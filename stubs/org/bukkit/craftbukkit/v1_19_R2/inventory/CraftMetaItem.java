@@ -1,0 +1,49 @@
+// Stand-in for CraftBukkit's item meta: display name and lore.
+package org.bukkit.craftbukkit.v1_19_R2.inventory;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import org.bukkit.inventory.meta.ItemMeta;
+
+public class CraftMetaItem implements ItemMeta {
+    private String displayName;
+    private List<String> lore;
+
+    @Override
+    public String getDisplayName() {
+        return displayName == null ? "" : displayName;
+    }
+
+    @Override
+    public void setDisplayName(String name) {
+        this.displayName = name;
+    }
+
+    @Override
+    public CraftMetaItem clone() {
+        try {
+            CraftMetaItem clone = (CraftMetaItem) super.clone();
+            clone.lore = lore == null ? null : new ArrayList<>(lore);
+            return clone;
+        } catch (CloneNotSupportedException e) {
+            throw new Error(e);
+        }
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof CraftMetaItem other && Objects.equals(displayName, other.displayName) && Objects.equals(lore, other.lore);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(displayName, lore);
+    }
+
+    @Override
+    public String toString() {
+        return "meta{name=" + displayName + ", lore=" + lore + "}";
+    }
+}

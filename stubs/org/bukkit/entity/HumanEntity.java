@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API's HumanEntity.
+package org.bukkit.entity;
+
+import org.bukkit.inventory.PlayerInventory;
+
+public interface HumanEntity extends LivingEntity {
+    PlayerInventory getInventory();
+}
