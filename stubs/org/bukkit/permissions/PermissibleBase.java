@@ -1,5 +1,5 @@
-// Stand-in for the Bukkit API's PermissibleBase: a node set on an attachment wins, then a registered
-// permission's default, then operator status.
+// Stand-in for the Bukkit API's PermissibleBase: a node set on an attachment wins; otherwise an operator has
+// every node, and anyone else the nodes whose registered default grants them.
 package org.bukkit.permissions;
 
 import java.util.ArrayList;
@@ -30,8 +30,8 @@ public class PermissibleBase implements Permissible {
                 return value;
             }
         }
-        Permission perm = Bukkit.getServer() == null ? null : Bukkit.getPluginManager().getPermission(name);
-        return perm != null ? perm.getDefault().getValue(op) : op;
+        Permission perm = Bukkit.getPluginManager().getPermission(name);
+        return op || perm != null && perm.getDefault().getValue(false);
     }
 
     @Override

@@ -405,7 +405,7 @@ public class ActiveModel {
         if (entity != null) {
             // Invisibility is given the maximum duration with amplifier 1, as an ambient effect
             // with no particles, so it does not visibly expire or emit particles.
-            ColorFormatter.prepareInvisible(entity);
+            PacketDelivery.prepareInvisible(entity);
             ((LivingEntity)entity).addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, Integer.MAX_VALUE, 1, true, false));
         }
     }
@@ -447,9 +447,9 @@ public class ActiveModel {
                 JsonObject jsonObject = Main.fetchJson("https://api.mineskin.org/get/uuid/" + mineskinId, 5000);
                 newSkin = jsonObject.get("data").getAsJsonObject().get("texture").getAsJsonObject().get("value").getAsString();
             } catch (Exception e) {
-                Messages.warn("Failed to fetch custom player texture: " + newSkin);
+                ConsoleLogger.warn("Failed to fetch custom player texture: " + newSkin);
                 if (e instanceof SocketTimeoutException) {
-                    Messages.warn(e.getMessage());
+                    ConsoleLogger.warn(e.getMessage());
                 } else {
                     e.printStackTrace();
                 }
@@ -994,7 +994,7 @@ public class ActiveModel {
                     TrackedPlayer tc = (TrackedPlayer)this.trackers.get(i);
                     // Eight particles per viewer. The horizontal spread is 0.02 to 0.3, and the
                     // vertical spread is 1 plus that range.
-                    tc.player.spawnParticle(ParticleTypes.despawnParticle, this.entityHolder.getLocation(), 8, ColorFormatter.randomRange(0.02F, 0.3F), 1.0F + ColorFormatter.randomRange(0.02F, 0.3F), ColorFormatter.randomRange(0.02F, 0.3F), 0.0D);
+                    tc.player.spawnParticle(ParticleTypes.despawnParticle, this.entityHolder.getLocation(), 8, PacketDelivery.randomRange(0.02F, 0.3F), 1.0F + PacketDelivery.randomRange(0.02F, 0.3F), PacketDelivery.randomRange(0.02F, 0.3F), 0.0D);
                 }
             }
         }

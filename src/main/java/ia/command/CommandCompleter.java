@@ -57,12 +57,12 @@ public class CommandCompleter implements ManagedListener, TabCompleter {
     @Override
     public List onTabComplete(CommandSender sender, Command command, String label, String[] args) {
         // Until the core is ready, nothing is suggested for any command.
-        if (!CoreHolder.getInstance().ready) return emptyList;
+        if (!CustomRegistry.getInstance().ready) return emptyList;
 
         if (command.getName().equalsIgnoreCase("ia")) {
             if (args.length == 1) {
                 // This list is returned directly, so callers must not modify it.
-                List list = CoreHolder.getInstance().menu.categories.getNames();
+                List list = CustomRegistry.getInstance().menu.categories.getNames();
                 if (list.size() > 0) {
                     return list;
                 } else {
@@ -78,7 +78,7 @@ public class CommandCompleter implements ManagedListener, TabCompleter {
         } else if (command.getName().equalsIgnoreCase("iaget")) {
             if (args.length == 1) {
                 // Filters by the current partial argument. Index 0 here is the item name.
-                List<String> items = CoreHolder.getInstance().findItemNames(args[0]);
+                List<String> items = CustomRegistry.getInstance().findItemNames(args[0]);
                 if (items.size() > 0) {
                     return items;
                 } else {
@@ -95,7 +95,7 @@ public class CommandCompleter implements ManagedListener, TabCompleter {
             } else if (args.length == 2) {
                 // For give and remove, the item name is the second argument because the player
                 // comes first.
-                List<String> items = CoreHolder.getInstance().findItemNames(args[1]);
+                List<String> items = CustomRegistry.getInstance().findItemNames(args[1]);
                 if (items.size() > 0) {
                     return items;
                 } else {
@@ -110,7 +110,7 @@ public class CommandCompleter implements ManagedListener, TabCompleter {
             }
         } else if (command.getName().equalsIgnoreCase("iarecipe") || command.getName().equalsIgnoreCase("iacustommodeldata")) {
             if (args.length == 1) {
-                List<String> items = CoreHolder.getInstance().findItemNames(args[0]);
+                List<String> items = CustomRegistry.getInstance().findItemNames(args[0]);
                 if (items.size() > 0) {
                     return items;
                 } else {
@@ -135,7 +135,7 @@ public class CommandCompleter implements ManagedListener, TabCompleter {
             if (args.length == 1) {
                 // Null means no mobs are registered at all. Otherwise "all" is appended, so the
                 // list returned must be mutable.
-                List list = CoreHolder.getInstance().findItemNamesByType(args[0], "mob");
+                List list = CustomRegistry.getInstance().findItemNamesByType(args[0], "mob");
                 if (list == null) return Collections.singletonList("NoMobRegistered");
                 list.add("all");
                 return list;
@@ -144,7 +144,7 @@ public class CommandCompleter implements ManagedListener, TabCompleter {
             }
         } else if (command.getName().equalsIgnoreCase("iasummon")) {
             if (args.length == 1) {
-                List list = CoreHolder.getInstance().findItemNamesByType(args[0], "mob");
+                List list = CustomRegistry.getInstance().findItemNamesByType(args[0], "mob");
                 if (list == null) return Collections.singletonList("NoMobRegistered");
 
                 if (list.size() > 0) {
@@ -157,7 +157,7 @@ public class CommandCompleter implements ManagedListener, TabCompleter {
             }
         } else if (command.getName().equalsIgnoreCase("iaspawntree")) {
             if (args.length == 1) {
-                List list = CoreHolder.getInstance().findTreeNames(args[0]);
+                List list = CustomRegistry.getInstance().findTreeNames(args[0]);
 
                 if (list.size() > 0) {
                     return list;
@@ -169,7 +169,7 @@ public class CommandCompleter implements ManagedListener, TabCompleter {
             }
         } else if (command.getName().equalsIgnoreCase("iaplaytotemanimation")) {
             if (args.length == 1) {
-                List list = CoreHolder.getInstance().findItemNamesByMaterial(Material.TOTEM_OF_UNDYING, args[0]);
+                List list = CustomRegistry.getInstance().findItemNamesByMaterial(Material.TOTEM_OF_UNDYING, args[0]);
                 if (list.size() > 0) {
                     return list;
                 } else {
@@ -224,7 +224,7 @@ public class CommandCompleter implements ManagedListener, TabCompleter {
                     case "item":
                     case "recipes": {
                         // The item filter uses the third argument, which follows the action word.
-                        List<String> items = CoreHolder.getInstance().findItemNames(args[2]);
+                        List<String> items = CustomRegistry.getInstance().findItemNames(args[2]);
                         if (items.size() > 0) {
                             return items;
                         } else {
@@ -234,7 +234,7 @@ public class CommandCompleter implements ManagedListener, TabCompleter {
                     case "namespace": {
                         List<String> namespaces = new LinkedList<>();
                         // Matches by substring rather than prefix, so "ore" also finds "lore".
-                        for (String ns : CoreHolder.getInstance().namespaces) {
+                        for (String ns : CustomRegistry.getInstance().namespaces) {
                             if (ns.contains(args[2])) {
                                 namespaces.add(ns);
                             }

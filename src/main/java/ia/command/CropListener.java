@@ -25,9 +25,9 @@ import org.bukkit.plugin.Plugin;
  */
 public class CropListener  implements ManagedListener {
     final Plugin plugin;
-    final CoreHolder registry;
+    final CustomRegistry registry;
 
-    public CropListener(Plugin plugin, CoreHolder customItemRegistry) {
+    public CropListener(Plugin plugin, CustomRegistry customItemRegistry) {
         this.plugin = plugin;
         this.registry = customItemRegistry;
 
@@ -81,7 +81,7 @@ public class CropListener  implements ManagedListener {
                 }
 
             } else {
-                ConsoleLogger.log(e.getPlayer().getName() + " mined unknown crop " + customCropId + " " + LocationUtils.getLocationString(b.getLocation()));
+                ConsoleLogger.info(e.getPlayer().getName() + " mined unknown crop " + customCropId + " " + LocationUtils.getLocationString(b.getLocation()));
             }
             // The stored seed is cleared in every branch, so the position no longer counts as a
             // custom crop.
@@ -120,7 +120,7 @@ public class CropListener  implements ManagedListener {
                     LocationUtils.dropItemAt(blockLoc, drop);
                 }
             } else {
-                ConsoleLogger.log("Someone mined unknown crop " + customCropId + " " + LocationUtils.getLocationString(b.getLocation()));
+                ConsoleLogger.info("Someone mined unknown crop " + customCropId + " " + LocationUtils.getLocationString(b.getLocation()));
             }
             // Replace the washed away crop with flowing water
             e.getToBlock().setType(Material.WATER);
@@ -161,7 +161,7 @@ public class CropListener  implements ManagedListener {
                     customCrop.harvestAt(b.getLocation());
                 }
             } else {
-                ConsoleLogger.log("Someone mined unknown crop " + customCropId + " " + LocationUtils.getLocationString(b.getLocation()));
+                ConsoleLogger.info("Someone mined unknown crop " + customCropId + " " + LocationUtils.getLocationString(b.getLocation()));
             }
             // The crop above is removed before the farmland turns to dirt, and its seed data is
             // cleared afterwards.
@@ -205,7 +205,7 @@ public class CropListener  implements ManagedListener {
                     customCrop.harvestAt(b.getLocation());
 
             } else {
-                ConsoleLogger.log(e.getPlayer().getName() + " mined unknown crop " + customCropId + " " + LocationUtils.getLocationString(b.getLocation()));
+                ConsoleLogger.info(e.getPlayer().getName() + " mined unknown crop " + customCropId + " " + LocationUtils.getLocationString(b.getLocation()));
             }
         }
     }

@@ -172,12 +172,12 @@ public final class CustomBlockListener implements ManagedListener {
         }
 
         if (!force) {
-            RegionCache region = CoreHolder.getInstance().getRegion(centerBlock);
+            RegionCache region = CustomRegistry.getInstance().getRegion(centerBlock);
             // Without force, a block outside any region is left untouched.
             if (region == null) return false;
             if (region.isCustomBlock(centerBlock)) {
                 if (dropItem) {
-                    SpawnEntry bd = CoreHolder.getInstance().getSpawnEntry(region.getBlockId(centerBlock));
+                    SpawnEntry bd = CustomRegistry.getInstance().getSpawnEntry(region.getBlockId(centerBlock));
                     if (bd != null) {
                         bd.blockBehaviour.breakBlock(centerBlock);
                     }
@@ -305,7 +305,7 @@ public final class CustomBlockListener implements ManagedListener {
             // The cheap material test goes first so that the region lookup runs only for
             // candidates.
             if (SpawnEntry.mayBeCustomBlock(check)
-                    && CoreHolder.getInstance().getRegion(check).isCustomBlock(check))
+                    && CustomRegistry.getInstance().getRegion(check).isCustomBlock(check))
                 return true;
         }
         return false;
@@ -363,9 +363,9 @@ public final class CustomBlockListener implements ManagedListener {
         // plant neighbours of the source are dropped.
         event.setCancelled(true);
         removeNeighbors(event.getSourceBlock());
-        RegionCache region = CoreHolder.getInstance().getRegion(centerBlock);
+        RegionCache region = CustomRegistry.getInstance().getRegion(centerBlock);
         if (region.hasBlock(centerBlock)) {
-            SpawnEntry bd = CoreHolder.getInstance().getSpawnEntry(region.getBlockId(centerBlock));
+            SpawnEntry bd = CustomRegistry.getInstance().getSpawnEntry(region.getBlockId(centerBlock));
             // Only water as the source breaks the custom block itself. The region entry is removed
             // first so it no longer counts as custom.
             if (event.getSourceBlock().getType() == Material.WATER) {
@@ -386,11 +386,11 @@ public final class CustomBlockListener implements ManagedListener {
     public static boolean removeIfCustom(Block block, Material from) {
         if (!isMushroomOrChorus(from) && from != Material.AIR && from != Material.CAVE_AIR)
             return false;
-        RegionCache region = CoreHolder.getInstance().getRegion(block);
+        RegionCache region = CustomRegistry.getInstance().getRegion(block);
         if (region == null) return false; // No region at block
         if (region.isCustomBlock(block)) {
             // Break
-            SpawnEntry bd = CoreHolder.getInstance().getSpawnEntry(region.getBlockId(block));
+            SpawnEntry bd = CustomRegistry.getInstance().getSpawnEntry(region.getBlockId(block));
             if (bd != null) {
                 bd.blockBehaviour.breakBlock(block);
             }
@@ -456,24 +456,24 @@ public final class CustomBlockListener implements ManagedListener {
             Block b = cBlockLoc.getBlock();
             // Auto-conversion takes precedence: with both flags on, no block is ever broken here.
             if (FeatureFlags.autoConvertVanillaBlocks) {
-                SpawnEntry bd = CoreHolder.findByVanillaData(b.getBlockData());
+                SpawnEntry bd = CustomRegistry.findByVanillaData(b.getBlockData());
                 if (bd != null) {
                     region.setBlockName(b, bd.getNamespacedID());
                     if (FeatureFlags.logConversions) {
-                        ConsoleLogger.log("Converted vanilla block " + b.getBlockData().getAsString(true) + " to " + bd.name + " | " + ChunkUtil.formatLocation(b.getLocation()));
+                        ConsoleLogger.info("Converted vanilla block " + b.getBlockData().getAsString(true) + " to " + bd.name + " | " + ChunkUtil.formatLocation(b.getLocation()));
                         // The counter only feeds the summary, which is also gated by
                         // logConversions.
                         vanillaBlocks++;
                     }
                 } else {
                     if (FeatureFlags.logConversions)
-                        ConsoleLogger.log("No custom block found for vanilla block " + ChunkUtil.formatLocation(b.getLocation()));
+                        ConsoleLogger.info("No custom block found for vanilla block " + ChunkUtil.formatLocation(b.getLocation()));
                 }
             } else if (FeatureFlags.fixGlitchedBlocks) {
                 hasBrokenBlocks = true;
                 breakVanillaBlock(b);
                 if (FeatureFlags.logGlitchedBlockFixes) {
-                    ConsoleLogger.log("Fixed glitched block at " + ChunkUtil.formatLocation(b.getLocation()));
+                    ConsoleLogger.info("Fixed glitched block at " + ChunkUtil.formatLocation(b.getLocation()));
                 }
             }
         }
@@ -484,7 +484,7 @@ public final class CustomBlockListener implements ManagedListener {
 
         if (FeatureFlags.logConversions)
             if (vanillaBlocks > 0)
-                ConsoleLogger.log(ChatColor.GREEN + "Converted vanilla blocks: " + vanillaBlocks);
+                ConsoleLogger.info(ChatColor.GREEN + "Converted vanilla blocks: " + vanillaBlocks);
     }
 
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
@@ -497,7 +497,7 @@ public final class CustomBlockListener implements ManagedListener {
         Block fire = event.getBlock();
         Block block = fire.getRelative(BlockFace.DOWN);
         if (SpawnEntry.mayBeCustomBlock(block))
-            if (CoreHolder.isCustomBlock(block))
+            if (CustomRegistry.isCustomBlock(block))
                 event.setCancelled(true);
 
     }
@@ -543,7 +543,7 @@ public final class CustomBlockListener implements ManagedListener {
             for (Block neighbor : (List<Block>) LocationUtils.getNeighbors(event.getBlock(), false, true)) {
                 // Returning here skips the deferred placement, so the chorus plant is not placed
                 // and the item is not consumed.
-                if (CoreHolder.getInstance().getRegion(neighbor).isCustomBlock(neighbor)) {
+                if (CustomRegistry.getInstance().getRegion(neighbor).isCustomBlock(neighbor)) {
                     event.setCancelled(true);
                     removeBlocksAt(neighbor.getLocation());
                     return;
@@ -591,10 +591,10 @@ public final class CustomBlockListener implements ManagedListener {
         ListIterator<Block> iter = event.blockList().listIterator();
         while (iter.hasNext()) {
             Block centerBlock = iter.next();
-            RegionCache region = CoreHolder.getInstance().getRegion(centerBlock);
+            RegionCache region = CustomRegistry.getInstance().getRegion(centerBlock);
             if (!region.isCustomBlock(centerBlock))
                 continue;
-            BlockDefinition bd = (BlockDefinition) CoreHolder.getInstance().getItemById(region.getBlockId(centerBlock));
+            BlockDefinition bd = (BlockDefinition) CustomRegistry.getInstance().getItemById(region.getBlockId(centerBlock));
             if (bd == null)
                 continue;
             // Fire-type blocks stay in the list and are left to vanilla.
@@ -630,7 +630,7 @@ public final class CustomBlockListener implements ManagedListener {
         // an item of its own material.
         for (Block centerBlock : event.getBlocks()) {
             if (!SpawnEntry.mayBeCustomBlock(centerBlock)) continue;
-            if (CoreHolder.getInstance().getRegion(centerBlock).isCustomBlock(centerBlock)) {
+            if (CustomRegistry.getInstance().getRegion(centerBlock).isCustomBlock(centerBlock)) {
                 event.setCancelled(true);
                 LocationUtils.dropItem(event.getBlock().getLocation(), new ItemStack(event.getBlock().getType()));
                 event.getBlock().setType(Material.AIR);
@@ -643,7 +643,7 @@ public final class CustomBlockListener implements ManagedListener {
     private void onPistonRetract(BlockPistonRetractEvent event) {
         for (Block centerBlock : event.getBlocks()) {
             if (!SpawnEntry.mayBeCustomBlock(centerBlock)) continue;
-            if (CoreHolder.getInstance().getRegion(centerBlock).isCustomBlock(centerBlock)) {
+            if (CustomRegistry.getInstance().getRegion(centerBlock).isCustomBlock(centerBlock)) {
                 event.setCancelled(true);
                 LocationUtils.dropItem(event.getBlock().getLocation(), new ItemStack(event.getBlock().getType()));
                 event.getBlock().setType(Material.AIR);
@@ -708,9 +708,9 @@ public final class CustomBlockListener implements ManagedListener {
         }
         if (SpawnEntry.isBlockItemType(newItemStack.getType())) {
             Block targetBlock = SlotConverter.getTargetBlock(player);
-            RegionCache customRegion = CoreHolder.getInstance().getRegion(targetBlock);
+            RegionCache customRegion = CustomRegistry.getInstance().getRegion(targetBlock);
             if (customRegion.isCustomBlock(targetBlock)) {
-                SpawnEntry bd = CoreHolder.getInstance().getSpawnEntry(customRegion.getBlockId(targetBlock));
+                SpawnEntry bd = CustomRegistry.getInstance().getSpawnEntry(customRegion.getBlockId(targetBlock));
                 if (bd == null) return;
                 if (bd.blockBehaviour != null)
                     if (!bd.blockBehaviour.acceptsMaterial(newItemStack.getType()))
@@ -722,7 +722,7 @@ public final class CustomBlockListener implements ManagedListener {
             if (furniture == null) return;
             CustomFurniture furnitureObj = CustomFurniture.byAlreadySpawned(furniture);
             if (furnitureObj == null) return;
-            CustomItem ci = CoreHolder.getInstance().getCustomItem(furnitureObj.getItemStack());
+            CustomItem ci = CustomRegistry.getInstance().getCustomItem(furnitureObj.getItemStack());
             if (ci == null) return;
             if (ci.behaviours.getBehaviour("furniture") == null) return;
             this.giveCreativeItem(event, ci);

@@ -164,7 +164,7 @@ public class CustomEntityManager {
             model.loadModel(path, deep);
         }
         catch (Exception e2) {
-            Messages.error("Failed to load: " + skinNamespace + ":" + skinName);
+            ConsoleLogger.error("Failed to load: " + skinNamespace + ":" + skinName);
             e2.printStackTrace();
             return null;
         }
@@ -181,7 +181,7 @@ public class CustomEntityManager {
             this.registerTemplate(key, type, hide, chunkLoad, shadow, persistent, attack, jump, riderOffset, name, deathSound, clickHeightX, clickHeightY, model);
         }
         catch (Exception e) {
-            Messages.error("Failed to load: " + skinNamespace + ":" + skinName);
+            ConsoleLogger.error("Failed to load: " + skinNamespace + ":" + skinName);
             e.printStackTrace();
         }
     }
@@ -227,7 +227,7 @@ public class CustomEntityManager {
                             playerModel.loadEmotes(file, PathHelper.getNamespace(file) + "_" + FilenameUtils.removeExtension(file.getName()), FileUtils.readFileToString(file, StandardCharsets.UTF_8.toString()));
                         }
                         catch (Exception e) {
-                            Messages.error("Failed to load player animations from file: " + file.getAbsolutePath());
+                            ConsoleLogger.error("Failed to load player animations from file: " + file.getAbsolutePath());
                             e.printStackTrace();
                         }
                         return;
@@ -235,11 +235,11 @@ public class CustomEntityManager {
                 }
             }
             else {
-                Messages.error("Failed to read player animation data. player model is null.");
+                ConsoleLogger.error("Failed to read player animation data. player model is null.");
             }
         }
         catch (IOException e) {
-            Messages.error("Failed to read player animation data.");
+            ConsoleLogger.error("Failed to read player animation data.");
             e.printStackTrace();
         }
     }
@@ -254,7 +254,7 @@ public class CustomEntityManager {
             // An emote entry without an id is skipped with a warning. Emotes are matched by
             // section name, not by the id value.
             if (emoteSection.getString("id", null) == null) {
-                Messages.warn("Missing id for emote '" + emoteName + "'. File:" + config.getFilePath());
+                ConsoleLogger.warn("Missing id for emote '" + emoteName + "'. File:" + config.getFilePath());
             }
             else {
                 final Animation emote = (Animation) mHolder.model.animations.get(emoteName);
@@ -271,7 +271,7 @@ public class CustomEntityManager {
                     }
                 }
                 else {
-                    Messages.warn("Unknown emote '" + emoteName + "'. File:" + config.getFilePath());
+                    ConsoleLogger.warn("Unknown emote '" + emoteName + "'. File:" + config.getFilePath());
                 }
             }
         }

@@ -92,7 +92,7 @@ public class DamagePlayerByValue implements ChangeTrigger, Cloneable
             player.damage(this.damage);
         }
         if (Main.config.getBoolean("debug.huds.log-triggers")) {
-            ConsoleLogger.log("DamagePlayerByValue " + this.damage);
+            ConsoleLogger.info("DamagePlayerByValue " + this.damage);
         }
     }
     

@@ -41,8 +41,8 @@ public class DeathMapRenderer extends MapRenderer {
 
         // A translated title is used only if the Minecraft font can draw all of its characters.
         // Otherwise the English fallback is shown.
-        if (MinecraftFont.Font.isValid(Main.language.getRaw("map-death-location"))) {
-            canvas.drawText(0, 0, MinecraftFont.Font, Main.language.getRaw("map-death-location"));
+        if (MinecraftFont.Font.isValid(Main.lang.getRaw("map-death-location"))) {
+            canvas.drawText(0, 0, MinecraftFont.Font, Main.lang.getRaw("map-death-location"));
         } else {
             canvas.drawText(0, 0, MinecraftFont.Font, "Death Location");
         }
@@ -72,7 +72,7 @@ public class DeathMapRenderer extends MapRenderer {
         MapMeta meta = (MapMeta) deathMap.getItemMeta();
         meta.setMapView(map);
         meta.setColor(Color.RED);
-        meta.setDisplayName(ChatColor.WHITE + Main.language.getText("map-death-location"));
+        meta.setDisplayName(ChatColor.WHITE + Main.lang.get("map-death-location"));
 
         deathMap.setItemMeta(meta);
         return deathMap;

@@ -48,14 +48,14 @@ public class DecrementOnFoodLevel implements EventTrigger, Cloneable
             if (v > 0.0f) {
                 boundedHudValue.setValue(boundedHudValue.getMinValue(), player);
                 if (Main.config.getBoolean("debug.huds.log-triggers")) {
-                    ConsoleLogger.log("DecrementBasedOnFoodLevel " + this.decrementPerFood);
+                    ConsoleLogger.info("DecrementBasedOnFoodLevel " + this.decrementPerFood);
                 }
             }
         }
         else {
             boundedHudValue.setValue(v - this.decrementPerFood * foodValuePoints, player);
             if (Main.config.getBoolean("debug.huds.log-triggers")) {
-                ConsoleLogger.log("DecrementBasedOnFoodLevel " + this.decrementPerFood * foodValuePoints);
+                ConsoleLogger.info("DecrementBasedOnFoodLevel " + this.decrementPerFood * foodValuePoints);
             }
         }
         // Refresh runs on every path past the early returns, even when no value was written.

@@ -26,13 +26,13 @@ public class EmoteCommand implements CommandExecutor {
         // shown first when both are off.
         if(!Config.customEntitiesEnabled)
         {
-            Messages.send(sender, ChatColor.YELLOW + "custom-entities is disabled in config.yml");
+            ConsoleLogger.send(sender, ChatColor.YELLOW + "custom-entities is disabled in config.yml");
             return true;
         }
 
         if(!Config.emotesEnabled)
         {
-            Messages.send(sender, ChatColor.RED + "Emotes are disabled in config.yml");
+            ConsoleLogger.send(sender, ChatColor.RED + "Emotes are disabled in config.yml");
             return true;
         }
 
@@ -47,7 +47,7 @@ public class EmoteCommand implements CommandExecutor {
                 {
                     if(!sender.hasPermission("ia.user.iaemote.others"))
                     {
-                        Messages.send(sender, Main.lang.get("no-permission-detail").replace("{permission}", "ia.user.iaemote.others"));
+                        ConsoleLogger.send(sender, Main.lang.get("no-permission-detail").replace("{permission}", "ia.user.iaemote.others"));
                         return true;
                     }
                     player = Bukkit.getPlayer(args[1]);
@@ -58,7 +58,7 @@ public class EmoteCommand implements CommandExecutor {
                     // the message and the sender sees nothing.
                     if(!(sender instanceof Player))
                     {
-                        Messages.log(Main.lang.get("command-ingame-only"));
+                        ConsoleLogger.info(Main.lang.get("command-ingame-only"));
                         return true;
                     }
                     player = (Player) sender;
@@ -66,7 +66,7 @@ public class EmoteCommand implements CommandExecutor {
 
                 if(player == null)
                 {
-                    Messages.send(sender, Main.lang.get("player-offline"));
+                    ConsoleLogger.send(sender, Main.lang.get("player-offline"));
                     return true;
                 }
                 // Without the emote permission the command ends silently; Permissions.has is not
@@ -77,25 +77,25 @@ public class EmoteCommand implements CommandExecutor {
                     // "idle" is rejected by name even when the sender holds its permission.
                     if(args[0].equals("idle"))
                     {
-                        Messages.send(sender, ChatColor.RED + "This animation cannot be used on players: " + args[0]);
+                        ConsoleLogger.send(sender, ChatColor.RED + "This animation cannot be used on players: " + args[0]);
                         return true;
                     }
                     // Only an unknown name is reported; any other result of playEmote gives no
                     // feedback.
                     if(RendererManager.getInstance().playEmote(player, args[0]) == EmoteResult.UNKNOWN_EMOTE)
-                        Messages.send(sender, ChatColor.RED + "Unknown emote " + args[0]);
+                        ConsoleLogger.send(sender, ChatColor.RED + "Unknown emote " + args[0]);
                 }
 
             }
             else
             {
-                Messages.send(sender, ChatColor.RED + "FATAL ERROR! Can't find player model.");
-                Messages.logError("FATAL ERROR! Can't find player model.");
+                ConsoleLogger.send(sender, ChatColor.RED + "FATAL ERROR! Can't find player model.");
+                ConsoleLogger.error("FATAL ERROR! Can't find player model.");
             }
         }
         else
         {
-            Messages.send(sender, ChatColor.YELLOW + "Specify an animation.");
+            ConsoleLogger.send(sender, ChatColor.YELLOW + "Specify an animation.");
         }
 
         return true;

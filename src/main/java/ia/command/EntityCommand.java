@@ -50,7 +50,7 @@ public class EntityCommand implements CommandExecutor {
     public boolean onCommand(CommandSender sender, Command command, String s, String[] args) {
         if(!Config.customEntitiesEnabled)
         {
-            Messages.send(sender, ChatColor.YELLOW + "custom-entities is disabled in config.yml");
+            ConsoleLogger.send(sender, ChatColor.YELLOW + "custom-entities is disabled in config.yml");
             return true;
         }
 
@@ -66,15 +66,15 @@ public class EntityCommand implements CommandExecutor {
             }
             else
             {
-                if(ColorFormatter.isInteger(name))
+                if(PacketDelivery.isInteger(name))
                 {
-                    int id = ColorFormatter.parseInt(name, 0);
+                    int id = PacketDelivery.parseInt(name, 0);
                     npc = CitizensAPI.getNPCRegistry().getById(id);
                 }
             }
 
             if(npc == null) {
-                Messages.send(sender, "Select an NPC before using this command.");
+                ConsoleLogger.send(sender, "Select an NPC before using this command.");
                 return true;
             }
             else {
@@ -125,7 +125,7 @@ public class EntityCommand implements CommandExecutor {
                     {
                         if (shouldInject)
                         {
-                            Messages.send(sender, "You didn't select any custom entity NPC.");
+                            ConsoleLogger.send(sender, "You didn't select any custom entity NPC.");
                             return true;
                         }
                         if (args[3].equals("play")) {
@@ -133,7 +133,7 @@ public class EntityCommand implements CommandExecutor {
                             // A repeat count is read only when exactly six arguments are given;
                             // otherwise 0 is passed.
                             if (args.length == 6)
-                                repeat = ColorFormatter.parseInt(args[5], 0);
+                                repeat = PacketDelivery.parseInt(args[5], 0);
 
                             customEntityNpc.playAnim(args[4], repeat);
                         } else
@@ -215,7 +215,7 @@ public class EntityCommand implements CommandExecutor {
                             n++;
                         }
                         // n counts removed models, e.g. 3 zombies and 2 NPCs gives "3".
-                        Messages.send(sender, Main.lang.get("mob-kill-all").replace("{amount}", n+""));
+                        ConsoleLogger.send(sender, Main.lang.get("mob-kill-all").replace("{amount}", n+""));
                     }
                     else
                     {
@@ -230,7 +230,7 @@ public class EntityCommand implements CommandExecutor {
                                 n++;
                             }
                         }
-                        Messages.send(sender, Main.lang.get("mob-kill").replace("{mob}", args[1]).replace("{amount}", n+""));
+                        ConsoleLogger.send(sender, Main.lang.get("mob-kill").replace("{mob}", args[1]).replace("{amount}", n+""));
                     }
                     // "kill" with no target skips this return and reaches the usage message at the
                     // end.
@@ -369,7 +369,7 @@ public class EntityCommand implements CommandExecutor {
                     }
                 }
                 else
-                    Messages.log(Main.lang.get("command-ingame-only"));
+                    ConsoleLogger.info(Main.lang.get("command-ingame-only"));
                 return true;
             }
             else if(args[0].equals("playerskin"))
@@ -388,7 +388,7 @@ public class EntityCommand implements CommandExecutor {
                     }
                 }
                 else
-                    Messages.log(Main.lang.get("command-ingame-only"));
+                    ConsoleLogger.info(Main.lang.get("command-ingame-only"));
                 return true;
             }
         }
@@ -404,7 +404,7 @@ public class EntityCommand implements CommandExecutor {
     {
         if(!RendererManager.getInstance().registeredEntities.containsKey(entityArg))
         {
-            Messages.send(sender, Main.lang.get("entity-not-found").replace("{entity}", entityArg));
+            ConsoleLogger.send(sender, Main.lang.get("entity-not-found").replace("{entity}", entityArg));
             return false;
         }
         return true;

@@ -22,12 +22,12 @@ public class HudCommand extends BaseCommand {
     public boolean onCommand(CommandSender sender, Command command, String s, String[] args) {
         if (!checkPluginLoaded(sender, command)) return true;
         if (!(sender instanceof Player)) {
-            Messages.log(Main.lang.get("command-ingame-only"));
+            ConsoleLogger.info(Main.lang.get("command-ingame-only"));
             return true;
         }
         final Player player = (Player) sender;
         if (args.length == 0) {
-            Messages.send(sender, Main.lang.get("wrong-command-usage") + ChatColor.YELLOW + " /iahud <hud>. Example: /iahud magiccraft:mana_bar");
+            ConsoleLogger.send(sender, Main.lang.get("wrong-command-usage") + ChatColor.YELLOW + " /iahud <hud>. Example: /iahud magiccraft:mana_bar");
             return true;
         }
         // Assumes a HUD entry exists for every online player; no null check is made.

@@ -24,7 +24,7 @@ public class ImageCommand extends BaseCommand
         if (!checkPluginLoaded(sender, command)) return true;
         if(!(sender instanceof Player))
         {
-            Messages.log(Main.lang.get("command-ingame-only"));
+            ConsoleLogger.info(Main.lang.get("command-ingame-only"));
             return true;
         }
 

@@ -47,7 +47,7 @@ public class IncrementOnFoodLevel implements EventTrigger, Cloneable
         }
         boundedHudValue.setValue(newValue, player);
         if (Main.config.getBoolean("debug.huds.log-triggers")) {
-            ConsoleLogger.log("IncrementBasedOnFoodLevel " + this.incrementPerFood * foodValuePoints);
+            ConsoleLogger.info("IncrementBasedOnFoodLevel " + this.incrementPerFood * foodValuePoints);
         }
         CustomRegistry.getInstance().hudManager.refresh(player);
     }

@@ -37,7 +37,7 @@ public class IncrementOnRespawn implements EventTrigger, Cloneable
         boundedHudValue.setValue(newValue, player);
         if (Main.config.getBoolean("debug.huds.log-triggers")) {
             // Logs the resulting value, not the increment.
-            ConsoleLogger.log("IncrementOnPlayerRespawn " + newValue);
+            ConsoleLogger.info("IncrementOnPlayerRespawn " + newValue);
         }
         CustomRegistry.getInstance().hudManager.refresh(player);
     }

@@ -37,8 +37,8 @@ public class ItemBook implements ManagedListener {
             book.add("pages", pages);
             book.addProperty("title", "ItemsAdder");
             book.addProperty("author", "ItemsAdder");
-            String jsonBook = CoreHolder.gson.toJson(book);
-            ColorFormatter.openBook(p, jsonBook);
+            String jsonBook = CustomRegistry.gson.toJson(book);
+            PacketDelivery.openBook(p, jsonBook);
         });
     }
 
@@ -53,7 +53,7 @@ public class ItemBook implements ManagedListener {
 
         // Only listed icons appear; they are split by whether the player holds the icon's font
         // image permission.
-        for(Map.Entry<String, HudIcon> entry : (Set<Map.Entry<String, HudIcon>>) CoreHolder.getInstance().iconManager.icons.entrySet()) {
+        for(Map.Entry<String, HudIcon> entry : (Set<Map.Entry<String, HudIcon>>) CustomRegistry.getInstance().iconManager.icons.entrySet()) {
             if (((HudIcon)entry.getValue()).isListed()) {
                 if (player.hasPermission(Permissions.forFontImage((String)entry.getKey()))) {
                     ownedItems.add((HudIcon)entry.getValue());

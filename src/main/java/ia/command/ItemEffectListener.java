@@ -14,9 +14,9 @@ import org.bukkit.util.Vector;
 public class ItemEffectListener  implements ManagedListener {
 
 	private final Plugin plugin;
-	private final CoreHolder registry;
+	private final CustomRegistry registry;
 
-	public ItemEffectListener(Plugin plugin, CoreHolder registry) {
+	public ItemEffectListener(Plugin plugin, CustomRegistry registry) {
 		this.plugin = plugin;
 		this.registry = registry;
 

@@ -38,7 +38,7 @@ public class KillCommand extends BaseCommand
 
         if (args.length == 0)
         {
-            ConsoleLogger.sendMessage(sender, Main.messages.get("wrong-command-usage") + ChatColor.YELLOW + " /iakill <mob|all>. Example: /iakill glow_squid");
+            ConsoleLogger.send(sender, Main.lang.get("wrong-command-usage") + ChatColor.YELLOW + " /iakill <mob|all>. Example: /iakill glow_squid");
             return true;
         }
 
@@ -59,13 +59,13 @@ public class KillCommand extends BaseCommand
                     }
                 }
             }
-            ConsoleLogger.sendMessage(sender, Main.messages.get("mob-kill-all").replace("{amount}", total + ""));
+            ConsoleLogger.send(sender, Main.lang.get("mob-kill-all").replace("{amount}", total + ""));
         } else
         {
             // An unknown ID stops the command before any world is scanned.
             if (!CustomRegistry.getInstance().hasItem(args[0]))
             {
-                ConsoleLogger.sendMessage(sender, Main.messages.get("mob-not-found").replace("{mob}", args[0]));
+                ConsoleLogger.send(sender, Main.lang.get("mob-not-found").replace("{mob}", args[0]));
                 return true;
             }
             final CustomItem customMob = CustomRegistry.getInstance().getItem(args[0]);
@@ -89,7 +89,7 @@ public class KillCommand extends BaseCommand
                         DisguiseTracker.getInstance().forget(entity);
                     }
                     // The amount reported is the number of entities removed in the scan.
-                    ConsoleLogger.sendMessage(sender, Main.messages.get("mob-kill").replace("{mob}", customMob.getNamespacedID()).replace("{amount}", toReset.size() + ""));
+                    ConsoleLogger.send(sender, Main.lang.get("mob-kill").replace("{mob}", customMob.getNamespacedID()).replace("{amount}", toReset.size() + ""));
                 });
             });
         }

@@ -38,7 +38,7 @@ public class LiquidCommand extends BaseCommand
         // The reply for a non-player goes to the console log, not to the sender.
         if (!(sender instanceof Player))
         {
-            ConsoleLogger.logInfo(Main.messages.get("command-ingame-only"));
+            ConsoleLogger.info(Main.lang.get("command-ingame-only"));
             return true;
         }
 
@@ -123,9 +123,9 @@ public class LiquidCommand extends BaseCommand
             target = p.getWorld().getBlockAt(Integer.parseInt(args[0]), Integer.parseInt(args[1]), Integer.parseInt(args[2]));
         else
         {
-            ConsoleLogger.sendMessage(sender, Main.messages.get("wrong-command-usage"));
-            ConsoleLogger.sendMessage(sender, PacketDelivery.colorize("&e/ialiquid &b[x] [y] [z]"));
-            ConsoleLogger.sendMessage(sender, PacketDelivery.colorize("&6Example: &e/ialiquid"));
+            ConsoleLogger.send(sender, Main.lang.get("wrong-command-usage"));
+            ConsoleLogger.send(sender, PacketDelivery.colorize("&e/ialiquid &b[x] [y] [z]"));
+            ConsoleLogger.send(sender, PacketDelivery.colorize("&6Example: &e/ialiquid"));
         }
 
         // Both op modes and the usage branch leave target null and end here.

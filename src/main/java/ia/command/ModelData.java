@@ -172,7 +172,7 @@ public class ModelData extends AbstractModel {
             // error is logged.
             if (bones.containsKey(name)) {
                 // a bone with this name already exists
-                ConsoleLogger.error("Duplicate locator '" + objectBone.get("name").getAsString() + "' for emotes file: " + ColorFormatter.format(file));
+                ConsoleLogger.error("Duplicate locator '" + objectBone.get("name").getAsString() + "' for emotes file: " + PacketDelivery.format(file));
                 return;
             }
             Bone templateBone = new Bone(this, name,

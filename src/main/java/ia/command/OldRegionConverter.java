@@ -48,7 +48,7 @@ public class OldRegionConverter
 
 		try
 		{
-			BlockStorage storage = CoreHolder.getInstance().getBlockStorage();
+			BlockStorage storage = CustomRegistry.getInstance().getBlockStorage();
 			slot.set( new RegionCache( storage.loadRegion( world, regionX, regionZ ), world ) );
 			AsyncRunner.runAsync( () ->
 			{
@@ -64,7 +64,7 @@ public class OldRegionConverter
 				}
 				catch ( Throwable error )
 				{
-					Messages.error( "Failed converting old region files. Region '" + regionX + "." + regionZ + "', world '" + world + "'", error );
+					ConsoleLogger.error( "Failed converting old region files. Region '" + regionX + "." + regionZ + "', world '" + world + "'", error );
 				}
 				finally
 				{
@@ -79,7 +79,7 @@ public class OldRegionConverter
 		}
 		catch ( Throwable e )
 		{
-			Messages.error( "Failed converting old region files. Region '" + regionX + "." + regionZ + "', world '" + world + "'", e );
+			ConsoleLogger.error( "Failed converting old region files. Region '" + regionX + "." + regionZ + "', world '" + world + "'", e );
 
 		}
 	}
@@ -92,7 +92,7 @@ public class OldRegionConverter
 		File regionFile = new File( folder, "r." + regionX + "." + regionZ + ".nbt" );
 		if ( regionFile.exists() )
 		{
-			Messages.notice( "Do not stop the server! Converting region file: " + folderName + " | " + world.getName() + " | " + regionFile.getName() );
+			ConsoleLogger.warn( "Do not stop the server! Converting region file: " + folderName + " | " + world.getName() + " | " + regionFile.getName() );
 			ResultSlot readSlot = ResultSlot.create();
 
 			Stopwatch stopwatch = new Stopwatch();
@@ -152,7 +152,7 @@ public class OldRegionConverter
 				// exception.
 				if ( regionFile.exists() ) FileUtils.forceDelete( regionFile );
 
-				Messages.info( ChatColor.GREEN + "Converted old " + folderName + " of '" + world.getName() + "' in " + stopwatch.elapsedMillis() + "ms.. Now deleting - " + regionFile.getName() );
+				ConsoleLogger.info( ChatColor.GREEN + "Converted old " + folderName + " of '" + world.getName() + "' in " + stopwatch.elapsedMillis() + "ms.. Now deleting - " + regionFile.getName() );
 			}
 			catch ( Throwable e )
 			{
@@ -167,7 +167,7 @@ public class OldRegionConverter
 	 */
 	private static void quarantineCorruptFile( String folderName, World world, File file, Throwable e )
 	{
-		Messages.error( "Failed convering old " + folderName + " file. Moving it into 'corrupted' folder. '" + world.getName() + "' - " + file.getName(), e );
+		ConsoleLogger.error( "Failed convering old " + folderName + " file. Moving it into 'corrupted' folder. '" + world.getName() + "' - " + file.getName(), e );
 		try
 		{
 			File corruptedDir = new File( file.getParent(), "corrupted" );
@@ -178,9 +178,9 @@ public class OldRegionConverter
 		}
 		catch ( Throwable error )
 		{
-			Messages.error( "Error moving corrupted old " + folderName + " region file to '_corrupted_old' folder", error );
+			ConsoleLogger.error( "Error moving corrupted old " + folderName + " region file to '_corrupted_old' folder", error );
 		}
-		if ( file.exists() ) Messages.warn( "Please stop the server and delete the old file: " + file.getAbsolutePath() );
+		if ( file.exists() ) ConsoleLogger.warn( "Please stop the server and delete the old file: " + file.getAbsolutePath() );
 	}
 
 	/**
@@ -205,16 +205,16 @@ public class OldRegionConverter
 					FileUtils.copyDirectory( dir, target );
 					FileUtils.copyDirectory( dir, new File( dir, "_OLD" ) );
 					FileUtils.deleteDirectory( dir );
-					Messages.info( ChatColor.GREEN + "Moved region files to world folder. " + dir + " -> " + target );
+					ConsoleLogger.info( ChatColor.GREEN + "Moved region files to world folder. " + dir + " -> " + target );
 
 				}
 				catch ( FileAlreadyExistsException e )
 				{
-					Messages.warn( "Folder " + ChatColor.AQUA + dir.toPath() + ChatColor.RED + " already exists. If you want to move old region files you have to do it manually." );
+					ConsoleLogger.warn( "Folder " + ChatColor.AQUA + dir.toPath() + ChatColor.RED + " already exists. If you want to move old region files you have to do it manually." );
 				}
 				catch ( IOException e )
 				{
-					Messages.warn( "Failed to move region files to world folder. " + dir + " -> " + target );
+					ConsoleLogger.warn( "Failed to move region files to world folder. " + dir + " -> " + target );
 					e.printStackTrace();
 				}
 

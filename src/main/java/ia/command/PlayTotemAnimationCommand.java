@@ -31,7 +31,7 @@ public class PlayTotemAnimationCommand extends BaseCommand implements ManagedLis
 
         if (args.length < 2)
         {
-            ConsoleLogger.sendMessage(sender, Main.messages.get("wrong-command-usage") + ChatColor.YELLOW + " /iaplaytotemanimation <totem> <player>. Example: /iaplaytotemanimation totem ExamplePlayer");
+            ConsoleLogger.send(sender, Main.lang.get("wrong-command-usage") + ChatColor.YELLOW + " /iaplaytotemanimation <totem> <player>. Example: /iaplaytotemanimation totem ExamplePlayer");
             return true;
         }
 
@@ -48,7 +48,7 @@ public class PlayTotemAnimationCommand extends BaseCommand implements ManagedLis
         CustomItem item = CustomRegistry.getInstance().getItem(args[0]);
         if (item == null)
         {
-            ConsoleLogger.sendMessage(sender, Main.messages.get("item-not-found").replace("{item}", args[0]));
+            ConsoleLogger.send(sender, Main.lang.get("item-not-found").replace("{item}", args[0]));
             return true;
         }
 
@@ -60,7 +60,7 @@ public class PlayTotemAnimationCommand extends BaseCommand implements ManagedLis
         });
         // The original item is restored right away, while the delayed reset runs 20 ticks later.
         target.getInventory().setItemInOffHand(itemStack);
-        ConsoleLogger.sendMessage(sender, Main.messages.get("played-totem-animation").replace("{totem}", item.getNamespacedID()).replace("{player}", target.getName()));
+        ConsoleLogger.send(sender, Main.lang.get("played-totem-animation").replace("{totem}", item.getNamespacedID()).replace("{player}", target.getName()));
 
         return true;
     }

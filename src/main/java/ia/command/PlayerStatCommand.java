@@ -28,7 +28,7 @@ public class PlayerStatCommand extends BaseCommand
         // A fourth argument (the type) is always required, even for read.
         if (args.length < 4)
         {
-            sender.sendMessage(Main.messages.get("wrong-command-usage") + ChatColor.YELLOW + " /iaplayerstat <read|write|increment|decrement> <player> <attribute> <int|float> [value]");
+            sender.sendMessage(Main.lang.get("wrong-command-usage") + ChatColor.YELLOW + " /iaplayerstat <read|write|increment|decrement> <player> <attribute> <int|float> [value]");
             return true;
         }
 
@@ -54,10 +54,10 @@ public class PlayerStatCommand extends BaseCommand
                 else if (args[3].equalsIgnoreCase("float"))
                     value += "" + CustomRegistry.getInstance().playerStats.getFloat(target, args[2], 0f);
 
-                sender.sendMessage(Main.messages.get("player-stat-value-read").replace("{value}", value));
+                sender.sendMessage(Main.lang.get("player-stat-value-read").replace("{value}", value));
             } else
             {
-                sender.sendMessage(Main.messages.get("player-stat-value-read").replace("{value}", ChatColor.WHITE + "stat " + ChatColor.AQUA + args[2] + ChatColor.WHITE + " not found"));
+                sender.sendMessage(Main.lang.get("player-stat-value-read").replace("{value}", ChatColor.WHITE + "stat " + ChatColor.AQUA + args[2] + ChatColor.WHITE + " not found"));
             }
 
         } else if (args[0].equalsIgnoreCase("write"))
@@ -80,9 +80,9 @@ public class PlayerStatCommand extends BaseCommand
                     CustomRegistry.getInstance().playerStats.setInt(target, args[2], Integer.valueOf(args[4]));
                 else if (args[3].equalsIgnoreCase("float"))
                     CustomRegistry.getInstance().playerStats.setFloat(target, args[2], Float.valueOf(args[4]));
-                sender.sendMessage(Main.messages.get("player-stat-value-write"));
+                sender.sendMessage(Main.lang.get("player-stat-value-write"));
             } else {
-                sender.sendMessage(Main.messages.get("player-stat-value-read").replace("{value}", ChatColor.WHITE + "stat " + ChatColor.AQUA + args[2] + ChatColor.WHITE + " not found"));
+                sender.sendMessage(Main.lang.get("player-stat-value-read").replace("{value}", ChatColor.WHITE + "stat " + ChatColor.AQUA + args[2] + ChatColor.WHITE + " not found"));
             }
 
         } else if (args[0].equalsIgnoreCase("increment") || args[0].equalsIgnoreCase("decrement"))
@@ -110,9 +110,9 @@ public class PlayerStatCommand extends BaseCommand
                     CustomRegistry.getInstance().playerStats.setInt(target, args[2], CustomRegistry.getInstance().playerStats.getInt(target, args[2]) + (int) value);
                 else if (args[3].equalsIgnoreCase("float"))
                     CustomRegistry.getInstance().playerStats.setFloat(target, args[2], CustomRegistry.getInstance().playerStats.getFloat(target, args[2], 0f) + value);
-                sender.sendMessage(Main.messages.get("player-stat-value-write"));
+                sender.sendMessage(Main.lang.get("player-stat-value-write"));
             } else {
-                sender.sendMessage(Main.messages.get("player-stat-value-read").replace("{value}", ChatColor.WHITE + "stat " + ChatColor.AQUA + args[2] + ChatColor.WHITE + " not found"));
+                sender.sendMessage(Main.lang.get("player-stat-value-read").replace("{value}", ChatColor.WHITE + "stat " + ChatColor.AQUA + args[2] + ChatColor.WHITE + " not found"));
             }
         }
 

@@ -26,7 +26,7 @@ public class RecipeCommand extends BaseCommand
 
         if (!(sender instanceof Player))
         {
-            ConsoleLogger.logInfo(Main.messages.get("command-ingame-only"));
+            ConsoleLogger.info(Main.lang.get("command-ingame-only"));
             return true;
         }
 
@@ -40,7 +40,7 @@ public class RecipeCommand extends BaseCommand
             // With no argument the held item must be a custom item.
             if (!CustomItem.isCustomItem(EventUtils.getHeldItem(p)))
             {
-                p.sendMessage(Main.messages.get("iarecipe-no-custom-item"));
+                p.sendMessage(Main.lang.get("iarecipe-no-custom-item"));
                 return true;
             }
             item = CustomRegistry.getInstance().getItemByStack(EventUtils.getHeldItem(p));
@@ -49,7 +49,7 @@ public class RecipeCommand extends BaseCommand
             // An unknown ID gets the wrong-usage message.
             if (CustomRegistry.getInstance().getItem(args[0]) == null)
             {
-                p.sendMessage(Main.messages.get("iarecipe-wrong-usage"));
+                p.sendMessage(Main.lang.get("iarecipe-wrong-usage"));
                 return true;
             }
             item = CustomRegistry.getInstance().getItem(args[0]);

@@ -70,7 +70,7 @@ public class ReloadCommand extends BaseCommand
         } catch (Exception ex) {
             reloading = false;
             ex.printStackTrace();
-            ConsoleLogger.logError("Failed to reload the plugin. Please check before this message for more information.");
+            ConsoleLogger.error("Failed to reload the plugin. Please check before this message for more information.");
         }
 
         return true;

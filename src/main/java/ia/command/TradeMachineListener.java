@@ -34,14 +34,14 @@ import org.bukkit.plugin.Plugin;
  * result slot is clicked.
  */
 public class TradeMachineListener  implements ManagedListener {
-    private final CoreHolder registry;
+    private final CustomRegistry registry;
     /**
      * Player to open trade machine; weak keys let the entry go once a player object is no longer
      * referenced, and close and quit also remove it.
      */
     final WeakHashMap activeTrades = new WeakHashMap<>();
 
-    public TradeMachineListener(Plugin plugin, CoreHolder customItemRegistry) {
+    public TradeMachineListener(Plugin plugin, CustomRegistry customItemRegistry) {
         this.registry = customItemRegistry;
         EventRegistrar.register(this, plugin);
     }
@@ -62,7 +62,7 @@ public class TradeMachineListener  implements ManagedListener {
         ItemStack ia = ((ArmorStand) e.getRightClicked()).getHelmet();
         if (ia == null) return;
         if (!CustomItem.isCustomItem(ia)) return;
-        CustomItem ctm = CoreHolder.instance().getCustomItem(ia);
+        CustomItem ctm = CustomRegistry.getInstance().getCustomItem(ia);
         if (ctm == null) return;
         if (!ctm.behaviors.has("furniture_trade_machine")) return;
 
@@ -208,7 +208,7 @@ public class TradeMachineListener  implements ManagedListener {
     ItemStack transferEnchantments(ItemStack from, ItemStack to) {
         if(from == null || from.getType() == Material.AIR) return to;
 
-        CustomItem ctm = CoreHolder.instance().getCustomItem(to);
+        CustomItem ctm = CustomRegistry.getInstance().getCustomItem(to);
 
         // A result item marked to skip enchantments gets none of the ingredient's enchantments.
         if(ctm != null && ctm.skipEnchants) return to;

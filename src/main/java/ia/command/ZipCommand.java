@@ -58,7 +58,7 @@ public class ZipCommand extends BaseCommand {
             return;
         }
 
-        CoreHolder core = CoreHolder.getInstance();
+        CustomRegistry core = CustomRegistry.getInstance();
         zipping = true;
         // Returning here leaves zipping set to true, so later /iazip calls keep being refused
         // until something else clears it.
@@ -125,7 +125,7 @@ public class ZipCommand extends BaseCommand {
      * Marks compression as done even when errors stop the pack from being sent further down.
      */
     private static void applyPack(CommandSender sender, ZipMode mode) {
-        CoreHolder core = CoreHolder.getInstance();
+        CustomRegistry core = CustomRegistry.getInstance();
         core.packManager.status.compressed = true;
         core.packManager.status.compressing = false;
 

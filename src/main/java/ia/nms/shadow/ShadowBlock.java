@@ -2,9 +2,9 @@ package ia.nms.shadow;
 
 import com.comphenix.protocol.events.PacketContainer;
 
-import ia.command.ColorFormatter;
+import ia.command.PacketDelivery;
 import ia.command.Coords;
-import ia.command.Messages;
+import ia.command.ConsoleLogger;
 import ia.command.TrackedPlayer;
 import ia.nms.reflect.ReflectUtil;
 import ia.nms.support.ServerSupport;
@@ -45,7 +45,7 @@ public abstract class ShadowBlock {
             // once.
             if (shadowCtor == null) {
                 creationFailed = true;
-                Messages.error("Failed to get shadow constructor.");
+                ConsoleLogger.error("Failed to get shadow constructor.");
                 return null;
             }
         }
@@ -56,7 +56,7 @@ public abstract class ShadowBlock {
             // Any instantiation failure also disables further creation, so a broken server version
             // logs once instead of on every call.
             creationFailed = true;
-            Messages.error("Failed to get shadow constructor.");
+            ConsoleLogger.error("Failed to get shadow constructor.");
             e.printStackTrace();
             return null;
         }
@@ -70,7 +70,7 @@ public abstract class ShadowBlock {
     public abstract void moveTo(double x, double y, double z, List<TrackedPlayer> players);
 
     public void sendPacket(Player player, PacketContainer packet) {
-        ColorFormatter.send(player, packet, false);
+        PacketDelivery.send(player, packet, false);
     }
 
 }

@@ -7,7 +7,7 @@ import dev.lone.itemsadder.Main;
 
 import ia.command.FeatureFlags;
 import ia.command.TrackedPlayer;
-import ia.command.Messages;
+import ia.command.ConsoleLogger;
 import ia.command.Coords;
 import ia.nms.reflect.ReflectUtil;
 import ia.nms.packet.PacketSender;
@@ -64,7 +64,7 @@ public class v1_17_R1 extends ShadowBlock {
             // Without this, clients would simulate the falling block dropping between teleports.
             this.entity.setNoGravity(true);
         } catch (NullPointerException | InstantiationException | IllegalAccessException | InvocationTargetException e) {
-            Messages.error("Failed to get constructor for shadow.");
+            ConsoleLogger.error("Failed to get constructor for shadow.");
             e.printStackTrace();
         }
     }

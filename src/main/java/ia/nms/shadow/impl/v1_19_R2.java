@@ -7,7 +7,7 @@ import dev.lone.itemsadder.Main;
 
 import ia.command.FeatureFlags;
 import ia.command.TrackedPlayer;
-import ia.command.Messages;
+import ia.command.ConsoleLogger;
 import ia.command.Coords;
 import ia.nms.reflect.ReflectUtil;
 import ia.nms.packet.PacketSender;
@@ -63,7 +63,7 @@ public class v1_19_R2 extends ShadowBlock {
                     this.position.x, this.position.y, this.position.z, CraftMagicNumbers.getBlock(Material.BARRIER).n());
             this.entity.e(true);
         } catch (NullPointerException | InstantiationException | IllegalAccessException | InvocationTargetException e) {
-            Messages.error("Failed to get constructor for shadow.");
+            ConsoleLogger.error("Failed to get constructor for shadow.");
             e.printStackTrace();
         }
     }

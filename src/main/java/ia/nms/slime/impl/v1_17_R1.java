@@ -1,6 +1,6 @@
 package ia.nms.slime.impl;
 
-import ia.command.Messages;
+import ia.command.ConsoleLogger;
 import ia.nms.slime.SlimeSizeSetter;
 
 import net.minecraft.network.syncher.DataWatcherObject;
@@ -26,7 +26,7 @@ public class v1_17_R1 implements SlimeSizeSetter {
                 // The field is read by its fixed name with access checks forced off.
                 sizeWatcher = FieldUtils.readStaticField(EntitySlime.class, "bU", true);
             } catch (IllegalAccessException e) {
-                Messages.error("Error getting SIZE field of Slime entity.");
+                ConsoleLogger.error("Error getting SIZE field of Slime entity.");
                 e.printStackTrace();
                 return;
             }

@@ -1,6 +1,6 @@
 package ia.nms.slime.impl;
 
-import ia.command.Messages;
+import ia.command.ConsoleLogger;
 import ia.nms.reflection.ReflectUtil;
 import ia.nms.slime.SlimeSizeSetter;
 
@@ -33,7 +33,7 @@ public class v1_19_R1_2 implements SlimeSizeSetter {
                     throw new NullPointerException();
                 sizeWatcher = ReflectUtil.readField(f, null);
             } catch (Exception e) {
-                Messages.error("Error getting SIZE field of Slime entity.");
+                ConsoleLogger.error("Error getting SIZE field of Slime entity.");
                 e.printStackTrace();
                 return;
             }

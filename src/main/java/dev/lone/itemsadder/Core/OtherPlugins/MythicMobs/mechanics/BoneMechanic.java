@@ -74,7 +74,7 @@ public class BoneMechanic extends SkillMechanic implements ITargetedEntitySkill 
             }
 
             String entityID = entity.getUniqueId() + " " + entity.getName() + " - " + entity.getLocation();
-            ConsoleLogger.warning("Warning: MythicMobs entity " + entityID + " is not a custom entity!");
+            ConsoleLogger.warn("Warning: MythicMobs entity " + entityID + " is not a custom entity!");
             return SkillResult.INVALID_TARGET;
         }
     }

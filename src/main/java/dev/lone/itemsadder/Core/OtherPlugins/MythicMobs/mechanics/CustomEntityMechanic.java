@@ -98,7 +98,7 @@ public class CustomEntityMechanic extends SkillMechanic implements ITargetedEnti
             return SkillResult.SUCCESS;
         } else {
             String entityID = entity.getUniqueId() + " " + entity.getName() + " - " + entity.getLocation();
-            ConsoleLogger.warning("Warning: MythicMobs entity " + entityID + " is not a custom entity!");
+            ConsoleLogger.warn("Warning: MythicMobs entity " + entityID + " is not a custom entity!");
             return SkillResult.INVALID_TARGET;
         }
     }

@@ -72,7 +72,7 @@ public class DismountMechanic extends SkillMechanic implements ITargetedEntitySk
             }
         } else {
             String entityID = entity.getUniqueId() + " " + entity.getName() + " - " + entity.getLocation();
-            ConsoleLogger.warning("Warning: MythicMobs entity " + entityID + " is not a custom entity!");
+            ConsoleLogger.warn("Warning: MythicMobs entity " + entityID + " is not a custom entity!");
             return SkillResult.INVALID_TARGET;
         }
     }

@@ -68,7 +68,7 @@ public class MountMechanic extends SkillMechanic implements ITargetedEntitySkill
             }
         } else {
             String entityID = entity.getUniqueId() + " " + entity.getName() + " - " + entity.getLocation();
-            ConsoleLogger.warning("Warning: MythicMobs entity " + entityID + " is not a custom entity!");
+            ConsoleLogger.warn("Warning: MythicMobs entity " + entityID + " is not a custom entity!");
             return SkillResult.INVALID_TARGET;
         }
     }
