@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's FileConfiguration: a configuration read from and saved to a file.
+// Stand-in for the Bukkit API's FileConfiguration: a configuration read from a file.
 package org.bukkit.configuration.file;
 
 import java.io.File;

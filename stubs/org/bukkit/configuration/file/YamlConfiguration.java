@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's YamlConfiguration, read and written with snakeyaml.
+// Stand-in for the Bukkit API's YamlConfiguration, read with snakeyaml.
 package org.bukkit.configuration.file;
 
 import java.io.File;
