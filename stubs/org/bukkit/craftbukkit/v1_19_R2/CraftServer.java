@@ -63,7 +63,11 @@ public final class CraftServer implements Server {
         }
         JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain()).getDeclaredConstructor().newInstance();
         plugin.init(this, description, new File(folder, "plugins/" + description.getName()));
-        description.getCommands().keySet().forEach(name -> commands.put(name.toLowerCase(), new PluginCommand(name, plugin)));
+        description.getCommands().forEach((name, settings) -> {
+            PluginCommand command = new PluginCommand(name, plugin);
+            command.setPermission(settings == null ? null : (String) settings.get("permission"));
+            commands.put(name.toLowerCase(), command);
+        });
         pluginManager.addPlugin(plugin);
         pluginManager.enablePlugin(plugin);
         return plugin;
