@@ -56,4 +56,12 @@ public final class Bukkit {
     public static boolean dispatchCommand(CommandSender sender, String commandLine) {
         return server.dispatchCommand(sender, commandLine);
     }
+
+    public static org.bukkit.block.data.BlockData createBlockData(Material material) {
+        return new org.bukkit.craftbukkit.v1_19_R2.block.data.CraftBlockData(material, "");
+    }
+
+    public static org.bukkit.block.data.BlockData createBlockData(String data) {
+        return org.bukkit.craftbukkit.v1_19_R2.block.data.CraftBlockData.parse(data);
+    }
 }

@@ -15,4 +15,16 @@ public interface World {
     List<Entity> getEntities();
 
     Item dropItem(Location location, ItemStack item);
+
+    org.bukkit.block.Block getBlockAt(int x, int y, int z);
+
+    Chunk getChunkAt(int x, int z);
+
+    boolean isChunkLoaded(int x, int z);
+
+    java.io.File getWorldFolder();
+
+    boolean hasStorm();
+
+    Item dropItemNaturally(Location location, ItemStack item);
 }

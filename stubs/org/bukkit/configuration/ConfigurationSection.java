@@ -15,4 +15,16 @@ public interface ConfigurationSection {
     String getString(String path, String def);
 
     ConfigurationSection getConfigurationSection(String path);
+
+    default boolean getBoolean(String path, boolean def) {
+        return get(path, def) instanceof Boolean value ? value : def;
+    }
+
+    default int getInt(String path, int def) {
+        return get(path, def) instanceof Number value ? value.intValue() : def;
+    }
+
+    default double getDouble(String path, double def) {
+        return get(path, def) instanceof Number value ? value.doubleValue() : def;
+    }
 }

@@ -36,4 +36,14 @@ public class HandlerList {
             allLists.forEach(h -> h.unregister(plugin));
         }
     }
+
+    public synchronized void unregister(Listener listener) {
+        handlers.removeIf(h -> h.getListener() == listener);
+    }
+
+    public static void unregisterAll(Listener listener) {
+        synchronized (allLists) {
+            allLists.forEach(h -> h.unregister(listener));
+        }
+    }
 }

@@ -39,4 +39,9 @@ public class ConsoleLogger {
     public static void error(String message) {
         info(ChatColor.RED + message);
     }
+
+    public static void error(String message, Throwable error) {
+        error(message + ": " + error);
+        error.printStackTrace();
+    }
 }

@@ -12,7 +12,9 @@ import java.util.Map;
 import java.util.stream.Stream;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Chunk;
 import org.bukkit.Material;
+import org.bukkit.block.Block;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.inventory.ItemStack;
@@ -25,6 +27,8 @@ public class CustomRegistry {
     private static final CustomRegistry instance = new CustomRegistry();
     public final Map<String, CustomItem> items = new LinkedHashMap<>();
     private volatile boolean loaded;
+    private BlockStorage blockStorage;
+    private RegionSaver regionSaver;
 
     public static CustomRegistry getInstance() {
         return instance;
@@ -109,5 +113,33 @@ public class CustomRegistry {
     public ItemStack getItemStack(String id) {
         CustomItem item = getItem(id);
         return item == null ? null : new ItemStack(item);
+    }
+
+    /**
+     * Opens the block region storage and starts its saver; closeBlockStorage saves and closes it.
+     */
+    public void openBlockStorage() {
+        blockStorage = new BlockStorage();
+        regionSaver = new RegionSaver(blockStorage);
+    }
+
+    public void closeBlockStorage() {
+        regionSaver.saveAll();
+    }
+
+    public BlockStorage getBlockStorage() {
+        return blockStorage;
+    }
+
+    public RegionSaver getRegionSaver() {
+        return regionSaver;
+    }
+
+    public RegionCache getRegionCache(Block block) {
+        return blockStorage.getRegionCache(block.getWorld(), block.getX() >> 4, block.getZ() >> 4);
+    }
+
+    public RegionCache getRegionCache(Chunk chunk) {
+        return blockStorage.getRegionCache(chunk.getWorld(), chunk.getX(), chunk.getZ());
     }
 }

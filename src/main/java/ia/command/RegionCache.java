@@ -283,7 +283,7 @@ public class RegionCache {
         if (td == null) {
             return false;
         }
-        return td.isFlagSet();
+        return td.isFlagged();
     }
 
     public boolean isCustomBlock(Block block) {

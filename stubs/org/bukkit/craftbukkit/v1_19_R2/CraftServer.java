@@ -142,6 +142,10 @@ public final class CraftServer implements Server {
         return console;
     }
 
+    public File getWorldContainer() {
+        return folder;
+    }
+
     @Override
     public Logger getLogger() {
         return logger;

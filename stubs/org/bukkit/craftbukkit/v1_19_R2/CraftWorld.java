@@ -1,21 +1,44 @@
-// Stand-in for CraftBukkit's world: a name, a spawn point and the entities in it.
+// Stand-in for CraftBukkit's world: a name, a spawn point, the entities in it, its blocks in a map and the loaded chunks.
 package org.bukkit.craftbukkit.v1_19_R2;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import net.minecraft.server.level.WorldServer;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Chunk;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.World;
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.block.data.BlockData;
+import org.bukkit.craftbukkit.v1_19_R2.block.CraftBlock;
+import org.bukkit.craftbukkit.v1_19_R2.block.data.CraftBlockData;
 import org.bukkit.craftbukkit.v1_19_R2.entity.CraftItem;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
+import org.bukkit.event.block.BlockPhysicsEvent;
+import org.bukkit.event.world.ChunkLoadEvent;
+import org.bukkit.event.world.ChunkUnloadEvent;
 import org.bukkit.inventory.ItemStack;
 
 public class CraftWorld implements World {
     private final CraftServer server;
     private final String name;
     private final List<Entity> entities = new CopyOnWriteArrayList<>();
+    public static final int MIN_HEIGHT = -64;
+    public static final int MAX_HEIGHT = 320;
+    private final Map<Long, BlockData> blocks = new ConcurrentHashMap<>();
+    private final Set<Long> loadedChunks = ConcurrentHashMap.newKeySet();
+    private final Set<Long> generatedChunks = ConcurrentHashMap.newKeySet();
+    private boolean storm;
 
     public CraftWorld(CraftServer server, String name) {
         this.server = server;
@@ -50,5 +73,94 @@ public class CraftWorld implements World {
         CraftItem entity = new CraftItem(server, location, item);
         addEntity(entity);
         return entity;
+    }
+
+    @Override
+    public Item dropItemNaturally(Location location, ItemStack item) {
+        return dropItem(location, item);
+    }
+
+    private static long pack(int x, int y, int z) {
+        return ((long) x & 0x3FFFFFF) << 38 | ((long) z & 0x3FFFFFF) << 12 | ((long) y & 0xFFF);
+    }
+
+    private static long chunkKey(int x, int z) {
+        return (long) x << 32 | (z & 0xFFFFFFFFL);
+    }
+
+    public BlockData getBlockDataAt(int x, int y, int z) {
+        BlockData data = blocks.get(pack(x, y, z));
+        return data == null ? new CraftBlockData(Material.AIR, "") : data;
+    }
+
+    /**
+     * Stores the state; with physics the six neighbours get a BlockPhysicsEvent for the change.
+     */
+    public void setBlockDataAt(int x, int y, int z, BlockData data, boolean applyPhysics) {
+        if (data.getMaterial().isAir()) {
+            blocks.remove(pack(x, y, z));
+        } else {
+            blocks.put(pack(x, y, z), data.clone());
+        }
+        getChunkAt(x >> 4, z >> 4);
+        if (applyPhysics) {
+            Block source = getBlockAt(x, y, z);
+            for (BlockFace face : new BlockFace[]{BlockFace.DOWN, BlockFace.UP, BlockFace.NORTH, BlockFace.SOUTH, BlockFace.WEST, BlockFace.EAST}) {
+                Block neighbour = source.getRelative(face);
+                Bukkit.getPluginManager().callEvent(new BlockPhysicsEvent(neighbour, data, source));
+            }
+        }
+    }
+
+    @Override
+    public Block getBlockAt(int x, int y, int z) {
+        return new CraftBlock(this, x, y, z);
+    }
+
+    /**
+     * Loads the chunk on access; loading fires ChunkLoadEvent, new when the chunk was never loaded before.
+     */
+    @Override
+    public Chunk getChunkAt(int x, int z) {
+        CraftChunk chunk = new CraftChunk(this, x, z);
+        if (loadedChunks.add(chunkKey(x, z))) {
+            boolean newChunk = generatedChunks.add(chunkKey(x, z));
+            Bukkit.getPluginManager().callEvent(new ChunkLoadEvent(chunk, newChunk));
+        }
+        return chunk;
+    }
+
+    /**
+     * Unloads the chunk and fires ChunkUnloadEvent; the blocks stay in the world.
+     */
+    public boolean unloadChunk(int x, int z) {
+        if (!loadedChunks.remove(chunkKey(x, z))) {
+            return false;
+        }
+        Bukkit.getPluginManager().callEvent(new ChunkUnloadEvent(new CraftChunk(this, x, z)));
+        return true;
+    }
+
+    @Override
+    public boolean isChunkLoaded(int x, int z) {
+        return loadedChunks.contains(chunkKey(x, z));
+    }
+
+    @Override
+    public File getWorldFolder() {
+        return new File(server.getWorldContainer(), name);
+    }
+
+    @Override
+    public boolean hasStorm() {
+        return storm;
+    }
+
+    public void setStorm(boolean storm) {
+        this.storm = storm;
+    }
+
+    public WorldServer getHandle() {
+        return new WorldServer(this);
     }
 }

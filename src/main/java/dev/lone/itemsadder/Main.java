@@ -1,5 +1,7 @@
 package dev.lone.itemsadder;
 
+import ia.command.Config;
+import ia.command.ConfigFile;
 import ia.command.CustomRegistry;
 import ia.command.GetCommand;
 import ia.command.GiveCommand;
@@ -16,6 +18,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Main extends JavaPlugin {
     private static Main instance;
     public static Language lang;
+    public static ConfigFile config;
 
     public static Main getInstance() {
         return instance;
@@ -26,6 +29,9 @@ public class Main extends JavaPlugin {
         instance = this;
         saveDefaultConfig();
         lang = new Language(this, getConfig().getString("lang", "en"));
+        config = new ConfigFile(getConfig());
+        Config.load(getConfig());
+        CustomRegistry.getInstance().openBlockStorage();
         new GiveCommand();
         new GetCommand();
         new PlaySoundCommand();
@@ -36,5 +42,6 @@ public class Main extends JavaPlugin {
     @Override
     public void onDisable() {
         CustomRegistry.getInstance().unload();
+        CustomRegistry.getInstance().closeBlockStorage();
     }
 }

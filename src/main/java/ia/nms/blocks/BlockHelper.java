@@ -1,6 +1,6 @@
 package ia.nms.blocks;
 
-import ia.nms.reflection.ReflectUtil;
+import ia.nms.reflect.ReflectUtil;
 import ia.nms.support.ServerSupport;
 
 import java.lang.reflect.Field;

@@ -1,6 +1,9 @@
 package ia.nms.blocks.impl;
 
 import ia.command.SpawnEntry;
+import ia.nms.blocks.BlockBackend;
+import ia.nms.blocks.BlockCategory;
+import ia.nms.blocks.BlockHelper;
 import ia.nms.blocks.NmsBlockAccess;
 
 import java.lang.reflect.Field;
@@ -15,6 +18,8 @@ import net.minecraft.server.v1_15_R1.EnumHand;
 import net.minecraft.server.v1_15_R1.EnumInteractionResult;
 import net.minecraft.server.v1_15_R1.GeneratorAccess;
 import net.minecraft.server.v1_15_R1.IBlockData;
+import net.minecraft.server.v1_15_R1.ITileEntity;
+import net.minecraft.server.v1_15_R1.Item;
 import net.minecraft.server.v1_15_R1.ItemActionContext;
 import net.minecraft.server.v1_15_R1.ItemBlock;
 import net.minecraft.server.v1_15_R1.ItemStack;
@@ -26,15 +31,19 @@ import net.minecraft.server.v1_15_R1.SoundEffect;
 import net.minecraft.server.v1_15_R1.SoundEffectType;
 import net.minecraft.server.v1_15_R1.TileEntityMobSpawner;
 import net.minecraft.server.v1_15_R1.Vec3D;
+import net.minecraft.server.v1_15_R1.World;
 import net.minecraft.server.v1_15_R1.WorldServer;
 
 import org.apache.commons.lang.reflect.FieldUtils;
+import org.bukkit.HeightMap;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
 import org.bukkit.craftbukkit.v1_15_R1.CraftChunk;
 import org.bukkit.craftbukkit.v1_15_R1.CraftWorld;
+import org.bukkit.craftbukkit.v1_15_R1.block.CraftBlock;
 import org.bukkit.craftbukkit.v1_15_R1.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_15_R1.util.CraftMagicNumbers;
 import org.bukkit.entity.Player;
@@ -43,7 +52,122 @@ import org.bukkit.entity.Player;
  * Block-level NMS access for the v1_15_R1 server internals; every method works on the live world
  * through CraftBukkit handles.
  */
-public class v1_15_R1 implements NmsBlockAccess {
+public class v1_15_R1 implements BlockBackend, NmsBlockAccess {
+
+    private BlockHelper owner;
+
+    public v1_15_R1(BlockHelper owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Class getMaterialClass() {
+        return net.minecraft.server.v1_15_R1.Material.class;
+    }
+
+    @Override
+    public boolean isMaterial(Block block, BlockCategory category) {
+        // Throws NullPointerException when the category has no entry in the owner's material map.
+        return ((net.minecraft.server.v1_15_R1.Material)owner.nmsMaterials.get(category)).equals(
+                ((CraftChunk)block.getChunk()).getHandle().getType(new BlockPosition(block.getX(), block.getY(), block.getZ())).getMaterial()
+        );
+    }
+
+    @Override
+    public boolean isRaining(Block block) {
+        return ((CraftWorld)block.getWorld()).getHandle().isRainingAt(new BlockPosition(block.getX(), block.getY(), block.getZ()));
+    }
+
+    @Override
+    public boolean isTileEntityType(org.bukkit.Material material) {
+        return CraftMagicNumbers.getBlock(material) instanceof ITileEntity;
+    }
+
+    @Override
+    public boolean isTileEntity(Block block) {
+        World handle = ((CraftWorld)block.getWorld()).getHandle();
+        BlockPosition pos = new BlockPosition(block.getX(), block.getY(), block.getZ());
+        // Shifting right by 4 gives chunk coordinates; the arithmetic shift keeps negatives right,
+        // since -1 >> 4 is -1 and not 0.
+        return handle.getChunkAt(
+                block.getX() >> 4,
+                block.getZ() >> 4
+        ).getType(pos).getBlock() instanceof ITileEntity;
+
+    }
+
+    @Override
+    public boolean isReplaceable2(Block block) {
+        return ((CraftBlock)block).getNMS().getMaterial().isReplaceable();
+    }
+
+    @Override
+    public boolean isLiquid2(Block block) {
+        return ((CraftBlock)block).getNMS().getMaterial().isLiquid();
+    }
+
+    @Override
+    public boolean isAirBelow(Block block) {
+        // Materials are compared by reference, so the block below must use the same shared AIR
+        // constant.
+        return ((CraftBlock)block.getRelative(BlockFace.DOWN)).getNMS().getMaterial() == net.minecraft.server.v1_15_R1.Material.AIR;
+
+    }
+
+    @Override
+    public int getHighestBlockY2(org.bukkit.Chunk chunk, int x, int z, HeightMap heightmap) {
+        return ((CraftChunk)chunk).getHandle().getHighestBlockY(toNmsHeightMap(heightmap), x, z);
+    }
+
+    /**
+     * Left empty because this build uses readable field names, and the helper fills its map from
+     * them instead.
+     */
+    @Override
+    public void registerMaterials(BlockHelper blockhelper) {
+
+    }
+
+    /**
+     * Maps each Bukkit heightmap onto the server's heightmap type of the same name.
+     */
+    public net.minecraft.server.v1_15_R1.HeightMap.Type toNmsHeightMap(HeightMap hm) {
+        switch (hm) {
+            case MOTION_BLOCKING: {
+                return net.minecraft.server.v1_15_R1.HeightMap.Type.MOTION_BLOCKING;
+            }
+            case MOTION_BLOCKING_NO_LEAVES: {
+                return net.minecraft.server.v1_15_R1.HeightMap.Type.MOTION_BLOCKING_NO_LEAVES;
+            }
+            case OCEAN_FLOOR: {
+                return net.minecraft.server.v1_15_R1.HeightMap.Type.OCEAN_FLOOR;
+            }
+            case OCEAN_FLOOR_WG: {
+                return net.minecraft.server.v1_15_R1.HeightMap.Type.OCEAN_FLOOR_WG;
+            }
+            case WORLD_SURFACE: {
+                return net.minecraft.server.v1_15_R1.HeightMap.Type.WORLD_SURFACE;
+            }
+            case WORLD_SURFACE_WG: {
+                return net.minecraft.server.v1_15_R1.HeightMap.Type.WORLD_SURFACE_WG;
+            }
+        }
+        // Reached only if Bukkit has a heightmap constant that is not mapped above.
+        throw(new EnumConstantNotPresentException(net.minecraft.server.v1_15_R1.HeightMap.Type.class, hm.name()));
+    }
+
+    @Override
+    public int getItemId(org.bukkit.Material material) {
+        // The cache is a shared, unsynchronized HashMap; two threads can both miss and compute the
+        // same id, which is harmless.
+        Integer id = (Integer)itemIdCache.get(material);
+        if (id == null) {
+            id = Item.getId(CraftMagicNumbers.getItem(material));
+            itemIdCache.put(material, id);
+        }
+        return id;
+    }
+
 
   @Override
   @Deprecated
@@ -226,7 +350,7 @@ public class v1_15_R1 implements NmsBlockAccess {
     Chunk chunk = ((CraftChunk) block.getChunk()).getHandle();
     BlockPosition position = new BlockPosition(block.getX(), block.getY(), block.getZ());
     IBlockData blockData = chunk.getBlockData(position);
-    blockData.set(BlockObserver.b, powered);
+    ((CraftWorld) block.getWorld()).getHandle().setTypeAndData(position, blockData.set(BlockObserver.b, powered), 2);
   }
 
   @Override

@@ -1,6 +1,9 @@
 package ia.nms.blocks.impl;
 
 import ia.command.SpawnEntry;
+import ia.nms.blocks.BlockBackend;
+import ia.nms.blocks.BlockCategory;
+import ia.nms.blocks.BlockHelper;
 import ia.nms.blocks.NmsBlockAccess;
 
 import java.lang.reflect.Field;
@@ -15,6 +18,8 @@ import net.minecraft.server.v1_16_R3.EnumHand;
 import net.minecraft.server.v1_16_R3.EnumInteractionResult;
 import net.minecraft.server.v1_16_R3.GeneratorAccess;
 import net.minecraft.server.v1_16_R3.IBlockData;
+import net.minecraft.server.v1_16_R3.ITileEntity;
+import net.minecraft.server.v1_16_R3.Item;
 import net.minecraft.server.v1_16_R3.ItemBlock;
 import net.minecraft.server.v1_16_R3.MinecraftKey;
 import net.minecraft.server.v1_16_R3.MovingObjectPositionBlock;
@@ -24,15 +29,19 @@ import net.minecraft.server.v1_16_R3.SoundEffect;
 import net.minecraft.server.v1_16_R3.SoundEffectType;
 import net.minecraft.server.v1_16_R3.TileEntityMobSpawner;
 import net.minecraft.server.v1_16_R3.Vec3D;
+import net.minecraft.server.v1_16_R3.World;
 import net.minecraft.server.v1_16_R3.WorldServer;
 
 import org.apache.commons.lang.reflect.FieldUtils;
+import org.bukkit.HeightMap;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
 import org.bukkit.craftbukkit.v1_16_R3.CraftChunk;
 import org.bukkit.craftbukkit.v1_16_R3.CraftWorld;
+import org.bukkit.craftbukkit.v1_16_R3.block.CraftBlock;
 import org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_16_R3.event.CraftEventFactory;
 import org.bukkit.craftbukkit.v1_16_R3.util.CraftMagicNumbers;
@@ -41,7 +50,118 @@ import org.bukkit.entity.Player;
 /**
  * Block-level NMS access for the v1_16_R3 server internals.
  */
-public class v1_16_R3 implements NmsBlockAccess {
+public class v1_16_R3 implements BlockBackend, NmsBlockAccess {
+
+    private BlockHelper owner;
+
+    public v1_16_R3(BlockHelper owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Class getMaterialClass() {
+        return net.minecraft.server.v1_16_R3.Material.class;
+    }
+
+    @Override
+    public boolean isMaterial(Block block, BlockCategory category) {
+        // Throws NullPointerException when the category has no entry in the owner's material map.
+        return ((net.minecraft.server.v1_16_R3.Material) owner.nmsMaterials.get(category)).equals(
+                ((CraftChunk)block.getChunk()).getHandle().getType(new BlockPosition(block.getX(), block.getY(), block.getZ())).getMaterial()
+        );
+    }
+
+    @Override
+    public boolean isRaining(Block block) {
+        return ((CraftWorld)block.getWorld()).getHandle().isRainingAt(new BlockPosition(block.getX(), block.getY(), block.getZ()));
+    }
+
+    @Override
+    public boolean isTileEntityType(org.bukkit.Material material) {
+        return CraftMagicNumbers.getBlock(material) instanceof ITileEntity;
+    }
+
+    @Override
+    public boolean isTileEntity(Block block) {
+        World handle = ((CraftWorld)block.getWorld()).getHandle();
+        BlockPosition pos = new BlockPosition(block.getX(), block.getY(), block.getZ());
+        // Shifting right by 4 turns block x and z into chunk coordinates, and works for negative
+        // values too.
+        return handle.getChunkAt(
+                block.getX() >> 4,
+                block.getZ() >> 4
+        ).getType(pos).getBlock() instanceof ITileEntity;
+
+    }
+
+    @Override
+    public boolean isReplaceable2(Block block) {
+        return ((CraftBlock)block).getNMS().getMaterial().isReplaceable();
+    }
+
+    @Override
+    public boolean isLiquid2(Block block) {
+        return ((CraftBlock)block).getNMS().getMaterial().isLiquid();
+    }
+
+    @Override
+    public boolean isAirBelow(Block block) {
+        // Materials are compared by reference against the shared AIR constant.
+        return ((CraftBlock)block.getRelative(BlockFace.DOWN)).getNMS().getMaterial() == net.minecraft.server.v1_16_R3.Material.AIR;
+
+    }
+
+    @Override
+    public int getHighestBlockY2(org.bukkit.Chunk chunk, int x, int z, HeightMap heightmap) {
+        // The server's chunk method here is getHighestBlock rather than getHighestBlockY.
+        return ((CraftChunk)chunk).getHandle().getHighestBlock(toNmsHeightMap(heightmap), x, z);
+    }
+
+    /**
+     * Left empty because this build uses readable field names, and the helper fills its map from
+     * them instead.
+     */
+    @Override
+    public void registerMaterials(BlockHelper blockhelper) {
+
+    }
+
+    public net.minecraft.server.v1_16_R3.HeightMap.Type toNmsHeightMap(HeightMap hm) {
+        switch (hm) {
+            case MOTION_BLOCKING: {
+                return net.minecraft.server.v1_16_R3.HeightMap.Type.MOTION_BLOCKING;
+            }
+            case MOTION_BLOCKING_NO_LEAVES: {
+                return net.minecraft.server.v1_16_R3.HeightMap.Type.MOTION_BLOCKING_NO_LEAVES;
+            }
+            case OCEAN_FLOOR: {
+                return net.minecraft.server.v1_16_R3.HeightMap.Type.OCEAN_FLOOR;
+            }
+            case OCEAN_FLOOR_WG: {
+                return net.minecraft.server.v1_16_R3.HeightMap.Type.OCEAN_FLOOR_WG;
+            }
+            case WORLD_SURFACE: {
+                return net.minecraft.server.v1_16_R3.HeightMap.Type.WORLD_SURFACE;
+            }
+            case WORLD_SURFACE_WG: {
+                return net.minecraft.server.v1_16_R3.HeightMap.Type.WORLD_SURFACE_WG;
+            }
+        }
+        // Reached only if Bukkit has a heightmap constant that is not mapped above.
+        throw(new EnumConstantNotPresentException(net.minecraft.server.v1_16_R3.HeightMap.Type.class, hm.name()));
+    }
+
+    @Override
+    public int getItemId(org.bukkit.Material material) {
+        // The shared cache is filled on first use; a race only repeats the same lookup.
+        Integer id = (Integer)itemIdCache.get(material);
+        if (id == null) {
+            id = Item.getId(CraftMagicNumbers.getItem(material));
+            itemIdCache.put(material, id);
+        }
+        return id;
+    }
+
 
   private static Field breakSoundField;
   private static Field placeSoundField;
@@ -252,7 +372,7 @@ public class v1_16_R3 implements NmsBlockAccess {
     Chunk chunk = ((CraftChunk) block.getChunk()).getHandle();
     BlockPosition position = new BlockPosition(block.getX(), block.getY(), block.getZ());
     IBlockData blockData = chunk.getBlockData(position);
-    blockData.set(BlockObserver.b, powered);
+    ((CraftWorld) block.getWorld()).getHandle().setTypeAndData(position, blockData.set(BlockObserver.b, powered), 2);
   }
 
   @Override

@@ -139,9 +139,7 @@ public class v1_17_R1 implements BlockBackend {
         blockhelper.nmsMaterials.put(BlockCategory.CLAY                         ,Material.s);
         blockhelper.nmsMaterials.put(BlockCategory.EARTH                        ,Material.t);
         blockhelper.nmsMaterials.put(BlockCategory.GRASS                        ,Material.u);
-        // SNOW_LAYER gets the same constant as PACKED_ICE, so isMaterial gives the same answer for
-        // both categories.
-        blockhelper.nmsMaterials.put(BlockCategory.SNOW_LAYER                   ,Material.m);
+        blockhelper.nmsMaterials.put(BlockCategory.SNOW_LAYER                   ,Material.v);
         blockhelper.nmsMaterials.put(BlockCategory.SAND                         ,Material.w);
         blockhelper.nmsMaterials.put(BlockCategory.SPONGE                       ,Material.x);
         blockhelper.nmsMaterials.put(BlockCategory.SHULKER_SHELL                ,Material.y);
@@ -149,8 +147,7 @@ public class v1_17_R1 implements BlockBackend {
         blockhelper.nmsMaterials.put(BlockCategory.NETHER_WOOD                  ,net.minecraft.world.level.material.Material.A);
         blockhelper.nmsMaterials.put(BlockCategory.BAMBOO_SAPLING               ,net.minecraft.world.level.material.Material.B);
         blockhelper.nmsMaterials.put(BlockCategory.BAMBOO                       ,Material.C);
-        // CLOTH gets the same constant as WOOL.
-        blockhelper.nmsMaterials.put(BlockCategory.CLOTH                        ,net.minecraft.world.level.material.Material.d);
+        blockhelper.nmsMaterials.put(BlockCategory.CLOTH                        ,net.minecraft.world.level.material.Material.D);
         blockhelper.nmsMaterials.put(BlockCategory.TNT                          ,net.minecraft.world.level.material.Material.E);
         blockhelper.nmsMaterials.put(BlockCategory.LEAVES                       ,net.minecraft.world.level.material.Material.F);
         blockhelper.nmsMaterials.put(BlockCategory.SHATTERABLE                  ,net.minecraft.world.level.material.Material.G);

@@ -132,9 +132,7 @@ public class v1_18_R2 implements BlockBackend {
     @Override
     public void registerMaterials(BlockHelper helper) {
         // Fills the category lookup that isMaterial reads. Each put replaces any earlier value for
-        // that key. Several categories share one material: PACKED_ICE and SNOW_LAYER share one,
-        // and WOOL and CLOTH share another. Because of that, isMaterial may report true for more
-        // than one category on the same block.
+        // that key.
         helper.nmsMaterials.put(BlockCategory.AIR, Material.a);
         helper.nmsMaterials.put(BlockCategory.STRUCTURE_VOID, Material.b);
         helper.nmsMaterials.put(BlockCategory.PORTAL, Material.c);
@@ -154,7 +152,7 @@ public class v1_18_R2 implements BlockBackend {
         helper.nmsMaterials.put(BlockCategory.CLAY, Material.s);
         helper.nmsMaterials.put(BlockCategory.EARTH, Material.t);
         helper.nmsMaterials.put(BlockCategory.GRASS, Material.u);
-        helper.nmsMaterials.put(BlockCategory.SNOW_LAYER, Material.m);
+        helper.nmsMaterials.put(BlockCategory.SNOW_LAYER, Material.v);
         helper.nmsMaterials.put(BlockCategory.SAND, Material.w);
         helper.nmsMaterials.put(BlockCategory.SPONGE, Material.x);
         helper.nmsMaterials.put(BlockCategory.SHULKER_SHELL, Material.y);
@@ -162,7 +160,7 @@ public class v1_18_R2 implements BlockBackend {
         helper.nmsMaterials.put(BlockCategory.NETHER_WOOD, Material.A);
         helper.nmsMaterials.put(BlockCategory.BAMBOO_SAPLING, Material.B);
         helper.nmsMaterials.put(BlockCategory.BAMBOO, Material.C);
-        helper.nmsMaterials.put(BlockCategory.CLOTH, Material.d);
+        helper.nmsMaterials.put(BlockCategory.CLOTH, Material.D);
         helper.nmsMaterials.put(BlockCategory.TNT, Material.E);
         helper.nmsMaterials.put(BlockCategory.LEAVES, Material.F);
         helper.nmsMaterials.put(BlockCategory.SHATTERABLE, Material.G);

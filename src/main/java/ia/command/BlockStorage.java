@@ -1,0 +1,39 @@
+package ia.command;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Collection;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.bukkit.World;
+
+/**
+ * The region caches in use, one per region file of a world, opened on first access.
+ */
+public class BlockStorage {
+    public static final String FOLDER = "custom_blocks";
+    final Map<Integer, RegionCache> regions = new ConcurrentHashMap<>();
+
+    /**
+     * The region file for region coordinates rx, rz of the world.
+     */
+    public File loadRegion(World world, int regionX, int regionZ) {
+        return new File(new File(world.getWorldFolder(), FOLDER), "r." + regionX + "." + regionZ + ".json");
+    }
+
+    public RegionCache getRegionCache(World world, int chunkX, int chunkZ) {
+        return regions.computeIfAbsent(RegionCache.regionHashFromChunk(world, chunkX, chunkZ), hash -> {
+            try {
+                return new RegionCache(loadRegion(world, chunkX >> 5, chunkZ >> 5), world);
+            } catch (IOException e) {
+                ConsoleLogger.error("Failed to open the block region of chunk " + chunkX + "," + chunkZ, e);
+                return null;
+            }
+        });
+    }
+
+    public Collection<RegionCache> getRegions() {
+        return regions.values();
+    }
+}

@@ -1,0 +1,6 @@
+// Compile-only stand-in for net.minecraft.server.v1_15_R1.BlockObserver (DESIGN §2): an older server build; its members throw UnsupportedOperationException.
+package net.minecraft.server.v1_15_R1;
+
+public class BlockObserver extends Block {
+    public static BlockStateBoolean b;
+}

@@ -1,0 +1,6 @@
+// Compile-only stand-in for net.minecraft.server.v1_16_R3.EnumInteractionResult (DESIGN §2): an older server build; its members throw UnsupportedOperationException.
+package net.minecraft.server.v1_16_R3;
+
+public enum EnumInteractionResult {
+    SUCCESS, CONSUME, PASS, FAIL
+}

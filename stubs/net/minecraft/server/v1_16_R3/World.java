@@ -1,0 +1,20 @@
+// Compile-only stand-in for net.minecraft.server.v1_16_R3.World (DESIGN §2): an older server build; its members throw UnsupportedOperationException.
+package net.minecraft.server.v1_16_R3;
+
+import java.util.Random;
+
+public abstract class World implements GeneratorAccess {
+    public Random random;
+
+    public boolean isRainingAt(BlockPosition position) {
+        throw new UnsupportedOperationException();
+    }
+
+    public Chunk getChunkAt(int x, int z) {
+        throw new UnsupportedOperationException();
+    }
+
+    public TileEntity getTileEntity(BlockPosition position) {
+        throw new UnsupportedOperationException();
+    }
+}

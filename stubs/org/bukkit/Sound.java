@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API's Sound: the block sounds the plug-in names.
+package org.bukkit;
+
+public enum Sound {
+    BLOCK_STONE_BREAK, BLOCK_STONE_PLACE, BLOCK_WOOD_BREAK, BLOCK_WOOD_PLACE
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API's Biome.
+package org.bukkit.block;
+
+public enum Biome {
+    PLAINS
+}

@@ -1,0 +1,14 @@
+// Compile-only stand-in for org.bukkit.craftbukkit.v1_15_R1.CraftChunk (DESIGN §2): an older server build; its members throw UnsupportedOperationException.
+package org.bukkit.craftbukkit.v1_15_R1;
+
+import net.minecraft.server.v1_15_R1.Chunk;
+
+public class CraftChunk {
+    public Chunk getHandle() {
+        throw new UnsupportedOperationException();
+    }
+
+    public CraftWorld getCraftWorld() {
+        throw new UnsupportedOperationException();
+    }
+}

@@ -1,0 +1,20 @@
+// Compile-only stand-in for org.bukkit.craftbukkit.v1_16_R3.util.CraftMagicNumbers (DESIGN §2): an older server build; its members throw UnsupportedOperationException.
+package org.bukkit.craftbukkit.v1_16_R3.util;
+
+import net.minecraft.server.v1_16_R3.Block;
+import net.minecraft.server.v1_16_R3.Item;
+import org.bukkit.Material;
+
+public final class CraftMagicNumbers {
+    public static Block getBlock(Material material) {
+        throw new UnsupportedOperationException();
+    }
+
+    public static Item getItem(Material material) {
+        throw new UnsupportedOperationException();
+    }
+
+    public static Material getMaterial(Block block) {
+        throw new UnsupportedOperationException();
+    }
+}

@@ -1,0 +1,10 @@
+// Compile-only stand-in for org.bukkit.craftbukkit.v1_18_R2.block.CraftBlock (DESIGN §2): an older server build; its members throw UnsupportedOperationException.
+package org.bukkit.craftbukkit.v1_18_R2.block;
+
+import net.minecraft.world.level.block.state.IBlockData;
+
+public class CraftBlock {
+    public IBlockData getNMS() {
+        throw new UnsupportedOperationException();
+    }
+}
