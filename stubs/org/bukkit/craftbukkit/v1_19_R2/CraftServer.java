@@ -146,6 +146,10 @@ public final class CraftServer implements Server {
         return console;
     }
 
+    public File getWorldContainer() {
+        return folder;
+    }
+
     @Override
     public Logger getLogger() {
         return logger;
