@@ -9,6 +9,7 @@ import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.ServicesManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public interface Server {
@@ -27,4 +28,6 @@ public interface Server {
     Logger getLogger();
 
     boolean dispatchCommand(CommandSender sender, String commandLine);
+
+    ServicesManager getServicesManager();
 }

@@ -24,12 +24,14 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.SimplePluginManager;
+import org.bukkit.plugin.SimpleServicesManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public final class CraftServer implements Server {
     private final File folder;
     private final SimplePluginManager pluginManager = new SimplePluginManager();
     private final CraftScheduler scheduler = new CraftScheduler();
+    private final SimpleServicesManager servicesManager = new SimpleServicesManager();
     private final CraftConsoleCommandSender console = new CraftConsoleCommandSender(this);
     private final Map<String, PluginCommand> commands = new LinkedHashMap<>();
     private final Map<String, CraftPlayer> players = new LinkedHashMap<>();
@@ -64,6 +66,16 @@ public final class CraftServer implements Server {
         JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain()).getDeclaredConstructor().newInstance();
         plugin.init(this, description, new File(folder, "plugins/" + description.getName()));
         description.getCommands().keySet().forEach(name -> commands.put(name.toLowerCase(), new PluginCommand(name, plugin)));
+        pluginManager.addPlugin(plugin);
+        pluginManager.enablePlugin(plugin);
+        return plugin;
+    }
+
+    /**
+     * Loads and enables another plug-in under the given name and version, as if its jar were in plugins/.
+     */
+    public <T extends JavaPlugin> T loadPlugin(T plugin, String name, String version) {
+        plugin.init(this, new PluginDescriptionFile(name, version, plugin.getClass().getName()), new File(folder, "plugins/" + name));
         pluginManager.addPlugin(plugin);
         pluginManager.enablePlugin(plugin);
         return plugin;
@@ -140,6 +152,11 @@ public final class CraftServer implements Server {
     @Override
     public CraftConsoleCommandSender getConsoleSender() {
         return console;
+    }
+
+    @Override
+    public SimpleServicesManager getServicesManager() {
+        return servicesManager;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package dev.lone.itemsadder;
 
+import dev.lone.itemsadder.Core.OtherPlugins.Vault.GenericVaultManager;
+
 import ia.command.CustomRegistry;
 import ia.command.GetCommand;
 import ia.command.GiveCommand;
@@ -30,6 +32,7 @@ public class Main extends JavaPlugin {
         new GetCommand();
         new PlaySoundCommand();
         new HitboxCommand();
+        GenericVaultManager.init();
         CustomRegistry.getInstance().load(() -> {}, false);
     }
 
