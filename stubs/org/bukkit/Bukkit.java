@@ -9,6 +9,7 @@ import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.ServicesManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public final class Bukkit {
@@ -63,5 +64,7 @@ public final class Bukkit {
 
     public static org.bukkit.block.data.BlockData createBlockData(String data) {
         return org.bukkit.craftbukkit.v1_19_R2.block.data.CraftBlockData.parse(data);
+    public static ServicesManager getServicesManager() {
+        return server.getServicesManager();
     }
 }

@@ -24,12 +24,14 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.SimplePluginManager;
+import org.bukkit.plugin.SimpleServicesManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public final class CraftServer implements Server {
     private final File folder;
     private final SimplePluginManager pluginManager = new SimplePluginManager();
     private final CraftScheduler scheduler = new CraftScheduler();
+    private final SimpleServicesManager servicesManager = new SimpleServicesManager();
     private final CraftConsoleCommandSender console = new CraftConsoleCommandSender(this);
     private final Map<String, PluginCommand> commands = new LinkedHashMap<>();
     private final Map<String, CraftPlayer> players = new LinkedHashMap<>();
@@ -68,6 +70,16 @@ public final class CraftServer implements Server {
             command.setPermission(settings == null ? null : (String) settings.get("permission"));
             commands.put(name.toLowerCase(), command);
         });
+        pluginManager.addPlugin(plugin);
+        pluginManager.enablePlugin(plugin);
+        return plugin;
+    }
+
+    /**
+     * Loads and enables another plug-in under the given name and version, as if its jar were in plugins/.
+     */
+    public <T extends JavaPlugin> T loadPlugin(T plugin, String name, String version) {
+        plugin.init(this, new PluginDescriptionFile(name, version, plugin.getClass().getName()), new File(folder, "plugins/" + name));
         pluginManager.addPlugin(plugin);
         pluginManager.enablePlugin(plugin);
         return plugin;
@@ -148,6 +160,11 @@ public final class CraftServer implements Server {
 
     public File getWorldContainer() {
         return folder;
+    }
+
+    @Override
+    public SimpleServicesManager getServicesManager() {
+        return servicesManager;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package dev.lone.itemsadder;
 
+import dev.lone.itemsadder.Core.OtherPlugins.Vault.GenericVaultManager;
+
 import ia.command.Config;
 import ia.command.ConfigFile;
 import ia.command.CustomRegistry;
@@ -36,6 +38,7 @@ public class Main extends JavaPlugin {
         new GetCommand();
         new PlaySoundCommand();
         new HitboxCommand();
+        GenericVaultManager.init();
         CustomRegistry.getInstance().load(() -> {}, false);
     }
 
