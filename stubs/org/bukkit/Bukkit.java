@@ -64,6 +64,8 @@ public final class Bukkit {
 
     public static org.bukkit.block.data.BlockData createBlockData(String data) {
         return org.bukkit.craftbukkit.v1_19_R2.block.data.CraftBlockData.parse(data);
+    }
+
     public static ServicesManager getServicesManager() {
         return server.getServicesManager();
     }
