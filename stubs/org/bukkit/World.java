@@ -3,6 +3,7 @@ package org.bukkit;
 
 import java.util.List;
 
+import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
 import org.bukkit.inventory.ItemStack;
@@ -15,4 +16,8 @@ public interface World {
     List<Entity> getEntities();
 
     Item dropItem(Location location, ItemStack item);
+
+    Block getBlockAt(int x, int y, int z);
+
+    Chunk getChunkAt(int x, int z);
 }

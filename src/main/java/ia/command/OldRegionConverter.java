@@ -114,11 +114,11 @@ public class OldRegionConverter
 
 					for ( String blockKey : (Set<String>) chunkData.getKeys() )
 					{
-						NCompound blockData = chunkData.getCompound( blockKey );
+						NCompound blockData = chunkData.findCompound( blockKey );
 						// keys are stored as "x_y_z"
 						String[] coords = blockKey.split( "_" );
 						Block block = CustomBlock.of( Integer.parseInt( coords[0] ), Integer.parseInt( coords[1] ), Integer.parseInt( coords[2] ) );
-						NCompound savedBlockData = blockData.getCompound( "SavedCustomBlockData" );
+						NCompound savedBlockData = blockData.findCompound( "SavedCustomBlockData" );
 						if ( savedBlockData != null )
 						{
 							if ( savedBlockData.hasKey( "NamespacedID" ) ) ( (RegionCache) slot.value ).setBlockId( block, savedBlockData.getString( "NamespacedID" ) );
@@ -130,17 +130,17 @@ public class OldRegionConverter
 							if ( savedBlockData.hasKey( "CustomInventoryContents" ) )
 							{
 								NTagList contents = savedBlockData.getList( "CustomInventoryContents", NBTTypeId.Compound );
-								( (RegionCache) slot.value ).setInventoryContents( block, NItem.fromNbt( contents.get( 0 ) ) );
+								( (RegionCache) slot.value ).setInventoryContents( block, NItem.toItemStack( contents.get( 0 ) ) );
 							}
 						}
-						NCompound attributes = blockData.getCompound( "Attributes" );
+						NCompound attributes = blockData.findCompound( "Attributes" );
 						if ( attributes != null )
 						{
 							if ( attributes.hasKey( "Song" ) ) ( (RegionCache) slot.value ).setSong( block, attributes.getString( "Song" ) );
 							if ( attributes.hasKey( "intrument" ) ) ( (RegionCache) slot.value ).setInstrument( block, attributes.getInt( "intrument" ) );
 							if ( attributes.hasKey( "fire_age" ) ) ( (RegionCache) slot.value ).setFireAge( block, attributes.getInt( "fire_age" ) );
 						}
-						NCompound cropData = blockData.getCompound( "SavedCustomCropData" );
+						NCompound cropData = blockData.findCompound( "SavedCustomCropData" );
 						if ( cropData != null )
 						{
 							if ( cropData.hasKey( "NamespacedID" ) ) ( (RegionCache) slot.value ).setCropId( block, cropData.getString( "NamespacedID" ) );

@@ -7,6 +7,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.Location;
 import org.bukkit.World;
+import org.bukkit.block.Block;
+import org.bukkit.craftbukkit.v1_19_R2.block.CraftBlock;
 import org.bukkit.craftbukkit.v1_19_R2.entity.CraftItem;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
@@ -50,5 +52,15 @@ public class CraftWorld implements World {
         CraftItem entity = new CraftItem(server, location, item);
         addEntity(entity);
         return entity;
+    }
+
+    @Override
+    public Block getBlockAt(int x, int y, int z) {
+        return new CraftBlock(this, x, y, z);
+    }
+
+    @Override
+    public CraftChunk getChunkAt(int x, int z) {
+        return new CraftChunk(this, x, z);
     }
 }
