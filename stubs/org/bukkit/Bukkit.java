@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit API's static server facade: every call goes to the running stand-in server.
 package org.bukkit;
 
+import java.util.Collection;
 import java.util.List;
 import java.util.logging.Logger;
 
@@ -33,6 +34,10 @@ public final class Bukkit {
         return server.getPlayer(name);
     }
 
+    public static Collection<? extends Player> getOnlinePlayers() {
+        return server.getOnlinePlayers();
+    }
+
     public static List<World> getWorlds() {
         return server.getWorlds();
     }
@@ -51,6 +56,10 @@ public final class Bukkit {
 
     public static Logger getLogger() {
         return server.getLogger();
+    }
+
+    public static UnsafeValues getUnsafe() {
+        return server.getUnsafe();
     }
 
     public static boolean dispatchCommand(CommandSender sender, String commandLine) {

@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit API's Server interface; org.bukkit.craftbukkit.v1_19_R2.CraftServer implements it.
 package org.bukkit;
 
+import java.util.Collection;
 import java.util.List;
 import java.util.logging.Logger;
 
@@ -16,6 +17,8 @@ public interface Server {
 
     Player getPlayer(String name);
 
+    Collection<? extends Player> getOnlinePlayers();
+
     List<World> getWorlds();
 
     PluginManager getPluginManager();
@@ -27,4 +30,6 @@ public interface Server {
     Logger getLogger();
 
     boolean dispatchCommand(CommandSender sender, String commandLine);
+
+    UnsafeValues getUnsafe();
 }

@@ -15,4 +15,12 @@ public interface ConfigurationSection {
     String getString(String path, String def);
 
     ConfigurationSection getConfigurationSection(String path);
+
+    boolean getBoolean(String path);
+
+    boolean getBoolean(String path, boolean def);
+
+    int getInt(String path, int def);
+
+    double getDouble(String path, double def);
 }

@@ -6,9 +6,11 @@ import java.util.UUID;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
+import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.metadata.Metadatable;
+import org.bukkit.persistence.PersistentDataHolder;
 
-public interface Entity extends Metadatable, CommandSender {
+public interface Entity extends Metadatable, CommandSender, PersistentDataHolder {
     int getEntityId();
 
     UUID getUniqueId();
@@ -16,4 +18,8 @@ public interface Entity extends Metadatable, CommandSender {
     Location getLocation();
 
     World getWorld();
+
+    void setLastDamageCause(EntityDamageEvent event);
+
+    EntityDamageEvent getLastDamageCause();
 }

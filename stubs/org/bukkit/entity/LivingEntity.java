@@ -1,5 +1,5 @@
 // Stand-in for the Bukkit API's LivingEntity.
 package org.bukkit.entity;
 
-public interface LivingEntity extends Entity {
+public interface LivingEntity extends Damageable {
 }

@@ -1,5 +1,7 @@
 package ia.command;
 
+import com.google.gson.Gson;
+
 import dev.lone.itemsadder.Main;
 
 import java.io.File;
@@ -25,6 +27,12 @@ public class CustomRegistry {
     private static final CustomRegistry instance = new CustomRegistry();
     public final Map<String, CustomItem> items = new LinkedHashMap<>();
     private volatile boolean loaded;
+    public static final Gson gson = new Gson();
+    public final FontImageRegistry fontImages = new FontImageRegistry();
+    public HudManager hudManager;
+    public final PlayerStats playerStats = new PlayerStats();
+    public final StatProtection statProtection = new StatProtection();
+    public final ItemBook imageGui = new ItemBook();
 
     public static CustomRegistry getInstance() {
         return instance;
@@ -45,10 +53,12 @@ public class CustomRegistry {
                     for (File file : listConfigs(new File(namespace, "configs"))) {
                         YamlConfiguration yml = YamlConfiguration.loadConfiguration(file);
                         loadItems(namespace.getName(), yml.getConfigurationSection("items"));
+                        loadHuds(namespace.getName(), yml);
                     }
                 }
             }
             loaded = true;
+            Bukkit.getOnlinePlayers().forEach(hudManager::add);
             ConsoleLogger.info((reload ? "Reloaded " : "Loaded ") + items.size() + " items");
             callback.run();
         });
@@ -83,9 +93,16 @@ public class CustomRegistry {
         }
     }
 
+    private void loadHuds(String namespace, YamlConfiguration yml) {
+        fontImages.load(namespace, yml.getConfigurationSection("font_images"));
+        hudManager.load(namespace, yml.getConfigurationSection("huds"));
+    }
+
     public void unload() {
         loaded = false;
         items.clear();
+        fontImages.icons.clear();
+        hudManager.unload();
     }
 
     public boolean hasItem(String id) {

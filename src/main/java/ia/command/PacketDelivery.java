@@ -1,6 +1,10 @@
 package ia.command;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 
 /**
  * Text helpers shared by the commands.
@@ -8,6 +12,14 @@ import org.bukkit.ChatColor;
 public class PacketDelivery {
     public static String colorize(String text) {
         return ChatColor.translateAlternateColorCodes('&', text);
+    }
+
+    /**
+     * Opens a written book with the given tag, {pages, title, author}, without putting it in the
+     * player's inventory.
+     */
+    public static void openBook(Player player, String json) {
+        player.openBook(Bukkit.getUnsafe().modifyItemStack(new ItemStack(Material.WRITTEN_BOOK), json));
     }
 
     public static int parseInt(String text, int fallback) {

@@ -10,17 +10,24 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
+import org.bukkit.UnsafeValues;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.craftbukkit.v1_19_R2.command.CraftConsoleCommandSender;
 import org.bukkit.craftbukkit.v1_19_R2.entity.CraftPlayer;
+import org.bukkit.craftbukkit.v1_19_R2.persistence.CraftPersistentDataContainer;
 import org.bukkit.craftbukkit.v1_19_R2.scheduler.CraftScheduler;
+import org.bukkit.craftbukkit.v1_19_R2.util.CraftMagicNumbers;
 import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.SimplePluginManager;
@@ -34,6 +41,7 @@ public final class CraftServer implements Server {
     private final Map<String, PluginCommand> commands = new LinkedHashMap<>();
     private final Map<String, CraftPlayer> players = new LinkedHashMap<>();
     private final List<World> worlds = new ArrayList<>();
+    private final Map<UUID, CraftPersistentDataContainer> savedData = new ConcurrentHashMap<>();
     private final Logger logger = Logger.getLogger("Minecraft");
 
     private CraftServer(File folder) {
@@ -73,14 +81,28 @@ public final class CraftServer implements Server {
         CraftPlayer player = new CraftPlayer(this, name, worlds.get(0).getSpawnLocation());
         players.put(name.toLowerCase(), player);
         ((CraftWorld) worlds.get(0)).addEntity(player);
+        pluginManager.callEvent(new PlayerJoinEvent(player));
         return player;
     }
 
     public void quit(String name) {
         CraftPlayer player = players.remove(name.toLowerCase());
         if (player != null) {
+            pluginManager.callEvent(new PlayerQuitEvent(player));
             ((CraftWorld) player.getWorld()).removeEntity(player);
         }
+    }
+
+    /**
+     * The data saved with an entity or player, kept by its id so that a player finds it again on a re-join.
+     */
+    public CraftPersistentDataContainer getSavedData(UUID uuid) {
+        return savedData.computeIfAbsent(uuid, id -> new CraftPersistentDataContainer());
+    }
+
+    @Override
+    public List<Player> getOnlinePlayers() {
+        return new ArrayList<>(players.values());
     }
 
     public void tick(int ticks) {
@@ -140,6 +162,11 @@ public final class CraftServer implements Server {
     @Override
     public CraftConsoleCommandSender getConsoleSender() {
         return console;
+    }
+
+    @Override
+    public UnsafeValues getUnsafe() {
+        return CraftMagicNumbers.INSTANCE;
     }
 
     @Override

@@ -4,8 +4,15 @@ import ia.command.CustomRegistry;
 import ia.command.GetCommand;
 import ia.command.GiveCommand;
 import ia.command.HitboxCommand;
+import ia.command.HudCommand;
+import ia.command.HudManager;
+import ia.command.ImageChatListener;
+import ia.command.ImageCommand;
 import ia.command.Language;
 import ia.command.PlaySoundCommand;
+import ia.command.PlayerStatCommand;
+
+import org.bukkit.configuration.file.FileConfiguration;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -16,6 +23,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Main extends JavaPlugin {
     private static Main instance;
     public static Language lang;
+    public static FileConfiguration config;
 
     public static Main getInstance() {
         return instance;
@@ -25,11 +33,17 @@ public class Main extends JavaPlugin {
     public void onEnable() {
         instance = this;
         saveDefaultConfig();
+        config = getConfig();
         lang = new Language(this, getConfig().getString("lang", "en"));
         new GiveCommand();
         new GetCommand();
         new PlaySoundCommand();
         new HitboxCommand();
+        new HudCommand();
+        new PlayerStatCommand();
+        new ImageCommand();
+        CustomRegistry.getInstance().hudManager = new HudManager(this);
+        getServer().getPluginManager().registerEvents(new ImageChatListener(), this);
         CustomRegistry.getInstance().load(() -> {}, false);
     }
 

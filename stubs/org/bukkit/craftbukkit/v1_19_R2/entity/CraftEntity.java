@@ -12,7 +12,9 @@ import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
+import org.bukkit.craftbukkit.v1_19_R2.persistence.CraftPersistentDataContainer;
 import org.bukkit.entity.Entity;
+import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.metadata.MetadataValue;
 import org.bukkit.permissions.PermissibleBase;
 import org.bukkit.plugin.Plugin;
@@ -25,11 +27,29 @@ public class CraftEntity extends PermissibleBase implements Entity {
     private final Map<String, List<MetadataValue>> metadata = new HashMap<>();
     private Location location;
     private boolean dead;
+    private EntityDamageEvent lastDamageCause;
+    private final CraftPersistentDataContainer persistentDataContainer;
 
     public CraftEntity(CraftServer server, UUID uuid, Location location) {
         this.server = server;
         this.uuid = uuid;
         this.location = location.clone();
+        this.persistentDataContainer = server.getSavedData(uuid);
+    }
+
+    @Override
+    public CraftPersistentDataContainer getPersistentDataContainer() {
+        return persistentDataContainer;
+    }
+
+    @Override
+    public void setLastDamageCause(EntityDamageEvent event) {
+        lastDamageCause = event;
+    }
+
+    @Override
+    public EntityDamageEvent getLastDamageCause() {
+        return lastDamageCause;
     }
 
     @Override

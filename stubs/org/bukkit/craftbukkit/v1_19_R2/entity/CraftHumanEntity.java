@@ -3,6 +3,7 @@ package org.bukkit.craftbukkit.v1_19_R2.entity;
 
 import java.util.UUID;
 
+import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
 import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftInventoryPlayer;
@@ -12,6 +13,8 @@ import org.bukkit.inventory.PlayerInventory;
 public class CraftHumanEntity extends CraftLivingEntity implements HumanEntity {
     private final String name;
     private final CraftInventoryPlayer inventory = new CraftInventoryPlayer();
+    private GameMode mode = GameMode.SURVIVAL;
+    private int foodLevel = 20;
 
     public CraftHumanEntity(CraftServer server, String name, Location location) {
         super(server, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()), location);
@@ -26,5 +29,25 @@ public class CraftHumanEntity extends CraftLivingEntity implements HumanEntity {
     @Override
     public PlayerInventory getInventory() {
         return inventory;
+    }
+
+    @Override
+    public GameMode getGameMode() {
+        return mode;
+    }
+
+    @Override
+    public void setGameMode(GameMode mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public int getFoodLevel() {
+        return foodLevel;
+    }
+
+    @Override
+    public void setFoodLevel(int value) {
+        foodLevel = value;
     }
 }

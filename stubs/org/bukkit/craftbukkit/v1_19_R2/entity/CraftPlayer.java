@@ -1,17 +1,42 @@
-// Stand-in for CraftBukkit's player: it records the messages and sounds it is sent, and prints each message.
+// Stand-in for CraftBukkit's player: it records the messages, sounds, action bars and books it is sent, and prints
+// each message. Its chat goes through the chat event to every player.
 package org.bukkit.craftbukkit.v1_19_R2.entity;
 
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import net.md_5.bungee.api.ChatMessageType;
+import net.md_5.bungee.api.chat.BaseComponent;
+import net.md_5.bungee.api.chat.TextComponent;
+
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
 import org.bukkit.entity.Player;
+import org.bukkit.event.entity.FoodLevelChangeEvent;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerRespawnEvent;
+import org.bukkit.inventory.ItemStack;
 
 public class CraftPlayer extends CraftHumanEntity implements Player {
     public final List<String> messages = new CopyOnWriteArrayList<>();
     public final List<String> sounds = new CopyOnWriteArrayList<>();
+    public final List<String> actionBars = new CopyOnWriteArrayList<>();
+    public final List<ItemStack> books = new CopyOnWriteArrayList<>();
+    private final Spigot spigot = new Spigot() {
+        @Override
+        public void sendMessage(ChatMessageType position, BaseComponent... components) {
+            String text = TextComponent.toLegacyText(components);
+            if (position == ChatMessageType.ACTION_BAR) {
+                actionBars.add(text);
+                print(" (action bar): ", text);
+            } else {
+                CraftPlayer.this.sendMessage(text);
+            }
+        }
+    };
     private final String displayName;
 
     public CraftPlayer(CraftServer server, String name, Location location) {
@@ -22,7 +47,17 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     @Override
     public void sendMessage(String message) {
         messages.add(message);
-        System.out.println(getName() + ": " + ChatColor.stripColor(message));
+        print(": ", message);
+    }
+
+    /**
+     * Prints what the player is sent. A glyph of the private use area, which only the resource pack's
+     * font draws, is printed as its code.
+     */
+    private void print(String separator, String text) {
+        StringBuilder line = new StringBuilder(getName()).append(separator);
+        ChatColor.stripColor(text).chars().forEach(c -> line.append(c >= 0xE000 && c <= 0xF8FF ? String.format("<U+%04X>", c) : String.valueOf((char) c)));
+        System.out.println(line);
     }
 
     @Override
@@ -33,5 +68,50 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     @Override
     public void playSound(Location location, String sound, float volume, float pitch) {
         sounds.add(sound);
+    }
+
+    @Override
+    public Spigot spigot() {
+        return spigot;
+    }
+
+    @Override
+    public void openBook(ItemStack book) {
+        books.add(book);
+    }
+
+    /**
+     * A line starting with "/" runs as a command; any other goes through the chat event and, unless it is
+     * cancelled, to its recipients in the event's format.
+     */
+    @Override
+    public void chat(String msg) {
+        if (msg.startsWith("/")) {
+            server.dispatchCommand(this, msg.substring(1));
+            return;
+        }
+        AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(false, this, msg, new LinkedHashSet<>(server.getOnlinePlayers()));
+        Bukkit.getPluginManager().callEvent(event);
+        if (!event.isCancelled()) {
+            String line = String.format(event.getFormat(), getDisplayName(), event.getMessage());
+            event.getRecipients().forEach(p -> p.sendMessage(line));
+        }
+    }
+
+    /**
+     * The game changing the player's food level: the change event first, then the level it leaves.
+     */
+    public void changeFoodLevel(int level) {
+        FoodLevelChangeEvent event = new FoodLevelChangeEvent(this, level);
+        Bukkit.getPluginManager().callEvent(event);
+        if (!event.isCancelled()) {
+            setFoodLevel(event.getFoodLevel());
+        }
+    }
+
+    public void respawn() {
+        health = 20;
+        setFoodLevel(20);
+        Bukkit.getPluginManager().callEvent(new PlayerRespawnEvent(this));
     }
 }
