@@ -42,6 +42,7 @@ class HudsTest {
                   mana_empty: {listed: false}
                   smile: {}
                   frown: {}
+                  wide: {width: 200}
                 huds:
                   mana:
                     icon: mana_full
@@ -159,6 +160,7 @@ class HudsTest {
         assertEquals(1, book.getAsJsonArray("pages").size());
         String page = book.getAsJsonArray("pages").get(0).getAsString();
         assertTrue(page.indexOf(FROWN) < page.indexOf(SMILE) && page.contains(" :frown:") && !page.contains(FULL));
+        assertTrue(page.contains(" " + Main.lang.get("no-permission-short").substring(0, 12) + "..."));
         server.dispatchCommand(alex, "iaimage hi :frown: :smile:");
         assertEquals("<Alex> hi " + FROWN + " :smile:", last(alex.messages));
         CraftPlayer steve = server.join("Steve");
