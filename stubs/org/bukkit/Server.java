@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit API's Server interface; org.bukkit.craftbukkit.v1_19_R2.CraftServer implements it.
 package org.bukkit;
 
+import java.util.Collection;
 import java.util.List;
 import java.util.logging.Logger;
 
@@ -17,6 +18,8 @@ public interface Server {
 
     Player getPlayer(String name);
 
+    Collection<? extends Player> getOnlinePlayers();
+
     List<World> getWorlds();
 
     PluginManager getPluginManager();
@@ -30,4 +33,5 @@ public interface Server {
     boolean dispatchCommand(CommandSender sender, String commandLine);
 
     ServicesManager getServicesManager();
+    UnsafeValues getUnsafe();
 }

@@ -5,10 +5,10 @@ import org.bukkit.entity.Entity;
 import org.bukkit.event.Event;
 
 public abstract class EntityEvent extends Event {
-    private Entity entity;
+    protected Entity entity;
 
-    public EntityEvent(Entity entity) {
-        this.entity = entity;
+    public EntityEvent(Entity what) {
+        this.entity = what;
     }
 
     public Entity getEntity() {

@@ -8,8 +8,13 @@ import ia.command.CustomRegistry;
 import ia.command.GetCommand;
 import ia.command.GiveCommand;
 import ia.command.HitboxCommand;
+import ia.command.HudCommand;
+import ia.command.HudManager;
+import ia.command.ImageChatListener;
+import ia.command.ImageCommand;
 import ia.command.Language;
 import ia.command.PlaySoundCommand;
+import ia.command.PlayerStatCommand;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -39,6 +44,11 @@ public class Main extends JavaPlugin {
         new PlaySoundCommand();
         new HitboxCommand();
         GenericVaultManager.init();
+        new HudCommand();
+        new PlayerStatCommand();
+        new ImageCommand();
+        CustomRegistry.getInstance().hudManager = new HudManager(this);
+        getServer().getPluginManager().registerEvents(new ImageChatListener(), this);
         CustomRegistry.getInstance().load(() -> {}, false);
     }
 
