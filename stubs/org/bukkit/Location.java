@@ -1,17 +1,27 @@
-// Stand-in for the Bukkit API's Location: a world and a position.
+// Stand-in for the Bukkit API's Location: a world, a position and a facing (yaw and pitch in degrees).
 package org.bukkit;
+
+import org.bukkit.util.Vector;
 
 public class Location implements Cloneable {
     private World world;
     private double x;
     private double y;
     private double z;
+    private float yaw;
+    private float pitch;
 
     public Location(World world, double x, double y, double z) {
+        this(world, x, y, z, 0, 0);
+    }
+
+    public Location(World world, double x, double y, double z, float yaw, float pitch) {
         this.world = world;
         this.x = x;
         this.y = y;
         this.z = z;
+        this.yaw = yaw;
+        this.pitch = pitch;
     }
 
     public World getWorld() {
@@ -30,6 +40,51 @@ public class Location implements Cloneable {
         return z;
     }
 
+    public int getBlockX() {
+        return (int) Math.floor(x);
+    }
+
+    public int getBlockY() {
+        return (int) Math.floor(y);
+    }
+
+    public int getBlockZ() {
+        return (int) Math.floor(z);
+    }
+
+    public float getYaw() {
+        return yaw;
+    }
+
+    public float getPitch() {
+        return pitch;
+    }
+
+    /**
+     * The unit vector of the facing: yaw 0 looks to +Z, yaw 90 to -X, pitch 90 straight down.
+     */
+    public Vector getDirection() {
+        double rotX = Math.toRadians(yaw);
+        double rotY = Math.toRadians(pitch);
+        double xz = Math.cos(rotY);
+        return new Vector(-xz * Math.sin(rotX), -Math.sin(rotY), xz * Math.cos(rotX));
+    }
+
+    public Location add(double x, double y, double z) {
+        this.x += x;
+        this.y += y;
+        this.z += z;
+        return this;
+    }
+
+    public Location add(Vector vec) {
+        return add(vec.getX(), vec.getY(), vec.getZ());
+    }
+
+    public double distance(Location o) {
+        return Math.sqrt((x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z));
+    }
+
     @Override
     public Location clone() {
         try {
@@ -37,5 +92,10 @@ public class Location implements Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new Error(e);
         }
+    }
+
+    @Override
+    public String toString() {
+        return "Location{world=" + (world == null ? null : world.getName()) + ",x=" + x + ",y=" + y + ",z=" + z + "}";
     }
 }

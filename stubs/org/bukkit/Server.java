@@ -8,6 +8,9 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.map.MapView;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
@@ -27,4 +30,8 @@ public interface Server {
     Logger getLogger();
 
     boolean dispatchCommand(CommandSender sender, String commandLine);
+
+    MapView createMap(World world);
+
+    Inventory createInventory(InventoryHolder owner, int size, String title);
 }

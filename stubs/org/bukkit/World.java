@@ -3,8 +3,11 @@ package org.bukkit;
 
 import java.util.List;
 
+import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
+import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 public interface World {
@@ -14,5 +17,15 @@ public interface World {
 
     List<Entity> getEntities();
 
+    List<Player> getPlayers();
+
     Item dropItem(Location location, ItemStack item);
+
+    Block getBlockAt(int x, int y, int z);
+
+    Entity spawnEntity(Location location, EntityType type);
+
+    void playEffect(Location location, Effect effect, int data);
+
+    void spawnParticle(Particle particle, Location location, int count);
 }

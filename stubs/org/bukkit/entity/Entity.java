@@ -3,6 +3,7 @@ package org.bukkit.entity;
 
 import java.util.UUID;
 
+import org.bukkit.EntityEffect;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
@@ -16,4 +17,10 @@ public interface Entity extends Metadatable, CommandSender {
     Location getLocation();
 
     World getWorld();
+
+    EntityType getType();
+
+    boolean teleport(Location location);
+
+    void playEffect(EntityEffect type);
 }

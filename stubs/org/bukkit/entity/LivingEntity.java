@@ -1,5 +1,18 @@
-// Stand-in for the Bukkit API's LivingEntity.
+// Stand-in for the Bukkit API's LivingEntity: eye height and potion effects.
 package org.bukkit.entity;
 
+import org.bukkit.Location;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
+
 public interface LivingEntity extends Entity {
+    Location getEyeLocation();
+
+    boolean addPotionEffect(PotionEffect effect);
+
+    boolean hasPotionEffect(PotionEffectType type);
+
+    PotionEffect getPotionEffect(PotionEffectType type);
+
+    void removePotionEffect(PotionEffectType type);
 }

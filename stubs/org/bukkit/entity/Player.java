@@ -1,10 +1,24 @@
 // Stand-in for the Bukkit API's Player.
 package org.bukkit.entity;
 
+import org.bukkit.Effect;
 import org.bukkit.Location;
+import org.bukkit.Particle;
+import org.bukkit.Sound;
+import org.bukkit.SoundCategory;
 
 public interface Player extends HumanEntity {
     String getDisplayName();
 
     void playSound(Location location, String sound, float volume, float pitch);
+
+    void playSound(Location location, String sound, SoundCategory category, float volume, float pitch);
+
+    void stopSound(String sound, SoundCategory category);
+
+    void stopSound(Sound sound, SoundCategory category);
+
+    void playEffect(Location loc, Effect effect, int data);
+
+    void spawnParticle(Particle particle, Location location, int count);
 }

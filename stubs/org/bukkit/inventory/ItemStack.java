@@ -52,7 +52,7 @@ public class ItemStack implements Cloneable {
     }
 
     public ItemMeta getItemMeta() {
-        return meta == null ? new CraftMetaItem() : meta.clone();
+        return meta == null ? CraftMetaItem.forType(type) : meta.clone();
     }
 
     public boolean setItemMeta(ItemMeta itemMeta) {

@@ -2,4 +2,13 @@
 package org.bukkit.inventory;
 
 public interface PlayerInventory extends Inventory {
+    ItemStack getItemInMainHand();
+
+    void setItemInMainHand(ItemStack item);
+
+    ItemStack getItemInOffHand();
+
+    void setItemInOffHand(ItemStack item);
+
+    int getHeldItemSlot();
 }

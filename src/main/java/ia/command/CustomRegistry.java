@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,6 +16,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -25,6 +27,8 @@ public class CustomRegistry {
     private static final CustomRegistry instance = new CustomRegistry();
     public final Map<String, CustomItem> items = new LinkedHashMap<>();
     private volatile boolean loaded;
+    public final ItemEventDispatcher listeners = new ItemEventDispatcher();
+    public final RecipeRegistry recipeRegistry = new RecipeRegistry();
 
     public static CustomRegistry getInstance() {
         return instance;
@@ -45,6 +49,8 @@ public class CustomRegistry {
                     for (File file : listConfigs(new File(namespace, "configs"))) {
                         YamlConfiguration yml = YamlConfiguration.loadConfiguration(file);
                         loadItems(namespace.getName(), yml.getConfigurationSection("items"));
+                        loadItemSettings(namespace.getName(), yml.getConfigurationSection("items"));
+                        recipeRegistry.load(namespace.getName(), yml.getConfigurationSection("recipes"));
                     }
                 }
             }
@@ -83,9 +89,53 @@ public class CustomRegistry {
         }
     }
 
+    /**
+     * Reads what hangs on the loaded items: behaviours, enchantment limits and actions.
+     */
+    private void loadItemSettings(String namespace, ConfigurationSection section) {
+        if (section == null) {
+            return;
+        }
+        for (String id : section.getKeys(false)) {
+            CustomItem item = items.get(namespace + ":" + id);
+            ConfigurationSection config = section.getConfigurationSection(id);
+            if (item == null || config == null) {
+                continue;
+            }
+            String spawnEgg = config.getString("behaviours.spawn_egg.entity");
+            if (spawnEgg != null) {
+                item.behaviors.put("spawn_egg", new SpawnEggData(spawnEgg));
+            }
+            item.blockAllEnchants = Boolean.parseBoolean(config.getString("block_all_enchants"));
+            if (config.get("disabled_enchantments", null) instanceof List<?> names) {
+                item.disabledEnchantments = new ArrayList<>();
+                for (Object name : names) {
+                    Enchantment enchantment = Enchantment.getByName(String.valueOf(name));
+                    if (enchantment == null) {
+                        ConsoleLogger.error("Unknown enchantment '" + name + "' of item " + item.getNamespacedID());
+                    } else {
+                        item.disabledEnchantments.add(enchantment);
+                    }
+                }
+            }
+            listeners.loadActions(item, config.getConfigurationSection("events"));
+        }
+    }
+
+    /**
+     * The custom item that the stack is a copy of, or null.
+     */
+    public CustomItem getCustomItem(ItemStack stack) {
+        if (stack == null) {
+            return null;
+        }
+        return items.values().stream().filter(i -> i.isSimilar(stack)).findFirst().orElse(null);
+    }
+
     public void unload() {
         loaded = false;
         items.clear();
+        recipeRegistry.clear();
     }
 
     public boolean hasItem(String id) {

@@ -1,7 +1,14 @@
 package ia.command;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * Inventory helpers for commands and listeners.
@@ -14,5 +21,38 @@ public class EventUtils {
         for (ItemStack rest : player.getInventory().addItem(item).values()) {
             player.getWorld().dropItem(player.getLocation(), rest);
         }
+    }
+
+    public static ItemStack getHeldItem(Player player) {
+        return player.getInventory().getItemInMainHand();
+    }
+
+    /**
+     * Uses up one of the stack.
+     */
+    public static void consume(ItemStack stack) {
+        stack.setAmount(stack.getAmount() - 1);
+    }
+
+    public static void addLore(ItemStack stack, String line) {
+        ItemMeta meta = stack.getItemMeta();
+        List<String> lore = meta.hasLore() ? meta.getLore() : new ArrayList<>();
+        lore.add(line);
+        meta.setLore(lore);
+        stack.setItemMeta(meta);
+    }
+
+    /**
+     * A click fires an interact event for each hand; the off hand's copy is ignored.
+     */
+    public static boolean shouldIgnore(PlayerInteractEvent event) {
+        return event.getHand() == EquipmentSlot.OFF_HAND;
+    }
+
+    /**
+     * False for a click outside the window.
+     */
+    public static boolean shouldHandle(InventoryClickEvent event) {
+        return event.getRawSlot() >= 0;
     }
 }

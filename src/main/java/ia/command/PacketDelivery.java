@@ -1,6 +1,8 @@
 package ia.command;
 
 import org.bukkit.ChatColor;
+import org.bukkit.EntityEffect;
+import org.bukkit.entity.Player;
 
 /**
  * Text helpers shared by the commands.
@@ -16,5 +18,12 @@ public class PacketDelivery {
         } catch (NumberFormatException e) {
             return fallback;
         }
+    }
+
+    /**
+     * Shows the player the totem-use animation, with the item in their off hand as the totem.
+     */
+    public static void playTotemAnimation(Player player) {
+        player.playEffect(EntityEffect.TOTEM_RESURRECT);
     }
 }

@@ -19,8 +19,13 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.craftbukkit.v1_19_R2.command.CraftConsoleCommandSender;
 import org.bukkit.craftbukkit.v1_19_R2.entity.CraftPlayer;
+import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftInventory;
+import org.bukkit.craftbukkit.v1_19_R2.map.CraftMapView;
 import org.bukkit.craftbukkit.v1_19_R2.scheduler.CraftScheduler;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.SimplePluginManager;
@@ -34,6 +39,7 @@ public final class CraftServer implements Server {
     private final Map<String, PluginCommand> commands = new LinkedHashMap<>();
     private final Map<String, CraftPlayer> players = new LinkedHashMap<>();
     private final List<World> worlds = new ArrayList<>();
+    private final List<CraftMapView> maps = new ArrayList<>();
     private final Logger logger = Logger.getLogger("Minecraft");
 
     private CraftServer(File folder) {
@@ -145,5 +151,17 @@ public final class CraftServer implements Server {
     @Override
     public Logger getLogger() {
         return logger;
+    }
+
+    @Override
+    public synchronized CraftMapView createMap(World world) {
+        CraftMapView map = new CraftMapView(maps.size(), world);
+        maps.add(map);
+        return map;
+    }
+
+    @Override
+    public Inventory createInventory(InventoryHolder owner, int size, String title) {
+        return new CraftInventory(InventoryType.CHEST, size, title);
     }
 }

@@ -1,11 +1,16 @@
 package dev.lone.itemsadder;
 
+import ia.command.AnvilEnchantListener;
 import ia.command.CustomRegistry;
+import ia.command.DeathMapListener;
 import ia.command.GetCommand;
 import ia.command.GiveCommand;
 import ia.command.HitboxCommand;
+import ia.command.ItemEffectListener;
 import ia.command.Language;
 import ia.command.PlaySoundCommand;
+import ia.command.PlayTotemAnimationCommand;
+import ia.command.RecipeCommand;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -30,6 +35,12 @@ public class Main extends JavaPlugin {
         new GetCommand();
         new PlaySoundCommand();
         new HitboxCommand();
+        new PlayTotemAnimationCommand();
+        new RecipeCommand();
+        CustomRegistry.getInstance().listeners.enable(this);
+        new ItemEffectListener(this, CustomRegistry.getInstance());
+        new DeathMapListener(this);
+        new AnvilEnchantListener(this, CustomRegistry.getInstance());
         CustomRegistry.getInstance().load(() -> {}, false);
     }
 

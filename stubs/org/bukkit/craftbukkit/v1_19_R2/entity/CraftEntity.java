@@ -8,11 +8,13 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.bukkit.EntityEffect;
 import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
 import org.bukkit.metadata.MetadataValue;
 import org.bukkit.permissions.PermissibleBase;
 import org.bukkit.plugin.Plugin;
@@ -50,6 +52,21 @@ public class CraftEntity extends PermissibleBase implements Entity {
     @Override
     public World getWorld() {
         return location.getWorld();
+    }
+
+    @Override
+    public EntityType getType() {
+        return EntityType.UNKNOWN;
+    }
+
+    @Override
+    public boolean teleport(Location location) {
+        this.location = location.clone();
+        return true;
+    }
+
+    @Override
+    public void playEffect(EntityEffect type) {
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for CraftBukkit's human entity: a named living entity with a player inventory.
+// Stand-in for CraftBukkit's human entity: a named living entity with a player inventory and the view it has open.
 package org.bukkit.craftbukkit.v1_19_R2.entity;
 
 import java.util.UUID;
@@ -6,12 +6,16 @@ import java.util.UUID;
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
 import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftInventoryPlayer;
+import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftInventoryView;
 import org.bukkit.entity.HumanEntity;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.PlayerInventory;
 
 public class CraftHumanEntity extends CraftLivingEntity implements HumanEntity {
     private final String name;
     private final CraftInventoryPlayer inventory = new CraftInventoryPlayer();
+    private InventoryView openInventory;
 
     public CraftHumanEntity(CraftServer server, String name, Location location) {
         super(server, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()), location);
@@ -26,5 +30,19 @@ public class CraftHumanEntity extends CraftLivingEntity implements HumanEntity {
     @Override
     public PlayerInventory getInventory() {
         return inventory;
+    }
+
+    @Override
+    public InventoryView openInventory(Inventory inventory) {
+        openInventory = new CraftInventoryView(this, inventory);
+        return openInventory;
+    }
+
+    /**
+     * The open view, or null while the player sees only their own inventory.
+     */
+    @Override
+    public InventoryView getOpenInventory() {
+        return openInventory;
     }
 }

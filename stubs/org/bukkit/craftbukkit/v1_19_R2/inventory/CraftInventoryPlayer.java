@@ -1,13 +1,51 @@
-// Stand-in for CraftBukkit's player inventory: 36 storage slots, then 4 armour slots and the off hand.
+// Stand-in for CraftBukkit's player inventory: 36 storage slots, then 4 armour slots and the off hand; the held
+// slot is the first.
 package org.bukkit.craftbukkit.v1_19_R2.inventory;
 
 import java.util.HashMap;
 
+import org.bukkit.Material;
+import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
 public class CraftInventoryPlayer implements PlayerInventory {
     private final ItemStack[] items = new ItemStack[41];
+
+    @Override
+    public int getSize() {
+        return items.length;
+    }
+
+    @Override
+    public InventoryType getType() {
+        return InventoryType.PLAYER;
+    }
+
+    @Override
+    public ItemStack getItemInMainHand() {
+        return items[0] == null ? new ItemStack(Material.AIR) : items[0];
+    }
+
+    @Override
+    public void setItemInMainHand(ItemStack item) {
+        setItem(0, item);
+    }
+
+    @Override
+    public ItemStack getItemInOffHand() {
+        return items[40] == null ? new ItemStack(Material.AIR) : items[40];
+    }
+
+    @Override
+    public void setItemInOffHand(ItemStack item) {
+        setItem(40, item);
+    }
+
+    @Override
+    public int getHeldItemSlot() {
+        return 0;
+    }
 
     @Override
     public ItemStack getItem(int index) {

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import org.bukkit.Material;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public class CraftMetaItem implements ItemMeta {
@@ -19,6 +20,32 @@ public class CraftMetaItem implements ItemMeta {
     @Override
     public void setDisplayName(String name) {
         this.displayName = name;
+    }
+
+    /**
+     * A new meta of the kind that the material carries.
+     */
+    public static CraftMetaItem forType(Material type) {
+        return switch (type) {
+            case FILLED_MAP -> new CraftMetaMap();
+            case ENCHANTED_BOOK -> new CraftMetaEnchantedBook();
+            default -> new CraftMetaItem();
+        };
+    }
+
+    @Override
+    public boolean hasLore() {
+        return lore != null && !lore.isEmpty();
+    }
+
+    @Override
+    public List<String> getLore() {
+        return lore == null ? null : new ArrayList<>(lore);
+    }
+
+    @Override
+    public void setLore(List<String> lore) {
+        this.lore = lore == null ? null : new ArrayList<>(lore);
     }
 
     @Override
