@@ -10,6 +10,7 @@ import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.Recipe;
 import org.bukkit.map.MapView;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -34,4 +35,8 @@ public interface Server {
     MapView createMap(World world);
 
     Inventory createInventory(InventoryHolder owner, int size, String title);
+
+    boolean addRecipe(Recipe recipe);
+
+    boolean removeRecipe(NamespacedKey key);
 }

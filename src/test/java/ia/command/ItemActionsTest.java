@@ -205,6 +205,16 @@ class ItemActionsTest {
     }
 
     @Test
+    void recipesCraftWithTheirPermission() {
+        ItemStack ruby = stack("ruby");
+        ItemStack stick = new ItemStack(Material.STICK);
+        assertNull(server.craft(alex, null, ruby, ruby, null, ruby, stick).getResult());
+        alex.addAttachment(Main.getInstance(), "ia.user.recipe.example:gem", true);
+        assertEquals(2, server.craft(alex, null, ruby, ruby, null, ruby, stick).getResult().getAmount());
+        assertNull(server.craft(alex, ruby, ruby, null, ruby, new ItemStack(Material.EMERALD)).getResult());
+    }
+
+    @Test
     void respawnGivesAMapOfTheDeathLocation() {
         alex.teleport(new Location(alex.getWorld(), 100.7, 70, -30.2));
         call(new PlayerDeathEvent(alex, List.of(), 0, null));

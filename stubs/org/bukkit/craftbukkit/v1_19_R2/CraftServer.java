@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
+import org.bukkit.NamespacedKey;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
@@ -20,12 +21,17 @@ import org.bukkit.command.PluginCommand;
 import org.bukkit.craftbukkit.v1_19_R2.command.CraftConsoleCommandSender;
 import org.bukkit.craftbukkit.v1_19_R2.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftInventory;
+import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftInventoryCrafting;
 import org.bukkit.craftbukkit.v1_19_R2.map.CraftMapView;
 import org.bukkit.craftbukkit.v1_19_R2.scheduler.CraftScheduler;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.event.inventory.PrepareItemCraftEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.Recipe;
+import org.bukkit.inventory.ShapedRecipe;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.SimplePluginManager;
@@ -40,6 +46,7 @@ public final class CraftServer implements Server {
     private final Map<String, CraftPlayer> players = new LinkedHashMap<>();
     private final List<World> worlds = new ArrayList<>();
     private final List<CraftMapView> maps = new ArrayList<>();
+    private final Map<NamespacedKey, ShapedRecipe> recipes = new LinkedHashMap<>();
     private final Logger logger = Logger.getLogger("Minecraft");
 
     private CraftServer(File folder) {
@@ -163,5 +170,31 @@ public final class CraftServer implements Server {
     @Override
     public Inventory createInventory(InventoryHolder owner, int size, String title) {
         return new CraftInventory(InventoryType.CHEST, size, title);
+    }
+
+    /**
+     * Only shaped recipes are known to the stand-in; a key that is taken refuses the recipe.
+     */
+    @Override
+    public synchronized boolean addRecipe(Recipe recipe) {
+        return recipe instanceof ShapedRecipe shaped && recipes.putIfAbsent(shaped.getKey(), shaped) == null;
+    }
+
+    @Override
+    public synchronized boolean removeRecipe(NamespacedKey key) {
+        return recipes.remove(key) != null;
+    }
+
+    /**
+     * The player puts the items in a crafting table's grid, row by row: the matching recipe's result
+     * is shown and plug-ins are told through PrepareItemCraftEvent.
+     */
+    public CraftInventoryCrafting craft(Player player, ItemStack... matrix) {
+        CraftInventoryCrafting inventory = new CraftInventoryCrafting(matrix);
+        synchronized (this) {
+            inventory.matchRecipe(recipes.values());
+        }
+        pluginManager.callEvent(new PrepareItemCraftEvent(inventory, player.openInventory(inventory), false));
+        return inventory;
     }
 }

@@ -3,6 +3,7 @@ package dev.lone.itemsadder;
 import ia.command.AnvilEnchantListener;
 import ia.command.CustomRegistry;
 import ia.command.DeathMapListener;
+import ia.command.EventRegistrar;
 import ia.command.GetCommand;
 import ia.command.GiveCommand;
 import ia.command.HitboxCommand;
@@ -41,6 +42,7 @@ public class Main extends JavaPlugin {
         new ItemEffectListener(this, CustomRegistry.getInstance());
         new DeathMapListener(this);
         new AnvilEnchantListener(this, CustomRegistry.getInstance());
+        EventRegistrar.register(CustomRegistry.getInstance().recipeRegistry, this);
         CustomRegistry.getInstance().load(() -> {}, false);
     }
 
