@@ -40,24 +40,8 @@ public class Location implements Cloneable {
         return z;
     }
 
-    public int getBlockX() {
-        return (int) Math.floor(x);
-    }
-
-    public int getBlockY() {
-        return (int) Math.floor(y);
-    }
-
-    public int getBlockZ() {
-        return (int) Math.floor(z);
-    }
-
     public float getYaw() {
         return yaw;
-    }
-
-    public float getPitch() {
-        return pitch;
     }
 
     /**

@@ -21,19 +21,7 @@ public final class MapCursor {
         this.visible = visible;
     }
 
-    public byte getX() {
-        return x;
-    }
-
-    public byte getY() {
-        return y;
-    }
-
     public Type getType() {
         return type;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 }

@@ -34,6 +34,7 @@ import org.bukkit.event.entity.ProjectileHitEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.PrepareAnvilEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerItemConsumeEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -154,6 +155,9 @@ class ItemActionsTest {
         assertEquals(1, alex.getInventory().getItemInMainHand().getAmount());
         Location at = alex.getWorld().getEntities().stream().filter(e -> e.getType() == EntityType.ZOMBIE).findFirst().orElseThrow().getLocation();
         assertEquals(List.of(5.0, 65.0, 5.0), List.of(at.getX(), at.getY(), at.getZ()));
+        call(new PlayerItemConsumeEvent(alex, eggs));
+        assertEquals(0, alex.getInventory().getItemInMainHand().getAmount());
+        assertEquals(2, alex.getWorld().getEntities().stream().filter(e -> e.getType() == EntityType.ZOMBIE).count());
     }
 
     @Test

@@ -33,10 +33,6 @@ public class EnchantItemEvent extends InventoryEvent implements Cancellable {
         this.button = i;
     }
 
-    public Player getEnchanter() {
-        return enchanter;
-    }
-
     public ItemStack getItem() {
         return item;
     }

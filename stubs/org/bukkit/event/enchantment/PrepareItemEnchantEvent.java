@@ -28,10 +28,6 @@ public class PrepareItemEnchantEvent extends InventoryEvent implements Cancellab
         this.bonus = bonus;
     }
 
-    public Player getEnchanter() {
-        return enchanter;
-    }
-
     public ItemStack getItem() {
         return item;
     }

@@ -23,14 +23,6 @@ public class EntityDeathEvent extends EntityEvent {
         return (LivingEntity) entity;
     }
 
-    public List<ItemStack> getDrops() {
-        return drops;
-    }
-
-    public int getDroppedExp() {
-        return dropExp;
-    }
-
     @Override
     public HandlerList getHandlers() {
         return handlers;

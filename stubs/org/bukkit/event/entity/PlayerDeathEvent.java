@@ -18,8 +18,4 @@ public class PlayerDeathEvent extends EntityDeathEvent {
     public Player getEntity() {
         return (Player) entity;
     }
-
-    public String getDeathMessage() {
-        return deathMessage;
-    }
 }

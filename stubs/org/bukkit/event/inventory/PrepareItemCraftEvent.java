@@ -26,10 +26,6 @@ public class PrepareItemCraftEvent extends InventoryEvent {
         return matrix;
     }
 
-    public boolean isRepair() {
-        return repair;
-    }
-
     @Override
     public HandlerList getHandlers() {
         return handlers;

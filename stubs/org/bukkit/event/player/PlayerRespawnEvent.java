@@ -16,14 +16,6 @@ public class PlayerRespawnEvent extends PlayerEvent {
         this.isBedSpawn = isBedSpawn;
     }
 
-    public Location getRespawnLocation() {
-        return respawnLocation;
-    }
-
-    public boolean isBedSpawn() {
-        return isBedSpawn;
-    }
-
     @Override
     public HandlerList getHandlers() {
         return handlers;

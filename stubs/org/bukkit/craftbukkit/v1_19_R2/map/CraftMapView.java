@@ -36,10 +36,6 @@ public final class CraftMapView implements MapView {
         return id;
     }
 
-    public World getWorld() {
-        return world;
-    }
-
     @Override
     public Scale getScale() {
         return scale;
