@@ -58,7 +58,7 @@ public class PlayTotemAnimationCommand extends BaseCommand implements ManagedLis
         SoundPlayer.runMuted(Sound.ITEM_TOTEM_USE, target, SoundCategory.PLAYERS, 20L, () -> {
             PacketDelivery.playTotemAnimation(target);
         });
-        // The original item is restored right away, while the delayed reset runs 20 ticks later.
+        // The original item is restored right away; the animation was sent while the totem was held.
         target.getInventory().setItemInOffHand(itemStack);
         ConsoleLogger.send(sender, Main.lang.get("played-totem-animation").replace("{totem}", item.getNamespacedID()).replace("{player}", target.getName()));
 
