@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's NamespacedKey: a key in a namespace, the plug-in's name lower-cased.
+// Stand-in for the Bukkit API's NamespacedKey: a namespace and a key, as "namespace:key".
 package org.bukkit;
 
 import java.util.Locale;
@@ -9,19 +9,32 @@ public final class NamespacedKey {
     private final String namespace;
     private final String key;
 
-    public NamespacedKey(Plugin plugin, String key) {
-        this.namespace = plugin.getName().toLowerCase(Locale.ROOT);
+    @Deprecated
+    public NamespacedKey(String namespace, String key) {
+        this.namespace = namespace;
         this.key = key;
+    }
+
+    public NamespacedKey(Plugin plugin, String key) {
+        this(plugin.getName().toLowerCase(Locale.ROOT), key.toLowerCase(Locale.ROOT));
+    }
+
+    public String getNamespace() {
+        return namespace;
+    }
+
+    public String getKey() {
+        return key;
     }
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof NamespacedKey other && namespace.equals(other.namespace) && key.equals(other.key);
+        return obj instanceof NamespacedKey other && other.toString().equals(toString());
     }
 
     @Override
     public int hashCode() {
-        return namespace.hashCode() * 31 + key.hashCode();
+        return toString().hashCode();
     }
 
     @Override

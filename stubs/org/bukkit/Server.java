@@ -9,6 +9,10 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.Recipe;
+import org.bukkit.map.MapView;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -33,5 +37,14 @@ public interface Server {
     boolean dispatchCommand(CommandSender sender, String commandLine);
 
     ServicesManager getServicesManager();
+
     UnsafeValues getUnsafe();
+
+    MapView createMap(World world);
+
+    Inventory createInventory(InventoryHolder owner, int size, String title);
+
+    boolean addRecipe(Recipe recipe);
+
+    boolean removeRecipe(NamespacedKey key);
 }

@@ -2,6 +2,8 @@
 package org.bukkit.entity;
 
 import org.bukkit.GameMode;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.PlayerInventory;
 
 public interface HumanEntity extends LivingEntity {
@@ -14,4 +16,8 @@ public interface HumanEntity extends LivingEntity {
     int getFoodLevel();
 
     void setFoodLevel(int value);
+
+    InventoryView openInventory(Inventory inventory);
+
+    InventoryView getOpenInventory();
 }

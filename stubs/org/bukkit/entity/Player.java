@@ -3,8 +3,11 @@ package org.bukkit.entity;
 
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.BaseComponent;
-
+import org.bukkit.Effect;
 import org.bukkit.Location;
+import org.bukkit.Particle;
+import org.bukkit.Sound;
+import org.bukkit.SoundCategory;
 import org.bukkit.inventory.ItemStack;
 
 public interface Player extends HumanEntity {
@@ -23,4 +26,14 @@ public interface Player extends HumanEntity {
             throw new UnsupportedOperationException("Not supported yet.");
         }
     }
+
+    void playSound(Location location, String sound, SoundCategory category, float volume, float pitch);
+
+    void stopSound(String sound, SoundCategory category);
+
+    void stopSound(Sound sound, SoundCategory category);
+
+    void playEffect(Location loc, Effect effect, int data);
+
+    void spawnParticle(Particle particle, Location location, int count);
 }

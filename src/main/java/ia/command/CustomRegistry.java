@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +20,7 @@ import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -37,6 +39,8 @@ public class CustomRegistry {
     public final PlayerStats playerStats = new PlayerStats();
     public final StatProtection statProtection = new StatProtection();
     public final ItemBook imageGui = new ItemBook();
+    public final ItemEventDispatcher listeners = new ItemEventDispatcher();
+    public final RecipeRegistry recipeRegistry = new RecipeRegistry();
 
     public static CustomRegistry getInstance() {
         return instance;
@@ -58,6 +62,8 @@ public class CustomRegistry {
                         YamlConfiguration yml = YamlConfiguration.loadConfiguration(file);
                         loadItems(namespace.getName(), yml.getConfigurationSection("items"));
                         loadHuds(namespace.getName(), yml);
+                        loadItemSettings(namespace.getName(), yml.getConfigurationSection("items"));
+                        recipeRegistry.load(namespace.getName(), yml.getConfigurationSection("recipes"));
                     }
                 }
             }
@@ -102,11 +108,55 @@ public class CustomRegistry {
         hudManager.load(namespace, yml.getConfigurationSection("huds"));
     }
 
+    /**
+     * Reads what hangs on the loaded items: behaviours, enchantment limits and actions.
+     */
+    private void loadItemSettings(String namespace, ConfigurationSection section) {
+        if (section == null) {
+            return;
+        }
+        for (String id : section.getKeys(false)) {
+            CustomItem item = items.get(namespace + ":" + id);
+            ConfigurationSection config = section.getConfigurationSection(id);
+            if (item == null || config == null) {
+                continue;
+            }
+            String spawnEgg = config.getString("behaviours.spawn_egg.entity");
+            if (spawnEgg != null) {
+                item.behaviors.put("spawn_egg", new SpawnEggData(spawnEgg));
+            }
+            item.blockAllEnchants = Boolean.parseBoolean(config.getString("block_all_enchants"));
+            if (config.get("disabled_enchantments", null) instanceof List<?> names) {
+                item.disabledEnchantments = new ArrayList<>();
+                for (Object name : names) {
+                    Enchantment enchantment = Enchantment.getByName(String.valueOf(name));
+                    if (enchantment == null) {
+                        ConsoleLogger.error("Unknown enchantment '" + name + "' of item " + item.getNamespacedID());
+                    } else {
+                        item.disabledEnchantments.add(enchantment);
+                    }
+                }
+            }
+            listeners.loadActions(item, config.getConfigurationSection("events"));
+        }
+    }
+
+    /**
+     * The custom item that the stack is a copy of, or null.
+     */
+    public CustomItem getCustomItem(ItemStack stack) {
+        if (stack == null) {
+            return null;
+        }
+        return items.values().stream().filter(i -> i.isSimilar(stack)).findFirst().orElse(null);
+    }
+
     public void unload() {
         loaded = false;
         items.clear();
         fontImages.icons.clear();
         hudManager.unload();
+        recipeRegistry.clear();
     }
 
     public boolean hasItem(String id) {

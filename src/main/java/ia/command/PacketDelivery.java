@@ -2,6 +2,7 @@ package ia.command;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.EntityEffect;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
@@ -28,5 +29,12 @@ public class PacketDelivery {
         } catch (NumberFormatException e) {
             return fallback;
         }
+    }
+
+    /**
+     * Shows the player the totem-use animation, with the item in their off hand as the totem.
+     */
+    public static void playTotemAnimation(Player player) {
+        player.playEffect(EntityEffect.TOTEM_RESURRECT);
     }
 }

@@ -5,10 +5,14 @@ import dev.lone.itemsadder.Main;
 import org.bukkit.Bukkit;
 
 /**
- * Runs the plug-in's work off the server thread.
+ * Runs the plug-in's work later on the server's main thread, or off it.
  */
 public class TaskScheduler {
     public static void runAsync(Runnable task) {
         Bukkit.getScheduler().runTaskAsynchronously(Main.getInstance(), task);
+    }
+
+    public static void runLater(Runnable task, long delay) {
+        Bukkit.getScheduler().runTaskLater(Main.getInstance(), task, delay);
     }
 }

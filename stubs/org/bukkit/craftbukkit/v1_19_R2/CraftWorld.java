@@ -10,11 +10,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.minecraft.server.level.WorldServer;
-
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
+import org.bukkit.Effect;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.Particle;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
@@ -22,8 +23,12 @@ import org.bukkit.block.data.BlockData;
 import org.bukkit.craftbukkit.v1_19_R2.block.CraftBlock;
 import org.bukkit.craftbukkit.v1_19_R2.block.data.CraftBlockData;
 import org.bukkit.craftbukkit.v1_19_R2.entity.CraftItem;
+import org.bukkit.craftbukkit.v1_19_R2.entity.CraftMob;
+import org.bukkit.craftbukkit.v1_19_R2.entity.CraftThrowableProjectile;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
+import org.bukkit.entity.Player;
 import org.bukkit.event.block.BlockPhysicsEvent;
 import org.bukkit.event.world.ChunkLoadEvent;
 import org.bukkit.event.world.ChunkUnloadEvent;
@@ -58,6 +63,11 @@ public class CraftWorld implements World {
     @Override
     public List<Entity> getEntities() {
         return new ArrayList<>(entities);
+    }
+
+    @Override
+    public List<Player> getPlayers() {
+        return entities.stream().filter(e -> e instanceof Player).map(e -> (Player) e).toList();
     }
 
     public void addEntity(Entity entity) {
@@ -162,5 +172,26 @@ public class CraftWorld implements World {
 
     public WorldServer getHandle() {
         return new WorldServer(this);
+    }
+
+    @Override
+    public Entity spawnEntity(Location location, EntityType type) {
+        Entity entity = type == EntityType.SNOWBALL ? new CraftThrowableProjectile(server, location) : new CraftMob(server, location, type);
+        addEntity(entity);
+        return entity;
+    }
+
+    private List<Player> playersNear(Location location) {
+        return getPlayers().stream().filter(p -> p.getLocation().distance(location) <= 64).toList();
+    }
+
+    @Override
+    public void playEffect(Location location, Effect effect, int data) {
+        playersNear(location).forEach(p -> p.playEffect(location, effect, data));
+    }
+
+    @Override
+    public void spawnParticle(Particle particle, Location location, int count) {
+        playersNear(location).forEach(p -> p.spawnParticle(particle, location, count));
     }
 }

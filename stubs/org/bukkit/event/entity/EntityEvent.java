@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's EntityEvent.
+// Stand-in for the Bukkit API's EntityEvent: an event about one entity.
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Entity;

@@ -2,9 +2,12 @@ package dev.lone.itemsadder;
 
 import dev.lone.itemsadder.Core.OtherPlugins.Vault.GenericVaultManager;
 
+import ia.command.AnvilEnchantListener;
 import ia.command.Config;
 import ia.command.ConfigFile;
 import ia.command.CustomRegistry;
+import ia.command.DeathMapListener;
+import ia.command.EventRegistrar;
 import ia.command.GetCommand;
 import ia.command.GiveCommand;
 import ia.command.HitboxCommand;
@@ -12,9 +15,12 @@ import ia.command.HudCommand;
 import ia.command.HudManager;
 import ia.command.ImageChatListener;
 import ia.command.ImageCommand;
+import ia.command.ItemEffectListener;
 import ia.command.Language;
 import ia.command.PlaySoundCommand;
+import ia.command.PlayTotemAnimationCommand;
 import ia.command.PlayerStatCommand;
+import ia.command.RecipeCommand;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -49,6 +55,13 @@ public class Main extends JavaPlugin {
         new ImageCommand();
         CustomRegistry.getInstance().hudManager = new HudManager(this);
         getServer().getPluginManager().registerEvents(new ImageChatListener(), this);
+        new PlayTotemAnimationCommand();
+        new RecipeCommand();
+        CustomRegistry.getInstance().listeners.enable(this);
+        new ItemEffectListener(this, CustomRegistry.getInstance());
+        new DeathMapListener(this);
+        new AnvilEnchantListener(this, CustomRegistry.getInstance());
+        EventRegistrar.register(CustomRegistry.getInstance().recipeRegistry, this);
         CustomRegistry.getInstance().load(() -> {}, false);
     }
 

@@ -12,8 +12,14 @@ import net.md_5.bungee.api.chat.TextComponent;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.Effect;
+import org.bukkit.EntityEffect;
 import org.bukkit.Location;
+import org.bukkit.Particle;
+import org.bukkit.Sound;
+import org.bukkit.SoundCategory;
 import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
+import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.FoodLevelChangeEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
@@ -37,11 +43,19 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
             }
         }
     };
+
+    public final List<String> effects = new CopyOnWriteArrayList<>();
+    public final List<ItemStack> totemAnimations = new CopyOnWriteArrayList<>();
     private final String displayName;
 
     public CraftPlayer(CraftServer server, String name, Location location) {
         super(server, name, location);
         this.displayName = name;
+    }
+
+    @Override
+    public EntityType getType() {
+        return EntityType.PLAYER;
     }
 
     @Override
@@ -112,6 +126,39 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     public void respawn() {
         health = 20;
         setFoodLevel(20);
-        Bukkit.getPluginManager().callEvent(new PlayerRespawnEvent(this));
+        Bukkit.getPluginManager().callEvent(new PlayerRespawnEvent(this, getWorld().getSpawnLocation(), false));
+    }
+
+    public void playSound(Location location, String sound, SoundCategory category, float volume, float pitch) {
+        sounds.add(sound);
+    }
+
+    /**
+     * The stand-in client plays no audio, so there is nothing to stop.
+     */
+    @Override
+    public void stopSound(String sound, SoundCategory category) {
+    }
+
+    @Override
+    public void stopSound(Sound sound, SoundCategory category) {
+    }
+
+    @Override
+    public void playEffect(Location loc, Effect effect, int data) {
+        effects.add(effect.name());
+    }
+
+    @Override
+    public void spawnParticle(Particle particle, Location location, int count) {
+        effects.add(particle.name());
+    }
+
+    @Override
+    public void playEffect(EntityEffect type) {
+        if (type == EntityEffect.TOTEM_RESURRECT) {
+            ItemStack offHand = getInventory().getItemInOffHand();
+            totemAnimations.add(offHand == null ? null : offHand.clone());
+        }
     }
 }
