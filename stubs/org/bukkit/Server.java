@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit API's Server interface; org.bukkit.craftbukkit.v1_19_R2.CraftServer implements it.
 package org.bukkit;
 
+import java.io.File;
 import java.util.List;
 import java.util.logging.Logger;
 
@@ -18,6 +19,8 @@ public interface Server {
     Player getPlayer(String name);
 
     List<World> getWorlds();
+
+    File getWorldContainer();
 
     PluginManager getPluginManager();
 

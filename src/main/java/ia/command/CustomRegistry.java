@@ -119,6 +119,7 @@ public class CustomRegistry {
      * Opens the block region storage and starts its saver; closeBlockStorage saves and closes it.
      */
     public void openBlockStorage() {
+        OldRegionConverter.moveOldStorage();
         blockStorage = new BlockStorage();
         regionSaver = new RegionSaver(blockStorage);
     }

@@ -2,6 +2,7 @@ package ia.command;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -31,7 +32,6 @@ class LegacyStorageTest {
     @BeforeEach
     void start() throws Exception {
         server = CraftServer.start(folder.toFile());
-        server.loadPlugin();
         world = server.getWorlds().get(0);
         file = folder.resolve("world/region_custom_blocks/r.-1.0.nbt").toFile();
     }
@@ -89,5 +89,59 @@ class LegacyStorageTest {
 
         Files.writeString(file.toPath(), "not nbt");
         assertThrows(RuntimeException.class, () -> new CustomBlockStore(file, world));
+
+        server.loadPlugin();
+        assertNotNull(loadRegion(block));
+        assertFalse(file.exists());
+        assertTrue(new File(file.getParentFile(), "corrupted/" + file.getName()).exists());
+    }
+
+    @Test
+    void oldRegionIsConvertedWhenItsRegionLoads() throws Exception {
+        Block chest = world.getBlockAt(-3, 64, 20);
+        Block oil = world.getBlockAt(-4, 64, 20);
+        Block crop = world.getBlockAt(-5, 65, 20);
+        List<ItemStack> items = List.of(new ItemStack(Material.DIAMOND, 3), new ItemStack(Material.STICK));
+        CustomBlockStore blocks = new CustomBlockStore(file, world);
+        blocks.setNamespacedId(chest, "example:crate");
+        blocks.setInventoryContents(chest, items);
+        blocks.save();
+        File liquidFile = new File(world.getWorldFolder(), "region_custom_liquids/r.-1.0.nbt");
+        CustomBlockStore liquids = new CustomBlockStore(liquidFile, world);
+        liquids.setSavedBlockData(oil, "LiquidNamespacedID", "example:oil");
+        liquids.save();
+        File variousFile = new File(world.getWorldFolder(), "region_various_blocks/r.-1.0.nbt");
+        CustomBlockStore various = new CustomBlockStore(variousFile, world);
+        various.setCropData(crop, "NamespacedID", "example:seed");
+        various.save();
+
+        server.loadPlugin();
+        RegionCache region = loadRegion(chest);
+        assertEquals("example:crate", region.getBlockName(chest));
+        assertEquals(items, region.getItems(chest));
+        assertEquals("example:oil", region.getFlaggedBlockName(oil));
+        assertEquals("example:seed", region.getCropSeed(crop));
+        assertFalse(file.exists() || liquidFile.exists() || variousFile.exists());
+    }
+
+    @Test
+    void oldStorageFolderIsMovedIntoTheWorldAtStart() throws Exception {
+        Path old = folder.resolve("plugins/IA/storage/region_custom_blocks/world/r.0.0.nbt");
+        Files.createDirectories(old.getParent());
+        Files.writeString(old, "old");
+
+        server.loadPlugin();
+        assertEquals("old", Files.readString(folder.resolve("world/region_custom_blocks/r.0.0.nbt")));
+        assertFalse(Files.exists(old.getParent()));
+        assertTrue(Files.exists(folder.resolve("plugins/IA/storage/_OLD/region_custom_blocks/world/r.0.0.nbt")));
+    }
+
+    /** The block's region as the plug-in loads it, once an old file's conversion has ended. */
+    private static RegionCache loadRegion(Block block) throws InterruptedException {
+        RegionCache region = CustomRegistry.getInstance().getRegionCache(block);
+        for (int i = 0; i < 500 && OldRegionConverter.isConverting(region); i++) {
+            Thread.sleep(10);
+        }
+        return region;
     }
 }
