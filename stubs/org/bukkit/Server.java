@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit API's Server interface; org.bukkit.craftbukkit.v1_19_R2.CraftServer implements it.
 package org.bukkit;
 
+import java.io.File;
 import java.util.Collection;
 import java.util.List;
 import java.util.logging.Logger;
@@ -25,6 +26,8 @@ public interface Server {
     Collection<? extends Player> getOnlinePlayers();
 
     List<World> getWorlds();
+
+    File getWorldContainer();
 
     PluginManager getPluginManager();
 

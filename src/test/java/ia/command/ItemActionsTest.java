@@ -196,7 +196,7 @@ class ItemActionsTest {
     @Test
     void recipeCommandRefusesWrongSenderAndItem() {
         server.dispatchCommand(alex, "iarecipe gem");
-        assertEquals(ChatColor.stripColor(Main.lang.get("no-permission")), last(alex.messages));
+        assertEquals("I'm sorry, but you do not have permission to perform this command.", last(alex.messages));
         alex.addAttachment(Main.getInstance(), "ia.user.iarecipe", true);
         alex.getInventory().setItemInMainHand(new ItemStack(Material.DIAMOND));
         server.dispatchCommand(alex, "iarecipe");
