@@ -5,6 +5,7 @@ import java.util.Objects;
 
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftMetaItem;
+import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftMetaLeatherArmor;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStack implements Cloneable {
@@ -52,7 +53,7 @@ public class ItemStack implements Cloneable {
     }
 
     public ItemMeta getItemMeta() {
-        return meta == null ? new CraftMetaItem() : meta.clone();
+        return meta != null ? meta.clone() : type.name().startsWith("LEATHER_") ? new CraftMetaLeatherArmor() : new CraftMetaItem();
     }
 
     public boolean setItemMeta(ItemMeta itemMeta) {

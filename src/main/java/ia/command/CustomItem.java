@@ -1,5 +1,9 @@
 package ia.command;
 
+import ia.nms.nbt.NItem;
+
+import java.io.File;
+
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -10,6 +14,8 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class CustomItem extends ItemStack {
     private final String namespace;
     private final String id;
+    private final NItem nItem = new NItem(this);
+    File file;
 
     public CustomItem(String namespace, String id, Material material, String displayName) {
         super(material);
@@ -18,9 +24,60 @@ public class CustomItem extends ItemStack {
         ItemMeta meta = getItemMeta();
         meta.setDisplayName(displayName);
         setItemMeta(meta);
+        nItem.setString(ID_TAG, getNamespacedID());
     }
 
     public String getNamespacedID() {
         return namespace + ":" + id;
+    }
+
+    /**
+     * The tag that names the custom item a stack is of.
+     */
+    static final String ID_TAG = "custom_item";
+
+    public static boolean isCustomItem(ItemStack item) {
+        return CustomRegistry.getInstance().getCustomItem(item) != null;
+    }
+
+    public File getFile() {
+        return file;
+    }
+
+    public NItem getNItem() {
+        return nItem;
+    }
+
+    public void save() {
+        nItem.save();
+    }
+
+    /**
+     * The item takes the base's material, meta and tags, keeping its own amount, name and tags.
+     */
+    public void setBaseItem(ItemStack base) {
+        ItemStack item = base.clone();
+        item.setAmount(getAmount());
+        ItemMeta meta = item.getItemMeta();
+        meta.setDisplayName(getItemMeta().getDisplayName());
+        item.setItemMeta(meta);
+        nItem.setItem(item);
+        save();
+    }
+
+    /**
+     * A stack of a custom item whose content was replaced gets back the tags of its item that it lost.
+     */
+    public static void updateCustomItem(ItemStack item) {
+        CustomItem customItem = CustomRegistry.getInstance().getCustomItem(item);
+        if (customItem != null) {
+            ItemStack updated = new ItemStack(customItem);
+            NItem nItem = new NItem(updated);
+            nItem.setItem(item);
+            nItem.save();
+            nItem = new NItem(item);
+            nItem.setItem(updated);
+            nItem.save();
+        }
     }
 }

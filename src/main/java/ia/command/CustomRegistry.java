@@ -1,6 +1,10 @@
 package ia.command;
 
+import dev.lone.itemsadder.Core.OtherPlugins.enchants.AeWrapper;
+import dev.lone.itemsadder.Core.OtherPlugins.mmoitems.MmoItemsHook;
 import dev.lone.itemsadder.Main;
+
+import ia.nms.nbt.NItem;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,6 +49,7 @@ public class CustomRegistry {
                     for (File file : listConfigs(new File(namespace, "configs"))) {
                         YamlConfiguration yml = YamlConfiguration.loadConfiguration(file);
                         loadItems(namespace.getName(), yml.getConfigurationSection("items"));
+                        loadItemHooks(namespace.getName(), file, yml.getConfigurationSection("items"));
                     }
                 }
             }
@@ -108,6 +113,47 @@ public class CustomRegistry {
      */
     public ItemStack getItemStack(String id) {
         CustomItem item = getItem(id);
-        return item == null ? null : new ItemStack(item);
+        if (item == null) {
+            return null;
+        }
+        ItemStack stack = new ItemStack(item);
+        MmoItemsHook.injectMmoItem(stack);
+        return stack;
+    }
+
+    /**
+     * The custom item that a stack is of, or null.
+     */
+    public CustomItem getCustomItem(ItemStack item) {
+        return item == null ? null : items.get(new NItem(item).getString(CustomItem.ID_TAG));
+    }
+
+    /**
+     * What an item's config takes from other plug-ins: AdvancedEnchantments enchants and an MMOItems base.
+     */
+    private void loadItemHooks(String namespace, File file, ConfigurationSection section) {
+        if (section == null) {
+            return;
+        }
+        for (String id : section.getKeys(false)) {
+            CustomItem item = items.get(namespace + ":" + id);
+            if (item != null) {
+                item.file = file;
+                loadItemHooks(item, section.getConfigurationSection(id));
+            }
+        }
+    }
+
+    private void loadItemHooks(CustomItem item, ConfigurationSection config) {
+        ConfigurationSection enchants = config.getConfigurationSection("advanced_enchantments");
+        if (enchants != null && Bukkit.getPluginManager().isPluginEnabled("AdvancedEnchantments")) {
+            for (String enchant : enchants.getKeys(false)) {
+                String error = AeWrapper.applyEnchant(item, enchant, ((Number) enchants.get(enchant, 1)).intValue());
+                if (error != null) {
+                    ConsoleLogger.error("Failed to apply enchant " + enchant + " to item " + item.getNamespacedID() + ": " + error);
+                }
+            }
+        }
+        MmoItemsHook.injectMmoItem(item, config.getString("mmoitems.type"), config.getString("mmoitems.id"));
     }
 }

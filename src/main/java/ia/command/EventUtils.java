@@ -1,7 +1,13 @@
 package ia.command;
 
+import ia.nms.nbt.NItem;
+
+import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
+
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * Inventory helpers for commands and listeners.
@@ -14,5 +20,32 @@ public class EventUtils {
         for (ItemStack rest : player.getInventory().addItem(item).values()) {
             player.getWorld().dropItem(player.getLocation(), rest);
         }
+    }
+
+    public static int getAmount(ItemStack item) {
+        return item.getAmount();
+    }
+
+    public static void setAmount(ItemStack item, int amount) {
+        item.setAmount(amount);
+    }
+
+    public static Component getDisplayName(ItemStack item) {
+        return LegacyComponentSerializer.legacySection().deserialize(item.getItemMeta().getDisplayName());
+    }
+
+    public static void setDisplayName(ItemStack item, Component name) {
+        ItemMeta meta = item.getItemMeta();
+        meta.setDisplayName(LegacyComponentSerializer.legacySection().serialize(name));
+        item.setItemMeta(meta);
+    }
+
+    /**
+     * The stack takes the source's material and meta; its own tags stay beneath the source's.
+     */
+    public static void replaceItem(ItemStack target, ItemStack source) {
+        NItem nItem = new NItem(target);
+        nItem.setItem(source.clone());
+        nItem.save();
     }
 }

@@ -18,6 +18,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Main extends JavaPlugin {
     private static Main instance;
     public static Language lang;
+    public static boolean mmoEnabled;
 
     public static Main getInstance() {
         return instance;
@@ -33,6 +34,7 @@ public class Main extends JavaPlugin {
         new PlaySoundCommand();
         new HitboxCommand();
         GenericVaultManager.init();
+        mmoEnabled = getServer().getPluginManager().isPluginEnabled("MMOItems");
         CustomRegistry.getInstance().load(() -> {}, false);
     }
 

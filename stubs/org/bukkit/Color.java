@@ -1,0 +1,28 @@
+// Stand-in for the Bukkit API's Color: an RGB colour.
+package org.bukkit;
+
+public final class Color {
+    private final int rgb;
+
+    private Color(int rgb) {
+        this.rgb = rgb;
+    }
+
+    public static Color fromRGB(int rgb) {
+        return new Color(rgb & 0xFFFFFF);
+    }
+
+    public int asRGB() {
+        return rgb;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof Color other && other.rgb == rgb;
+    }
+
+    @Override
+    public int hashCode() {
+        return rgb;
+    }
+}

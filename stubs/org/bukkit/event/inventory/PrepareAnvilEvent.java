@@ -1,0 +1,22 @@
+// Stand-in for the Bukkit API's PrepareAnvilEvent: an anvil's result is about to be shown.
+package org.bukkit.event.inventory;
+
+import org.bukkit.event.HandlerList;
+import org.bukkit.inventory.InventoryView;
+
+public class PrepareAnvilEvent extends InventoryEvent {
+    private static final HandlerList handlers = new HandlerList();
+
+    public PrepareAnvilEvent(InventoryView view) {
+        super(view);
+    }
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+}
