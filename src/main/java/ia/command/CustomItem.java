@@ -1,5 +1,7 @@
 package ia.command;
 
+import ia.nms.nbt.NItem;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -24,6 +26,9 @@ public class CustomItem extends ItemStack {
     boolean blockAllEnchants;
     ArrayList<Enchantment> disabledEnchantments;
 
+    private final NItem nItem = new NItem(this);
+    File file;
+
     public CustomItem(String namespace, String id, Material material, String displayName) {
         super(material);
         this.namespace = namespace;
@@ -31,6 +36,7 @@ public class CustomItem extends ItemStack {
         ItemMeta meta = getItemMeta();
         meta.setDisplayName(displayName);
         setItemMeta(meta);
+        nItem.setString(ID_TAG, getNamespacedID());
     }
 
     public String getNamespacedID() {
@@ -48,7 +54,53 @@ public class CustomItem extends ItemStack {
         return disabledEnchantments;
     }
 
-    public static boolean isCustomItem(ItemStack stack) {
-        return CustomRegistry.getInstance().getCustomItem(stack) != null;
+    /**
+     * The tag that names the custom item a stack is of.
+     */
+    static final String ID_TAG = "custom_item";
+
+    public static boolean isCustomItem(ItemStack item) {
+        return CustomRegistry.getInstance().getCustomItem(item) != null;
+    }
+
+    public File getFile() {
+        return file;
+    }
+
+    public NItem getNItem() {
+        return nItem;
+    }
+
+    public void save() {
+        nItem.save();
+    }
+
+    /**
+     * The item takes the base's material, meta and tags, keeping its own amount, name and tags.
+     */
+    public void setBaseItem(ItemStack base) {
+        ItemStack item = base.clone();
+        item.setAmount(getAmount());
+        ItemMeta meta = item.getItemMeta();
+        meta.setDisplayName(getItemMeta().getDisplayName());
+        item.setItemMeta(meta);
+        nItem.setItem(item);
+        save();
+    }
+
+    /**
+     * A stack of a custom item whose content was replaced gets back the tags of its item that it lost.
+     */
+    public static void updateCustomItem(ItemStack item) {
+        CustomItem customItem = CustomRegistry.getInstance().getCustomItem(item);
+        if (customItem != null) {
+            ItemStack updated = new ItemStack(customItem);
+            NItem nItem = new NItem(updated);
+            nItem.setItem(item);
+            nItem.save();
+            nItem = new NItem(item);
+            nItem.setItem(updated);
+            nItem.save();
+        }
     }
 }

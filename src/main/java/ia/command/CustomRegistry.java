@@ -1,8 +1,11 @@
 package ia.command;
 
 import com.google.gson.Gson;
-
+import dev.lone.itemsadder.Core.OtherPlugins.enchants.AeWrapper;
+import dev.lone.itemsadder.Core.OtherPlugins.mmoitems.MmoItemsHook;
 import dev.lone.itemsadder.Main;
+
+import ia.nms.nbt.NItem;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,6 +67,8 @@ public class CustomRegistry {
                         loadHuds(namespace.getName(), yml);
                         loadItemSettings(namespace.getName(), yml.getConfigurationSection("items"));
                         recipeRegistry.load(namespace.getName(), yml.getConfigurationSection("recipes"));
+
+                        loadItemHooks(namespace.getName(), file, yml.getConfigurationSection("items"));
                     }
                 }
             }
@@ -141,16 +146,6 @@ public class CustomRegistry {
         }
     }
 
-    /**
-     * The custom item that the stack is a copy of, or null.
-     */
-    public CustomItem getCustomItem(ItemStack stack) {
-        if (stack == null) {
-            return null;
-        }
-        return items.values().stream().filter(i -> i.isSimilar(stack)).findFirst().orElse(null);
-    }
-
     public void unload() {
         loaded = false;
         items.clear();
@@ -179,7 +174,48 @@ public class CustomRegistry {
      */
     public ItemStack getItemStack(String id) {
         CustomItem item = getItem(id);
-        return item == null ? null : new ItemStack(item);
+        if (item == null) {
+            return null;
+        }
+        ItemStack stack = new ItemStack(item);
+        MmoItemsHook.injectMmoItem(stack);
+        return stack;
+    }
+
+    /**
+     * The custom item that a stack is of, or null.
+     */
+    public CustomItem getCustomItem(ItemStack item) {
+        return item == null ? null : items.get(new NItem(item).getString(CustomItem.ID_TAG));
+    }
+
+    /**
+     * What an item's config takes from other plug-ins: AdvancedEnchantments enchants and an MMOItems base.
+     */
+    private void loadItemHooks(String namespace, File file, ConfigurationSection section) {
+        if (section == null) {
+            return;
+        }
+        for (String id : section.getKeys(false)) {
+            CustomItem item = items.get(namespace + ":" + id);
+            if (item != null) {
+                item.file = file;
+                loadItemHooks(item, section.getConfigurationSection(id));
+            }
+        }
+    }
+
+    private void loadItemHooks(CustomItem item, ConfigurationSection config) {
+        ConfigurationSection enchants = config.getConfigurationSection("advanced_enchantments");
+        if (enchants != null && Bukkit.getPluginManager().isPluginEnabled("AdvancedEnchantments")) {
+            for (String enchant : enchants.getKeys(false)) {
+                String error = AeWrapper.applyEnchant(item, enchant, ((Number) enchants.get(enchant, 1)).intValue());
+                if (error != null) {
+                    ConsoleLogger.error("Failed to apply enchant " + enchant + " to item " + item.getNamespacedID() + ": " + error);
+                }
+            }
+        }
+        MmoItemsHook.injectMmoItem(item, config.getString("mmoitems.type"), config.getString("mmoitems.id"));
     }
 
     /**

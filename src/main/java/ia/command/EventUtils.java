@@ -1,7 +1,10 @@
 package ia.command;
 
+import ia.nms.nbt.NItem;
 import java.util.ArrayList;
 import java.util.List;
+import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
@@ -54,5 +57,32 @@ public class EventUtils {
      */
     public static boolean shouldHandle(InventoryClickEvent event) {
         return event.getRawSlot() >= 0;
+    }
+
+    public static int getAmount(ItemStack item) {
+        return item.getAmount();
+    }
+
+    public static void setAmount(ItemStack item, int amount) {
+        item.setAmount(amount);
+    }
+
+    public static Component getDisplayName(ItemStack item) {
+        return LegacyComponentSerializer.legacySection().deserialize(item.getItemMeta().getDisplayName());
+    }
+
+    public static void setDisplayName(ItemStack item, Component name) {
+        ItemMeta meta = item.getItemMeta();
+        meta.setDisplayName(LegacyComponentSerializer.legacySection().serialize(name));
+        item.setItemMeta(meta);
+    }
+
+    /**
+     * The stack takes the source's material and meta; its own tags stay beneath the source's.
+     */
+    public static void replaceItem(ItemStack target, ItemStack source) {
+        NItem nItem = new NItem(target);
+        nItem.setItem(source.clone());
+        nItem.save();
     }
 }

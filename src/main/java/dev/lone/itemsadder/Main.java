@@ -33,6 +33,8 @@ public class Main extends JavaPlugin {
     public static Language lang;
     public static ConfigFile config;
 
+    public static boolean mmoEnabled;
+
     public static Main getInstance() {
         return instance;
     }
@@ -62,6 +64,8 @@ public class Main extends JavaPlugin {
         new DeathMapListener(this);
         new AnvilEnchantListener(this, CustomRegistry.getInstance());
         EventRegistrar.register(CustomRegistry.getInstance().recipeRegistry, this);
+
+        mmoEnabled = getServer().getPluginManager().isPluginEnabled("MMOItems");
         CustomRegistry.getInstance().load(() -> {}, false);
     }
 
