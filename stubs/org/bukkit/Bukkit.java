@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit API's static server facade: every call goes to the running stand-in server.
 package org.bukkit;
 
+import java.util.Collection;
 import java.util.List;
 import java.util.logging.Logger;
 
@@ -8,7 +9,12 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.Recipe;
+import org.bukkit.map.MapView;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.ServicesManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public final class Bukkit {
@@ -33,6 +39,10 @@ public final class Bukkit {
         return server.getPlayer(name);
     }
 
+    public static Collection<? extends Player> getOnlinePlayers() {
+        return server.getOnlinePlayers();
+    }
+
     public static List<World> getWorlds() {
         return server.getWorlds();
     }
@@ -53,15 +63,39 @@ public final class Bukkit {
         return server.getLogger();
     }
 
+    public static UnsafeValues getUnsafe() {
+        return server.getUnsafe();
+    }
+
     public static boolean dispatchCommand(CommandSender sender, String commandLine) {
         return server.dispatchCommand(sender, commandLine);
     }
 
     public static org.bukkit.block.data.BlockData createBlockData(Material material) {
-        return new org.bukkit.craftbukkit.v1_19_R2.block.data.CraftBlockData(material, "");
+        return org.bukkit.craftbukkit.v1_19_R2.block.data.CraftBlockData.of(material, "");
     }
 
     public static org.bukkit.block.data.BlockData createBlockData(String data) {
         return org.bukkit.craftbukkit.v1_19_R2.block.data.CraftBlockData.parse(data);
+    }
+
+    public static ServicesManager getServicesManager() {
+        return server.getServicesManager();
+    }
+
+    public static MapView createMap(World world) {
+        return server.createMap(world);
+    }
+
+    public static Inventory createInventory(InventoryHolder owner, int size, String title) {
+        return server.createInventory(owner, size, title);
+    }
+
+    public static boolean addRecipe(Recipe recipe) {
+        return server.addRecipe(recipe);
+    }
+
+    public static boolean removeRecipe(NamespacedKey key) {
+        return server.removeRecipe(key);
     }
 }

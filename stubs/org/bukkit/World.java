@@ -3,8 +3,11 @@ package org.bukkit;
 
 import java.util.List;
 
+import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
+import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 public interface World {
@@ -13,6 +16,8 @@ public interface World {
     Location getSpawnLocation();
 
     List<Entity> getEntities();
+
+    List<Player> getPlayers();
 
     Item dropItem(Location location, ItemStack item);
 
@@ -27,4 +32,12 @@ public interface World {
     boolean hasStorm();
 
     Item dropItemNaturally(Location location, ItemStack item);
+
+    Entity spawnEntity(Location location, EntityType type);
+
+    void playEffect(Location location, Effect effect, int data);
+
+    void spawnParticle(Particle particle, Location location, int count);
+
+    <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data);
 }

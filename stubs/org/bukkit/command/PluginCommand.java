@@ -20,6 +20,9 @@ public final class PluginCommand extends Command {
         if (!owningPlugin.isEnabled() || executor == null) {
             return false;
         }
+        if (!testPermission(sender)) {
+            return true;
+        }
         return executor.onCommand(sender, this, label, args);
     }
 

@@ -16,15 +16,11 @@ public interface ConfigurationSection {
 
     ConfigurationSection getConfigurationSection(String path);
 
-    default boolean getBoolean(String path, boolean def) {
-        return get(path, def) instanceof Boolean value ? value : def;
-    }
+    boolean getBoolean(String path);
 
-    default int getInt(String path, int def) {
-        return get(path, def) instanceof Number value ? value.intValue() : def;
-    }
+    boolean getBoolean(String path, boolean def);
 
-    default double getDouble(String path, double def) {
-        return get(path, def) instanceof Number value ? value.doubleValue() : def;
-    }
+    int getInt(String path, int def);
+
+    double getDouble(String path, double def);
 }

@@ -68,6 +68,26 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
+    public boolean getBoolean(String path) {
+        return getBoolean(path, false);
+    }
+
+    @Override
+    public boolean getBoolean(String path, boolean def) {
+        return get(path, def) instanceof Boolean value ? value : def;
+    }
+
+    @Override
+    public int getInt(String path, int def) {
+        return get(path, def) instanceof Number value ? value.intValue() : def;
+    }
+
+    @Override
+    public double getDouble(String path, double def) {
+        return get(path, def) instanceof Number value ? value.doubleValue() : def;
+    }
+
+    @Override
     public ConfigurationSection getConfigurationSection(String path) {
         return get(path, null) instanceof ConfigurationSection section ? section : null;
     }

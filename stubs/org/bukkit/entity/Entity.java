@@ -3,12 +3,15 @@ package org.bukkit.entity;
 
 import java.util.UUID;
 
+import org.bukkit.EntityEffect;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
+import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.metadata.Metadatable;
+import org.bukkit.persistence.PersistentDataHolder;
 
-public interface Entity extends Metadatable, CommandSender {
+public interface Entity extends Metadatable, CommandSender, PersistentDataHolder {
     int getEntityId();
 
     UUID getUniqueId();
@@ -16,4 +19,14 @@ public interface Entity extends Metadatable, CommandSender {
     Location getLocation();
 
     World getWorld();
+
+    void setLastDamageCause(EntityDamageEvent event);
+
+    EntityDamageEvent getLastDamageCause();
+
+    EntityType getType();
+
+    boolean teleport(Location location);
+
+    void playEffect(EntityEffect type);
 }

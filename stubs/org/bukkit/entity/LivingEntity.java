@@ -1,5 +1,26 @@
-// Stand-in for the Bukkit API's LivingEntity.
+// Stand-in for the Bukkit API's LivingEntity: eye height and potion effects.
 package org.bukkit.entity;
 
-public interface LivingEntity extends Entity {
+import org.bukkit.Location;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
+
+public interface LivingEntity extends Damageable {
+    Location getEyeLocation();
+
+    boolean addPotionEffect(PotionEffect effect);
+
+    boolean hasPotionEffect(PotionEffectType type);
+
+    PotionEffect getPotionEffect(PotionEffectType type);
+
+    void removePotionEffect(PotionEffectType type);
+
+    org.bukkit.block.Block getTargetBlockExact(int maxDistance);
+
+    org.bukkit.block.Block getTargetBlockExact(int maxDistance, org.bukkit.FluidCollisionMode fluidCollisionMode);
+
+    void swingMainHand();
+
+    void swingOffHand();
 }

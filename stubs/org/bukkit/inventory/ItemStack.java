@@ -1,16 +1,20 @@
 // Stand-in for the Bukkit API's ItemStack: a material, an amount and a meta.
 package org.bukkit.inventory;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Objects;
 
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftMetaItem;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStack implements Cloneable {
     private Material type;
     private int amount;
     private ItemMeta meta;
+    private Map<Enchantment, Integer> enchantments = new HashMap<>();
 
     public ItemStack(Material type) {
         this(type, 1);
@@ -25,6 +29,7 @@ public class ItemStack implements Cloneable {
         this.type = stack.getType();
         this.amount = stack.getAmount();
         this.meta = stack.hasItemMeta() ? stack.getItemMeta() : null;
+        this.enchantments = new HashMap<>(stack.enchantments);
     }
 
     public Material getType() {
@@ -52,7 +57,7 @@ public class ItemStack implements Cloneable {
     }
 
     public ItemMeta getItemMeta() {
-        return meta == null ? new CraftMetaItem() : meta.clone();
+        return meta == null ? CraftMetaItem.forType(type) : meta.clone();
     }
 
     public boolean setItemMeta(ItemMeta itemMeta) {
@@ -79,10 +84,23 @@ public class ItemStack implements Cloneable {
         try {
             ItemStack stack = (ItemStack) super.clone();
             stack.meta = meta == null ? null : meta.clone();
+            stack.enchantments = new HashMap<>(enchantments);
             return stack;
         } catch (CloneNotSupportedException e) {
             throw new Error(e);
         }
+    }
+
+    public int getEnchantmentLevel(Enchantment enchantment) {
+        return enchantments.getOrDefault(enchantment, 0);
+    }
+
+    public void addEnchantment(Enchantment enchantment, int level) {
+        enchantments.put(enchantment, level);
+    }
+
+    public Map<Enchantment, Integer> getEnchantments() {
+        return new HashMap<>(enchantments);
     }
 
     @Override

@@ -10,6 +10,10 @@ import org.yaml.snakeyaml.Yaml;
 public final class PluginDescriptionFile {
     private final Map<String, Object> map;
 
+    public PluginDescriptionFile(String name, String version, String main) {
+        this.map = new LinkedHashMap<>(Map.of("name", name, "version", version, "main", main));
+    }
+
     @SuppressWarnings("unchecked")
     public PluginDescriptionFile(InputStream stream) {
         this.map = (Map<String, Object>) new Yaml().load(stream);

@@ -8,6 +8,10 @@ import org.bukkit.permissions.Permission;
 public interface PluginManager {
     Plugin[] getPlugins();
 
+    Plugin getPlugin(String name);
+
+    boolean isPluginEnabled(String name);
+
     void enablePlugin(Plugin plugin);
 
     void disablePlugin(Plugin plugin);

@@ -26,6 +26,17 @@ public final class SimplePluginManager implements PluginManager {
     }
 
     @Override
+    public Plugin getPlugin(String name) {
+        return plugins.get(name.toLowerCase());
+    }
+
+    @Override
+    public boolean isPluginEnabled(String name) {
+        Plugin plugin = getPlugin(name);
+        return plugin != null && plugin.isEnabled();
+    }
+
+    @Override
     public void enablePlugin(Plugin plugin) {
         if (!plugin.isEnabled()) {
             ((JavaPlugin) plugin).setEnabled(true);

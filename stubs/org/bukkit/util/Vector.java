@@ -2,9 +2,9 @@
 package org.bukkit.util;
 
 public class Vector {
-    private final double x;
-    private final double y;
-    private final double z;
+    private double x;
+    private double y;
+    private double z;
 
     public Vector(double x, double y, double z) {
         this.x = x;
@@ -34,5 +34,19 @@ public class Vector {
 
     public int getBlockZ() {
         return (int) Math.floor(z);
+    }
+
+    public Vector add(Vector vec) {
+        x += vec.x;
+        y += vec.y;
+        z += vec.z;
+        return this;
+    }
+
+    public Vector multiply(double m) {
+        x *= m;
+        y *= m;
+        z *= m;
+        return this;
     }
 }

@@ -118,7 +118,7 @@ public class AnvilEnchantListener implements ManagedListener
             TaskScheduler.runLater(() -> {
                 inventory.setItem(2, new ItemStack(Material.AIR));
                 event.setResult(new ItemStack(Material.AIR));
-            });
+            }, 1L);
             return;
         }
         final ArrayList<Enchantment> disabledEnchantments = customItem.getDisabledEnchantments();
@@ -132,7 +132,7 @@ public class AnvilEnchantListener implements ManagedListener
                 TaskScheduler.runLater(() -> {
                     inventory.setItem(2, new ItemStack(Material.AIR));
                     event.setResult(new ItemStack(Material.AIR));
-                });
+                }, 1L);
                 break;
             }
         }
@@ -170,20 +170,20 @@ public class AnvilEnchantListener implements ManagedListener
                     event.setCancelled(true);
                 }
                 inventory.setItem(2, new ItemStack(Material.AIR));
-                TaskScheduler.runLater(() -> inventory.setItem(2, new ItemStack(Material.AIR)));
+                TaskScheduler.runLater(() -> inventory.setItem(2, new ItemStack(Material.AIR)), 1L);
                 return;
             }
             final ArrayList<Enchantment> disabledEnchantments = customItem.getDisabledEnchantments();
             if (disabledEnchantments == null) {
                 return;
             }
-            for (final Enchantment ench : ((EnchantmentStorageMeta)item2.getItemMeta()).getEnchants().keySet()) {
+            for (final Enchantment ench : ((EnchantmentStorageMeta)item2.getItemMeta()).getStoredEnchants().keySet()) {
                 if (disabledEnchantments.contains(ench)) {
                     if (event.getSlot() == 2) {
                         event.setCancelled(true);
                     }
                     inventory.setItem(2, new ItemStack(Material.AIR));
-                    TaskScheduler.runLater(() -> inventory.setItem(2, new ItemStack(Material.AIR)));
+                    TaskScheduler.runLater(() -> inventory.setItem(2, new ItemStack(Material.AIR)), 1L);
                     break;
                 }
             }

@@ -31,10 +31,10 @@ import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 
-import ia.nms.server.ServerSupport;
-import ia.nms.inventory.SlotConverter;
+import ia.nms.support.ServerSupport;
+import ia.nms.slot.SlotConverter;
 import ia.nms.blocks.BlockHelper;
-import ia.nms.level.BlockSetter;
+import ia.nms.block.BlockHandler;
 import ia.nms.world.NmsBlockUtil;
 
 /**
@@ -76,8 +76,8 @@ public class BlockPlacementListener extends BlockListenerBase
         MiningFatigueListener.getInstance().register();
         // Both handlers receive every PlayerInteractEvent. Each one filters for its own action: a
         // click on a block or a click on air.
-        itemsRegister.interactHandlers.register(new ListenerBinding(PlayerInteractEvent.class, (event, customItem, itemStack) -> this.onRightClickBlock((PlayerInteractEvent)event, customItem, itemStack)));
-        itemsRegister.interactHandlers.register(new ListenerBinding(PlayerInteractEvent.class, (event, customItem, itemStack) -> this.onRightClickAir((PlayerInteractEvent)event, customItem, itemStack)));
+        itemsRegister.listeners.register(new ListenerBinding(PlayerInteractEvent.class, (event, customItem, itemStack) -> this.onRightClickBlock((PlayerInteractEvent)event, customItem, itemStack)));
+        itemsRegister.listeners.register(new ListenerBinding(PlayerInteractEvent.class, (event, customItem, itemStack) -> this.onRightClickAir((PlayerInteractEvent)event, customItem, itemStack)));
     }
     
     public static boolean isFatigued(final Player player) {
@@ -157,7 +157,7 @@ public class BlockPlacementListener extends BlockListenerBase
         }
         // Off-hand use is refused while the main hand holds a custom item, so one click cannot act
         // with both hands.
-        if (event.getHand() == EquipmentSlot.OFF_HAND && this.registry.isCustomItem(event.getPlayer().getItemInHand())) {
+        if (event.getHand() == EquipmentSlot.OFF_HAND && CustomItem.isCustomItem(event.getPlayer().getItemInHand())) {
             event.setUseItemInHand(Event.Result.DENY);
             return false;
         }
@@ -228,7 +228,7 @@ public class BlockPlacementListener extends BlockListenerBase
             event.setCancelled(true);
             return;
         }
-        if (event.getHand() == EquipmentSlot.OFF_HAND && this.registry.isCustomItem(event.getPlayer().getItemInHand())) {
+        if (event.getHand() == EquipmentSlot.OFF_HAND && CustomItem.isCustomItem(event.getPlayer().getItemInHand())) {
             event.setCancelled(true);
             return;
         }
@@ -343,8 +343,8 @@ public class BlockPlacementListener extends BlockListenerBase
                 LocationUtils.dropItems(block.getLocation(), customBlock);
             }
         }
-        BlockSetter.getInstance().clear(block);
-        event.getManager().remove(block);
+        BlockHandler.getInstance().clear(block);
+        event.getManager().clearBlockData(block);
         CropUtils.onBlockRemoved(event.getBlock());
         // Nearby players are sent the cleared block data so their clients stop showing the custom
         // block.
@@ -441,11 +441,11 @@ public class BlockPlacementListener extends BlockListenerBase
      */
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     void onBlockPlace(final BlockPlaceEvent event) {
-        if (EventRegistrar.isFakeEvent(event)) {
+        if (EventRegistrar.isIgnored(event)) {
             return;
         }
         final Player player = event.getPlayer();
-        if (event.getHand() == EquipmentSlot.OFF_HAND && this.registry.isCustomItem(player.getItemInHand())) {
+        if (event.getHand() == EquipmentSlot.OFF_HAND && CustomItem.isCustomItem(player.getItemInHand())) {
             event.setCancelled(true);
             return;
         }
@@ -467,11 +467,11 @@ public class BlockPlacementListener extends BlockListenerBase
      */
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     void onBlockBreak(final BlockBreakEvent event) {
-        if (EventRegistrar.isFakeEvent(event)) {
+        if (EventRegistrar.isIgnored(event)) {
             return;
         }
         final Block block = event.getBlock();
-        if (!SpawnEntry.isCustomBlockMaterial(block)) {
+        if (!SpawnEntry.mayBeCustomBlock(block)) {
             return;
         }
         final RegionCache regionCache = this.registry.getRegionCache(block);
@@ -483,7 +483,7 @@ public class BlockPlacementListener extends BlockListenerBase
             if (player.getGameMode() != GameMode.CREATIVE && MiningFatigueListener.hasFatigue(player) && MiningFatigueListener.getToolRule(event.getBlock().getType()).cancelBreak) {
                 return;
             }
-            final SpawnEntry customBlock = this.registry.getCustomBlockById(regionCache.getBlockId(block));
+            final SpawnEntry customBlock = this.registry.getSpawnEntry(regionCache.getBlockName(block));
             if (customBlock == null) {
                 event.setCancelled(false);
                 return;
@@ -508,8 +508,8 @@ public class BlockPlacementListener extends BlockListenerBase
                 eventCancelled = true;
             }
             if (!eventCancelled) {
-                BlockSetter.getInstance().setType(event.getBlock(), Material.AIR);
-                regionCache.remove(event.getBlock());
+                BlockHandler.getInstance().setBlockType(event.getBlock(), Material.AIR);
+                regionCache.clearBlockData(event.getBlock());
                 CropUtils.onBlockRemoved(event.getBlock());
             }
             if (customBlock.blockType == BlockType.REAL_WIRE) {
@@ -534,7 +534,7 @@ public class BlockPlacementListener extends BlockListenerBase
                 }
             }
         }
-        else if (event.getBlock().getType() == Material.SPAWNER || (Config.mushroomBreakEffect && SpawnEntry.isMushroomMaterial(event.getBlock().getType())) || (Config.chorusBreakEffect && SpawnEntry.isChorusMaterial(event.getBlock().getType())) || (Config.tripwireBreakEffect && SpawnEntry.isTripwireMaterial(event.getBlock().getType()))) {
+        else if (event.getBlock().getType() == Material.SPAWNER || (Config.mushroomBreakEffect && SpawnEntry.isMushroomMaterial(event.getBlock().getType())) || (Config.chorusBreakEffect && SpawnEntry.isChorusType(event.getBlock().getType())) || (Config.tripwireBreakEffect && SpawnEntry.isTripwireMaterial(event.getBlock().getType()))) {
             playBreakEffect(block, event.getBlock().getType());
         }
     }
@@ -548,7 +548,7 @@ public class BlockPlacementListener extends BlockListenerBase
         if (event.getAction() != Action.RIGHT_CLICK_BLOCK) {
             return;
         }
-        if (EventUtils.isIgnoredInteract(event)) {
+        if (EventUtils.shouldIgnore(event)) {
             return;
         }
         final Block clickedBlock = event.getClickedBlock();
@@ -561,14 +561,14 @@ public class BlockPlacementListener extends BlockListenerBase
         if (!ProtectionPlugins.canInteract_placedBlock(event)) {
             return;
         }
-        if (!SpawnEntry.isCustomBlockMaterial(clickedBlock)) {
+        if (!SpawnEntry.mayBeCustomBlock(clickedBlock)) {
             return;
         }
         final RegionCache regionCache = CustomRegistry.getInstance().getRegionCache(clickedBlock);
         if (!regionCache.isCustomBlock(clickedBlock)) {
             return;
         }
-        final SpawnEntry customBlock = CustomRegistry.getInstance().getCustomBlockById(regionCache.getBlockId(clickedBlock));
+        final SpawnEntry customBlock = CustomRegistry.getInstance().getSpawnEntry(regionCache.getBlockName(clickedBlock));
         if (customBlock == null) {
             return;
         }

@@ -24,6 +24,10 @@ public class BlockStorage {
 
     public RegionCache getRegionCache(World world, int chunkX, int chunkZ) {
         return regions.computeIfAbsent(RegionCache.regionHashFromChunk(world, chunkX, chunkZ), hash -> {
+            RegionCache converted = OldRegionConverter.convertIfOld(world, chunkX, chunkZ);
+            if (converted != null) {
+                return converted;
+            }
             try {
                 return new RegionCache(loadRegion(world, chunkX >> 5, chunkZ >> 5), world);
             } catch (IOException e) {

@@ -8,7 +8,7 @@ import org.bukkit.entity.Player;
 
 /**
  * HUD element holding a float kept within [minValue, maxValue]. The per-player copy lives in
- * CustomRegistry hudValues under key. The value field holds whatever was last set for any player.
+ * CustomRegistry playerStats under key. The value field holds whatever was last set for any player.
  */
 public abstract class BoundedHudValue extends HudElement
 {
@@ -23,6 +23,8 @@ public abstract class BoundedHudValue extends HudElement
     
     public BoundedHudValue(final String key, final String title, final boolean isActiveVisibility, final HudIcon background, final int positionX, final int positionY, final boolean rightToLeft, final boolean lockX, final boolean lockY, final boolean legacyMode, final float value, final float min, final float max, final List visualTriggers) {
         super(key, title, isActiveVisibility, background, positionX, positionY, rightToLeft, lockX, lockY, legacyMode, visualTriggers);
+        this.key = key;
+        this.title = title;
         this.valueTriggers = new ArrayList();
         this.changeTriggers = new ArrayList();
         this.eventTriggers = new ArrayList();
@@ -87,7 +89,7 @@ public abstract class BoundedHudValue extends HudElement
             value = this.getMinValue();
         }
         this.value = value;
-        CustomRegistry.getInstance().hudValues.set(player, this.key, value);
+        CustomRegistry.getInstance().playerStats.setFloat(player, this.key, value);
         return value;
     }
     
@@ -127,14 +129,14 @@ public abstract class BoundedHudValue extends HudElement
      * and writes it back, then setValue clamps and writes again.
      */
     public void reloadValue(final Player player) {
-        float v = CustomRegistry.getInstance().hudValues.get(player, this.getKey(), this.getMinValue());
+        float v = CustomRegistry.getInstance().playerStats.getFloat(player, this.getKey(), this.getMinValue());
         if (v > this.getMaxValue()) {
             v = this.getMaxValue();
         }
         if (v < this.getMinValue()) {
             v = this.getMinValue();
         }
-        CustomRegistry.getInstance().hudValues.set(player, this.getKey(), v);
+        CustomRegistry.getInstance().playerStats.setFloat(player, this.getKey(), v);
         this.setValue(v, player);
     }
 }

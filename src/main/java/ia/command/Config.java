@@ -30,6 +30,8 @@ public class Config {
     public static boolean chorusBreakEffect = true;
     public static boolean tripwireBreakEffect = true;
     public static boolean tripwireUpdatesEnabled = true;
+    public static int bookLineWidth = 20;
+    public static String bookFont = "minecraft:default";
 
     public static void load(ConfigurationSection config) {
         for (Field field : Config.class.getFields()) {

@@ -10,9 +10,8 @@ import ia.nms.block.BlockHandler;
 import ia.nms.effect.BlockEffect;
 import ia.nms.entity.CustomEntityChecker;
 import ia.nms.packet.MultiBlockChangePacket;
-import ia.nms.server.ServerSupport;
-import ia.nms.storage.CustomBlockManager;
-import ia.nms.target.SlotConverter;
+import ia.nms.slot.SlotConverter;
+import ia.nms.support.ServerSupport;
 
 import java.util.List;
 import java.util.ListIterator;
@@ -84,36 +83,36 @@ public final class CustomBlockListener implements ManagedListener {
      * block listener, whatever noteBlockListenerEnabled says.
      */
     private void register() {
-        if (!FeatureFlags.chorusListenerEnabled
-                && !FeatureFlags.physicsListenerEnabled
-                && !FeatureFlags.creativeListenerEnabled
-                && !FeatureFlags.explosionListenerEnabled) {
+        if (!Config.chorusListenerEnabled
+                && !Config.physicsListenerEnabled
+                && !Config.creativeListenerEnabled
+                && !Config.explosionListenerEnabled) {
             return;
         }
 
-        if (FeatureFlags.chorusListenerEnabled) {
+        if (Config.chorusListenerEnabled) {
             chorusListener = new ChorusBlockListener();
             chorusListener.register(Main.getInstance());
         }
-        if (FeatureFlags.physicsListenerEnabled) {
+        if (Config.physicsListenerEnabled) {
             physicsListener = new PhysicsBlockListener();
             physicsListener.register(Main.getInstance());
         }
-        if (FeatureFlags.noteBlockListenerEnabled) {
+        if (Config.noteBlockListenerEnabled) {
             noteBlockListener = new NoteBlockListener();
             noteBlockListener.register(Main.getInstance());
         }
-        if (FeatureFlags.creativeListenerEnabled) {
+        if (Config.creativeListenerEnabled) {
             creativeListener = new CreativeBlockListener();
             creativeListener.register(Main.getInstance());
         }
-        if (FeatureFlags.explosionListenerEnabled) {
+        if (Config.explosionListenerEnabled) {
             explosionListener = new ExplosionBlockListener();
             explosionListener.register(Main.getInstance());
         }
 
         // This listener is registered last, after every enabled sub-listener.
-        EventRegistrar.registerEvents(this, Main.getInstance());
+        EventRegistrar.register(this, Main.getInstance());
     }
 
     public static CustomBlockListener create() {
@@ -172,12 +171,12 @@ public final class CustomBlockListener implements ManagedListener {
         }
 
         if (!force) {
-            RegionCache region = CustomRegistry.getInstance().getRegion(centerBlock);
+            RegionCache region = CustomRegistry.getInstance().getRegionCache(centerBlock);
             // Without force, a block outside any region is left untouched.
             if (region == null) return false;
             if (region.isCustomBlock(centerBlock)) {
                 if (dropItem) {
-                    SpawnEntry bd = CustomRegistry.getInstance().getSpawnEntry(region.getBlockId(centerBlock));
+                    SpawnEntry bd = CustomRegistry.getInstance().getSpawnEntry(region.getBlockName(centerBlock));
                     if (bd != null) {
                         bd.blockBehaviour.breakBlock(centerBlock);
                     }
@@ -234,7 +233,7 @@ public final class CustomBlockListener implements ManagedListener {
      */
     public void sendBlockChanges(Location location) {
         if (!ServerSupport.blockChangePacketsEnabled) return;
-        List<Location> locs = CustomBlockManager.getInstance().blockLocations.getAround(location);
+        List<Location> locs = CustomRegistry.getInstance().blockTracker.getAround(location);
         if (locs.size() == 0) return;
 
         List<Player> players = ChunkUtil.getNearbyPlayers(location);
@@ -305,7 +304,7 @@ public final class CustomBlockListener implements ManagedListener {
             // The cheap material test goes first so that the region lookup runs only for
             // candidates.
             if (SpawnEntry.mayBeCustomBlock(check)
-                    && CustomRegistry.getInstance().getRegion(check).isCustomBlock(check))
+                    && CustomRegistry.getInstance().getRegionCache(check).isCustomBlock(check))
                 return true;
         }
         return false;
@@ -335,7 +334,7 @@ public final class CustomBlockListener implements ManagedListener {
     }
 
     private void handleChorusPhysics(BlockPhysicsEvent event) {
-        if (!FeatureFlags.chorusListenerEnabled) return;
+        if (!Config.chorusListenerEnabled) return;
 
         Block centerBlock = event.getBlock();
         // Shifting by 4 gives the chunk coordinate, rounding down: x = 37 gives 2 and x = -1 gives
@@ -363,14 +362,14 @@ public final class CustomBlockListener implements ManagedListener {
         // plant neighbours of the source are dropped.
         event.setCancelled(true);
         removeNeighbors(event.getSourceBlock());
-        RegionCache region = CustomRegistry.getInstance().getRegion(centerBlock);
-        if (region.hasBlock(centerBlock)) {
-            SpawnEntry bd = CustomRegistry.getInstance().getSpawnEntry(region.getBlockId(centerBlock));
+        RegionCache region = CustomRegistry.getInstance().getRegionCache(centerBlock);
+        if (region.hasBlockData(centerBlock)) {
+            SpawnEntry bd = CustomRegistry.getInstance().getSpawnEntry(region.getBlockName(centerBlock));
             // Only water as the source breaks the custom block itself. The region entry is removed
             // first so it no longer counts as custom.
             if (event.getSourceBlock().getType() == Material.WATER) {
                 // Break
-                region.removeBlock(centerBlock);
+                region.clearBlockData(centerBlock);
                 centerBlock.setType(Material.AIR, false);
                 event.getSourceBlock().setType(Material.AIR, false);
                 LocationUtils.dropItem(centerBlock.getLocation(), bd);
@@ -386,11 +385,11 @@ public final class CustomBlockListener implements ManagedListener {
     public static boolean removeIfCustom(Block block, Material from) {
         if (!isMushroomOrChorus(from) && from != Material.AIR && from != Material.CAVE_AIR)
             return false;
-        RegionCache region = CustomRegistry.getInstance().getRegion(block);
+        RegionCache region = CustomRegistry.getInstance().getRegionCache(block);
         if (region == null) return false; // No region at block
         if (region.isCustomBlock(block)) {
             // Break
-            SpawnEntry bd = CustomRegistry.getInstance().getSpawnEntry(region.getBlockId(block));
+            SpawnEntry bd = CustomRegistry.getInstance().getSpawnEntry(region.getBlockName(block));
             if (bd != null) {
                 bd.blockBehaviour.breakBlock(block);
             }
@@ -404,7 +403,7 @@ public final class CustomBlockListener implements ManagedListener {
      * handling.
      */
     private boolean handleTypeUpdate(BlockPhysicsEvent event) {
-        if (!FeatureFlags.physicsListenerEnabled) return false;
+        if (!Config.physicsListenerEnabled) return false;
         // See what got updated
         if (event.getChangedType() == null || event.getSourceBlock() == null)
             return false;
@@ -431,49 +430,49 @@ public final class CustomBlockListener implements ManagedListener {
      * still holds.
      */
     public static void convertChunkBlocks(ChunkLoadEvent event, RegionCache region) {
-        if (!FeatureFlags.autoConvertVanillaBlocks && !FeatureFlags.fixGlitchedBlocks) return;
+        if (!Config.autoConvertVanillaBlocks && !Config.fixGlitchedBlocks) return;
         // Returns here only when both new-chunk-only flags are set and the chunk is not new.
-        if (FeatureFlags.convertNewChunksOnly && !event.isNewChunk())
-            if (FeatureFlags.fixNewChunksOnly && !event.isNewChunk())
+        if (Config.convertNewChunksOnly && !event.isNewChunk())
+            if (Config.fixNewChunksOnly && !event.isNewChunk())
                 return;
 
         Chunk chunk = event.getChunk();
         // Leaves the chunk alone while its region is still being converted.
         if (OldRegionConverter.isConverting(region)) return;
 
-        List<Location> locs = CustomBlockManager.getInstance().blockLocations.getInChunk(chunk);
+        List<Location> locs = CustomRegistry.getInstance().blockTracker.getInChunk(chunk);
 
         if (locs.size() == 0) return;
 
         int vanillaBlocks = 0;
 
-        if (!FeatureFlags.autoConvertVanillaBlocks && FeatureFlags.fixGlitchedBlocks && region.regionFile.isChunkChecked(chunk)) return; //No need to search for broken blocks in already searched chunks if auto convert is disabled.
+        if (!Config.autoConvertVanillaBlocks && Config.fixGlitchedBlocks && region.regionFile.isChunkChecked(chunk)) return; //No need to search for broken blocks in already searched chunks if auto convert is disabled.
 
         boolean hasBrokenBlocks = false;
         for (Location cBlockLoc : locs) {
             // Only locations the region no longer records as custom are processed.
-            if (region.isCustomBlockAt(cBlockLoc)) continue;
+            if (region.isCustomBlock2(cBlockLoc)) continue;
             Block b = cBlockLoc.getBlock();
             // Auto-conversion takes precedence: with both flags on, no block is ever broken here.
-            if (FeatureFlags.autoConvertVanillaBlocks) {
+            if (Config.autoConvertVanillaBlocks) {
                 SpawnEntry bd = CustomRegistry.findByVanillaData(b.getBlockData());
                 if (bd != null) {
                     region.setBlockName(b, bd.getNamespacedID());
-                    if (FeatureFlags.logConversions) {
-                        ConsoleLogger.info("Converted vanilla block " + b.getBlockData().getAsString(true) + " to " + bd.name + " | " + ChunkUtil.formatLocation(b.getLocation()));
+                    if (Config.logConversions) {
+                        ConsoleLogger.info("Converted vanilla block " + b.getBlockData().getAsString(true) + " to " + bd.name + " | " + LocationUtils.getLocationString(b.getLocation()));
                         // The counter only feeds the summary, which is also gated by
                         // logConversions.
                         vanillaBlocks++;
                     }
                 } else {
-                    if (FeatureFlags.logConversions)
-                        ConsoleLogger.info("No custom block found for vanilla block " + ChunkUtil.formatLocation(b.getLocation()));
+                    if (Config.logConversions)
+                        ConsoleLogger.info("No custom block found for vanilla block " + LocationUtils.getLocationString(b.getLocation()));
                 }
-            } else if (FeatureFlags.fixGlitchedBlocks) {
+            } else if (Config.fixGlitchedBlocks) {
                 hasBrokenBlocks = true;
                 breakVanillaBlock(b);
-                if (FeatureFlags.logGlitchedBlockFixes) {
-                    ConsoleLogger.info("Fixed glitched block at " + ChunkUtil.formatLocation(b.getLocation()));
+                if (Config.logGlitchedBlockFixes) {
+                    ConsoleLogger.info("Fixed glitched block at " + LocationUtils.getLocationString(b.getLocation()));
                 }
             }
         }
@@ -482,7 +481,7 @@ public final class CustomBlockListener implements ManagedListener {
         if (hasBrokenBlocks)
             region.regionFile.markChunkChecked(chunk);
 
-        if (FeatureFlags.logConversions)
+        if (Config.logConversions)
             if (vanillaBlocks > 0)
                 ConsoleLogger.info(ChatColor.GREEN + "Converted vanilla blocks: " + vanillaBlocks);
     }
@@ -529,9 +528,9 @@ public final class CustomBlockListener implements ManagedListener {
         Material mat = event.getBlockPlaced().getType();
         // Only physics-type materials not already covered by the note block or chorus listeners
         // are taken over.
-        if (!FeatureFlags.physicsListenerEnabled || !SpawnEntry.isPhysicsType(mat)) return;
-        if (FeatureFlags.noteBlockListenerEnabled && SpawnEntry.isNoteBlockType((mat))) return;
-        if (FeatureFlags.chorusListenerEnabled && SpawnEntry.isChorusType((mat))) return;
+        if (!Config.physicsListenerEnabled || !SpawnEntry.isPhysicsType(mat)) return;
+        if (Config.noteBlockListenerEnabled && SpawnEntry.isNoteBlockType((mat))) return;
+        if (Config.chorusListenerEnabled && SpawnEntry.isChorusType((mat))) return;
         // Vanilla placement is cancelled and redone by the deferred task, which also consumes the
         // item because the cancelled event keeps it.
         event.setCancelled(true);
@@ -543,7 +542,7 @@ public final class CustomBlockListener implements ManagedListener {
             for (Block neighbor : (List<Block>) LocationUtils.getNeighbors(event.getBlock(), false, true)) {
                 // Returning here skips the deferred placement, so the chorus plant is not placed
                 // and the item is not consumed.
-                if (CustomRegistry.getInstance().getRegion(neighbor).isCustomBlock(neighbor)) {
+                if (CustomRegistry.getInstance().getRegionCache(neighbor).isCustomBlock(neighbor)) {
                     event.setCancelled(true);
                     removeBlocksAt(neighbor.getLocation());
                     return;
@@ -591,10 +590,10 @@ public final class CustomBlockListener implements ManagedListener {
         ListIterator<Block> iter = event.blockList().listIterator();
         while (iter.hasNext()) {
             Block centerBlock = iter.next();
-            RegionCache region = CustomRegistry.getInstance().getRegion(centerBlock);
+            RegionCache region = CustomRegistry.getInstance().getRegionCache(centerBlock);
             if (!region.isCustomBlock(centerBlock))
                 continue;
-            BlockDefinition bd = (BlockDefinition) CustomRegistry.getInstance().getItemById(region.getBlockId(centerBlock));
+            BlockDefinition bd = (BlockDefinition) CustomRegistry.getInstance().getItem(region.getBlockName(centerBlock));
             if (bd == null)
                 continue;
             // Fire-type blocks stay in the list and are left to vanilla.
@@ -616,7 +615,7 @@ public final class CustomBlockListener implements ManagedListener {
 
             // The region entry is removed before the block turns to air, so the closing
             // removeBlock takes the vanilla path.
-            region.removeBlock(centerBlock);
+            region.clearBlockData(centerBlock);
             if (!spawnEntry.noDrop)
                 LocationUtils.dropItem(centerBlock.getLocation(), spawnEntry);
             centerBlock.setType(Material.AIR);
@@ -630,7 +629,7 @@ public final class CustomBlockListener implements ManagedListener {
         // an item of its own material.
         for (Block centerBlock : event.getBlocks()) {
             if (!SpawnEntry.mayBeCustomBlock(centerBlock)) continue;
-            if (CustomRegistry.getInstance().getRegion(centerBlock).isCustomBlock(centerBlock)) {
+            if (CustomRegistry.getInstance().getRegionCache(centerBlock).isCustomBlock(centerBlock)) {
                 event.setCancelled(true);
                 LocationUtils.dropItem(event.getBlock().getLocation(), new ItemStack(event.getBlock().getType()));
                 event.getBlock().setType(Material.AIR);
@@ -643,7 +642,7 @@ public final class CustomBlockListener implements ManagedListener {
     private void onPistonRetract(BlockPistonRetractEvent event) {
         for (Block centerBlock : event.getBlocks()) {
             if (!SpawnEntry.mayBeCustomBlock(centerBlock)) continue;
-            if (CustomRegistry.getInstance().getRegion(centerBlock).isCustomBlock(centerBlock)) {
+            if (CustomRegistry.getInstance().getRegionCache(centerBlock).isCustomBlock(centerBlock)) {
                 event.setCancelled(true);
                 LocationUtils.dropItem(event.getBlock().getLocation(), new ItemStack(event.getBlock().getType()));
                 event.getBlock().setType(Material.AIR);
@@ -708,9 +707,9 @@ public final class CustomBlockListener implements ManagedListener {
         }
         if (SpawnEntry.isBlockItemType(newItemStack.getType())) {
             Block targetBlock = SlotConverter.getTargetBlock(player);
-            RegionCache customRegion = CustomRegistry.getInstance().getRegion(targetBlock);
+            RegionCache customRegion = CustomRegistry.getInstance().getRegionCache(targetBlock);
             if (customRegion.isCustomBlock(targetBlock)) {
-                SpawnEntry bd = CustomRegistry.getInstance().getSpawnEntry(customRegion.getBlockId(targetBlock));
+                SpawnEntry bd = CustomRegistry.getInstance().getSpawnEntry(customRegion.getBlockName(targetBlock));
                 if (bd == null) return;
                 if (bd.blockBehaviour != null)
                     if (!bd.blockBehaviour.acceptsMaterial(newItemStack.getType()))
@@ -724,7 +723,7 @@ public final class CustomBlockListener implements ManagedListener {
             if (furnitureObj == null) return;
             CustomItem ci = CustomRegistry.getInstance().getCustomItem(furnitureObj.getItemStack());
             if (ci == null) return;
-            if (ci.behaviours.getBehaviour("furniture") == null) return;
+            if (ci.behaviors.get("furniture") == null) return;
             this.giveCreativeItem(event, ci);
         }
     }

@@ -69,9 +69,7 @@ public class CustomBlockStore extends RegionDataFile {
         NTagList tagList =
             getChunkData(block.getChunk()).getOrCreateCompound(blockKeyOf(block))
                 .getList("CustomInventoryContents", NBTTypeId.Compound);
-        // The loop is bounded by the size of the new list, which is 0, so no items are read and an
-        // empty list always comes back whatever is stored.
-        for (int i = 0; i < itemList.size(); i++) {
+        for (int i = 0; i < tagList.size(); i++) {
             itemList.add(NItem.toItemStack(tagList.get(i)));
         }
 
@@ -95,7 +93,7 @@ public class CustomBlockStore extends RegionDataFile {
     }
 
     /**
-     * Writes each given item to index 0 of the stored inventory contents.
+     * Writes each given item to its index of the stored inventory contents.
      */
     public void setInventoryContents(Block block, List items) {
         // getOrCreateCompound makes the block entry on demand, so this call also registers the
@@ -105,10 +103,8 @@ public class CustomBlockStore extends RegionDataFile {
         blockKeys.add(packBlock(block));
         NTagList tagList = compound.getList("CustomInventoryContents",
             NBTTypeId.Compound);
-        // Every item is written to index 0, so only the last item in the list remains at that
-        // index.
-        for (ItemStack item : (List<ItemStack>) items) {
-            tagList.put(0, item);
+        for (int i = 0; i < items.size(); i++) {
+            tagList.put(i, (ItemStack) items.get(i));
         }
     }
 

@@ -1,11 +1,18 @@
 package ia.command;
 
+import com.google.gson.Gson;
+import dev.lone.itemsadder.Core.OtherPlugins.enchants.AeWrapper;
+import dev.lone.itemsadder.Core.OtherPlugins.mmoitems.MmoItemsHook;
 import dev.lone.itemsadder.Main;
+
+import ia.nms.nbt.NItem;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,8 +22,10 @@ import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
+import org.bukkit.block.data.BlockData;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -29,6 +38,18 @@ public class CustomRegistry {
     private volatile boolean loaded;
     private BlockStorage blockStorage;
     private RegionSaver regionSaver;
+    public static final Gson gson = new Gson();
+    public final FontImageRegistry fontImages = new FontImageRegistry();
+    public HudManager hudManager;
+    public final PlayerStats playerStats = new PlayerStats();
+    public final StatProtection statProtection = new StatProtection();
+    public final ItemBook imageGui = new ItemBook();
+    public final ItemEventDispatcher listeners = new ItemEventDispatcher();
+    public final RecipeRegistry recipeRegistry = new RecipeRegistry();
+    public final BlockTracker blockTracker = new BlockTracker();
+    public final InteractBlocker interactBlocker = new InteractBlocker();
+    private final BlockStates blockStates = new BlockStates();
+    private final Map<BlockData, SpawnEntry> blocksByState = new HashMap<>();
 
     public static CustomRegistry getInstance() {
         return instance;
@@ -49,10 +70,16 @@ public class CustomRegistry {
                     for (File file : listConfigs(new File(namespace, "configs"))) {
                         YamlConfiguration yml = YamlConfiguration.loadConfiguration(file);
                         loadItems(namespace.getName(), yml.getConfigurationSection("items"));
+                        loadHuds(namespace.getName(), yml);
+                        loadItemSettings(namespace.getName(), yml.getConfigurationSection("items"));
+                        recipeRegistry.load(namespace.getName(), yml.getConfigurationSection("recipes"));
+
+                        loadItemHooks(namespace.getName(), file, yml.getConfigurationSection("items"));
                     }
                 }
             }
             loaded = true;
+            Bukkit.getOnlinePlayers().forEach(hudManager::add);
             ConsoleLogger.info((reload ? "Reloaded " : "Loaded ") + items.size() + " items");
             callback.run();
         });
@@ -82,14 +109,61 @@ public class CustomRegistry {
                 continue;
             }
             String displayName = PacketDelivery.colorize(section.getString(id + ".display_name", id));
-            CustomItem item = new CustomItem(namespace, id, material, displayName);
+            ConfigurationSection block = section.getConfigurationSection(id + ".block");
+            CustomItem item = block == null ? new CustomItem(namespace, id, material, displayName) : loadBlock(namespace, id, material, displayName, block);
+            if (item == null) {
+                continue;
+            }
             items.put(item.getNamespacedID(), item);
+        }
+    }
+
+    private void loadHuds(String namespace, YamlConfiguration yml) {
+        fontImages.load(namespace, yml.getConfigurationSection("font_images"));
+        hudManager.load(namespace, yml.getConfigurationSection("huds"));
+    }
+
+    /**
+     * Reads what hangs on the loaded items: behaviours, enchantment limits and actions.
+     */
+    private void loadItemSettings(String namespace, ConfigurationSection section) {
+        if (section == null) {
+            return;
+        }
+        for (String id : section.getKeys(false)) {
+            CustomItem item = items.get(namespace + ":" + id);
+            ConfigurationSection config = section.getConfigurationSection(id);
+            if (item == null || config == null) {
+                continue;
+            }
+            String spawnEgg = config.getString("behaviours.spawn_egg.entity");
+            if (spawnEgg != null) {
+                item.behaviors.put("spawn_egg", new SpawnEggData(spawnEgg));
+            }
+            item.blockAllEnchants = Boolean.parseBoolean(config.getString("block_all_enchants"));
+            if (config.get("disabled_enchantments", null) instanceof List<?> names) {
+                item.disabledEnchantments = new ArrayList<>();
+                for (Object name : names) {
+                    Enchantment enchantment = Enchantment.getByName(String.valueOf(name));
+                    if (enchantment == null) {
+                        ConsoleLogger.error("Unknown enchantment '" + name + "' of item " + item.getNamespacedID());
+                    } else {
+                        item.disabledEnchantments.add(enchantment);
+                    }
+                }
+            }
+            listeners.loadActions(item, config.getConfigurationSection("events"));
         }
     }
 
     public void unload() {
         loaded = false;
         items.clear();
+        fontImages.icons.clear();
+        hudManager.unload();
+        recipeRegistry.clear();
+        blockStates.clear();
+        blocksByState.clear();
     }
 
     public boolean hasItem(String id) {
@@ -112,13 +186,88 @@ public class CustomRegistry {
      */
     public ItemStack getItemStack(String id) {
         CustomItem item = getItem(id);
-        return item == null ? null : new ItemStack(item);
+        if (item == null) {
+            return null;
+        }
+        ItemStack stack = new ItemStack(item);
+        MmoItemsHook.injectMmoItem(stack);
+        return stack;
+    }
+
+    /**
+     * The custom item that a stack is of, or null.
+     */
+    public CustomItem getCustomItem(ItemStack item) {
+        return item == null ? null : items.get(new NItem(item).getString(CustomItem.ID_TAG));
+    }
+
+    /**
+     * What an item's config takes from other plug-ins: AdvancedEnchantments enchants and an MMOItems base.
+     */
+    private void loadItemHooks(String namespace, File file, ConfigurationSection section) {
+        if (section == null) {
+            return;
+        }
+        for (String id : section.getKeys(false)) {
+            CustomItem item = items.get(namespace + ":" + id);
+            if (item != null) {
+                item.file = file;
+                loadItemHooks(item, section.getConfigurationSection(id));
+            }
+        }
+    }
+
+    private void loadItemHooks(CustomItem item, ConfigurationSection config) {
+        ConfigurationSection enchants = config.getConfigurationSection("advanced_enchantments");
+        if (enchants != null && Bukkit.getPluginManager().isPluginEnabled("AdvancedEnchantments")) {
+            for (String enchant : enchants.getKeys(false)) {
+                String error = AeWrapper.applyEnchant(item, enchant, ((Number) enchants.get(enchant, 1)).intValue());
+                if (error != null) {
+                    ConsoleLogger.error("Failed to apply enchant " + enchant + " to item " + item.getNamespacedID() + ": " + error);
+                }
+            }
+        }
+        MmoItemsHook.injectMmoItem(item, config.getString("mmoitems.type"), config.getString("mmoitems.id"));
+    }
+
+    /**
+     * Reads the block section of an item: its type, which hands it a vanilla state of its own, and
+     * its values named after the fields they set. Null when no state of the type is left.
+     */
+    private SpawnEntry loadBlock(String namespace, String id, Material material, String displayName, ConfigurationSection block) {
+        BlockType type;
+        try {
+            type = BlockType.valueOf(block.getString("blockType", "REAL_NOTE").toUpperCase());
+        } catch (IllegalArgumentException e) {
+            ConsoleLogger.error("Unknown block type '" + block.getString("blockType") + "' of item " + namespace + ":" + id);
+            return null;
+        }
+        SpawnEntry entry = new SpawnEntry(namespace, id, material, displayName, type);
+        entry.placedData = blockStates.allocate(type);
+        if (entry.placedData == null) {
+            ConsoleLogger.error("No " + type + " block state left for item " + namespace + ":" + id);
+            return null;
+        }
+        entry.hardness = (float) block.getDouble("hardness", entry.hardness);
+        entry.blastResistance = (float) block.getDouble("blastResistance", 0);
+        entry.explosionImmune = block.getBoolean("explosionImmune", false);
+        entry.noDrop = block.getBoolean("noDrop", false);
+        entry.silkTouch = block.getBoolean("silkTouch", false);
+        entry.customModelData = block.getInt("customModelData", 0);
+        entry.settings.placeableOnWater = block.getBoolean("placeableOnWater", false);
+        entry.settings.placeableOnLava = block.getBoolean("placeableOnLava", false);
+        entry.settings.placeableWithoutSupport = block.getBoolean("placeableWithoutSupport", false);
+        entry.display.placeSound = block.getString("placeSound");
+        entry.display.breakSound = block.getString("breakSound");
+        blocksByState.put(entry.placedData, entry);
+        return entry;
     }
 
     /**
      * Opens the block region storage and starts its saver; closeBlockStorage saves and closes it.
      */
     public void openBlockStorage() {
+        OldRegionConverter.moveOldStorage();
         blockStorage = new BlockStorage();
         regionSaver = new RegionSaver(blockStorage);
     }
@@ -141,5 +290,44 @@ public class CustomRegistry {
 
     public RegionCache getRegionCache(Chunk chunk) {
         return blockStorage.getRegionCache(chunk.getWorld(), chunk.getX(), chunk.getZ());
+    }
+
+    public SpawnEntry getSpawnEntry(String id) {
+        return items.get(id) instanceof SpawnEntry entry ? entry : null;
+    }
+
+    public SpawnEntry getCustomBlock(ItemStack stack) {
+        return getCustomItem(stack) instanceof SpawnEntry entry ? entry : null;
+    }
+
+    public static boolean isCustomBlock(Block block) {
+        return instance.getRegionCache(block).isCustomBlock(block);
+    }
+
+    /**
+     * The custom block that shows as this vanilla state, or null.
+     */
+    public static SpawnEntry findByVanillaData(BlockData data) {
+        return instance.blocksByState.get(data);
+    }
+
+    public int getRealBlockIds() {
+        return blockStates.count(BlockType.REAL);
+    }
+
+    public int getRealNoteIds() {
+        return blockStates.count(BlockType.REAL_NOTE);
+    }
+
+    public int getRealTransparentIds() {
+        return blockStates.count(BlockType.REAL_TRANSPARENT);
+    }
+
+    public int getRealWireIds() {
+        return blockStates.count(BlockType.REAL_WIRE);
+    }
+
+    public int getFireIds() {
+        return blockStates.count(BlockType.FIRE);
     }
 }

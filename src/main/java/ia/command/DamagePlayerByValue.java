@@ -51,7 +51,7 @@ public class DamagePlayerByValue implements ChangeTrigger, Cloneable
         }
         // Resetting before the comparison means a failed check still waits a full interval.
         this.ticksSinceTrigger = 0;
-        final float value = CustomRegistry.getInstance().hudValues.get(player, boundedHudValue.getKey(), boundedHudValue.getMinValue());
+        final float value = CustomRegistry.getInstance().playerStats.getFloat(player, boundedHudValue.getKey(), boundedHudValue.getMinValue());
         switch (this.comparison) {
             case EQUAL: {
                 // Exact float equality, so EQUAL matches only an identical stored value.

@@ -41,7 +41,7 @@ public class DecrementOnFoodLevel implements EventTrigger, Cloneable
         }
         // Example: food 20 to 17 with decrementPerFood 0.5 subtracts 1.5.
         final int foodValuePoints = player.getFoodLevel() - event.getFoodLevel();
-        final float v = CustomRegistry.getInstance().hudValues.get(player, boundedHudValue.getKey(), boundedHudValue.getMinValue());
+        final float v = CustomRegistry.getInstance().playerStats.getFloat(player, boundedHudValue.getKey(), boundedHudValue.getMinValue());
         // If the result would go below min, the value is set to min, but only while the stored
         // value is above zero. Otherwise nothing is written.
         if (v - this.decrementPerFood * foodValuePoints < boundedHudValue.getMinValue()) {

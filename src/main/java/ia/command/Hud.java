@@ -5,6 +5,7 @@ package ia.command;
  */
 public class Hud {
     private final String namespacedId;
+    private boolean visible = true;
 
     public Hud(String namespacedId) {
         this.namespacedId = namespacedId;
@@ -12,5 +13,13 @@ public class Hud {
 
     public String getNamespacedID() {
         return namespacedId;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
     }
 }

@@ -29,13 +29,12 @@ public class ImageCommand extends BaseCommand
         }
 
         Player player = (Player) sender;
-        // Permissions.check is expected to tell the player when it fails, since nothing is sent
-        // here.
-        if(!Permissions.check(player, "ia.user.image.gui"))
+        // Permissions.checkPermission tells the player when it fails.
+        if(!Permissions.checkPermission(player, "ia.user.image.gui"))
             return true;
         else {
             if(args.length == 0)
-                CustomRegistry.getInstance().imageGui.open(player);
+                CustomRegistry.getInstance().imageGui.openBook(player);
             else
             {
                 // The arguments are joined with single spaces, so the original spacing is lost.

@@ -40,7 +40,7 @@ public class IncrementOnFoodLevel implements EventTrigger, Cloneable
         final int foodValuePoints = event.getFoodLevel() - player.getFoodLevel();
         // Example: food 14 to 18 with incrementPerFood 0.25 adds 1.0 to the stored value, which
         // defaults to min if unset.
-        float newValue = CustomRegistry.getInstance().hudValues.get(player, boundedHudValue.getKey(), boundedHudValue.getMinValue()) + this.incrementPerFood * foodValuePoints;
+        float newValue = CustomRegistry.getInstance().playerStats.getFloat(player, boundedHudValue.getKey(), boundedHudValue.getMinValue()) + this.incrementPerFood * foodValuePoints;
         // Only max is checked here; setValue still applies both bounds.
         if (newValue > boundedHudValue.getMaxValue()) {
             newValue = boundedHudValue.getMaxValue();

@@ -30,7 +30,7 @@ public class IncrementOnRespawn implements EventTrigger, Cloneable
     @Override
     public void onRespawn(final BoundedHudValue boundedHudValue, final Player player, final PlayerRespawnEvent event) {
         // The stored value defaults to min when absent; the sum is capped at max.
-        float newValue = CustomRegistry.getInstance().hudValues.get(player, boundedHudValue.getKey(), boundedHudValue.getMinValue()) + this.incrementAmount;
+        float newValue = CustomRegistry.getInstance().playerStats.getFloat(player, boundedHudValue.getKey(), boundedHudValue.getMinValue()) + this.incrementAmount;
         if (newValue > boundedHudValue.getMaxValue()) {
             newValue = boundedHudValue.getMaxValue();
         }

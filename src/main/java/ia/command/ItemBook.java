@@ -19,12 +19,14 @@ import net.kyori.adventure.text.TextReplacementConfig;
 import net.kyori.adventure.text.event.HoverEvent;
 import net.kyori.adventure.text.serializer.gson.GsonComponentSerializer;
 
+import org.apache.commons.lang.StringUtils;
+
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 
 public class ItemBook implements ManagedListener {
     public void openBook(Player p) {
-        AsyncRunner.runAsync(() -> {
+        TaskScheduler.runAsync(() -> {
             JsonObject book = new JsonObject();
             JsonArray pages = new JsonArray();
             List<Component> componentPages = buildPages(p);
@@ -53,9 +55,9 @@ public class ItemBook implements ManagedListener {
 
         // Only listed icons appear; they are split by whether the player holds the icon's font
         // image permission.
-        for(Map.Entry<String, HudIcon> entry : (Set<Map.Entry<String, HudIcon>>) CustomRegistry.getInstance().iconManager.icons.entrySet()) {
+        for(Map.Entry<String, HudIcon> entry : (Set<Map.Entry<String, HudIcon>>) CustomRegistry.getInstance().fontImages.icons.entrySet()) {
             if (((HudIcon)entry.getValue()).isListed()) {
-                if (player.hasPermission(Permissions.forFontImage((String)entry.getKey()))) {
+                if (player.hasPermission(Permissions.imageUsePermission((String)entry.getKey()))) {
                     ownedItems.add((HudIcon)entry.getValue());
                 } else {
                     notOwnedItems.add((HudIcon)entry.getValue());
@@ -78,7 +80,7 @@ public class ItemBook implements ManagedListener {
             // A break is checked before each entry is added, so a page never holds more than
             // maxLines entries; the character count only closes a page once it has already passed
             // maxCount.
-            if (chars > maxCount || line >= maxLines || i == selectedItems.size() - 1 && selectedItems.size() > 1) {
+            if (chars > maxCount || line >= maxLines) {
                 pages.add(page);
                 page = Component.empty();
                 line = 0;
@@ -92,7 +94,7 @@ public class ItemBook implements ManagedListener {
                 // counts as 2. On overflow the id is cut to maxChars - 8 characters, 12 for a
                 // width of 20.
                 if (icon.getWidth() / 8 + visibleLength(hitboxText) > maxChars) {
-                    hitboxText = String.valueOf(ChatColor.BLACK) + " :" + icon.getId().substring(0, maxChars - 8) + "...";
+                    hitboxText = String.valueOf(ChatColor.BLACK) + " :" + StringUtils.left(icon.getId(), maxChars - 8) + "...";
                 }
 
                 chars += visibleLength(hitboxText);
@@ -102,7 +104,7 @@ public class ItemBook implements ManagedListener {
             } else {
                 String hitboxText = String.valueOf(ChatColor.BLACK) + " " + Main.lang.get("no-permission-short");
                 if (icon.getWidth() / 8 + visibleLength(hitboxText) > maxChars) {
-                    hitboxText = String.valueOf(ChatColor.BLACK) + " :" + Main.lang.get("no-permission-short").substring(0, maxChars - 8) + "...";
+                    hitboxText = String.valueOf(ChatColor.BLACK) + " " + StringUtils.left(Main.lang.get("no-permission-short"), maxChars - 8) + "...";
                 }
 
                 chars += visibleLength(hitboxText);

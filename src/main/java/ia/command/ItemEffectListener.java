@@ -42,7 +42,7 @@ public class ItemEffectListener  implements ManagedListener {
             loc.getWorld().spawnEntity(loc, spawn.entityType);
             // The item is consumed only after the spawn call; the vanilla consume is cancelled
             // above.
-            EventUtils.consume(e.getItem());
+            EventUtils.consume(it);
     }
 
     @HandlesEvent
@@ -60,6 +60,6 @@ public class ItemEffectListener  implements ManagedListener {
                 EntitySpawner.instance().spawn(spawn.getEntityId(), loc);
             else
                 loc.getWorld().spawnEntity(loc, spawn.entityType);
-            EventUtils.consume(e.getItem());
+            EventUtils.consume(it);
     }
 }

@@ -2,10 +2,7 @@ package ia.command;
 
 import dev.lone.itemsadder.Main;
 
-import ia.nms.nbt.NBTTypeId;
 import ia.nms.nbt.NCompound;
-import ia.nms.nbt.NItem;
-import ia.nms.nbt.NTagList;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,16 +24,46 @@ public class OldRegionConverter
 	private static final byte ACTIVE_MARK = (byte) 0;
 	static Map convertingRegions = Collections.synchronizedMap(new HashMap());
 
+	/** The world folders the old format kept its region files in. */
+	static final String[] LEGACY_FOLDERS = { "region_custom_blocks", "region_custom_liquids", "region_various_blocks" };
+
+	/**
+	 * Moves the old plugin storage folders into the worlds; called at start, before any region
+	 * is loaded.
+	 */
+	public static void moveOldStorage()
+	{
+		for ( String folderName : LEGACY_FOLDERS ) moveRegionFilesToWorld( folderName, folderName );
+	}
+
+	/**
+	 * When an old region file exists for the region of this chunk, returns the region's cache and
+	 * converts the old files into it in the background, saving it once done; else null.
+	 */
+	public static RegionCache convertIfOld( World world, int chunkX, int chunkZ )
+	{
+		for ( String folderName : LEGACY_FOLDERS )
+		{
+			if ( new File( world.getWorldFolder(), folderName + "/r." + ( chunkX >> 5 ) + "." + ( chunkZ >> 5 ) + ".nbt" ).exists() )
+			{
+				ResultSlot slot = ResultSlot.create();
+				convertRegion( world, chunkX, chunkZ, slot, region -> ( (RegionCache) region ).save( true ) );
+				return (RegionCache) slot.value;
+			}
+		}
+		return null;
+	}
+
 	public static boolean isConverting( RegionCache region )
 	{
 		return convertingRegions.containsKey( region.hash );
 	}
 
-	public static void convertRegion( World world, int blockX, int blockZ, ResultSlot slot, Consumer consumer )
+	public static void convertRegion( World world, int chunkX, int chunkZ, ResultSlot slot, Consumer consumer )
 	{
-		// Block coordinates map to 32-block regions here, e.g. blockX 70 >> 5 = 2 and blockX -1 >>
+		// Chunk coordinates map to 32-chunk regions here, e.g. chunkX 70 >> 5 = 2 and chunkX -1 >>
 		// 5 = -1, because the shift rounds toward negative infinity.
-		convertRegionAsync( world, blockX >> 5, blockZ >> 5, slot, consumer );
+		convertRegionAsync( world, chunkX >> 5, chunkZ >> 5, slot, consumer );
 	}
 
 	public static void convertRegionAsync( World world, int regionX, int regionZ, ResultSlot slot, Consumer consumer )
@@ -50,7 +77,7 @@ public class OldRegionConverter
 		{
 			BlockStorage storage = CustomRegistry.getInstance().getBlockStorage();
 			slot.set( new RegionCache( storage.loadRegion( world, regionX, regionZ ), world ) );
-			AsyncRunner.runAsync( () ->
+			TaskScheduler.runAsync( () ->
 			{
 				try
 				{
@@ -79,6 +106,7 @@ public class OldRegionConverter
 		}
 		catch ( Throwable e )
 		{
+			convertingRegions.remove( hash );
 			ConsoleLogger.error( "Failed converting old region files. Region '" + regionX + "." + regionZ + "', world '" + world + "'", e );
 
 		}
@@ -114,36 +142,33 @@ public class OldRegionConverter
 
 					for ( String blockKey : (Set<String>) chunkData.getKeys() )
 					{
-						NCompound blockData = chunkData.getCompound( blockKey );
+						NCompound blockData = chunkData.findCompound( blockKey );
 						// keys are stored as "x_y_z"
 						String[] coords = blockKey.split( "_" );
 						Block block = CustomBlock.of( Integer.parseInt( coords[0] ), Integer.parseInt( coords[1] ), Integer.parseInt( coords[2] ) );
-						NCompound savedBlockData = blockData.getCompound( "SavedCustomBlockData" );
+						NCompound savedBlockData = blockData.findCompound( "SavedCustomBlockData" );
 						if ( savedBlockData != null )
 						{
-							if ( savedBlockData.hasKey( "NamespacedID" ) ) ( (RegionCache) slot.value ).setBlockId( block, savedBlockData.getString( "NamespacedID" ) );
-							// Uses the same setter as NamespacedID, so when both keys are present
-							// the liquid id is the one that is kept.
-							if ( savedBlockData.hasKey( "LiquidNamespacedID" ) ) ( (RegionCache) slot.value ).setBlockId( block, savedBlockData.getString( "LiquidNamespacedID" ) );
-							if ( savedBlockData.hasKey( "OriginalBiome" ) ) ( (RegionCache) slot.value ).setOriginalBiome( block, savedBlockData.getString( "OriginalBiome" ) );
-							if ( savedBlockData.hasKey( "other_plugin_custom_block" ) ) ( (RegionCache) slot.value ).setOtherPluginBlock( block, savedBlockData.getBoolean( "other_plugin_custom_block" ) );
-							if ( savedBlockData.hasKey( "CustomInventoryContents" ) )
-							{
-								NTagList contents = savedBlockData.getList( "CustomInventoryContents", NBTTypeId.Compound );
-								( (RegionCache) slot.value ).setInventoryContents( block, NItem.fromNbt( contents.get( 0 ) ) );
-							}
+							if ( savedBlockData.hasKey( "NamespacedID" ) ) ( (RegionCache) slot.value ).setBlockName( block, savedBlockData.getString( "NamespacedID" ) );
+							if ( savedBlockData.hasKey( "LiquidNamespacedID" ) ) ( (RegionCache) slot.value ).setFlaggedBlock( block, savedBlockData.getString( "LiquidNamespacedID" ) );
+							if ( savedBlockData.hasKey( "OriginalBiome" ) ) ( (RegionCache) slot.value ).setTileBlockName( block, savedBlockData.getString( "OriginalBiome" ) );
+							if ( savedBlockData.hasKey( "other_plugin_custom_block" ) ) ( (RegionCache) slot.value ).setMarked( block, savedBlockData.getBoolean( "other_plugin_custom_block" ) );
 						}
-						NCompound attributes = blockData.getCompound( "Attributes" );
+						if ( blockData.hasKey( "CustomInventoryContents" ) )
+						{
+							( (RegionCache) slot.value ).setItems( block, ( (CustomBlockStore) readSlot.value ).getInventoryContents( block ) );
+						}
+						NCompound attributes = blockData.findCompound( "Attributes" );
 						if ( attributes != null )
 						{
-							if ( attributes.hasKey( "Song" ) ) ( (RegionCache) slot.value ).setSong( block, attributes.getString( "Song" ) );
-							if ( attributes.hasKey( "intrument" ) ) ( (RegionCache) slot.value ).setInstrument( block, attributes.getInt( "intrument" ) );
-							if ( attributes.hasKey( "fire_age" ) ) ( (RegionCache) slot.value ).setFireAge( block, attributes.getInt( "fire_age" ) );
+							if ( attributes.hasKey( "Song" ) ) ( (RegionCache) slot.value ).setTileName( block, attributes.getString( "Song" ) );
+							if ( attributes.hasKey( "intrument" ) ) ( (RegionCache) slot.value ).setDataValue( block, attributes.getInt( "intrument" ) );
+							if ( attributes.hasKey( "fire_age" ) ) ( (RegionCache) slot.value ).setExtraValue( block, attributes.getInt( "fire_age" ) );
 						}
-						NCompound cropData = blockData.getCompound( "SavedCustomCropData" );
+						NCompound cropData = blockData.findCompound( "SavedCustomCropData" );
 						if ( cropData != null )
 						{
-							if ( cropData.hasKey( "NamespacedID" ) ) ( (RegionCache) slot.value ).setCropId( block, cropData.getString( "NamespacedID" ) );
+							if ( cropData.hasKey( "NamespacedID" ) ) ( (RegionCache) slot.value ).setCropSeed( block, cropData.getString( "NamespacedID" ) );
 						}
 					}
 				}
@@ -152,7 +177,7 @@ public class OldRegionConverter
 				// exception.
 				if ( regionFile.exists() ) FileUtils.forceDelete( regionFile );
 
-				ConsoleLogger.info( ChatColor.GREEN + "Converted old " + folderName + " of '" + world.getName() + "' in " + stopwatch.elapsedMillis() + "ms.. Now deleting - " + regionFile.getName() );
+				ConsoleLogger.info( ChatColor.GREEN + "Converted old " + folderName + " of '" + world.getName() + "' in " + stopwatch.elapsed() + "ms.. Now deleting - " + regionFile.getName() );
 			}
 			catch ( Throwable e )
 			{
@@ -185,8 +210,8 @@ public class OldRegionConverter
 
 	/**
 	 * Copies each world directory from the plugin storage folder into the matching world folder,
-	 * keeps a copy under "_OLD" inside the source directory, and then deletes the source
-	 * directory, which includes that copy. The "corrupted_data" directory is skipped.
+	 * keeps a copy under "storage/_OLD/<folderName>/", and then deletes the source directory. The
+	 * "corrupted_data" directory is skipped.
 	 */
 	public static void moveRegionFilesToWorld( String folderName, String worldFolderName )
 	{
@@ -203,7 +228,7 @@ public class OldRegionConverter
 				{
 					Files.createDirectories( target.toPath() );
 					FileUtils.copyDirectory( dir, target );
-					FileUtils.copyDirectory( dir, new File( dir, "_OLD" ) );
+					FileUtils.copyDirectory( dir, new File( storageDir.getParentFile(), "_OLD/" + folderName + "/" + dir.getName() ) );
 					FileUtils.deleteDirectory( dir );
 					ConsoleLogger.info( ChatColor.GREEN + "Moved region files to world folder. " + dir + " -> " + target );
 

@@ -1,13 +1,30 @@
 package ia.command;
 
+import java.util.Random;
+
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.EntityEffect;
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 
 /**
  * Text helpers shared by the commands.
  */
 public class PacketDelivery {
+    public static final Random random = new Random();
+
     public static String colorize(String text) {
         return ChatColor.translateAlternateColorCodes('&', text);
+    }
+
+    /**
+     * Opens a written book with the given tag, {pages, title, author}, without putting it in the
+     * player's inventory.
+     */
+    public static void openBook(Player player, String json) {
+        player.openBook(Bukkit.getUnsafe().modifyItemStack(new ItemStack(Material.WRITTEN_BOOK), json));
     }
 
     public static int parseInt(String text, int fallback) {
@@ -16,5 +33,12 @@ public class PacketDelivery {
         } catch (NumberFormatException e) {
             return fallback;
         }
+    }
+
+    /**
+     * Shows the player the totem-use animation, with the item in their off hand as the totem.
+     */
+    public static void playTotemAnimation(Player player) {
+        player.playEffect(EntityEffect.TOTEM_RESURRECT);
     }
 }

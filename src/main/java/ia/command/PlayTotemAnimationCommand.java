@@ -55,10 +55,10 @@ public class PlayTotemAnimationCommand extends BaseCommand implements ManagedLis
         // The custom item has to be in the off hand when the totem sound and reset are triggered,
         // so the animation shows this item.
         target.getInventory().setItemInOffHand(item);
-        SoundPlayer.playDelayed(Sound.ITEM_TOTEM_USE, target, SoundCategory.PLAYERS, 20L, () -> {
-            PacketDelivery.sendTotemReset(target);
+        SoundPlayer.runMuted(Sound.ITEM_TOTEM_USE, target, SoundCategory.PLAYERS, 20L, () -> {
+            PacketDelivery.playTotemAnimation(target);
         });
-        // The original item is restored right away, while the delayed reset runs 20 ticks later.
+        // The original item is restored right away; the animation was sent while the totem was held.
         target.getInventory().setItemInOffHand(itemStack);
         ConsoleLogger.send(sender, Main.lang.get("played-totem-animation").replace("{totem}", item.getNamespacedID()).replace("{player}", target.getName()));
 

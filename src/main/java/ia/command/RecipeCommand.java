@@ -43,7 +43,7 @@ public class RecipeCommand extends BaseCommand
                 p.sendMessage(Main.lang.get("iarecipe-no-custom-item"));
                 return true;
             }
-            item = CustomRegistry.getInstance().getItemByStack(EventUtils.getHeldItem(p));
+            item = CustomRegistry.getInstance().getCustomItem(EventUtils.getHeldItem(p));
         } else
         {
             // An unknown ID gets the wrong-usage message.

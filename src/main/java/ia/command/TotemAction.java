@@ -19,7 +19,7 @@ public class TotemAction extends ActionListener {
         ItemStack vanillaOffHandItem = player.getInventory().getItemInOffHand().clone();
         player.getInventory().setItemInOffHand(totemItem);
         // The vanilla totem sound is muted for 20 ticks while the animation plays.
-        SoundMuter.runMuted(Sound.ITEM_TOTEM_USE, player, SoundCategory.PLAYERS, 20L, () -> {
+        SoundPlayer.runMuted(Sound.ITEM_TOTEM_USE, player, SoundCategory.PLAYERS, 20L, () -> {
             PacketDelivery.playTotemAnimation(player);
         });
         player.getInventory().setItemInOffHand(vanillaOffHandItem);

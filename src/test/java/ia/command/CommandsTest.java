@@ -44,6 +44,7 @@ class CommandsTest {
         server = CraftServer.start(folder.toFile());
         server.loadPlugin();
         alex = server.join("Alex");
+        alex.addAttachment(Main.getInstance(), Permissions.ADMIN_GET, true);
     }
 
     @AfterEach
@@ -84,6 +85,20 @@ class CommandsTest {
         assertEquals("Ruby", ChatColor.stripColor(alex.getInventory().getItem(0).getItemMeta().getDisplayName()));
         assertEquals(text("given-item").replace("{item}", "example:ruby").replace("{player}", "Alex"), last(server.getConsoleSender().messages));
         assertEquals(text("obtained-item").replace("{item}", "Ruby"), last(alex.messages));
+    }
+
+    @Test
+    void commandsNeedTheirNode() {
+        server.tick(1);
+        server.dispatchCommand(alex, "iagive Alex ruby");
+        assertTrue(last(alex.messages).startsWith("I'm sorry, but you do not have permission"));
+        assertEquals(0, count(Material.EMERALD));
+        alex.setOp(true);
+        server.dispatchCommand(alex, "iagive Alex ruby");
+        alex.setOp(false);
+        alex.addAttachment(Main.getInstance(), Permissions.ADMIN_GIVE, true);
+        server.dispatchCommand(alex, "iagive Alex ruby");
+        assertEquals(2, count(Material.EMERALD));
     }
 
     @Test

@@ -10,30 +10,54 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
+import org.bukkit.NamespacedKey;
 import org.bukkit.Server;
+import org.bukkit.UnsafeValues;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.craftbukkit.v1_19_R2.command.CraftConsoleCommandSender;
 import org.bukkit.craftbukkit.v1_19_R2.entity.CraftPlayer;
+import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftInventory;
+import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftInventoryCrafting;
+import org.bukkit.craftbukkit.v1_19_R2.map.CraftMapView;
+import org.bukkit.craftbukkit.v1_19_R2.persistence.CraftPersistentDataContainer;
 import org.bukkit.craftbukkit.v1_19_R2.scheduler.CraftScheduler;
+import org.bukkit.craftbukkit.v1_19_R2.util.CraftMagicNumbers;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.event.inventory.PrepareItemCraftEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.Recipe;
+import org.bukkit.inventory.ShapedRecipe;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.SimplePluginManager;
+import org.bukkit.plugin.SimpleServicesManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public final class CraftServer implements Server {
     private final File folder;
     private final SimplePluginManager pluginManager = new SimplePluginManager();
     private final CraftScheduler scheduler = new CraftScheduler();
+    private final SimpleServicesManager servicesManager = new SimpleServicesManager();
     private final CraftConsoleCommandSender console = new CraftConsoleCommandSender(this);
     private final Map<String, PluginCommand> commands = new LinkedHashMap<>();
     private final Map<String, CraftPlayer> players = new LinkedHashMap<>();
     private final List<World> worlds = new ArrayList<>();
+    private final Map<UUID, CraftPersistentDataContainer> savedData = new ConcurrentHashMap<>();
+
+    private final List<CraftMapView> maps = new ArrayList<>();
+    private final Map<NamespacedKey, ShapedRecipe> recipes = new LinkedHashMap<>();
     private final Logger logger = Logger.getLogger("Minecraft");
 
     private CraftServer(File folder) {
@@ -63,7 +87,21 @@ public final class CraftServer implements Server {
         }
         JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain()).getDeclaredConstructor().newInstance();
         plugin.init(this, description, new File(folder, "plugins/" + description.getName()));
-        description.getCommands().keySet().forEach(name -> commands.put(name.toLowerCase(), new PluginCommand(name, plugin)));
+        description.getCommands().forEach((name, settings) -> {
+            PluginCommand command = new PluginCommand(name, plugin);
+            command.setPermission(settings == null ? null : (String) settings.get("permission"));
+            commands.put(name.toLowerCase(), command);
+        });
+        pluginManager.addPlugin(plugin);
+        pluginManager.enablePlugin(plugin);
+        return plugin;
+    }
+
+    /**
+     * Loads and enables another plug-in under the given name and version, as if its jar were in plugins/.
+     */
+    public <T extends JavaPlugin> T loadPlugin(T plugin, String name, String version) {
+        plugin.init(this, new PluginDescriptionFile(name, version, plugin.getClass().getName()), new File(folder, "plugins/" + name));
         pluginManager.addPlugin(plugin);
         pluginManager.enablePlugin(plugin);
         return plugin;
@@ -73,14 +111,28 @@ public final class CraftServer implements Server {
         CraftPlayer player = new CraftPlayer(this, name, worlds.get(0).getSpawnLocation());
         players.put(name.toLowerCase(), player);
         ((CraftWorld) worlds.get(0)).addEntity(player);
+        pluginManager.callEvent(new PlayerJoinEvent(player));
         return player;
     }
 
     public void quit(String name) {
         CraftPlayer player = players.remove(name.toLowerCase());
         if (player != null) {
+            pluginManager.callEvent(new PlayerQuitEvent(player));
             ((CraftWorld) player.getWorld()).removeEntity(player);
         }
+    }
+
+    /**
+     * The data saved with an entity or player, kept by its id so that a player finds it again on a re-join.
+     */
+    public CraftPersistentDataContainer getSavedData(UUID uuid) {
+        return savedData.computeIfAbsent(uuid, id -> new CraftPersistentDataContainer());
+    }
+
+    @Override
+    public List<Player> getOnlinePlayers() {
+        return new ArrayList<>(players.values());
     }
 
     public void tick(int ticks) {
@@ -147,7 +199,55 @@ public final class CraftServer implements Server {
     }
 
     @Override
+    public SimpleServicesManager getServicesManager() {
+        return servicesManager;
+    }
+
+    @Override
+    public UnsafeValues getUnsafe() {
+        return CraftMagicNumbers.INSTANCE;
+    }
+
+    @Override
     public Logger getLogger() {
         return logger;
+    }
+
+    @Override
+    public synchronized CraftMapView createMap(World world) {
+        CraftMapView map = new CraftMapView(maps.size(), world);
+        maps.add(map);
+        return map;
+    }
+
+    @Override
+    public Inventory createInventory(InventoryHolder owner, int size, String title) {
+        return new CraftInventory(InventoryType.CHEST, size, title);
+    }
+
+    /**
+     * Only shaped recipes are known to the stand-in; a key that is taken refuses the recipe.
+     */
+    @Override
+    public synchronized boolean addRecipe(Recipe recipe) {
+        return recipe instanceof ShapedRecipe shaped && recipes.putIfAbsent(shaped.getKey(), shaped) == null;
+    }
+
+    @Override
+    public synchronized boolean removeRecipe(NamespacedKey key) {
+        return recipes.remove(key) != null;
+    }
+
+    /**
+     * The player puts the items in a crafting table's grid, row by row: the matching recipe's result
+     * is shown and plug-ins are told through PrepareItemCraftEvent.
+     */
+    public CraftInventoryCrafting craft(Player player, ItemStack... matrix) {
+        CraftInventoryCrafting inventory = new CraftInventoryCrafting(matrix);
+        synchronized (this) {
+            inventory.matchRecipe(recipes.values());
+        }
+        pluginManager.callEvent(new PrepareItemCraftEvent(inventory, player.openInventory(inventory), false));
+        return inventory;
     }
 }

@@ -10,11 +10,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.minecraft.server.level.WorldServer;
-
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
+import org.bukkit.Effect;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.Particle;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
@@ -22,8 +23,12 @@ import org.bukkit.block.data.BlockData;
 import org.bukkit.craftbukkit.v1_19_R2.block.CraftBlock;
 import org.bukkit.craftbukkit.v1_19_R2.block.data.CraftBlockData;
 import org.bukkit.craftbukkit.v1_19_R2.entity.CraftItem;
+import org.bukkit.craftbukkit.v1_19_R2.entity.CraftMob;
+import org.bukkit.craftbukkit.v1_19_R2.entity.CraftThrowableProjectile;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
+import org.bukkit.entity.Player;
 import org.bukkit.event.block.BlockPhysicsEvent;
 import org.bukkit.event.world.ChunkLoadEvent;
 import org.bukkit.event.world.ChunkUnloadEvent;
@@ -60,6 +65,11 @@ public class CraftWorld implements World {
         return new ArrayList<>(entities);
     }
 
+    @Override
+    public List<Player> getPlayers() {
+        return entities.stream().filter(e -> e instanceof Player).map(e -> (Player) e).toList();
+    }
+
     public void addEntity(Entity entity) {
         entities.add(entity);
     }
@@ -90,11 +100,11 @@ public class CraftWorld implements World {
 
     public BlockData getBlockDataAt(int x, int y, int z) {
         BlockData data = blocks.get(pack(x, y, z));
-        return data == null ? new CraftBlockData(Material.AIR, "") : data;
+        return data == null ? CraftBlockData.of(Material.AIR, "") : data;
     }
 
     /**
-     * Stores the state; with physics the six neighbours get a BlockPhysicsEvent for the change.
+     * Stores the state; with physics each of the six neighbours gets a BlockPhysicsEvent with this block as source.
      */
     public void setBlockDataAt(int x, int y, int z, BlockData data, boolean applyPhysics) {
         if (data.getMaterial().isAir()) {
@@ -107,7 +117,7 @@ public class CraftWorld implements World {
             Block source = getBlockAt(x, y, z);
             for (BlockFace face : new BlockFace[]{BlockFace.DOWN, BlockFace.UP, BlockFace.NORTH, BlockFace.SOUTH, BlockFace.WEST, BlockFace.EAST}) {
                 Block neighbour = source.getRelative(face);
-                Bukkit.getPluginManager().callEvent(new BlockPhysicsEvent(neighbour, data, source));
+                Bukkit.getPluginManager().callEvent(new BlockPhysicsEvent(neighbour, neighbour.getBlockData(), source));
             }
         }
     }
@@ -162,5 +172,31 @@ public class CraftWorld implements World {
 
     public WorldServer getHandle() {
         return new WorldServer(this);
+    }
+
+    @Override
+    public Entity spawnEntity(Location location, EntityType type) {
+        Entity entity = type == EntityType.SNOWBALL ? new CraftThrowableProjectile(server, location) : new CraftMob(server, location, type);
+        addEntity(entity);
+        return entity;
+    }
+
+    private List<Player> playersNear(Location location) {
+        return getPlayers().stream().filter(p -> p.getLocation().distance(location) <= 64).toList();
+    }
+
+    @Override
+    public void playEffect(Location location, Effect effect, int data) {
+        playersNear(location).forEach(p -> p.playEffect(location, effect, data));
+    }
+
+    @Override
+    public void spawnParticle(Particle particle, Location location, int count) {
+        playersNear(location).forEach(p -> p.spawnParticle(particle, location, count));
+    }
+
+    @Override
+    public <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data) {
+        spawnParticle(particle, location, count);
     }
 }

@@ -1,14 +1,14 @@
-// Stand-in for the Bukkit API's EntityEvent.
+// Stand-in for the Bukkit API's EntityEvent: an event about one entity.
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Entity;
 import org.bukkit.event.Event;
 
 public abstract class EntityEvent extends Event {
-    private Entity entity;
+    protected Entity entity;
 
-    public EntityEvent(Entity entity) {
-        this.entity = entity;
+    public EntityEvent(Entity what) {
+        this.entity = what;
     }
 
     public Entity getEntity() {

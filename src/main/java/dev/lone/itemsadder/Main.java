@@ -1,13 +1,29 @@
 package dev.lone.itemsadder;
 
+import dev.lone.itemsadder.Core.OtherPlugins.Vault.GenericVaultManager;
+
+import ia.command.AnvilEnchantListener;
+import ia.command.BlockPlacementListener;
+import ia.command.ChunkLoadTracker;
 import ia.command.Config;
 import ia.command.ConfigFile;
+import ia.command.CustomBlockListener;
 import ia.command.CustomRegistry;
+import ia.command.DeathMapListener;
+import ia.command.EventRegistrar;
 import ia.command.GetCommand;
 import ia.command.GiveCommand;
 import ia.command.HitboxCommand;
+import ia.command.HudCommand;
+import ia.command.HudManager;
+import ia.command.ImageChatListener;
+import ia.command.ImageCommand;
+import ia.command.ItemEffectListener;
 import ia.command.Language;
 import ia.command.PlaySoundCommand;
+import ia.command.PlayTotemAnimationCommand;
+import ia.command.PlayerStatCommand;
+import ia.command.RecipeCommand;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -19,6 +35,8 @@ public class Main extends JavaPlugin {
     private static Main instance;
     public static Language lang;
     public static ConfigFile config;
+
+    public static boolean mmoEnabled;
 
     public static Main getInstance() {
         return instance;
@@ -36,6 +54,24 @@ public class Main extends JavaPlugin {
         new GetCommand();
         new PlaySoundCommand();
         new HitboxCommand();
+        GenericVaultManager.init();
+        new HudCommand();
+        new PlayerStatCommand();
+        new ImageCommand();
+        CustomRegistry.getInstance().hudManager = new HudManager(this);
+        getServer().getPluginManager().registerEvents(new ImageChatListener(), this);
+        new PlayTotemAnimationCommand();
+        new RecipeCommand();
+        CustomRegistry.getInstance().listeners.enable(this);
+        new ItemEffectListener(this, CustomRegistry.getInstance());
+        new DeathMapListener(this);
+        new AnvilEnchantListener(this, CustomRegistry.getInstance());
+        new BlockPlacementListener(this, CustomRegistry.getInstance());
+        CustomBlockListener.create();
+        new ChunkLoadTracker().register(this);
+        EventRegistrar.register(CustomRegistry.getInstance().recipeRegistry, this);
+
+        mmoEnabled = getServer().getPluginManager().isPluginEnabled("MMOItems");
         CustomRegistry.getInstance().load(() -> {}, false);
     }
 

@@ -8,11 +8,15 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.bukkit.EntityEffect;
 import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
+import org.bukkit.craftbukkit.v1_19_R2.persistence.CraftPersistentDataContainer;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.metadata.MetadataValue;
 import org.bukkit.permissions.PermissibleBase;
 import org.bukkit.plugin.Plugin;
@@ -25,11 +29,29 @@ public class CraftEntity extends PermissibleBase implements Entity {
     private final Map<String, List<MetadataValue>> metadata = new HashMap<>();
     private Location location;
     private boolean dead;
+    private EntityDamageEvent lastDamageCause;
+    private final CraftPersistentDataContainer persistentDataContainer;
 
     public CraftEntity(CraftServer server, UUID uuid, Location location) {
         this.server = server;
         this.uuid = uuid;
         this.location = location.clone();
+        this.persistentDataContainer = server.getSavedData(uuid);
+    }
+
+    @Override
+    public CraftPersistentDataContainer getPersistentDataContainer() {
+        return persistentDataContainer;
+    }
+
+    @Override
+    public void setLastDamageCause(EntityDamageEvent event) {
+        lastDamageCause = event;
+    }
+
+    @Override
+    public EntityDamageEvent getLastDamageCause() {
+        return lastDamageCause;
     }
 
     @Override
@@ -50,6 +72,21 @@ public class CraftEntity extends PermissibleBase implements Entity {
     @Override
     public World getWorld() {
         return location.getWorld();
+    }
+
+    @Override
+    public EntityType getType() {
+        return EntityType.UNKNOWN;
+    }
+
+    @Override
+    public boolean teleport(Location location) {
+        this.location = location.clone();
+        return true;
+    }
+
+    @Override
+    public void playEffect(EntityEffect type) {
     }
 
     @Override

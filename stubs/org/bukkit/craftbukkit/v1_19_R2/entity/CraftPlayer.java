@@ -1,18 +1,70 @@
-// Stand-in for CraftBukkit's player: it records the messages and sounds it is sent, and prints each message.
+// Stand-in for CraftBukkit's player: it records the messages, sounds, action bars, books and block changes it is sent,
+// and prints each message. Its chat goes through the chat event to every player. It does what a client's clicks make
+// the server do (rightClick, dig, pickBlock).
 package org.bukkit.craftbukkit.v1_19_R2.entity;
 
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import net.md_5.bungee.api.ChatMessageType;
+import net.md_5.bungee.api.chat.BaseComponent;
+import net.md_5.bungee.api.chat.TextComponent;
+
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.Effect;
+import org.bukkit.EntityEffect;
+import org.bukkit.GameMode;
 import org.bukkit.Location;
+import org.bukkit.Particle;
+import org.bukkit.Sound;
+import org.bukkit.SoundCategory;
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.block.data.BlockData;
 import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
+import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.BlockDamageEvent;
+import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.entity.FoodLevelChangeEvent;
+import org.bukkit.event.inventory.InventoryCreativeEvent;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerRespawnEvent;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.ItemStack;
 
 public class CraftPlayer extends CraftHumanEntity implements Player {
     public final List<String> messages = new CopyOnWriteArrayList<>();
     public final List<String> sounds = new CopyOnWriteArrayList<>();
+    public final List<String> actionBars = new CopyOnWriteArrayList<>();
+    public final List<ItemStack> books = new CopyOnWriteArrayList<>();
+    private final Spigot spigot = new Spigot() {
+        @Override
+        public void sendMessage(ChatMessageType position, BaseComponent... components) {
+            String text = TextComponent.toLegacyText(components);
+            if (position == ChatMessageType.ACTION_BAR) {
+                actionBars.add(text);
+                print(" (action bar): ", text);
+            } else {
+                CraftPlayer.this.sendMessage(text);
+            }
+        }
+    };
+
+    public final List<String> effects = new CopyOnWriteArrayList<>();
+    public final List<ItemStack> totemAnimations = new CopyOnWriteArrayList<>();
     private final String displayName;
+    public final Map<Location, BlockData> blockChanges = new ConcurrentHashMap<>();
+    private boolean sneaking;
 
     public CraftPlayer(CraftServer server, String name, Location location) {
         super(server, name, location);
@@ -20,9 +72,24 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     }
 
     @Override
+    public EntityType getType() {
+        return EntityType.PLAYER;
+    }
+
+    @Override
     public void sendMessage(String message) {
         messages.add(message);
-        System.out.println(getName() + ": " + ChatColor.stripColor(message));
+        print(": ", message);
+    }
+
+    /**
+     * Prints what the player is sent. A glyph of the private use area, which only the resource pack's
+     * font draws, is printed as its code.
+     */
+    private void print(String separator, String text) {
+        StringBuilder line = new StringBuilder(getName()).append(separator);
+        ChatColor.stripColor(text).chars().forEach(c -> line.append(c >= 0xE000 && c <= 0xF8FF ? String.format("<U+%04X>", c) : String.valueOf((char) c)));
+        System.out.println(line);
     }
 
     @Override
@@ -33,5 +100,162 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     @Override
     public void playSound(Location location, String sound, float volume, float pitch) {
         sounds.add(sound);
+    }
+
+    @Override
+    public Spigot spigot() {
+        return spigot;
+    }
+
+    @Override
+    public void openBook(ItemStack book) {
+        books.add(book);
+    }
+
+    /**
+     * A line starting with "/" runs as a command; any other goes through the chat event and, unless it is
+     * cancelled, to its recipients in the event's format.
+     */
+    @Override
+    public void chat(String msg) {
+        if (msg.startsWith("/")) {
+            server.dispatchCommand(this, msg.substring(1));
+            return;
+        }
+        AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(false, this, msg, new LinkedHashSet<>(server.getOnlinePlayers()));
+        Bukkit.getPluginManager().callEvent(event);
+        if (!event.isCancelled()) {
+            String line = String.format(event.getFormat(), getDisplayName(), event.getMessage());
+            event.getRecipients().forEach(p -> p.sendMessage(line));
+        }
+    }
+
+    /**
+     * The game changing the player's food level: the change event first, then the level it leaves.
+     */
+    public void changeFoodLevel(int level) {
+        FoodLevelChangeEvent event = new FoodLevelChangeEvent(this, level);
+        Bukkit.getPluginManager().callEvent(event);
+        if (!event.isCancelled()) {
+            setFoodLevel(event.getFoodLevel());
+        }
+    }
+
+    public void respawn() {
+        health = 20;
+        setFoodLevel(20);
+        Bukkit.getPluginManager().callEvent(new PlayerRespawnEvent(this, getWorld().getSpawnLocation(), false));
+    }
+
+    public void playSound(Location location, String sound, SoundCategory category, float volume, float pitch) {
+        sounds.add(sound);
+    }
+
+    /**
+     * The stand-in client plays no audio, so there is nothing to stop.
+     */
+    @Override
+    public void stopSound(String sound, SoundCategory category) {
+    }
+
+    @Override
+    public void stopSound(Sound sound, SoundCategory category) {
+    }
+
+    @Override
+    public void playEffect(Location loc, Effect effect, int data) {
+        effects.add(effect.name());
+    }
+
+    @Override
+    public void spawnParticle(Particle particle, Location location, int count) {
+        effects.add(particle.name());
+    }
+
+    @Override
+    public void playEffect(EntityEffect type) {
+        if (type == EntityEffect.TOTEM_RESURRECT) {
+            ItemStack offHand = getInventory().getItemInOffHand();
+            totemAnimations.add(offHand == null ? null : offHand.clone());
+        }
+    }
+
+    @Override
+    public boolean isSneaking() {
+        return sneaking;
+    }
+
+    @Override
+    public void setSneaking(boolean sneak) {
+        this.sneaking = sneak;
+    }
+
+    @Override
+    public void sendBlockChange(Location location, BlockData data) {
+        blockChanges.put(location, data);
+    }
+
+    /**
+     * There is no client whose inventory view needs refreshing.
+     */
+    @Override
+    public void updateInventory() {
+    }
+
+    /**
+     * A right click on the face of a block with the main hand: fires PlayerInteractEvent and, unless that
+     * denies it, places a held block item against the face as the server does.
+     */
+    public PlayerInteractEvent rightClick(Block block, BlockFace face) {
+        ItemStack item = getInventory().getItemInMainHand();
+        PlayerInteractEvent event = new PlayerInteractEvent(this, Action.RIGHT_CLICK_BLOCK, item, block, face, EquipmentSlot.HAND);
+        Bukkit.getPluginManager().callEvent(event);
+        if (event.isCancelled() || event.useItemInHand() == Event.Result.DENY || item == null || item.getAmount() <= 0 || item.getType().isAir() || !item.getType().isBlock()) {
+            return event;
+        }
+        Block target = block.getType().isAir() ? block : block.getRelative(face);
+        if (!target.getType().isAir()) {
+            return event;
+        }
+        BlockPlaceEvent place = new BlockPlaceEvent(target, target.getState(), block, item, this, true, EquipmentSlot.HAND);
+        target.setType(item.getType());
+        Bukkit.getPluginManager().callEvent(place);
+        if (place.isCancelled()) {
+            target.setBlockData(place.getReplacedBlockState().getBlockData());
+        } else if (getGameMode() != GameMode.CREATIVE) {
+            item.setAmount(item.getAmount() - 1);
+        }
+        return event;
+    }
+
+    /**
+     * Starts breaking the block: in creative it breaks at once (BlockBreakEvent), otherwise the server
+     * is told that digging began (BlockDamageEvent).
+     */
+    public void dig(Block block) {
+        if (getGameMode() == GameMode.CREATIVE) {
+            BlockBreakEvent event = new BlockBreakEvent(block, this);
+            Bukkit.getPluginManager().callEvent(event);
+            if (!event.isCancelled()) {
+                block.setType(org.bukkit.Material.AIR);
+            }
+        } else {
+            Bukkit.getPluginManager().callEvent(new BlockDamageEvent(this, block, getInventory().getItemInMainHand()));
+        }
+    }
+
+    /**
+     * A creative client's pick-block: the stack of the looked-at block goes into the held slot.
+     */
+    public void pickBlock() {
+        Block target = getTargetBlockExact(5);
+        if (target == null) {
+            return;
+        }
+        InventoryCreativeEvent event = new InventoryCreativeEvent(this, InventoryType.SlotType.QUICKBAR, getInventory().getHeldItemSlot(), new ItemStack(target.getType()));
+        Bukkit.getPluginManager().callEvent(event);
+        if (!event.isCancelled()) {
+            getInventory().setItemInMainHand(event.getCursor());
+        }
     }
 }

@@ -1,13 +1,52 @@
-// Stand-in for CraftBukkit's player inventory: 36 storage slots, then 4 armour slots and the off hand.
+// Stand-in for CraftBukkit's player inventory: 36 storage slots, then 4 armour slots and the off hand; the held
+// slot is the first.
 package org.bukkit.craftbukkit.v1_19_R2.inventory;
 
 import java.util.HashMap;
 
+import org.bukkit.Material;
+import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
 public class CraftInventoryPlayer implements PlayerInventory {
     private final ItemStack[] items = new ItemStack[41];
+    private int heldSlot;
+
+    @Override
+    public int getSize() {
+        return items.length;
+    }
+
+    @Override
+    public InventoryType getType() {
+        return InventoryType.PLAYER;
+    }
+
+    @Override
+    public ItemStack getItemInMainHand() {
+        return items[heldSlot] == null ? new ItemStack(Material.AIR) : items[heldSlot];
+    }
+
+    @Override
+    public void setItemInMainHand(ItemStack item) {
+        setItem(heldSlot, item);
+    }
+
+    @Override
+    public ItemStack getItemInOffHand() {
+        return items[40] == null ? new ItemStack(Material.AIR) : items[40];
+    }
+
+    @Override
+    public void setItemInOffHand(ItemStack item) {
+        setItem(40, item);
+    }
+
+    @Override
+    public int getHeldItemSlot() {
+        return heldSlot;
+    }
 
     @Override
     public ItemStack getItem(int index) {
@@ -51,5 +90,10 @@ public class CraftInventoryPlayer implements PlayerInventory {
     @Override
     public ItemStack[] getContents() {
         return items.clone();
+    }
+
+    @Override
+    public void setHeldItemSlot(int slot) {
+        heldSlot = slot;
     }
 }

@@ -1,15 +1,19 @@
-// Stand-in for CraftBukkit's item meta: display name and lore.
+// Stand-in for CraftBukkit's item meta: display name, lore and the NBT tags that other plug-ins add (unhandledTags).
 package org.bukkit.craftbukkit.v1_19_R2.inventory;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
+import org.bukkit.Material;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public class CraftMetaItem implements ItemMeta {
     private String displayName;
     private List<String> lore;
+    public Map<String, Object> unhandledTags = new LinkedHashMap<>();
 
     @Override
     public String getDisplayName() {
@@ -21,11 +25,39 @@ public class CraftMetaItem implements ItemMeta {
         this.displayName = name;
     }
 
+    /**
+     * A new meta of the kind that the material carries.
+     */
+    public static CraftMetaItem forType(Material type) {
+        return switch (type) {
+            case FILLED_MAP -> new CraftMetaMap();
+            case ENCHANTED_BOOK -> new CraftMetaEnchantedBook();
+            case LEATHER_CHESTPLATE, LEATHER_HELMET -> new CraftMetaLeatherArmor();
+            default -> new CraftMetaItem();
+        };
+    }
+
+    @Override
+    public boolean hasLore() {
+        return lore != null && !lore.isEmpty();
+    }
+
+    @Override
+    public List<String> getLore() {
+        return lore == null ? null : new ArrayList<>(lore);
+    }
+
+    @Override
+    public void setLore(List<String> lore) {
+        this.lore = lore == null ? null : new ArrayList<>(lore);
+    }
+
     @Override
     public CraftMetaItem clone() {
         try {
             CraftMetaItem clone = (CraftMetaItem) super.clone();
             clone.lore = lore == null ? null : new ArrayList<>(lore);
+            clone.unhandledTags = new LinkedHashMap<>(unhandledTags);
             return clone;
         } catch (CloneNotSupportedException e) {
             throw new Error(e);
@@ -34,16 +66,16 @@ public class CraftMetaItem implements ItemMeta {
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof CraftMetaItem other && Objects.equals(displayName, other.displayName) && Objects.equals(lore, other.lore);
+        return obj instanceof CraftMetaItem other && Objects.equals(displayName, other.displayName) && Objects.equals(lore, other.lore) && unhandledTags.equals(other.unhandledTags);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(displayName, lore);
+        return Objects.hash(displayName, lore, unhandledTags);
     }
 
     @Override
     public String toString() {
-        return "meta{name=" + displayName + ", lore=" + lore + "}";
+        return "meta{name=" + displayName + ", lore=" + lore + ", tags=" + unhandledTags + "}";
     }
 }

@@ -20,6 +20,7 @@ public class CraftScheduler implements BukkitScheduler {
         thread.setDaemon(true);
         return thread;
     });
+    private final AtomicInteger asyncRunning = new AtomicInteger();
     private long currentTick;
 
     private final class Task implements BukkitTask {
@@ -70,9 +71,14 @@ public class CraftScheduler implements BukkitScheduler {
         if (sync) {
             pending.add(task);
         } else {
+            asyncRunning.incrementAndGet();
             pool.execute(() -> {
-                if (!task.cancelled) {
-                    runnable.run();
+                try {
+                    if (!task.cancelled) {
+                        runnable.run();
+                    }
+                } finally {
+                    asyncRunning.decrementAndGet();
                 }
             });
         }
@@ -109,6 +115,15 @@ public class CraftScheduler implements BukkitScheduler {
                     pending.remove(task);
                 }
             }
+        }
+    }
+
+    /**
+     * Waits, for at most five seconds, until no async task is queued or running.
+     */
+    public void awaitAsyncTasks() throws InterruptedException {
+        for (int i = 0; i < 500 && asyncRunning.get() > 0; i++) {
+            Thread.sleep(10);
         }
     }
 

@@ -1,4 +1,5 @@
-// Stand-in for CraftBukkit's CraftMagicNumbers: the server block and item of each material.
+// Stand-in for CraftBukkit's CraftMagicNumbers (the server's UnsafeValues): the server block and item of each
+// material, and an item given a tag becomes a CraftItemStack that keeps the tag's text.
 package org.bukkit.craftbukkit.v1_19_R2.util;
 
 import java.util.EnumMap;
@@ -8,8 +9,12 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 
 import org.bukkit.Material;
+import org.bukkit.UnsafeValues;
+import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftItemStack;
+import org.bukkit.inventory.ItemStack;
 
-public final class CraftMagicNumbers {
+public final class CraftMagicNumbers implements UnsafeValues {
+    public static final UnsafeValues INSTANCE = new CraftMagicNumbers();
     private static final Map<Material, Block> BLOCKS = new EnumMap<>(Material.class);
     private static final Map<Material, Item> ITEMS = new EnumMap<>(Material.class);
 
@@ -22,5 +27,10 @@ public final class CraftMagicNumbers {
 
     public static synchronized Item getItem(Material material) {
         return ITEMS.computeIfAbsent(material, Item::new);
+    }
+
+    @Override
+    public ItemStack modifyItemStack(ItemStack stack, String arguments) {
+        return new CraftItemStack(stack, arguments);
     }
 }

@@ -8,7 +8,7 @@ import org.bukkit.block.data.BlockData;
 
 public class CraftBlockData implements BlockData {
     private final Material material;
-    private final String properties;
+    protected String properties;
 
     public CraftBlockData(Material material, String properties) {
         this.material = material;
@@ -25,7 +25,11 @@ public class CraftBlockData implements BlockData {
         if (material == null) {
             throw new IllegalArgumentException("Could not parse data: " + data);
         }
-        return new CraftBlockData(material, open < 0 ? "" : data.substring(open));
+        return of(material, open < 0 ? "" : data.substring(open));
+    }
+
+    public static CraftBlockData of(Material material, String properties) {
+        return material == Material.NOTE_BLOCK ? new CraftNoteBlock(properties) : new CraftBlockData(material, properties);
     }
 
     @Override
@@ -40,7 +44,7 @@ public class CraftBlockData implements BlockData {
 
     @Override
     public BlockData clone() {
-        return new CraftBlockData(material, properties);
+        return of(material, properties);
     }
 
     @Override

@@ -18,8 +18,7 @@ public class GenericVaultManager {
     }
 
     public static boolean hasHooked() {
-        // True only when both the Vault hook and the PermissionsEx hook exist.
-        return vaultHook != null && pexHook != null;
+        return vaultHook != null || pexHook != null;
     }
 
     private static boolean isPluginActive(String name) {

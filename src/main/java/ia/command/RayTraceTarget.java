@@ -1,0 +1,8 @@
+package ia.command;
+
+/**
+ * What a trace looks for.
+ */
+public enum RayTraceTarget {
+    BLOCK
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API's Effect: world effects that are shown to players.
+package org.bukkit;
+
+public enum Effect {
+    CLICK1, CLICK2, BOW_FIRE, DOOR_TOGGLE, EXTINGUISH, RECORD_PLAY, GHAST_SHRIEK, GHAST_SHOOT, BLAZE_SHOOT, SMOKE,
+    STEP_SOUND, POTION_BREAK, ENDER_SIGNAL, MOBSPAWNER_FLAMES, VILLAGER_PLANT_GROW, DRAGON_BREATH, END_GATEWAY_SPAWN
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API's CraftingInventory: the crafting grid, its result and the recipe it matches.
+package org.bukkit.inventory;
+
+public interface CraftingInventory extends Inventory {
+    ItemStack getResult();
+
+    ItemStack[] getMatrix();
+
+    void setResult(ItemStack newResult);
+
+    Recipe getRecipe();
+}
