@@ -64,6 +64,12 @@ class BlocksTest {
                   real_ruby:
                     material: NOTE_BLOCK
                     block: {blockType: REAL_NOTE}
+                  wire:
+                    material: PAPER
+                    block: {blockType: REAL_WIRE}
+                  shroom:
+                    material: PAPER
+                    block: {blockType: REAL}
                 """);
         server = CraftServer.start(folder.toFile());
         server.loadPlugin();
@@ -73,6 +79,7 @@ class BlocksTest {
         alex.teleport(new Location(world, 0.5, 64, 0.5, 0, 90));
         world.getBlockAt(0, 63, 0).setType(Material.STONE);
         world.getBlockAt(1, 63, 0).setType(Material.STONE);
+        world.getBlockAt(1, 63, 1).setType(Material.STONE);
         world.getBlockAt(3, 63, 3).setType(Material.STONE);
         server.getPluginManager().registerEvents(new Listener() {
             @EventHandler
@@ -215,6 +222,20 @@ class BlocksTest {
         BlockIgniteEvent spread = new BlockIgniteEvent(vault.getRelative(BlockFace.UP), BlockIgniteEvent.IgniteCause.SPREAD, null);
         server.getPluginManager().callEvent(spread);
         assertTrue(spread.isCancelled());
+    }
+
+    @Test
+    void physicsAndRedstoneNextToCustomBlocks() throws InterruptedException {
+        Block wire = place("wire", world.getBlockAt(3, 63, 3));
+        world.getBlockAt(3, 63, 3).setType(Material.AIR);
+        assertEquals(Material.AIR, wire.getType());
+        assertEquals(1, drops().size());
+        Block shroom = place("shroom", world.getBlockAt(1, 63, 0));
+        alex.getInventory().setItemInMainHand(new ItemStack(Material.REDSTONE_WIRE));
+        alex.rightClick(world.getBlockAt(1, 63, 1), BlockFace.UP);
+        alex.blockChanges.clear();
+        server.tick(6);
+        assertEquals(entry("shroom").placedData, alex.blockChanges.get(shroom.getLocation()));
     }
 
     @Test
