@@ -72,7 +72,7 @@ public final class Bukkit {
     }
 
     public static org.bukkit.block.data.BlockData createBlockData(Material material) {
-        return new org.bukkit.craftbukkit.v1_19_R2.block.data.CraftBlockData(material, "");
+        return org.bukkit.craftbukkit.v1_19_R2.block.data.CraftBlockData.of(material, "");
     }
 
     public static org.bukkit.block.data.BlockData createBlockData(String data) {

@@ -38,4 +38,6 @@ public interface World {
     void playEffect(Location location, Effect effect, int data);
 
     void spawnParticle(Particle particle, Location location, int count);
+
+    <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data);
 }

@@ -20,4 +20,6 @@ public interface HumanEntity extends LivingEntity {
     InventoryView openInventory(Inventory inventory);
 
     InventoryView getOpenInventory();
+
+    org.bukkit.inventory.ItemStack getItemInHand();
 }

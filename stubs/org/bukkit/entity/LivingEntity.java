@@ -15,4 +15,12 @@ public interface LivingEntity extends Damageable {
     PotionEffect getPotionEffect(PotionEffectType type);
 
     void removePotionEffect(PotionEffectType type);
+
+    org.bukkit.block.Block getTargetBlockExact(int maxDistance);
+
+    org.bukkit.block.Block getTargetBlockExact(int maxDistance, org.bukkit.FluidCollisionMode fluidCollisionMode);
+
+    void swingMainHand();
+
+    void swingOffHand();
 }

@@ -36,4 +36,12 @@ public interface Player extends HumanEntity {
     void playEffect(Location loc, Effect effect, int data);
 
     void spawnParticle(Particle particle, Location location, int count);
+
+    boolean isSneaking();
+
+    void setSneaking(boolean sneak);
+
+    void sendBlockChange(Location location, org.bukkit.block.data.BlockData data);
+
+    void updateInventory();
 }

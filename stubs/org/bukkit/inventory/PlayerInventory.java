@@ -11,4 +11,6 @@ public interface PlayerInventory extends Inventory {
     void setItemInOffHand(ItemStack item);
 
     int getHeldItemSlot();
+
+    void setHeldItemSlot(int slot);
 }

@@ -3,6 +3,7 @@ package ia.command;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.entity.ProjectileHitEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -15,5 +16,13 @@ public abstract class ActionListener {
      * Runs when a projectile of the item hits something. Most actions do nothing then.
      */
     public void runOnProjectileHit(ProjectileHitEvent event, CustomItem customItem, ItemStack stack) {
+    }
+
+    public void onBreak(BlockActionEvent event, SpawnEntry customBlock, ItemStack stack) {
+        run(event, customBlock, stack, event.getPlayer());
+    }
+
+    public void onInteract(PlayerInteractEvent event, SpawnEntry customBlock, ItemStack stack) {
+        run(event, customBlock, stack, event.getPlayer());
     }
 }

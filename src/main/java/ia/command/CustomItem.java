@@ -5,10 +5,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
+import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
@@ -102,5 +105,12 @@ public class CustomItem extends ItemStack {
             nItem.setItem(updated);
             nItem.save();
         }
+    }
+
+    /**
+     * Runs the item's actions of the type for the player; the type's name is their trigger.
+     */
+    public void runActions(Player player, ActionType type, Consumer<ActionListener> call) {
+        actions.getOrDefault(type.name().toLowerCase(Locale.ROOT), List.of()).forEach(call);
     }
 }

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +22,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
+import org.bukkit.block.data.BlockData;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.enchantments.Enchantment;
@@ -44,6 +46,10 @@ public class CustomRegistry {
     public final ItemBook imageGui = new ItemBook();
     public final ItemEventDispatcher listeners = new ItemEventDispatcher();
     public final RecipeRegistry recipeRegistry = new RecipeRegistry();
+    public final BlockTracker blockTracker = new BlockTracker();
+    public final InteractBlocker interactBlocker = new InteractBlocker();
+    private final BlockStates blockStates = new BlockStates();
+    private final Map<BlockData, SpawnEntry> blocksByState = new HashMap<>();
 
     public static CustomRegistry getInstance() {
         return instance;
@@ -103,7 +109,11 @@ public class CustomRegistry {
                 continue;
             }
             String displayName = PacketDelivery.colorize(section.getString(id + ".display_name", id));
-            CustomItem item = new CustomItem(namespace, id, material, displayName);
+            ConfigurationSection block = section.getConfigurationSection(id + ".block");
+            CustomItem item = block == null ? new CustomItem(namespace, id, material, displayName) : loadBlock(namespace, id, material, displayName, block);
+            if (item == null) {
+                continue;
+            }
             items.put(item.getNamespacedID(), item);
         }
     }
@@ -152,6 +162,8 @@ public class CustomRegistry {
         fontImages.icons.clear();
         hudManager.unload();
         recipeRegistry.clear();
+        blockStates.clear();
+        blocksByState.clear();
     }
 
     public boolean hasItem(String id) {
@@ -219,6 +231,39 @@ public class CustomRegistry {
     }
 
     /**
+     * Reads the block section of an item: its type, which hands it a vanilla state of its own, and
+     * its values named after the fields they set. Null when no state of the type is left.
+     */
+    private SpawnEntry loadBlock(String namespace, String id, Material material, String displayName, ConfigurationSection block) {
+        BlockType type;
+        try {
+            type = BlockType.valueOf(block.getString("blockType", "REAL_NOTE").toUpperCase());
+        } catch (IllegalArgumentException e) {
+            ConsoleLogger.error("Unknown block type '" + block.getString("blockType") + "' of item " + namespace + ":" + id);
+            return null;
+        }
+        SpawnEntry entry = new SpawnEntry(namespace, id, material, displayName, type);
+        entry.placedData = blockStates.allocate(type);
+        if (entry.placedData == null) {
+            ConsoleLogger.error("No " + type + " block state left for item " + namespace + ":" + id);
+            return null;
+        }
+        entry.hardness = (float) block.getDouble("hardness", entry.hardness);
+        entry.blastResistance = (float) block.getDouble("blastResistance", 0);
+        entry.explosionImmune = block.getBoolean("explosionImmune", false);
+        entry.noDrop = block.getBoolean("noDrop", false);
+        entry.silkTouch = block.getBoolean("silkTouch", false);
+        entry.customModelData = block.getInt("customModelData", 0);
+        entry.settings.placeableOnWater = block.getBoolean("placeableOnWater", false);
+        entry.settings.placeableOnLava = block.getBoolean("placeableOnLava", false);
+        entry.settings.placeableWithoutSupport = block.getBoolean("placeableWithoutSupport", false);
+        entry.display.placeSound = block.getString("placeSound");
+        entry.display.breakSound = block.getString("breakSound");
+        blocksByState.put(entry.placedData, entry);
+        return entry;
+    }
+
+    /**
      * Opens the block region storage and starts its saver; closeBlockStorage saves and closes it.
      */
     public void openBlockStorage() {
@@ -245,5 +290,44 @@ public class CustomRegistry {
 
     public RegionCache getRegionCache(Chunk chunk) {
         return blockStorage.getRegionCache(chunk.getWorld(), chunk.getX(), chunk.getZ());
+    }
+
+    public SpawnEntry getSpawnEntry(String id) {
+        return items.get(id) instanceof SpawnEntry entry ? entry : null;
+    }
+
+    public SpawnEntry getCustomBlock(ItemStack stack) {
+        return getCustomItem(stack) instanceof SpawnEntry entry ? entry : null;
+    }
+
+    public static boolean isCustomBlock(Block block) {
+        return instance.getRegionCache(block).isCustomBlock(block);
+    }
+
+    /**
+     * The custom block that shows as this vanilla state, or null.
+     */
+    public static SpawnEntry findByVanillaData(BlockData data) {
+        return instance.blocksByState.get(data);
+    }
+
+    public int getRealBlockIds() {
+        return blockStates.count(BlockType.REAL);
+    }
+
+    public int getRealNoteIds() {
+        return blockStates.count(BlockType.REAL_NOTE);
+    }
+
+    public int getRealTransparentIds() {
+        return blockStates.count(BlockType.REAL_TRANSPARENT);
+    }
+
+    public int getRealWireIds() {
+        return blockStates.count(BlockType.REAL_WIRE);
+    }
+
+    public int getFireIds() {
+        return blockStates.count(BlockType.FIRE);
     }
 }

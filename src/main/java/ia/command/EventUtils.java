@@ -6,7 +6,10 @@ import java.util.List;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 
+import org.bukkit.Material;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
+import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.EquipmentSlot;
@@ -46,10 +49,11 @@ public class EventUtils {
     }
 
     /**
-     * A click fires an interact event for each hand; the off hand's copy is ignored.
+     * A click fires an interact event for each hand; the off hand's copy is ignored, and so is a
+     * fake event.
      */
     public static boolean shouldIgnore(PlayerInteractEvent event) {
-        return event.getHand() == EquipmentSlot.OFF_HAND;
+        return event.getHand() == EquipmentSlot.OFF_HAND || EventRegistrar.isIgnored(event);
     }
 
     /**
@@ -84,5 +88,27 @@ public class EventUtils {
         NItem nItem = new NItem(target);
         nItem.setItem(source.clone());
         nItem.save();
+    }
+
+    /**
+     * Takes one of the placed item from the hand that placed it.
+     */
+    public static void consumeHeldItem(BlockPlaceEvent event) {
+        ItemStack held = event.getHand() == EquipmentSlot.OFF_HAND ? event.getPlayer().getInventory().getItemInOffHand() : event.getPlayer().getInventory().getItemInMainHand();
+        if (!isEmpty(held)) {
+            consume(held);
+        }
+    }
+
+    public static ItemStack emptyItem() {
+        return new ItemStack(Material.AIR);
+    }
+
+    public static boolean isEmpty(ItemStack item) {
+        return item == null || item.getType().isAir() || item.getAmount() <= 0;
+    }
+
+    public static boolean hasSilkTouch(ItemStack item) {
+        return !isEmpty(item) && item.getEnchantmentLevel(Enchantment.SILK_TOUCH) > 0;
     }
 }

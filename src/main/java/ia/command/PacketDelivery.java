@@ -1,5 +1,7 @@
 package ia.command;
 
+import java.util.Random;
+
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.EntityEffect;
@@ -11,6 +13,8 @@ import org.bukkit.inventory.ItemStack;
  * Text helpers shared by the commands.
  */
 public class PacketDelivery {
+    public static final Random random = new Random();
+
     public static String colorize(String text) {
         return ChatColor.translateAlternateColorCodes('&', text);
     }

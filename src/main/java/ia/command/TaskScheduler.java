@@ -15,4 +15,8 @@ public class TaskScheduler {
     public static void runLater(Runnable task, long delay) {
         Bukkit.getScheduler().runTaskLater(Main.getInstance(), task, delay);
     }
+
+    public static void run(Runnable task) {
+        Bukkit.getScheduler().runTask(Main.getInstance(), task);
+    }
 }

@@ -100,11 +100,11 @@ public class CraftWorld implements World {
 
     public BlockData getBlockDataAt(int x, int y, int z) {
         BlockData data = blocks.get(pack(x, y, z));
-        return data == null ? new CraftBlockData(Material.AIR, "") : data;
+        return data == null ? CraftBlockData.of(Material.AIR, "") : data;
     }
 
     /**
-     * Stores the state; with physics the six neighbours get a BlockPhysicsEvent for the change.
+     * Stores the state; with physics each of the six neighbours gets a BlockPhysicsEvent with this block as source.
      */
     public void setBlockDataAt(int x, int y, int z, BlockData data, boolean applyPhysics) {
         if (data.getMaterial().isAir()) {
@@ -117,7 +117,7 @@ public class CraftWorld implements World {
             Block source = getBlockAt(x, y, z);
             for (BlockFace face : new BlockFace[]{BlockFace.DOWN, BlockFace.UP, BlockFace.NORTH, BlockFace.SOUTH, BlockFace.WEST, BlockFace.EAST}) {
                 Block neighbour = source.getRelative(face);
-                Bukkit.getPluginManager().callEvent(new BlockPhysicsEvent(neighbour, data, source));
+                Bukkit.getPluginManager().callEvent(new BlockPhysicsEvent(neighbour, neighbour.getBlockData(), source));
             }
         }
     }
@@ -193,5 +193,10 @@ public class CraftWorld implements World {
     @Override
     public void spawnParticle(Particle particle, Location location, int count) {
         playersNear(location).forEach(p -> p.spawnParticle(particle, location, count));
+    }
+
+    @Override
+    public <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data) {
+        spawnParticle(particle, location, count);
     }
 }

@@ -18,6 +18,8 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
     private final BlockFace blockFace;
     private final EquipmentSlot hand;
     private boolean cancelled;
+    private Result useItemInHand = Result.DEFAULT;
+    private Result useInteractedBlock = Result.DEFAULT;
 
     public PlayerInteractEvent(Player who, Action action, ItemStack item, Block clickedBlock, BlockFace clickedFace) {
         this(who, action, item, clickedBlock, clickedFace, EquipmentSlot.HAND);
@@ -46,6 +48,26 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 
     public EquipmentSlot getHand() {
         return hand;
+    }
+
+    public BlockFace getBlockFace() {
+        return blockFace;
+    }
+
+    public Result useItemInHand() {
+        return useItemInHand;
+    }
+
+    public void setUseItemInHand(Result useItemInHand) {
+        this.useItemInHand = useItemInHand;
+    }
+
+    public Result useInteractedBlock() {
+        return useInteractedBlock;
+    }
+
+    public void setUseInteractedBlock(Result useInteractedBlock) {
+        this.useInteractedBlock = useInteractedBlock;
     }
 
     @Override

@@ -3,8 +3,11 @@ package dev.lone.itemsadder;
 import dev.lone.itemsadder.Core.OtherPlugins.Vault.GenericVaultManager;
 
 import ia.command.AnvilEnchantListener;
+import ia.command.BlockPlacementListener;
+import ia.command.ChunkLoadTracker;
 import ia.command.Config;
 import ia.command.ConfigFile;
+import ia.command.CustomBlockListener;
 import ia.command.CustomRegistry;
 import ia.command.DeathMapListener;
 import ia.command.EventRegistrar;
@@ -63,6 +66,9 @@ public class Main extends JavaPlugin {
         new ItemEffectListener(this, CustomRegistry.getInstance());
         new DeathMapListener(this);
         new AnvilEnchantListener(this, CustomRegistry.getInstance());
+        new BlockPlacementListener(this, CustomRegistry.getInstance());
+        CustomBlockListener.create();
+        new ChunkLoadTracker().register(this);
         EventRegistrar.register(CustomRegistry.getInstance().recipeRegistry, this);
 
         mmoEnabled = getServer().getPluginManager().isPluginEnabled("MMOItems");

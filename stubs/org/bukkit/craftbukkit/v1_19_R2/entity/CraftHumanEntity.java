@@ -11,6 +11,7 @@ import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftInventoryView;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
 public class CraftHumanEntity extends CraftLivingEntity implements HumanEntity {
@@ -67,5 +68,10 @@ public class CraftHumanEntity extends CraftLivingEntity implements HumanEntity {
     @Override
     public InventoryView getOpenInventory() {
         return openInventory;
+    }
+
+    @Override
+    public ItemStack getItemInHand() {
+        return inventory.getItemInMainHand();
     }
 }

@@ -1,9 +1,12 @@
-// Stand-in for CraftBukkit's player: it records the messages, sounds, action bars and books it is sent, and prints
-// each message. Its chat goes through the chat event to every player.
+// Stand-in for CraftBukkit's player: it records the messages, sounds, action bars, books and block changes it is sent,
+// and prints each message. Its chat goes through the chat event to every player. It does what a client's clicks make
+// the server do (rightClick, dig, pickBlock).
 package org.bukkit.craftbukkit.v1_19_R2.entity;
 
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.md_5.bungee.api.ChatMessageType;
@@ -14,16 +17,29 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Effect;
 import org.bukkit.EntityEffect;
+import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Particle;
 import org.bukkit.Sound;
 import org.bukkit.SoundCategory;
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.block.data.BlockData;
 import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.BlockDamageEvent;
+import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.FoodLevelChangeEvent;
+import org.bukkit.event.inventory.InventoryCreativeEvent;
+import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
 public class CraftPlayer extends CraftHumanEntity implements Player {
@@ -47,6 +63,8 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     public final List<String> effects = new CopyOnWriteArrayList<>();
     public final List<ItemStack> totemAnimations = new CopyOnWriteArrayList<>();
     private final String displayName;
+    public final Map<Location, BlockData> blockChanges = new ConcurrentHashMap<>();
+    private boolean sneaking;
 
     public CraftPlayer(CraftServer server, String name, Location location) {
         super(server, name, location);
@@ -159,6 +177,85 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
         if (type == EntityEffect.TOTEM_RESURRECT) {
             ItemStack offHand = getInventory().getItemInOffHand();
             totemAnimations.add(offHand == null ? null : offHand.clone());
+        }
+    }
+
+    @Override
+    public boolean isSneaking() {
+        return sneaking;
+    }
+
+    @Override
+    public void setSneaking(boolean sneak) {
+        this.sneaking = sneak;
+    }
+
+    @Override
+    public void sendBlockChange(Location location, BlockData data) {
+        blockChanges.put(location, data);
+    }
+
+    /**
+     * There is no client whose inventory view needs refreshing.
+     */
+    @Override
+    public void updateInventory() {
+    }
+
+    /**
+     * A right click on the face of a block with the main hand: fires PlayerInteractEvent and, unless that
+     * denies it, places a held block item against the face as the server does.
+     */
+    public PlayerInteractEvent rightClick(Block block, BlockFace face) {
+        ItemStack item = getInventory().getItemInMainHand();
+        PlayerInteractEvent event = new PlayerInteractEvent(this, Action.RIGHT_CLICK_BLOCK, item, block, face, EquipmentSlot.HAND);
+        Bukkit.getPluginManager().callEvent(event);
+        if (event.isCancelled() || event.useItemInHand() == Event.Result.DENY || item == null || item.getAmount() <= 0 || item.getType().isAir() || !item.getType().isBlock()) {
+            return event;
+        }
+        Block target = block.getType().isAir() ? block : block.getRelative(face);
+        if (!target.getType().isAir()) {
+            return event;
+        }
+        BlockPlaceEvent place = new BlockPlaceEvent(target, target.getState(), block, item, this, true, EquipmentSlot.HAND);
+        target.setType(item.getType());
+        Bukkit.getPluginManager().callEvent(place);
+        if (place.isCancelled()) {
+            target.setBlockData(place.getReplacedBlockState().getBlockData());
+        } else if (getGameMode() != GameMode.CREATIVE) {
+            item.setAmount(item.getAmount() - 1);
+        }
+        return event;
+    }
+
+    /**
+     * Starts breaking the block: in creative it breaks at once (BlockBreakEvent), otherwise the server
+     * is told that digging began (BlockDamageEvent).
+     */
+    public void dig(Block block) {
+        if (getGameMode() == GameMode.CREATIVE) {
+            BlockBreakEvent event = new BlockBreakEvent(block, this);
+            Bukkit.getPluginManager().callEvent(event);
+            if (!event.isCancelled()) {
+                block.setType(org.bukkit.Material.AIR);
+            }
+        } else {
+            Bukkit.getPluginManager().callEvent(new BlockDamageEvent(this, block, getInventory().getItemInMainHand()));
+        }
+    }
+
+    /**
+     * A creative client's pick-block: the stack of the looked-at block goes into the held slot.
+     */
+    public void pickBlock() {
+        Block target = getTargetBlockExact(5);
+        if (target == null) {
+            return;
+        }
+        InventoryCreativeEvent event = new InventoryCreativeEvent(this, InventoryType.SlotType.QUICKBAR, getInventory().getHeldItemSlot(), new ItemStack(target.getType()));
+        Bukkit.getPluginManager().callEvent(event);
+        if (!event.isCancelled()) {
+            getInventory().setItemInMainHand(event.getCursor());
         }
     }
 }

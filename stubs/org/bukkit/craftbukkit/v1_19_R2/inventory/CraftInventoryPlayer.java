@@ -11,6 +11,7 @@ import org.bukkit.inventory.PlayerInventory;
 
 public class CraftInventoryPlayer implements PlayerInventory {
     private final ItemStack[] items = new ItemStack[41];
+    private int heldSlot;
 
     @Override
     public int getSize() {
@@ -24,12 +25,12 @@ public class CraftInventoryPlayer implements PlayerInventory {
 
     @Override
     public ItemStack getItemInMainHand() {
-        return items[0] == null ? new ItemStack(Material.AIR) : items[0];
+        return items[heldSlot] == null ? new ItemStack(Material.AIR) : items[heldSlot];
     }
 
     @Override
     public void setItemInMainHand(ItemStack item) {
-        setItem(0, item);
+        setItem(heldSlot, item);
     }
 
     @Override
@@ -44,7 +45,7 @@ public class CraftInventoryPlayer implements PlayerInventory {
 
     @Override
     public int getHeldItemSlot() {
-        return 0;
+        return heldSlot;
     }
 
     @Override
@@ -89,5 +90,10 @@ public class CraftInventoryPlayer implements PlayerInventory {
     @Override
     public ItemStack[] getContents() {
         return items.clone();
+    }
+
+    @Override
+    public void setHeldItemSlot(int slot) {
+        heldSlot = slot;
     }
 }
