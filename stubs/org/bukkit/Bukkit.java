@@ -56,4 +56,8 @@ public final class Bukkit {
     public static boolean dispatchCommand(CommandSender sender, String commandLine) {
         return server.dispatchCommand(sender, commandLine);
     }
+
+    public static java.util.Collection<? extends Player> getOnlinePlayers() {
+        return server.getOnlinePlayers();
+    }
 }

@@ -9,6 +9,24 @@ public enum Material {
     PLAYER_HEAD, ARMOR_STAND, BONE_MEAL, SHEARS, POTION, FILLED_MAP, ENCHANTED_BOOK, TOTEM_OF_UNDYING,
     PAPER, STICK, DIAMOND, EMERALD, DIAMOND_SWORD, IRON_SWORD, APPLE;
 
+    /**
+     * Whether entities stand on it; air, liquids, fire and plants do not hold them.
+     */
+    public boolean isSolid() {
+        return switch (this) {
+            case AIR, CAVE_AIR, WATER, LAVA, FIRE, TALL_GRASS, LARGE_FERN, SWEET_BERRY_BUSH, TRIPWIRE -> false;
+            default -> !isItem();
+        };
+    }
+
+    private boolean isItem() {
+        return switch (this) {
+            case PLAYER_HEAD, BONE_MEAL, SHEARS, POTION, FILLED_MAP, ENCHANTED_BOOK, TOTEM_OF_UNDYING, PAPER, STICK, DIAMOND,
+                 EMERALD, DIAMOND_SWORD, IRON_SWORD, APPLE -> true;
+            default -> false;
+        };
+    }
+
     public static Material matchMaterial(String name) {
         try {
             return valueOf(name.toUpperCase(Locale.ROOT).replaceFirst("^MINECRAFT:", ""));

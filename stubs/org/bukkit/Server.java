@@ -27,4 +27,6 @@ public interface Server {
     Logger getLogger();
 
     boolean dispatchCommand(CommandSender sender, String commandLine);
+
+    java.util.Collection<? extends Player> getOnlinePlayers();
 }

@@ -15,4 +15,16 @@ public interface World {
     List<Entity> getEntities();
 
     Item dropItem(Location location, ItemStack item);
+
+    List<org.bukkit.entity.Player> getPlayers();
+
+    org.bukkit.entity.Entity getEntity(java.util.UUID uuid);
+
+    int getViewDistance();
+
+    <T extends org.bukkit.entity.Entity> T spawn(Location location, Class<T> type, org.bukkit.util.Consumer<T> function);
+
+    org.bukkit.block.Block getBlockAt(int x, int y, int z);
+
+    int getHighestBlockYAt(int x, int z, HeightMap heightMap);
 }

@@ -15,4 +15,8 @@ public interface ConfigurationSection {
     String getString(String path, String def);
 
     ConfigurationSection getConfigurationSection(String path);
+
+    boolean getBoolean(String path, boolean def);
+
+    double getDouble(String path, double def);
 }

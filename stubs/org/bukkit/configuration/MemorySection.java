@@ -71,4 +71,14 @@ public class MemorySection implements ConfigurationSection {
     public ConfigurationSection getConfigurationSection(String path) {
         return get(path, null) instanceof ConfigurationSection section ? section : null;
     }
+
+    @Override
+    public boolean getBoolean(String path, boolean def) {
+        return get(path, null) instanceof Boolean value ? value : def;
+    }
+
+    @Override
+    public double getDouble(String path, double def) {
+        return get(path, null) instanceof Number value ? value.doubleValue() : def;
+    }
 }

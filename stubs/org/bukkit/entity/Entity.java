@@ -16,4 +16,34 @@ public interface Entity extends Metadatable, CommandSender {
     Location getLocation();
 
     World getWorld();
+
+    org.bukkit.persistence.PersistentDataContainer getPersistentDataContainer();
+
+    org.bukkit.util.Vector getVelocity();
+
+    boolean isOnGround();
+
+    boolean isValid();
+
+    boolean isDead();
+
+    EntityType getType();
+
+    String getCustomName();
+
+    void setCustomNameVisible(boolean visible);
+
+    void remove();
+
+    int getFireTicks();
+
+    void setFireTicks(int ticks);
+
+    void setVisualFire(boolean fire);
+
+    Pose getPose();
+
+    boolean teleport(Location location);
+
+    void setSilent(boolean silent);
 }

@@ -36,4 +36,14 @@ public class HandlerList {
             allLists.forEach(h -> h.unregister(plugin));
         }
     }
+
+    public synchronized void unregister(org.bukkit.event.Listener listener) {
+        handlers.removeIf(h -> h.getListener() == listener);
+    }
+
+    public static ArrayList<HandlerList> getHandlerLists() {
+        synchronized (allLists) {
+            return new ArrayList<>(allLists);
+        }
+    }
 }

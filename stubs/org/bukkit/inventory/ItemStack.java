@@ -5,6 +5,7 @@ import java.util.Objects;
 
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftMetaItem;
+import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftMetaSkull;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStack implements Cloneable {
@@ -52,7 +53,7 @@ public class ItemStack implements Cloneable {
     }
 
     public ItemMeta getItemMeta() {
-        return meta == null ? new CraftMetaItem() : meta.clone();
+        return meta == null ? (type == Material.PLAYER_HEAD ? new CraftMetaSkull() : new CraftMetaItem()) : meta.clone();
     }
 
     public boolean setItemMeta(ItemMeta itemMeta) {

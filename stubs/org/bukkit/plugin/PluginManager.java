@@ -19,4 +19,6 @@ public interface PluginManager {
     Permission getPermission(String name);
 
     void addPermission(Permission perm);
+
+    Plugin getPlugin(String name);
 }

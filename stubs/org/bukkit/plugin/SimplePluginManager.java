@@ -92,4 +92,9 @@ public final class SimplePluginManager implements PluginManager {
         }
         permissions.put(name, perm);
     }
+
+    @Override
+    public Plugin getPlugin(String name) {
+        return plugins.get(name.toLowerCase());
+    }
 }

@@ -61,13 +61,13 @@ public class ActiveModel {
     Object trackedEntity;
     public Location anchorLocation;
     boolean disposed;
-    ModelAnimator animator;
-    ModelAnimation defaultAnimation;
-    ModelAnimation idleAnimation;
-    ModelAnimation walkAnimation;
-    ModelAnimation attackAnimation;
-    ModelAnimation deathAnimation;
-    ModelAnimation flyAnimation;
+    AnimationPlayer animator;
+    Animation defaultAnimation;
+    Animation idleAnimation;
+    Animation walkAnimation;
+    Animation attackAnimation;
+    Animation deathAnimation;
+    Animation flyAnimation;
     public List seats = new ArrayList();
     public LinkedHashMap statesByName = new LinkedHashMap();
     public LinkedHashMap statesById = new LinkedHashMap();
@@ -92,26 +92,43 @@ public class ActiveModel {
     private boolean removing;
     double viewDistance;
     private ModelHandler mountHandler;
+    /**
+     * Bound to a place instead of an entity.
+     */
+    public boolean stick;
+    public boolean asyncSpawn;
+    /**
+     * Shown only to the viewers given to it, not to everyone in its world.
+     */
+    public boolean privateViewers;
+    /**
+     * The bones must be shown again to every viewer.
+     */
+    boolean stateDirty;
+    /**
+     * The head turned since the server's entity was last synced.
+     */
+    boolean headDirty;
 
     public ActiveModel(EmoteHolder blueprint, boolean autoSpawn) {
         this.blueprint = blueprint;
-        this.defaultAnimation = (ModelAnimation)blueprint.modelData.animations.values().stream().findFirst().orElse(null);
-        this.idleAnimation = (ModelAnimation)blueprint.modelData.animationsByType.get(AnimationType.IDLE);
-        this.walkAnimation = (ModelAnimation)blueprint.modelData.animationsByType.get(AnimationType.WALK);
-        this.attackAnimation = (ModelAnimation)blueprint.modelData.animationsByType.get(AnimationType.ATTACK);
-        this.deathAnimation = (ModelAnimation)blueprint.modelData.animationsByType.get(AnimationType.DEATH);
-        this.flyAnimation = (ModelAnimation)blueprint.modelData.animationsByType.get(AnimationType.FLY);
+        this.defaultAnimation = (Animation)blueprint.modelData.animationsByNamespacedId.values().stream().findFirst().orElse(null);
+        this.idleAnimation = (Animation)blueprint.modelData.animationsByName.get(AnimationType.IDLE);
+        this.walkAnimation = (Animation)blueprint.modelData.animationsByName.get(AnimationType.WALK);
+        this.attackAnimation = (Animation)blueprint.modelData.animationsByName.get(AnimationType.ATTACK);
+        this.deathAnimation = (Animation)blueprint.modelData.animationsByName.get(AnimationType.DEATH);
+        this.flyAnimation = (Animation)blueprint.modelData.animationsByName.get(AnimationType.FLY);
         Iterator iterator = blueprint.modelData.bones.entrySet().iterator();
 
         while(iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
-            if (((ModelBone)entry.getValue()).type == BoneType.HEAD) {
+            if (((Bone)entry.getValue()).boneType == BoneType.HEAD) {
                 this.hasHeadBone = true;
                 break;
             }
         }
 
-        if (this.blueprint.modelData.usesPlayerSkin) {
+        if (this.blueprint.modelData.usePlayerHead) {
             this.playerSkin = "ewogICJ0aW1lc3RhbXAiIDogMTY0MzE3MDI3Mjg4NywKICAicHJvZmlsZUlkIiA6ICIzZmM3ZmRmOTM5NjM0YzQxOTExOTliYTNmN2NjM2ZlZCIsCiAgInByb2ZpbGVOYW1lIiA6ICJZZWxlaGEiLAogICJzaWduYXR1cmVSZXF1aXJlZCIgOiB0cnVlLAogICJ0ZXh0dXJlcyIgOiB7CiAgICAiU0tJTiIgOiB7CiAgICAgICJ1cmwiIDogImh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvZTQ5MWUyZDMwNzFmNmYxNGQ5MTY3OGU4YTRjZWE2ZGIyMzUxMDI4MTVjNmZmM2QxOWIwYmI5ZTE2ZjlhYjUyZCIsCiAgICAgICJtZXRhZGF0YSIgOiB7CiAgICAgICAgIm1vZGVsIiA6ICJzbGltIgogICAgICB9CiAgICB9CiAgfQp9";
         }
 
@@ -201,7 +218,7 @@ public class ActiveModel {
 
         // defaultAnimation is the first entry of the animations map, and it is looked up again by
         // its name in that same map.
-        this.animator = new ModelAnimator(this, (ModelAnimation)this.blueprint.modelData.animations.get(this.defaultAnimation.name));
+        this.animator = new AnimationPlayer(this, (Animation)this.blueprint.modelData.animationsByNamespacedId.get(this.defaultAnimation.name));
         // Entity setup (scale, mob AI, handler, clearing fire) only runs for non-player entities
         // when state is preserved. forceUpdate reapplies the blueprint setup first.
         if (!this.playerOnline && preserveState) {
@@ -251,7 +268,7 @@ public class ActiveModel {
 
         // The height includes the hitbox offset, so the server-side size covers the raised model.
         if (this.blueprint.modelData.hasHitbox()) {
-            CustomEntityChecker.getInstance().setSize(this.entityHolder.entity, this.blueprint.modelData.hitbox.width, this.blueprint.modelData.hitboxOffset.height + this.blueprint.modelData.hitbox.height);
+            CustomEntityChecker.getInstance().setSize(this.entityHolder.entity, this.blueprint.modelData.hitboxSize.x, this.blueprint.modelData.hitboxPos.y + this.blueprint.modelData.hitboxSize.y);
         }
 
     }
@@ -268,23 +285,23 @@ public class ActiveModel {
 
         // Hand and helmet items are synced only while an animation is playing and that animation
         // does not lock the slot.
-        boolean playingAnim = this.animator.current != null;
-        if (this.rightHandState != null && playingAnim && !this.animator.current.lockMainHand) {
+        boolean playingAnim = this.animator.animation != null;
+        if (this.rightHandState != null && playingAnim && !this.animator.animation.lockMainHand) {
             this.rightHandState.setItem(eq.getItemInMainHand(), EquipmentSlot.HAND);
         }
 
-        if (this.leftHandState != null && playingAnim && !this.animator.current.lockOffHand) {
+        if (this.leftHandState != null && playingAnim && !this.animator.animation.lockOffHand) {
             this.leftHandState.setItem(eq.getItemInOffHand(), EquipmentSlot.OFF_HAND);
         }
 
-        if (this.hatState != null && playingAnim && !this.animator.current.lockHelmet) {
+        if (this.hatState != null && playingAnim && !this.animator.animation.lockHelmet) {
             this.hatState.setItem(eq.getHelmet(), EquipmentSlot.HEAD);
         }
 
     }
 
     public void updateBurning() {
-        if (this.blueprint.modelData.usesPlayerSkin) {
+        if (this.blueprint.modelData.usePlayerHead) {
             return;
         }
 
@@ -296,7 +313,7 @@ public class ActiveModel {
             // The bone map can change while this loop runs. A ConcurrentModificationException is
             // dropped, so the burning state is not updated on that call.
             this.statesByName.forEach((BiConsumer<String, BoneState>) (s, state) -> {
-                state.renderer.setBurning(this.trackers, this.entityHolder.entity.getFireTicks() > 0);
+                state.renderer.setOnFire(this.trackers, this.entityHolder.entity.getFireTicks() > 0);
             });
         } catch (ConcurrentModificationException ignored) {
 
@@ -355,7 +372,7 @@ public class ActiveModel {
         this.viewerMap.remove(player);
     }
 
-    public ModelAnimator getAnimator() {
+    public AnimationPlayer getAnimator() {
         return this.animator;
     }
 
@@ -460,7 +477,7 @@ public class ActiveModel {
 
         this.playerSkin = newSkin;
         if (this.entityHolder.hasEntity()) {
-            CustomEntityManager.applySkin(this.entityHolder.entity, this.playerSkin);
+            CustomEntityManager.setPlayerSkinId(this.entityHolder.entity, this.playerSkin);
         }
 
         // The skin is pushed to every bone as well as to the entity, so that skin-textured parts
@@ -475,15 +492,15 @@ public class ActiveModel {
     }
 
     public void initStates() {
-        this.blueprint.modelData.bones.forEach((BiConsumer<String, ModelBone>) (name, objectBone) -> {
+        this.blueprint.modelData.bones.forEach((BiConsumer<String, Bone>) (name, objectBone) -> {
             BoneState state = new BoneState(this, objectBone);
             this.statesByName.put(objectBone.getId(), state);
             this.statesById.put(objectBone.getId(), state);
-            if (state.bone.type == BoneType.LEFT_HAND) {
+            if (state.bone.boneType == BoneType.LEFT_HAND) {
                 this.leftHandState = state;
-            } else if (state.bone.type == BoneType.RIGHT_HAND) {
+            } else if (state.bone.boneType == BoneType.RIGHT_HAND) {
                 this.rightHandState = state;
-            } else if (state.bone.type == BoneType.HAT) {
+            } else if (state.bone.boneType == BoneType.HAT) {
                 this.hatState = state;
             }
 
@@ -503,7 +520,7 @@ public class ActiveModel {
             tracker.hidden = false;
             this.statesByName.forEach((BiConsumer<String, BoneState>) (name, state) -> {
                 state.refresh(tracker);
-                if (state.bone.type == BoneType.MOUNT && state.getMount() != null) {
+                if (state.bone.boneType == BoneType.MOUNT && state.getMount() != null) {
                     state.getMount().refresh();
                 }
 
@@ -609,7 +626,7 @@ public class ActiveModel {
         Iterator iterator = this.seats.iterator();
 
         while(iterator.hasNext()) {
-            ModelSeat seat = (ModelSeat)iterator.next();
+            Seat seat = (Seat)iterator.next();
             seat.dispose(trackProcedure);
         }
 
@@ -642,21 +659,21 @@ public class ActiveModel {
         this.playAnimation(name, speed, (Runnable)null);
     }
 
-    public void playAnimation(ModelAnimation anim, int speed) {
+    public void playAnimation(Animation anim, int speed) {
         if (anim == null) {
             return;
         }
 
         // Replaying the current animation does nothing, so it does not restart.
-        if (this.animator.isPlaying(anim)) {
+        if (this.animator.isCurrent(anim)) {
             return;
         }
 
         this.animator.stopCurrent();
-        this.animator.play(anim, speed, (Runnable)null);
+        this.animator.start(anim, speed, (Runnable)null);
     }
 
-    public void playAnimation(ModelAnimation anim, int speed, Runnable callBack) {
+    public void playAnimation(Animation anim, int speed, Runnable callBack) {
         if (anim == null) {
             if (callBack != null) {
                 callBack.run();
@@ -665,44 +682,44 @@ public class ActiveModel {
         } else {
             // When nothing new is played, the callback still runs at once, so callers can chain on
             // it either way.
-            if (this.animator.isPlaying(anim)) {
+            if (this.animator.isCurrent(anim)) {
                 if (callBack != null) {
                     callBack.run();
                 }
 
             } else {
                 this.animator.stopCurrent();
-                this.animator.play(anim, speed, callBack);
+                this.animator.start(anim, speed, callBack);
             }
 
         }
     }
 
     public void playAnimation(String actionName, int speed, Runnable callBack) {
-        if (this.animator.isPlayingByName(actionName)) {
+        if (this.animator.isPlaying(actionName)) {
             return;
         }
 
         // The current animation is stopped even when the name is unknown, and in that case nothing
         // replaces it.
         this.animator.stopCurrent();
-        ModelAnimation anim = (ModelAnimation)this.blueprint.modelData.animations.get(actionName);
+        Animation anim = (Animation)this.blueprint.modelData.animationsByNamespacedId.get(actionName);
         if (anim == null) {
             if (callBack != null) {
                 callBack.run();
             }
 
         } else {
-            this.animator.play(anim, speed, callBack);
+            this.animator.start(anim, speed, callBack);
         }
     }
 
-    public void queueAnimation(ModelAnimation anim) {
+    public void queueAnimation(Animation anim) {
         if (anim == null) {
             return;
         }
 
-        if (this.animator.isPlaying(anim)) {
+        if (this.animator.isCurrent(anim)) {
             return;
         }
 
@@ -716,7 +733,7 @@ public class ActiveModel {
     }
 
     public void queueAnimation(String actionName) {
-        ModelAnimation anim = (ModelAnimation)this.blueprint.modelData.animations.get(actionName);
+        Animation anim = (Animation)this.blueprint.modelData.animationsByNamespacedId.get(actionName);
         this.queueAnimation(anim);
     }
 
@@ -731,7 +748,7 @@ public class ActiveModel {
     }
 
     public void playDamageEffect(boolean noAnimation) {
-        if (this.blueprint.modelData.usesPlayerSkin) {
+        if (this.blueprint.modelData.usePlayerHead) {
             return;
         }
 
@@ -739,13 +756,13 @@ public class ActiveModel {
             // With noAnimation, the burning overlay is switched on as the damage cue, and it is
             // not cleared here.
             if (noAnimation) {
-                state.renderer.setBurning(this.trackers, true);
+                state.renderer.setOnFire(this.trackers, true);
             }
 
-            if (!this.blueprint.modelData.usesPlayerSkin) {
+            if (!this.blueprint.modelData.usePlayerHead) {
                 state.applyDamageTint(this.trackers);
                 // tint is cleared again after 10 ticks
-                AsyncRunner.runLater(() -> {
+                TaskScheduler.runLater(() -> {
                     state.clearDamageTint(this.trackers);
                 }, 10L);
             }
@@ -840,48 +857,48 @@ public class ActiveModel {
         return this.pitchRadians;
     }
 
-    public ModelAnimation getIdleAnimation() {
+    public Animation getIdleAnimation() {
         return this.idleAnimation;
     }
 
-    public void setIdleAnimation(ModelAnimation idleAnimation) {
+    public void setIdleAnimation(Animation idleAnimation) {
         this.idleAnimation = idleAnimation;
     }
 
-    public ModelAnimation getWalkAnimation() {
+    public Animation getWalkAnimation() {
         return this.walkAnimation;
     }
 
-    public void setWalkAnimation(ModelAnimation walkAnimation) {
+    public void setWalkAnimation(Animation walkAnimation) {
         this.walkAnimation = walkAnimation;
     }
 
-    public ModelAnimation getAttackAnimation() {
+    public Animation getAttackAnimation() {
         return this.attackAnimation;
     }
 
-    public void setAttackAnimation(ModelAnimation attackAnimation) {
+    public void setAttackAnimation(Animation attackAnimation) {
         this.attackAnimation = attackAnimation;
     }
 
-    public ModelAnimation getDeathAnimation() {
+    public Animation getDeathAnimation() {
         return this.deathAnimation;
     }
 
-    public void setDeathAnimation(ModelAnimation deathAnimation) {
+    public void setDeathAnimation(Animation deathAnimation) {
         this.deathAnimation = deathAnimation;
     }
 
-    public ModelAnimation getFlyAnimation() {
+    public Animation getFlyAnimation() {
         return this.flyAnimation;
     }
 
-    public void setFlyAnimation(ModelAnimation flyAnimation) {
+    public void setFlyAnimation(Animation flyAnimation) {
         this.flyAnimation = flyAnimation;
     }
 
-    public ModelAnimation getAnimation(String animationName) {
-        return (ModelAnimation)this.blueprint.modelData.animations.get(animationName);
+    public Animation getAnimation(String animationName) {
+        return (Animation)this.blueprint.modelData.animationsByNamespacedId.get(animationName);
     }
 
     public boolean hasPassengers() {
@@ -892,16 +909,16 @@ public class ActiveModel {
      * Returns the first seat without a passenger, or null when all seats are taken or there are
      * none.
      */
-    public ModelSeat getFreeSeat() {
+    public Seat getFreeSeat() {
         Iterator it = this.seats.iterator();
 
-        ModelSeat mount;
+        Seat mount;
         do {
             if (!it.hasNext()) {
                 return null;
             }
 
-            mount = (ModelSeat)it.next();
+            mount = (Seat)it.next();
         } while(mount.hasPassenger());
 
         return mount;
@@ -912,7 +929,7 @@ public class ActiveModel {
         Iterator it = this.seats.iterator();
 
         while(it.hasNext()) {
-            ModelSeat mount = (ModelSeat)it.next();
+            Seat mount = (Seat)it.next();
             if (mount.hasPassenger()) {
                 ++count;
             }
@@ -926,9 +943,9 @@ public class ActiveModel {
         Iterator iterator = this.seats.iterator();
 
         while(iterator.hasNext()) {
-            ModelSeat mount = (ModelSeat)iterator.next();
+            Seat mount = (Seat)iterator.next();
             if (mount.hasPassenger()) {
-                list.add(mount.entity.getEntityId());
+                list.add(mount.passenger.getEntityId());
             }
         }
 
@@ -939,7 +956,7 @@ public class ActiveModel {
         Iterator iterator = this.seats.iterator();
 
         while(iterator.hasNext()) {
-            ModelSeat mount = (ModelSeat)iterator.next();
+            Seat mount = (Seat)iterator.next();
             if (mount.hasPassenger()) {
                 mount.removePassenger();
             }
@@ -947,7 +964,7 @@ public class ActiveModel {
 
     }
 
-    public ModelSeat getMountByState(String stateName) {
+    public Seat getMountByState(String stateName) {
         BoneState state = (BoneState)this.statesByName.get(stateName.toLowerCase());
         // The name is lowercased before the lookup.
         if (state.getMount() != null) {
@@ -1058,7 +1075,73 @@ public class ActiveModel {
         }
     }
 
-    public ModelAnimation getCurrentAnimation() {
-        return this.animator.current;
+    public Animation getCurrentAnimation() {
+        return this.animator.animation;
+    }
+
+    public AnimationPlayer getSkeleton() {
+        return this.animator;
+    }
+
+    /**
+     * Sends the viewers the bones' moves and poses, and moves the shadow with the model.
+     */
+    public void updateBones() {
+        this.statesByName.forEach((BiConsumer<String, BoneState>) (name, state) -> state.sendUpdates(this.trackers));
+        this.playSoundAt();
+    }
+
+    /**
+     * Puts the bones at the current frame and sends them.
+     */
+    public void syncBones() {
+        this.animator.updateBones();
+        this.updateBones();
+    }
+
+    /**
+     * Places the bones at the model's current position before they are spawned again.
+     */
+    void prepareRefresh() {
+        this.refreshRotation();
+        this.statesByName.forEach((BiConsumer<String, BoneState>) (name, state) -> state.resetPose());
+    }
+
+    void tickSlow() {
+        this.updateViewDistance();
+    }
+
+    void tickSecond() {
+        this.updateBurning();
+        this.updateEquipment();
+    }
+
+    void updateHead() {
+        this.refreshRotation();
+        this.headDirty = true;
+    }
+
+    void tickAsync() {
+        this.refreshRotation();
+    }
+
+    void flushAsync() {
+        if (this.stateDirty) {
+            this.stateDirty = false;
+            this.refreshStates();
+        }
+    }
+
+    /**
+     * True once after the head turned, for a model that owns its entity.
+     */
+    boolean shouldSyncEntity() {
+        boolean dirty = this.headDirty;
+        this.headDirty = false;
+        return dirty && this.spawned;
+    }
+
+    boolean needsSeatUpdate() {
+        return this.countPassengers() > 0 && this.isMoving();
     }
 }

@@ -64,7 +64,7 @@ public class AnimationPlayer {
         if(boneAnimations == null) {
             return;
         }
-        host.refreshLocation();
+        host.refreshRotation();
         final Location loc = host.getLocation();
         int size = boneAnimations.size();
         BoneAnimationState animState;
@@ -118,7 +118,7 @@ public class AnimationPlayer {
                 if (particles.size() > 0) {
                     List<TrackedPlayer> tracked = host.getTrackers();
                     if (tracked.size() > 0) {
-                        double[] pos = animState.boneState.entity.getPosition();
+                        double[] pos = animState.boneState.renderer.getStandPosition();
                         for (int k = 0; k < tracked.size(); k++) {
                             TrackedPlayer tracker = tracked.get(k);
                             for (ParticleEffect particle : particles) {
@@ -149,7 +149,7 @@ public class AnimationPlayer {
     }
 
     public void updateBones() {
-        host.refreshLocation();
+        host.refreshRotation();
         final Location loc = host.getLocation();
         int size = boneAnimations.size();
         for (int j = 0; j < size; j++) {
@@ -216,6 +216,32 @@ public class AnimationPlayer {
         queuedAnimation = null;
         // Keeps the current loopsLeft and drops onFinish.
         start(toQueue, loopsLeft, null);
+    }
+
+    /**
+     * Drops the current animation without running its callback, so another can start.
+     */
+    public void stopCurrent() {
+        reset();
+        animation = null;
+        onFinish = null;
+        playing = false;
+    }
+
+    /**
+     * Plays the current animation again from its first frame.
+     */
+    public void restart() {
+        if (animation != null) {
+            start(animation, loopsLeft, onFinish);
+        }
+    }
+
+    /**
+     * A teleported model shows its bones again at the new place.
+     */
+    public void onTeleport() {
+        host.stateDirty = true;
     }
 
     public void clearQueued() {

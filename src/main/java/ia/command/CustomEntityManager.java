@@ -7,7 +7,6 @@ import dev.lone.itemsadder.api.Events.PlayerEmoteEndEvent;
 import dev.lone.itemsadder.api.Events.PlayerEmotePlayEvent;
 
 import ia.nms.entity.CustomEntityChecker;
-import ia.nms.blocks.BlockHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,6 +53,14 @@ public class CustomEntityManager {
     public static final NamespacedKey MOUNT_SEAT_CUSTOM_KEY;
     public static final NamespacedKey CUSTOM_ENTITY_KEY;
     public static final NamespacedKey PLAYER_SKIN_KEY;
+    /**
+     * The UUID of the entity that an entity belongs to.
+     */
+    public static final NamespacedKey ownerKey;
+    /**
+     * Marks an entity that is part of a model.
+     */
+    public static final NamespacedKey modelKey;
     public static final String PLAYER_MODEL_ID = "iainternal:player";
     public static final String PLAYER_MODEL_PATH = "iainternal/models/entity/player/";
     public static final String PLAYER_ANIMATIONS_PATH = "internal/player/player.player_animations";
@@ -77,6 +84,15 @@ public class CustomEntityManager {
         return CustomEntityManager.instance != null;
     }
     
+    /**
+     * Starts the manager as the plug-in is enabled, forgetting a shutdown of an earlier run.
+     */
+    public static CustomEntityManager start() {
+        CustomEntityManager.shuttingDown = false;
+        CustomEntityManager.instance = null;
+        return getInstance();
+    }
+
     public static CustomEntityManager getInstance() {
         if (CustomEntityManager.instance == null) {
             CustomEntityManager.instance = new CustomEntityManager();
@@ -115,7 +131,7 @@ public class CustomEntityManager {
     public void shutdown() {
         CustomEntityManager.shuttingDown = true;
         this.clearAll();
-        MultiLibHelper.removeListeners(this.getClass());
+        TaskScheduler.removeListeners(this.getClass());
         this.scheduler.shutdown();
     }
     
@@ -197,7 +213,7 @@ public class CustomEntityManager {
             this.entitiesById.put(model.getEntity().getEntityId(), model);
         }
         ((List) this.entitiesByWorld.computeIfAbsent(model.entityHolder.getWorld(), world -> new ArrayList())).add(model);
-        model.statesByName.forEach((BiConsumer<String, ModelBone>) (key, state) -> this.entitiesByKey.put(state.entity.entityId, model));
+        model.statesByName.forEach((BiConsumer<String, BoneState>) (key, state) -> this.entitiesByKey.put(state.renderer.standEntityId, model));
     }
     
     void registerTemplate(final String key, final EntityType type, final boolean hide, final boolean chunkLoad, final boolean shadow, final boolean persistent, final boolean attack, final boolean jump, final double riderOffset, final String name, final String deathSound, final double clickHeightX, final double clickHeightY, final ModelData model) {
@@ -257,12 +273,12 @@ public class CustomEntityManager {
                 ConsoleLogger.warn("Missing id for emote '" + emoteName + "'. File:" + config.getFilePath());
             }
             else {
-                final Animation emote = (Animation) mHolder.model.animations.get(emoteName);
+                final Animation emote = (Animation) mHolder.modelData.animationsByNamespacedId.get(emoteName);
                 if (emote != null) {
                     // A disabled emote is removed from the model. Otherwise defaults apply:
                     // equipment shown, player cannot move, and all four cancel conditions on.
                     if (!emoteSection.getBoolean("enabled", true)) {
-                        mHolder.model.removeAnimation(emoteName);
+                        mHolder.modelData.removeAnimation(emoteName);
                     }
                     else {
                         emote.setHideEquipment(emoteSection.getBoolean("hide_equipment.helmet", false), emoteSection.getBoolean("hide_equipment.mainhand", false), emoteSection.getBoolean("hide_equipment.offhand", false));
@@ -441,17 +457,17 @@ public class CustomEntityManager {
         for (int i = 0, n = model.trackers.size(); i < n; ++i) {
             final TrackedPlayer viewer = (TrackedPlayer) model.trackers.get(i);
             viewer.respawning = true;
-            model.statesByName.forEach((BiConsumer<String, ModelBone>) (key, state) -> state.despawnFor(viewer));
+            model.statesByName.forEach((BiConsumer<String, BoneState>) (key, state) -> state.hide(viewer));
         }
         for (int i = 0, n = model.trackers.size(); i < n; ++i) {
             final TrackedPlayer viewer = (TrackedPlayer) model.trackers.get(i);
-            model.statesByName.forEach((BiConsumer<String, ModelBone>) (key, state) -> {
+            model.statesByName.forEach((BiConsumer<String, BoneState>) (key, state) -> {
                 viewer.respawning = false;
-                state.spawnFor(viewer);
+                state.show(viewer, true);
                 // Because the mount bone was just respawned, its seat passenger is mounted again
                 // onto it.
-                if (state.config.type == BoneType.MOUNT && state.getSeat() != null) {
-                    state.getSeat().remountPassenger();
+                if (state.bone.boneType == BoneType.MOUNT && state.getMount() != null) {
+                    state.getMount().remountPassenger();
                 }
                 return;
             });
@@ -472,7 +488,7 @@ public class CustomEntityManager {
     }
     
     public void scheduleTasks() {
-        MultiLibHelper.runTimer(runnable -> {
+        TaskScheduler.runTimer(runnable -> {
             for (int i = 0; i < this.activeEntities.size(); ++i) {
                 final ActiveModel model = (ActiveModel) this.activeEntities.get(i);
                 // View distance is in chunks, so it is multiplied by 16 to get blocks. For
@@ -504,18 +520,18 @@ public class CustomEntityManager {
             }
             return;
         }, 0L, CustomEntityManager.ANIMATION_PERIOD_TICKS);
-        MultiLibHelper.runTimer(runnable -> {
+        TaskScheduler.runTimer(runnable -> {
             for (int i = 0; i < this.activeEntities.size(); ++i) {
                 final ActiveModel model = (ActiveModel) this.activeEntities.get(i);
                 model.tickSlow();
             }
             return;
         }, 0L, CustomEntityManager.SLOW_PERIOD_TICKS);
-        MultiLibHelper.runTimer(runnable -> {
+        TaskScheduler.runTimer(runnable -> {
             for (int i = 0; i < this.activeEntities.size(); ++i) {
                 final ActiveModel model = (ActiveModel) this.activeEntities.get(i);
                 model.tickSecond();
-                if ((!model.blueprint.model.usePlayerHead)) {
+                if ((!model.blueprint.modelData.usePlayerHead)) {
                     model.updateHead();
                 }
                 for (final Seat seat : (List<Seat>) model.seats) {
@@ -529,7 +545,7 @@ public class CustomEntityManager {
         }, 0L, CustomEntityManager.SECOND_PERIOD_TICKS);
         // This timer is asynchronous. Seat positions, bone sync and async ticks for every model
         // run off the server thread once per second.
-        MultiLibHelper.runTimerAsync(runnable -> {
+        TaskScheduler.runTimerAsync(runnable -> {
             for (int i = 0; i < this.activeEntities.size(); ++i) {
                 final ActiveModel model = (ActiveModel) this.activeEntities.get(i);
                 for (final Seat seat : (List<Seat>) model.seats) {
@@ -544,7 +560,7 @@ public class CustomEntityManager {
             return;
         }, 0L, CustomEntityManager.SECOND_PERIOD_TICKS);
         // Removes models whose backing entity is no longer valid.
-        MultiLibHelper.runRepeating(() -> {
+        TaskScheduler.runRepeating(() -> {
             // Models are collected first and removed afterwards, because removeEntity shrinks
             // activeEntities. Removing inside the index loop would skip the entry after each
             // removal.
@@ -553,7 +569,7 @@ public class CustomEntityManager {
                 final ActiveModel model = (ActiveModel) this.activeEntities.get(i);
                 // A model whose animator is busy is kept even when its entity is dead or invalid.
                 // It is picked up on a later run once the animator is idle.
-                if (model.entityHolder.hasEntity() && !model.animator.isBusy() && ((!model.getEntity().isValid() || model.getEntity().isDead()))) {
+                if (model.entityHolder.hasEntity() && !model.animator.isActiveNonLoop() && ((!model.getEntity().isValid() || model.getEntity().isDead()))) {
                     toKill.add(model);
                 }
             }
@@ -619,7 +635,7 @@ public class CustomEntityManager {
         }, 0L, TimeUnit.MILLISECONDS.toNanos(200L), TimeUnit.NANOSECONDS);
         // This runs every tick, but only for models reporting needsSeatUpdate. The async timer
         // above updates all occupied seats only once per second.
-        MultiLibHelper.runRepeating(() -> {
+        TaskScheduler.runRepeating(() -> {
             for (int i = 0; i < this.activeEntities.size(); ++i) {
                 final ActiveModel model = (ActiveModel) this.activeEntities.get(i);
                 if (model.needsSeatUpdate()) {
@@ -690,7 +706,7 @@ public class CustomEntityManager {
         for (int i = 0; i < list.size(); ++i) {
             final ActiveModel model = (ActiveModel) list.get(i);
             if (!model.privateViewers) {
-                model.trackViewer(player);
+                model.addViewer(player);
             }
             model.refreshViewer(player);
             model.syncBones();
@@ -933,10 +949,10 @@ public class CustomEntityManager {
         final Location toGround = player.getLocation().clone();
         // Y is placed 1.5 above the highest motion-blocking block. For example, a highest block Y
         // of 64 gives 65.5.
-        toGround.setY(BlockHelper.getHighestBlockY(toGround.getChunk(), toGround.getBlockX(), toGround.getBlockZ(), HeightMap.MOTION_BLOCKING) + 1.5f);
+        toGround.setY(toGround.getWorld().getHighestBlockYAt(toGround.getBlockX(), toGround.getBlockZ(), HeightMap.MOTION_BLOCKING) + 1.5f);
         if (async) {
             // Teleport must run on the server thread, so the async caller hands it to runSync.
-            MultiLibHelper.runSync(() -> player.teleport(toGround));
+            TaskScheduler.runSync(() -> player.teleport(toGround));
         }
         else {
             player.teleport(toGround);
@@ -995,7 +1011,7 @@ public class CustomEntityManager {
     public EmoteResult playEmote(final Player player, final String emoteName) {
         final PlayerEmotePlayEvent playEvent = new PlayerEmotePlayEvent(player, emoteName);
         // A cancelled play event aborts before anything is spawned.
-        if (!EventCaller.call(playEvent)) {
+        if (!EventRegistrar.callEvent(playEvent)) {
             return EmoteResult.CANCELLED;
         }
         // The in-air check applies only when the emote has cancelInAir set.
@@ -1014,9 +1030,9 @@ public class CustomEntityManager {
         // The session is registered before playback starts, so stopEmote can find it at once.
         this.emoteSessions.put(player.getUniqueId(), session);
         // The duration is applied 63 ticks after playback starts.
-        MultiLibHelper.runLater(() -> session.setDuration((int)anim2.length), 63);
+        TaskScheduler.runLater(() -> session.setDuration((int)anim2.length), 63);
         // The completion callback is moved onto the server thread before ending the session.
-        renderer.playAnimation(emoteName, 0, () -> MultiLibHelper.runSync(() -> this.onEmoteFinished(session)));
+        renderer.playAnimation(emoteName, 0, () -> TaskScheduler.runSync(() -> this.onEmoteFinished(session)));
         return EmoteResult.PLAY;
     }
     
@@ -1031,14 +1047,14 @@ public class CustomEntityManager {
             return;
         }
         final PlayerEmoteEndEvent endEvent = new PlayerEmoteEndEvent(player, emote.name, PlayerEmoteEndEvent.Cause.STOP);
-        EventCaller.call(endEvent);
+        EventRegistrar.callEvent(endEvent);
     }
     
     public boolean stopEmote(final Player player) {
         final PlayerRenderState session = this.getSession(player);
         if (session != null) {
-            final PlayerEmoteEndEvent endEvent = new PlayerEmoteEndEvent(player, session.renderer.animator.getCurrentAnimationName(null), PlayerEmoteEndEvent.Cause.STOP);
-            EventCaller.call(endEvent);
+            final PlayerEmoteEndEvent endEvent = new PlayerEmoteEndEvent(player, session.renderer.animator.currentNameOr(null), PlayerEmoteEndEvent.Cause.STOP);
+            EventRegistrar.callEvent(endEvent);
             this.endSession(session, false, false);
             return true;
         }
@@ -1050,8 +1066,8 @@ public class CustomEntityManager {
         if (session.renderer.disposed) {
             return;
         }
-        final PlayerEmoteEndEvent endEvent = new PlayerEmoteEndEvent(session.player, session.renderer.animator.getCurrentAnimationName(null), PlayerEmoteEndEvent.Cause.FINISHED);
-        EventCaller.call(endEvent);
+        final PlayerEmoteEndEvent endEvent = new PlayerEmoteEndEvent(session.player, session.renderer.animator.currentNameOr(null), PlayerEmoteEndEvent.Cause.FINISHED);
+        EventRegistrar.callEvent(endEvent);
         this.endEmote(session.renderer, true, false);
     }
     
@@ -1063,6 +1079,8 @@ public class CustomEntityManager {
         MOUNT_SEAT_CUSTOM_KEY = new NamespacedKey("itemsadder", "entity_mount_seat_custom_entity");
         CUSTOM_ENTITY_KEY = new NamespacedKey("itemsadder", "custom_entity");
         PLAYER_SKIN_KEY = new NamespacedKey("itemsadder", "custom_entity_player_skin");
+        ownerKey = new NamespacedKey(CUSTOM_ENTITY_KEY.getNamespace(), "custom_entity_owner");
+        modelKey = new NamespacedKey(CUSTOM_ENTITY_KEY.getNamespace(), "custom_entity_model");
         PLAYER_SKIN_TEXTURE = "ewogICJ0aW1lc3RhbXAiIDogMTY0MzE3MDI3Mjg4NywKICAicHJvZmlsZUlkIiA6ICIzZmM3ZmRmOTM5NjM0YzQxOTExOTliYTNmN2NjM2ZlZCIsCiAgInByb2ZpbGVOYW1lIiA6ICJZZWxlaGEiLAogICJzaWduYXR1cmVSZXF1aXJlZCIgOiB0cnVlLAogICJ0ZXh0dXJlcyIgOiB7CiAgICAiU0tJTiIgOiB7CiAgICAgICJ1cmwiIDogImh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvZTQ5MWUyZDMwNzFmNmYxNGQ5MTY3OGU4YTRjZWE2ZGIyMzUxMDI4MTVjNmZmM2QxOWIwYmI5ZTE2ZjlhYjUyZCIsCiAgICAgICJtZXRhZGF0YSIgOiB7CiAgICAgICAgIm1vZGVsIiA6ICJzbGltIgogICAgICB9CiAgICB9CiAgfQp9";
         // The float literal widens to double, so SEAT_HEIGHT is 0.30000001192092896 rather than
         // exactly 0.3.

@@ -15,7 +15,9 @@ import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.EntityType;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * Holds what the contents define. Each namespace folder under contents/ keeps its YAML files in
@@ -25,6 +27,7 @@ public class CustomRegistry {
     private static final CustomRegistry instance = new CustomRegistry();
     public final Map<String, CustomItem> items = new LinkedHashMap<>();
     private volatile boolean loaded;
+    private int nextModelData = 1;
 
     public static CustomRegistry getInstance() {
         return instance;
@@ -45,6 +48,7 @@ public class CustomRegistry {
                     for (File file : listConfigs(new File(namespace, "configs"))) {
                         YamlConfiguration yml = YamlConfiguration.loadConfiguration(file);
                         loadItems(namespace.getName(), yml.getConfigurationSection("items"));
+                        loadEntities(namespace.getName(), file, yml.getConfigurationSection("entities"));
                     }
                 }
             }
@@ -109,5 +113,46 @@ public class CustomRegistry {
     public ItemStack getItemStack(String id) {
         CustomItem item = getItem(id);
         return item == null ? null : new ItemStack(item);
+    }
+
+    /**
+     * Registers the models of the section with the entity manager. A model file is named relative
+     * to the YAML file that names it.
+     */
+    private void loadEntities(String namespace, File file, ConfigurationSection section) {
+        if (section == null) {
+            return;
+        }
+        File contents = new File(Main.getInstance().getDataFolder(), "contents");
+        for (String id : section.getKeys(false)) {
+            ConfigurationSection entity = section.getConfigurationSection(id);
+            String modelPath = contents.toPath().relativize(new File(file.getParentFile(), entity.getString("model", id + ".json")).toPath()).toString();
+            EntityType type = EntityType.valueOf(entity.getString("type", "ZOMBIE").toUpperCase());
+            CustomEntityManager.getInstance().loadTemplateFromFile(namespace, id, modelPath, namespace + ":" + id, type,
+                    entity.getBoolean("hide", true), entity.getBoolean("chunk_load", true), entity.getBoolean("shadow", false),
+                    entity.getBoolean("persistent", true), entity.getBoolean("attack", true), entity.getBoolean("jump", true),
+                    entity.getDouble("rider_offset", 0), entity.getString("name", null), entity.getString("death_sound", null),
+                    entity.getDouble("click_height_x", -1), entity.getDouble("click_height_y", -1));
+        }
+    }
+
+    /**
+     * A model file, named by its path under the contents folder.
+     */
+    public static File getModelFile(String name) {
+        return new File(new File(Main.getInstance().getDataFolder(), "contents"), name);
+    }
+
+    /**
+     * Makes and registers an item that the plug-in shows itself, such as a model bone, with a
+     * custom model data of its own.
+     */
+    public ItemStack createItem(Material material, String namespace, String id) {
+        CustomItem item = new CustomItem(namespace, id, material, id);
+        ItemMeta meta = item.getItemMeta();
+        meta.setCustomModelData(nextModelData++);
+        item.setItemMeta(meta);
+        items.put(item.getNamespacedID(), item);
+        return item;
     }
 }

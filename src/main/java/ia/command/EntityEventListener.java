@@ -50,8 +50,8 @@ import org.bukkit.plugin.Plugin;
 import org.spigotmc.event.entity.EntityDismountEvent;
 
 import ia.nms.entity.CustomEntityChecker;
-import ia.nms.server.ServerSupport;
-import ia.nms.player.SlotConverter;
+import ia.nms.support.ServerSupport;
+import ia.nms.slot.SlotConverter;
 
 /**
  * Keeps rendered models in step with Bukkit entity, player, chunk and world events. The packet
@@ -61,7 +61,7 @@ public class EntityEventListener implements Listener {
    public void register(Plugin plugin) {
       Bukkit.getPluginManager().registerEvents(this, plugin);
       PacketDelivery.register(new ArmorStandListener());
-      PacketDelivery.register(new MountListener());
+      PacketDelivery.register(new SneakPacketAdapter());
       PacketDelivery.register(new PlayerStateListener());
       PacketDelivery.register(new InventoryListener());
    }
@@ -69,7 +69,7 @@ public class EntityEventListener implements Listener {
    // Resends the player's slots while a model is rendered on them, then restores its equipment.
    private static void refreshPlayerState(Player player, boolean delayHands, int equipmentDelay) {
       // Players without a rendered model are left alone, and nothing is scheduled for them.
-      ActiveModel model = RendererManager.getInstance().getRenderer(player);
+      ActiveModel model = CustomEntityManager.getInstance().getRenderer(player);
       if (model == null) {
          return;
       }
@@ -108,7 +108,7 @@ public class EntityEventListener implements Listener {
          if (entity instanceof ArmorStand && Objects.equals(entity.getCustomName(), "IA_mount")) {
             entity.remove();
          } else if (entity.getType() != EntityType.PLAYER && entity.getType() != EntityType.ITEM_FRAME && entity.getType() != EntityType.DROPPED_ITEM) {
-            RendererManager.getInstance().loadFromEntity((LivingEntity)entity);
+            CustomEntityManager.getInstance().loadFromEntity((LivingEntity)entity);
          }
       }
    }
@@ -119,9 +119,9 @@ public class EntityEventListener implements Listener {
    private void onEntityDismount(EntityDismountEvent event) {
       // Leaving a model mount is cancelled. Players for whom Protocol.is_1_16 holds are moved to
       // the ground instead of being held on.
-      if (event.getEntity() instanceof LivingEntity && RendererManager.getInstance().isMounted((LivingEntity)event.getEntity())) {
+      if (event.getEntity() instanceof LivingEntity && CustomEntityManager.getInstance().isMounted((LivingEntity)event.getEntity())) {
          if (event.getEntity() instanceof Player && Protocol.is_1_16((Player)event.getEntity())) {
-            RendererManager.getInstance().teleportToGround((Player)event.getEntity(), false);
+            CustomEntityManager.getInstance().teleportToGround((Player)event.getEntity(), false);
          } else {
             event.setCancelled(true);
          }
@@ -133,42 +133,42 @@ public class EntityEventListener implements Listener {
       priority = EventPriority.MONITOR
    )
    private void onDamageByEntity(EntityDamageByEntityEvent event) {
-      ActiveModel model = RendererManager.getInstance().getEntityByUuid(event.getEntity().getUniqueId());
+      ActiveModel model = CustomEntityManager.getInstance().getEntityByUuid(event.getEntity().getUniqueId());
       if (model != null) {
          // Players who are not viewers of a restricted model cannot hurt it, and no effect or
          // animation plays.
-         if (model.restrictedViewers && event.getDamager() instanceof Player && !model.hasViewer((Player)event.getDamager())) {
+         if (model.privateViewers && event.getDamager() instanceof Player && !model.hasViewer((Player)event.getDamager())) {
             event.setCancelled(true);
             return;
          }
 
-         if (model.getBaseEntity() instanceof Player) {
-            PlayerRenderState state = RendererManager.getInstance().getSession((Player)model.getBaseEntity());
+         if (model.getEntity() instanceof Player) {
+            PlayerRenderState state = CustomEntityManager.getInstance().getSession((Player)model.getEntity());
             if (state != null && state.renderer.getCurrentAnimation() != null && state.renderer.getCurrentAnimation().stopOnDamage) {
-               RendererManager.getInstance().stopEmote((Player)model.getBaseEntity());
+               CustomEntityManager.getInstance().stopEmote((Player)model.getEntity());
             }
          }
 
          if (event.getDamager() instanceof Player) {
-            PlayerRenderState state = RendererManager.getInstance().getSession((Player)event.getDamager());
+            PlayerRenderState state = CustomEntityManager.getInstance().getSession((Player)event.getDamager());
             if (state != null && state.renderer.getCurrentAnimation() != null && state.renderer.getCurrentAnimation().stopOnAttack) {
-               RendererManager.getInstance().stopEmote((Player)event.getDamager());
+               CustomEntityManager.getInstance().stopEmote((Player)event.getDamager());
             }
          }
 
          // A rider cannot damage its own mount. This check comes after the emote checks, so a
          // rider's attack-stopped emote still ends.
-         if (event.getDamager() instanceof Player && RendererManager.getInstance().isMountedOn((LivingEntity)event.getDamager(), model)) {
+         if (event.getDamager() instanceof Player && CustomEntityManager.getInstance().isMountedOn((LivingEntity)event.getDamager(), model)) {
             event.setCancelled(true);
             return;
          }
 
-         model.playHitEffect();
+         model.playDamageEffect();
       }
 
       // This also runs when the victim has no model, so a modeled attacker animates on any hit
       // that was not cancelled above.
-      ActiveModel damagerModel = RendererManager.getInstance().getEntityByUuid(event.getDamager().getUniqueId());
+      ActiveModel damagerModel = CustomEntityManager.getInstance().getEntityByUuid(event.getDamager().getUniqueId());
       if (damagerModel != null) {
          damagerModel.playAnimation(damagerModel.getAttackAnimation(), 0);
       }
@@ -189,7 +189,7 @@ public class EntityEventListener implements Listener {
          return;
       }
 
-      ActiveModel model = RendererManager.getInstance().getEntityByUuid(event.getEntity().getUniqueId());
+      ActiveModel model = CustomEntityManager.getInstance().getEntityByUuid(event.getEntity().getUniqueId());
       if (model == null) {
          return;
       }
@@ -214,7 +214,7 @@ public class EntityEventListener implements Listener {
             return;
          }
 
-         RendererManager.getInstance().showToPlayer(event.getPlayer());
+         CustomEntityManager.getInstance().showToPlayer(event.getPlayer());
       }, 30L);
    }
 
@@ -223,9 +223,9 @@ public class EntityEventListener implements Listener {
       priority = EventPriority.MONITOR
    )
    private void onPlayerQuit(PlayerQuitEvent event) {
-      RendererManager.getInstance().stopEmote(event.getPlayer());
-      RendererManager.getInstance().removePassenger(event.getPlayer());
-      RendererManager.getInstance().showAllTo(event.getPlayer());
+      CustomEntityManager.getInstance().stopEmote(event.getPlayer());
+      CustomEntityManager.getInstance().removePassenger(event.getPlayer());
+      CustomEntityManager.getInstance().showAllTo(event.getPlayer());
    }
 
    @EventHandler(
@@ -233,16 +233,16 @@ public class EntityEventListener implements Listener {
       priority = EventPriority.MONITOR
    )
    private void onGameModeChange(PlayerGameModeChangeEvent event) {
-      RendererManager.getInstance().stopEmote(event.getPlayer());
+      CustomEntityManager.getInstance().stopEmote(event.getPlayer());
    }
 
    @EventHandler(
       ignoreCancelled = true
    )
    private void onWorldChange(PlayerChangedWorldEvent event) {
-      RendererManager.getInstance().removePassenger(event.getPlayer());
-      RendererManager.getInstance().stopEmote(event.getPlayer());
-      RendererManager.getInstance().refreshForWorld(event.getPlayer());
+      CustomEntityManager.getInstance().removePassenger(event.getPlayer());
+      CustomEntityManager.getInstance().stopEmote(event.getPlayer());
+      CustomEntityManager.getInstance().refreshForWorld(event.getPlayer());
    }
 
    @EventHandler(
@@ -255,8 +255,8 @@ public class EntityEventListener implements Listener {
          return;
       }
 
-      RendererManager.getInstance().removePassenger(event.getPlayer());
-      RendererManager.getInstance().stopEmote(event.getPlayer());
+      CustomEntityManager.getInstance().removePassenger(event.getPlayer());
+      CustomEntityManager.getInstance().stopEmote(event.getPlayer());
    }
 
    @EventHandler(
@@ -264,14 +264,14 @@ public class EntityEventListener implements Listener {
    )
    private void onPlayerPortal(PlayerPortalEvent event) {
       // Players in a seat cannot use portals.
-      if (RendererManager.getInstance().getSeat(event.getPlayer()) != null) {
+      if (CustomEntityManager.getInstance().getSeat(event.getPlayer()) != null) {
          event.setCancelled(true);
       }
    }
 
    @EventHandler
    private void onEntityPortal(EntityPortalEvent event) {
-      ActiveModel model = RendererManager.getInstance().getEntityFor(event.getEntity());
+      ActiveModel model = CustomEntityManager.getInstance().getEntityFor(event.getEntity());
       if (model != null) {
          // The model stays hidden during travel. onEntityPortalExit brings it back.
          model.hideFromAll();
@@ -281,11 +281,11 @@ public class EntityEventListener implements Listener {
    @EventHandler
    private void onEntityPortalExit(EntityPortalExitEvent event) {
       if (event.getTo() != null && event.getEntity() instanceof LivingEntity) {
-         ActiveModel model = RendererManager.getInstance().getEntityFor(event.getEntity());
+         ActiveModel model = CustomEntityManager.getInstance().getEntityFor(event.getEntity());
          if (model != null) {
             // Restricted-viewer models keep their own viewer list instead of taking the new
             // world's players.
-            if (!model.restrictedViewers) {
+            if (!model.privateViewers) {
                model.addWorldViewers(model.getWorld());
             }
             model.refreshStates();
@@ -298,9 +298,9 @@ public class EntityEventListener implements Listener {
       LivingEntity entity = event.getEntity();
       // A dead player is only dismounted here. The emote is stopped in onPlayerDeath.
       if (entity.getType() == EntityType.PLAYER) {
-         RendererManager.getInstance().removePassenger(entity);
-      } else if (RendererManager.getInstance().isTracked(entity)) {
-         ActiveModel model = RendererManager.getInstance().getEntityByUuid(entity.getUniqueId());
+         CustomEntityManager.getInstance().removePassenger(entity);
+      } else if (CustomEntityManager.getInstance().isTracked(entity)) {
+         ActiveModel model = CustomEntityManager.getInstance().getEntityByUuid(entity.getUniqueId());
          if (model != null) {
             // The custom death event fires before drops are cleared and before the death
             // animation. endEmote runs only after that animation completes.
@@ -310,7 +310,7 @@ public class EntityEventListener implements Listener {
             }
 
             model.ejectPassengers();
-            model.playAnimation(model.getDeathAnimation(), 0, () -> RendererManager.getInstance().endEmote(model, true, true));
+            model.playAnimation(model.getDeathAnimation(), 0, () -> CustomEntityManager.getInstance().endEmote(model, true, true));
          }
       }
    }
@@ -330,7 +330,7 @@ public class EntityEventListener implements Listener {
          return;
       }
 
-      ActiveModel model = RendererManager.getInstance().getEntityByUuid(entity.getUniqueId());
+      ActiveModel model = CustomEntityManager.getInstance().getEntityByUuid(entity.getUniqueId());
       if (model != null && !model.blueprint.burnInSun) {
          event.setCancelled(true);
       }
@@ -360,13 +360,13 @@ public class EntityEventListener implements Listener {
          return;
       }
 
-      Entity target = RendererManager.getInstance().getLookedAtEntity(player);
+      Entity target = CustomEntityManager.getInstance().getLookedAtEntity(player);
       if (target == null) {
          return;
       }
 
       // A rider swinging at its own mount does not attack it.
-      if (RendererManager.getInstance().isMountedOn(player, RendererManager.getInstance().getEntityFor(target))) {
+      if (CustomEntityManager.getInstance().isMountedOn(player, CustomEntityManager.getInstance().getEntityFor(target))) {
          return;
       }
 
@@ -381,12 +381,12 @@ public class EntityEventListener implements Listener {
    )
    private void onToggleSneak(PlayerToggleSneakEvent event) {
       Player player = event.getPlayer();
-      ActiveModel model = RendererManager.getInstance().getRenderer(player);
+      ActiveModel model = CustomEntityManager.getInstance().getRenderer(player);
       if (model == null) {
          return;
       }
 
-      PlayerRenderState state = RendererManager.getInstance().getSession(player);
+      PlayerRenderState state = CustomEntityManager.getInstance().getSession(player);
       if (state != null) {
          state.onSneak();
       }
@@ -394,7 +394,7 @@ public class EntityEventListener implements Listener {
       // The animator stops when nothing is playing or when the current animation has stopOnSneak
       // set. onSneak on the session runs first.
       if (model.getCurrentAnimation() == null || model.getCurrentAnimation().stopOnSneak) {
-         model.getAnimator().stop(false, false);
+         model.getAnimator().finish(false, false);
       }
    }
 
@@ -437,7 +437,7 @@ public class EntityEventListener implements Listener {
       ignoreCancelled = true
    )
    private void onPlayerDeath(PlayerDeathEvent event) {
-      RendererManager.getInstance().stopEmote(event.getEntity());
+      CustomEntityManager.getInstance().stopEmote(event.getEntity());
    }
 
    @EventHandler
@@ -447,7 +447,7 @@ public class EntityEventListener implements Listener {
       for (World world : Bukkit.getWorlds()) {
          for (Entity entity : world.getEntities()) {
             if (entity instanceof LivingEntity) {
-               RendererManager.getInstance().loadFromEntity((LivingEntity)entity);
+               CustomEntityManager.getInstance().loadFromEntity((LivingEntity)entity);
             }
          }
       }
@@ -484,8 +484,8 @@ public class EntityEventListener implements Listener {
             if (entity.getType() != EntityType.PLAYER && entity.getType() != EntityType.ITEM_FRAME && entity.getType() != EntityType.DROPPED_ITEM) {
                // Tracked models are dropped on unload. The load scan restores them when the chunk
                // returns.
-               if (RendererManager.getInstance().isTracked(entity)) {
-                  RendererManager.getInstance().removeEntity(entity);
+               if (CustomEntityManager.getInstance().isTracked(entity)) {
+                  CustomEntityManager.getInstance().removeEntity(entity);
                }
             }
          }

@@ -40,6 +40,10 @@ public class ModelData extends AbstractModel {
     public float maxHeadRotY = 45;
     public RotationMode rotationMode;
     public boolean hasCustomAnims;
+    /**
+     * The model handler type that entities carrying the model get; none when null.
+     */
+    public String handlerType;
 
     /**
      * Makes only the first HEAD bone in the file set maxHeadRotX and maxHeadRotY. Later head bones
@@ -92,7 +96,7 @@ public class ModelData extends AbstractModel {
                     }
                     // Creates one item per distinct scale. Dots become commas in the item id, so
                     // scale "1.5-1-1" gives the suffix "_scale_1,5-1-1".
-                    ItemStack is = CustomRegistry.getItems()
+                    ItemStack is = CustomRegistry.getInstance()
                         .createItem(usePlayerHead ? Material.PLAYER_HEAD : Material.POTION, "__manually_handled",
                             namespace + "__" + id + "_" + name + "_scale_" + scale.replace(".", ","));
                     scaleItems.put(scale, is);
@@ -108,7 +112,7 @@ public class ModelData extends AbstractModel {
             final Bone templateBone = new Bone(this, name,
                 JsonUtils.readVec3(objectBone.getAsJsonArray("pos")),
                 JsonUtils.readVec3(objectBone.getAsJsonArray("rot")),
-                CustomRegistry.getItems()
+                CustomRegistry.getInstance()
                     .createItem(usePlayerHead ? Material.PLAYER_HEAD : Material.POTION, "__manually_handled",
                         namespace + "__" + id + "_" + name),
                 boneType,
@@ -178,7 +182,7 @@ public class ModelData extends AbstractModel {
             Bone templateBone = new Bone(this, name,
                 JsonUtils.readVec3(objectBone.getAsJsonArray("pos")),
                 JsonUtils.readVec3(objectBone.getAsJsonArray("rot")),
-                CustomRegistry.getItems().createItem(Material.PLAYER_HEAD, "__manually_handled",
+                CustomRegistry.getInstance().createItem(Material.PLAYER_HEAD, "__manually_handled",
                     namespace + "__" + id + "_" + name),
                 boneType,
                 parents,

@@ -38,7 +38,7 @@ class SneakPacketAdapter extends PacketAdapter {
       TaskScheduler.runSync(() -> {
          // The entity is read on the main thread and looked up in the sender's current world.
          Entity entity = packet.getEntityModifier(player.getWorld()).read(0);
-         RendererManager.getInstance().removePassenger((LivingEntity)entity);
+         CustomEntityManager.getInstance().removePassenger((LivingEntity)entity);
       });
    }
 }

@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
@@ -21,6 +22,7 @@ import org.bukkit.craftbukkit.v1_19_R2.command.CraftConsoleCommandSender;
 import org.bukkit.craftbukkit.v1_19_R2.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_19_R2.scheduler.CraftScheduler;
 import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.SimplePluginManager;
@@ -73,6 +75,7 @@ public final class CraftServer implements Server {
         CraftPlayer player = new CraftPlayer(this, name, worlds.get(0).getSpawnLocation());
         players.put(name.toLowerCase(), player);
         ((CraftWorld) worlds.get(0)).addEntity(player);
+        pluginManager.callEvent(new PlayerJoinEvent(player));
         return player;
     }
 
@@ -81,6 +84,18 @@ public final class CraftServer implements Server {
         if (player != null) {
             ((CraftWorld) player.getWorld()).removeEntity(player);
         }
+    }
+
+    /**
+     * Runs ticks, 20 a second as the console main does, until the condition holds; false when it
+     * does not within the given ticks.
+     */
+    public boolean tickUntil(BooleanSupplier condition, int maxTicks) throws InterruptedException {
+        for (int i = 0; i < maxTicks && !condition.getAsBoolean(); i++) {
+            tick(1);
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
     }
 
     public void tick(int ticks) {
@@ -145,5 +160,10 @@ public final class CraftServer implements Server {
     @Override
     public Logger getLogger() {
         return logger;
+    }
+
+    @Override
+    public List<CraftPlayer> getOnlinePlayers() {
+        return new ArrayList<>(players.values());
     }
 }

@@ -7,4 +7,10 @@ public interface ItemMeta extends Cloneable {
     void setDisplayName(String name);
 
     ItemMeta clone();
+
+    boolean hasCustomModelData();
+
+    int getCustomModelData();
+
+    void setCustomModelData(Integer data);
 }

@@ -57,6 +57,10 @@ public abstract class EntityPacketsBase {
     protected final HashMap equipmentCache0 = new HashMap();
     protected final HashMap equipmentCache1 = new HashMap();
     protected PacketContainer boundPacket, reloadPacket, potionPacket;
+    /**
+     * The cloud's data watcher, kept by the implementations that read it.
+     */
+    protected Object cloudDataWatcher;
     public boolean onFire;
     protected Coords boundLocation, reloadLocation, boundTarget, reloadTarget, standPos, cloudPos;
     public int cloudEntityId, standEntityId;

@@ -40,7 +40,7 @@ public abstract class ShadowBlock {
             if (!ServerSupport.supported) {
                 return null;
             }
-            shadowCtor = ReflectUtil.getConstructor(ShadowBlock.class, true, new Class[] {Location.class});
+            shadowCtor = ReflectUtil.findImplConstructor(ShadowBlock.class, true, new Class[] {Location.class});
             // A missing constructor is remembered in creationFailed, so the error is logged only
             // once.
             if (shadowCtor == null) {

@@ -6,25 +6,39 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicInteger;
+
+import net.minecraft.world.entity.EntityTypes;
 
 import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.World;
+import org.bukkit.craftbukkit.v1_19_R2.persistence.CraftPersistentDataContainer;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Pose;
+import org.bukkit.persistence.PersistentDataContainer;
+import org.bukkit.util.Vector;
 import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
+import org.bukkit.craftbukkit.v1_19_R2.CraftWorld;
 import org.bukkit.entity.Entity;
 import org.bukkit.metadata.MetadataValue;
 import org.bukkit.permissions.PermissibleBase;
 import org.bukkit.plugin.Plugin;
 
 public class CraftEntity extends PermissibleBase implements Entity {
-    private static final AtomicInteger ENTITY_COUNT = new AtomicInteger();
     protected final CraftServer server;
-    private final int id = ENTITY_COUNT.incrementAndGet();
+    private final int id = net.minecraft.world.entity.Entity.nextId();
     private final UUID uuid;
     private final Map<String, List<MetadataValue>> metadata = new HashMap<>();
     private Location location;
     private boolean dead;
+    private net.minecraft.world.entity.Entity handle;
+    private final CraftPersistentDataContainer persistentData = new CraftPersistentDataContainer();
+    private Vector velocity = new Vector(0, 0, 0);
+    private boolean onGround;
+    private int fireTicks;
+    private boolean visualFire;
+    private boolean customNameVisible;
+    private boolean silent;
 
     public CraftEntity(CraftServer server, UUID uuid, Location location) {
         this.server = server;
@@ -45,6 +59,20 @@ public class CraftEntity extends PermissibleBase implements Entity {
     @Override
     public Location getLocation() {
         return location.clone();
+    }
+
+    /**
+     * The server's entity behind this one, with the same id.
+     */
+    public net.minecraft.world.entity.Entity getHandle() {
+        if (handle == null) {
+            handle = createHandle();
+        }
+        return handle;
+    }
+
+    protected net.minecraft.world.entity.Entity createHandle() {
+        return new net.minecraft.world.entity.Entity(id, uuid, new EntityTypes<>(getName().toLowerCase()), location.getX(), location.getY(), location.getZ());
     }
 
     @Override
@@ -84,5 +112,95 @@ public class CraftEntity extends PermissibleBase implements Entity {
         if (values != null) {
             values.removeIf(v -> v.getOwningPlugin() == owningPlugin);
         }
+    }
+
+    @Override
+    public PersistentDataContainer getPersistentDataContainer() {
+        return persistentData;
+    }
+
+    @Override
+    public Vector getVelocity() {
+        return velocity;
+    }
+
+    public void setVelocity(Vector velocity) {
+        this.velocity = velocity;
+    }
+
+    @Override
+    public boolean isOnGround() {
+        return onGround;
+    }
+
+    public void setOnGround(boolean onGround) {
+        this.onGround = onGround;
+    }
+
+    @Override
+    public boolean isValid() {
+        return !dead && getWorld().getEntities().contains(this);
+    }
+
+    @Override
+    public boolean isDead() {
+        return dead;
+    }
+
+    @Override
+    public EntityType getType() {
+        for (EntityType type : EntityType.values()) {
+            if (type.getEntityClass().isInstance(this) && type.getEntityClass() != Entity.class) {
+                return type;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public String getCustomName() {
+        return null;
+    }
+
+    @Override
+    public void setCustomNameVisible(boolean visible) {
+        customNameVisible = visible;
+    }
+
+    @Override
+    public void remove() {
+        dead = true;
+        ((CraftWorld) getWorld()).removeEntity(this);
+    }
+
+    @Override
+    public int getFireTicks() {
+        return fireTicks;
+    }
+
+    @Override
+    public void setFireTicks(int ticks) {
+        fireTicks = ticks;
+    }
+
+    @Override
+    public void setVisualFire(boolean fire) {
+        visualFire = fire;
+    }
+
+    @Override
+    public Pose getPose() {
+        return Pose.STANDING;
+    }
+
+    @Override
+    public boolean teleport(Location location) {
+        this.location = location.clone();
+        return true;
+    }
+
+    @Override
+    public void setSilent(boolean silent) {
+        this.silent = silent;
     }
 }

@@ -10,6 +10,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class CraftMetaItem implements ItemMeta {
     private String displayName;
     private List<String> lore;
+    private Integer customModelData;
 
     @Override
     public String getDisplayName() {
@@ -19,6 +20,21 @@ public class CraftMetaItem implements ItemMeta {
     @Override
     public void setDisplayName(String name) {
         this.displayName = name;
+    }
+
+    @Override
+    public boolean hasCustomModelData() {
+        return customModelData != null;
+    }
+
+    @Override
+    public int getCustomModelData() {
+        return customModelData;
+    }
+
+    @Override
+    public void setCustomModelData(Integer data) {
+        this.customModelData = data;
     }
 
     @Override
@@ -34,12 +50,13 @@ public class CraftMetaItem implements ItemMeta {
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof CraftMetaItem other && Objects.equals(displayName, other.displayName) && Objects.equals(lore, other.lore);
+        return obj instanceof CraftMetaItem other && Objects.equals(displayName, other.displayName) && Objects.equals(lore, other.lore)
+                && Objects.equals(customModelData, other.customModelData);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(displayName, lore);
+        return Objects.hash(displayName, lore, customModelData);
     }
 
     @Override

@@ -8,12 +8,12 @@ import com.mojang.datafixers.util.Pair;
 import dev.lone.itemsadder.Main;
 
 import ia.command.Config;
-import ia.command.RendererManager;
+import ia.command.CustomEntityManager;
 import ia.command.TrackedPlayer;
 import ia.command.Coords;
-import ia.nms.armorstand.EntityPacketsBase;
-import ia.nms.reflection.ReflectUtil;
-import ia.nms.network.PacketSender;
+import ia.nms.cliententity.EntityPacketsBase;
+import ia.nms.reflect.ReflectUtil;
+import ia.nms.packet.PacketSender;
 import ia.nms.slot.SlotConverter;
 
 import io.netty.buffer.Unpooled;
@@ -74,8 +74,8 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
       super(loc, invisible);
       WorldServer nmsWorld = ((CraftWorld)loc.getWorld()).getHandle();
       this.armorStand = new EntityArmorStand(nmsWorld, loc.getX(), loc.getY(), loc.getZ());
-      this.standCoords = new Coords(this.armorStand.cY().c, this.armorStand.cY().d, this.armorStand.cY().e);
-      this.standId = this.armorStand.ae();
+      this.standPos = new Coords(this.armorStand.cY().c, this.armorStand.cY().d, this.armorStand.cY().e);
+      this.standEntityId = this.armorStand.ae();
       this.armorStand.e(true);
       this.armorStand.n(false);
       this.armorStand.j(true);
@@ -85,8 +85,8 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
       this.armorStand.p(0.0F);
 
       this.areaCloud = new EntityAreaEffectCloud(nmsWorld, loc.getX(), loc.getY(), loc.getZ());
-      this.cloudId = this.areaCloud.ae();
-      this.cloudCoords = new Coords(this.areaCloud.cY().c, this.areaCloud.cY().d, this.areaCloud.cY().e);
+      this.cloudEntityId = this.areaCloud.ae();
+      this.cloudPos = new Coords(this.areaCloud.cY().c, this.areaCloud.cY().d, this.areaCloud.cY().e);
       // The cloud is given extreme values and a fully transparent colour (alpha 0) so the carrier
       // entity leaves nothing visible on the client.
       this.areaCloud.S = Integer.MIN_VALUE;
@@ -96,20 +96,20 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
       Color color = new Color(0, 0, 0, 0);
       this.areaCloud.a(color.getRGB());
       this.areaCloud.j(true);
-      this.cloudState = this.areaCloud.bt();
-      this.selfCloudCoords = this.cloudCoords.copy();
-      this.selfStandCoords = this.standCoords.copy();
-      this.otherCloudCoords = this.cloudCoords.copy();
-      this.otherStandCoords = this.standCoords.copy();
+      this.cloudDataWatcher = this.areaCloud.bt();
+      this.boundLocation = this.cloudPos.copy();
+      this.reloadLocation = this.standPos.copy();
+      this.boundTarget = this.cloudPos.copy();
+      this.reloadTarget = this.standPos.copy();
       // Built once and reused, because both entity ids are fixed for the life of this object.
       this.destroyPacket = new PacketPlayOutEntityDestroy(new int[]{this.armorStand.ae(), this.areaCloud.ae()});
-      this.equipSlot = EnumItemSlot.a(SlotConverter.fromBukkit2NMS(equipSlot));
+      this.equipSlot = EnumItemSlot.a(SlotConverter.toNmsName(equipSlot));
       // The DataWatcher's entry map is read by reflection so the pose and flag entries can be kept
       // as live objects; later writes to them change what the next metadata packet carries,
       // without going through the entity.
       Int2ObjectMap map = (Int2ObjectMap)ReflectUtil.getFieldValue(ReflectUtil.findField(DataWatcher.class, Int2ObjectMap.class), this.armorStand.ai());
       // Only two pose entries can be picked: one when the slot is EnumItemSlot.a, the other for
-      // every other slot. setPose and show both rely on this same choice.
+      // every other slot. setHeadPose and sendSpawnPackets both rely on this same choice.
       this.equipmentItem = (DataWatcher.Item)map.get(this.equipSlot == EnumItemSlot.a ? EntityArmorStand.bK.a() : EntityArmorStand.bH.a());
       // Entry 0 is the shared flags byte; sendFlags sets and clears bit 0 in it.
       this.flagItem = (DataWatcher.Item)map.get(0);
@@ -123,7 +123,7 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
    }
 
    @Override
-   public Vector getPosition() {
+   public Vector getHeadPose() {
       return new Vector(this.armorStand.cg.b(), this.armorStand.cg.c(), this.armorStand.cg.d());
    }
 
@@ -132,11 +132,11 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
     * metadata resend.
     */
    @Override
-   public void setPose(float x, float y, float z) {
+   public void setHeadPose(float x, float y, float z) {
       Vector3f vector3f = (Vector3f)this.equipmentItem.b();
       if (vector3f.b() != x || vector3f.c() != y || vector3f.d() != z) {
          this.equipmentItem.a(new Vector3f(x, y, z));
-         this.poseChanged = true;
+         this.forceRefresh = true;
       }
    }
 
@@ -155,18 +155,18 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
    }
 
    @Override
-   public void show(List players) {
+   public void sendSpawnPackets(List players) {
       //Show to players
       if (this.equipSlot == EnumItemSlot.a) {
          // The pose is copied from the watcher entry onto the stand before spawning, so the full
-         // metadata packet below reflects the last setPose.
+         // metadata packet below reflects the last setHeadPose.
          this.armorStand.d((Vector3f)this.equipmentItem.b());
       } else {
          this.armorStand.a((Vector3f)this.equipmentItem.b());
       }
-      PacketPlayOutSpawnEntity spawnPacket = this.createSpawnPacket(this.armorStand, this.standCoords, (double)this.armorStand.aZ);
+      PacketPlayOutSpawnEntity spawnPacket = this.createSpawnPacket(this.armorStand, this.standPos, (double)this.armorStand.aZ);
       PacketPlayOutEntityMetadata entityMetadataPacket = new PacketPlayOutEntityMetadata(this.armorStand.ae(), this.armorStand.ai(), true);
-      PacketPlayOutSpawnEntity spawnPacket2 = this.createSpawnPacket(this.areaCloud, this.cloudCoords, 0.0D);
+      PacketPlayOutSpawnEntity spawnPacket2 = this.createSpawnPacket(this.areaCloud, this.cloudPos, 0.0D);
       PacketPlayOutEntityMetadata entityMetadataPacket2 = new PacketPlayOutEntityMetadata(this.areaCloud.ae(), this.areaCloud.ai(), true);
       // Passengers are set just before the mount packet is built, because PacketPlayOutMount reads
       // them from the cloud; the stand has to be spawned before it can be mounted.
@@ -176,7 +176,7 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
       // Invalid tracked players are skipped; an empty list sends nothing.
       for(int i = 0; i < players.size(); ++i) {
          TrackedPlayer trackedPlayer = (TrackedPlayer)players.get(i);
-         if (trackedPlayer.isValid()) {
+         if (trackedPlayer.canReceivePackets()) {
             this.sendPacket(trackedPlayer.player, spawnPacket);
             this.sendPacket(trackedPlayer.player, entityMetadataPacket);
             this.sendPacket(trackedPlayer.player, spawnPacket2);
@@ -194,9 +194,9 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
       } else {
          this.armorStand.a((Vector3f)this.equipmentItem.b());
       }
-      PacketPlayOutSpawnEntity spawnPacket = this.createSpawnPacket(this.armorStand, this.standCoords, (double)this.armorStand.aZ);
+      PacketPlayOutSpawnEntity spawnPacket = this.createSpawnPacket(this.armorStand, this.standPos, (double)this.armorStand.aZ);
       PacketPlayOutEntityMetadata entityMetadataPacket = new PacketPlayOutEntityMetadata(this.armorStand.ae(), this.armorStand.ai(), true);
-      PacketPlayOutSpawnEntity spawnPacket2 = this.createSpawnPacket(this.areaCloud, this.cloudCoords, 0.0D);
+      PacketPlayOutSpawnEntity spawnPacket2 = this.createSpawnPacket(this.areaCloud, this.cloudPos, 0.0D);
       PacketPlayOutEntityMetadata entityMetadataPacket2 = new PacketPlayOutEntityMetadata(this.areaCloud.ae(), this.areaCloud.ai(), true);
       this.sendPacket(trackedPlayer.player, spawnPacket);
       this.sendPacket(trackedPlayer.player, entityMetadataPacket);
@@ -214,12 +214,12 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
 
 
    @Override
-   public void sendEquipmentAll(List players, int customModelData) {
+   public void sendColoredEquipment(List players, int customModelData) {
       PacketPlayOutEntityEquipment packetPlayOutEntityEquipment = this.buildEquipmentPacket(customModelData);
 
       for(int i = 0; i < players.size(); ++i) {
          TrackedPlayer trackedPlayer = (TrackedPlayer)players.get(i);
-         if (trackedPlayer.isValid()) {
+         if (trackedPlayer.canReceivePackets()) {
             this.sendPacket(trackedPlayer.player, packetPlayOutEntityEquipment);
          }
       }
@@ -227,28 +227,28 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
    }
 
    @Override
-   public void sendEquipment(TrackedPlayer trackedPlayer, int customModelData) {
+   public void sendEquipmentTo(TrackedPlayer trackedPlayer, int customModelData) {
       PacketPlayOutEntityEquipment packetPlayOutEntityEquipment = this.buildEquipmentPacket(customModelData);
-      if (trackedPlayer.isValid()) {
+      if (trackedPlayer.canReceivePackets()) {
          this.sendPacket(trackedPlayer.player, packetPlayOutEntityEquipment);
       }
 
    }
 
    @Override
-   public void sendCachedEquipmentAll(List players, int customModelData) {
+   public void sendEquipment(List players, int customModelData) {
       PacketPlayOutEntityEquipment packetPlayOutEntityEquipment = this.cachedEquipmentPacket(customModelData);
 
       for(int i = 0; i < players.size(); ++i) {
          TrackedPlayer trackedPlayer = (TrackedPlayer)players.get(i);
-         if (trackedPlayer.isValid()) {
+         if (trackedPlayer.canReceivePackets()) {
             this.sendPacket(trackedPlayer.player, packetPlayOutEntityEquipment);
          }
       }
    }
 
    @Override
-   public void sendEquipmentItem(Player p, List players, ItemStack item) {
+   public void sendItemStack(Player p, List players, ItemStack item) {
       net.minecraft.world.item.ItemStack cisi = CraftItemStack.asNMSCopy(item);
       NBTTagCompound tag = cisi.u();
       if (tag != null) {
@@ -273,7 +273,7 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
 
       for(int i = 0; i < players.size(); ++i) {
          TrackedPlayer trackedPlayer = (TrackedPlayer)players.get(i);
-         if (trackedPlayer.isValid()) {
+         if (trackedPlayer.canReceivePackets()) {
             this.sendPacket(trackedPlayer.player, packetPlayOutEntityEquipment);
          }
       }
@@ -281,13 +281,13 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
 
    /**
     * Without a skin the item is Items.qs, tinted through CustomPotionColor; force swaps in a fixed
-    * colour instead of potionColor. CustomModelData is written again at the end so the skull
+    * colour instead of color. CustomModelData is written again at the end so the skull
     * branch carries it as well.
     */
    private net.minecraft.world.item.ItemStack buildItem(int customModelData, boolean force) {
       net.minecraft.world.item.ItemStack nmsItemStack;
-      if (this.useSkin && this.playerSkin != null) {
-         ItemStack head = createSkullItem(this.playerSkin);
+      if (this.small && this.playerSkin != null) {
+         ItemStack head = createSkull(this.playerSkin);
          nmsItemStack = CraftItemStack.asNMSCopy(head);
       } else {
          nmsItemStack = new net.minecraft.world.item.ItemStack(Items.qs, 1);
@@ -295,10 +295,10 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
          if (force) {
             nmsItemStack.v().a("CustomPotionColor", 16744062);
          } else {
-            nmsItemStack.v().a("CustomPotionColor", this.potionColor);
+            nmsItemStack.v().a("CustomPotionColor", this.color);
          }
 
-         if (this.glint) {
+         if (this.enchanted) {
             nmsItemStack.a(Enchantments.n, 1);
          }
       }
@@ -310,29 +310,29 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
    /**
     * Packets are cached per customModelData in a separate map from buildEquipmentPacket, because
     * the forced tint gives a different item for the same value. A cached packet stays as it is
-    * when potionColor, glint or skin change later.
+    * when color, enchanted or skin change later.
     */
    private PacketPlayOutEntityEquipment cachedEquipmentPacket(int customModelData) {
-      PacketPlayOutEntityEquipment packet = (PacketPlayOutEntityEquipment)this.tintedEquipmentPackets.get(customModelData);
+      PacketPlayOutEntityEquipment packet = (PacketPlayOutEntityEquipment)this.equipmentCache1.get(customModelData);
       if (packet == null) {
          net.minecraft.world.item.ItemStack nmsItemStack = this.buildItem(customModelData, true);
          List playerInfos = new ArrayList();
          playerInfos.add(new Pair(this.equipSlot, nmsItemStack));
          packet = new PacketPlayOutEntityEquipment(this.armorStand.ae(), playerInfos);
-         this.tintedEquipmentPackets.put(customModelData, packet);
+         this.equipmentCache1.put(customModelData, packet);
       }
 
       return packet;
    }
 
    private PacketPlayOutEntityEquipment buildEquipmentPacket(int customModelData) {
-      PacketPlayOutEntityEquipment packet = (PacketPlayOutEntityEquipment)this.equipmentPackets.get(customModelData);
+      PacketPlayOutEntityEquipment packet = (PacketPlayOutEntityEquipment)this.equipmentCache0.get(customModelData);
       if (packet == null) {
          net.minecraft.world.item.ItemStack nmsItemStack = this.buildItem(customModelData, false);
          List playerInfos = new ArrayList();
          playerInfos.add(new Pair(this.equipSlot, nmsItemStack));
          packet = new PacketPlayOutEntityEquipment(this.armorStand.ae(), playerInfos);
-         this.equipmentPackets.put(customModelData, packet);
+         this.equipmentCache0.put(customModelData, packet);
       }
 
       return packet;
@@ -340,19 +340,19 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
 
 
    @Override
-   public void sendPoseMetadata(List players) {
-      // forceUpdate sends even to an empty list; otherwise both viewers and a pending pose change
+   public void sendMetadata(List players) {
+      // forceTeleport sends even to an empty list; otherwise both viewers and a pending pose change
       // are needed. The flag is cleared only after sending.
-      if (this.forceUpdate || players.size() != 0 && this.poseChanged) {
+      if (this.forceTeleport || players.size() != 0 && this.forceRefresh) {
          this.sendMetadata(players, this.equipmentItems);
-         this.poseChanged = false;
+         this.forceRefresh = false;
       }
 
    }
 
    @Override
-   public void sendMovement(boolean relative, LivingEntity target, List players) {
-      if (this.forceUpdate || players.size() != 0 && this.moved) {
+   public void sendTeleport(boolean relative, LivingEntity target, List players) {
+      if (this.forceTeleport || players.size() != 0 && this.teleportDirty) {
          if (relative) {
             this.sendMoveRelative(target, players);
             return;
@@ -361,61 +361,61 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
          boolean sentOwn = false;
          // The stand teleport carries the head yaw. It is sent every 100 ticks as a resync, or
          // when yaw changed; the cloud alone moves the stand the rest of the time.
-         boolean sendHead = RendererManager.ticks % 100 == 0 || this.lastYaw != this.location.getYaw();
+         boolean sendHead = CustomEntityManager.tickCounter % 100 == 0 || this.yawByte != yawToByte(this.location.getYaw());
          byte newByteYaw = yawToByte(this.location.getYaw());
 
          for(int i = 0; i < players.size(); ++i) {
             TrackedPlayer trackedPlayer = (TrackedPlayer)players.get(i);
-            if (trackedPlayer.isValid() && trackedPlayer.canReceiveMovement()) {
+            if (trackedPlayer.canReceivePackets() && trackedPlayer.canReceiveMovement()) {
                // Raw bytes are used when rawPackets is on, unless multiProtocol is on and the
                // viewer uses the server's own protocol; in that case the ProtocolLib containers
                // are used.
-               if (Config.rawPackets && (!Main.multiProtocol || !trackedPlayer.usesProtocol(SharedConstants.c()))) {
-                  this.sendRawTeleport(newByteYaw, sendHead, trackedPlayer.player, this.cloudCoords, this.standCoords);
+               if (Config.directPackets && (!Main.protocolTranslation || !trackedPlayer.differsFromProtocol(SharedConstants.c()))) {
+                  this.sendRawTeleport(newByteYaw, sendHead, trackedPlayer.player, this.cloudPos, this.standPos);
                } else {
                   // The shared containers are filled once per call and then sent to every viewer,
                   // because all viewers get the same coordinates.
                   if (!sentOwn) {
-                     if (this.cloudTeleport == null) {
-                        this.cloudTeleport = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
-                        this.cloudTeleport.getModifier().write(0, this.cloudId);
+                     if (this.boundPacket == null) {
+                        this.boundPacket = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
+                        this.boundPacket.getModifier().write(0, this.cloudEntityId);
                      }
 
-                     this.cloudTeleport.getModifier().write(1, this.cloudCoords.x);
-                     this.cloudTeleport.getModifier().write(2, this.cloudCoords.y);
-                     this.cloudTeleport.getModifier().write(3, this.cloudCoords.z);
-                     this.cloudTeleport.getModifier().write(4, (byte)0);
-                     this.cloudTeleport.getModifier().write(5, (byte)0);
-                     this.cloudTeleport.getModifier().write(6, false);
+                     this.boundPacket.getModifier().write(1, this.cloudPos.x);
+                     this.boundPacket.getModifier().write(2, this.cloudPos.y);
+                     this.boundPacket.getModifier().write(3, this.cloudPos.z);
+                     this.boundPacket.getModifier().write(4, (byte)0);
+                     this.boundPacket.getModifier().write(5, (byte)0);
+                     this.boundPacket.getModifier().write(6, false);
                      if (sendHead) {
-                        if (this.standTeleport == null) {
-                           this.standTeleport = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
-                           this.standTeleport.getModifier().write(0, this.standId);
+                        if (this.reloadPacket == null) {
+                           this.reloadPacket = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
+                           this.reloadPacket.getModifier().write(0, this.standEntityId);
                         }
 
-                        this.standTeleport.getModifier().write(1, this.standCoords.x);
-                        this.standTeleport.getModifier().write(2, this.standCoords.y);
-                        this.standTeleport.getModifier().write(3, this.standCoords.z);
-                        this.standTeleport.getModifier().write(4, newByteYaw);
-                        this.standTeleport.getModifier().write(5, (byte)0);
-                        this.standTeleport.getModifier().write(6, false);
+                        this.reloadPacket.getModifier().write(1, this.standPos.x);
+                        this.reloadPacket.getModifier().write(2, this.standPos.y);
+                        this.reloadPacket.getModifier().write(3, this.standPos.z);
+                        this.reloadPacket.getModifier().write(4, newByteYaw);
+                        this.reloadPacket.getModifier().write(5, (byte)0);
+                        this.reloadPacket.getModifier().write(6, false);
                      }
 
                      sentOwn = true;
                   }
 
-                  this.sendContainer(trackedPlayer.player, this.cloudTeleport);
+                  this.sendPacket(trackedPlayer.player, this.boundPacket);
                   if (sendHead) {
-                     this.sendContainer(trackedPlayer.player, this.standTeleport);
+                     this.sendPacket(trackedPlayer.player, this.reloadPacket);
                   }
                }
             }
          }
 
-         // lastYaw holds the byte-encoded yaw, so the comparison above checks a float against its
+         // yawByte holds the byte-encoded yaw, so the comparison above checks a float against its
          // byte form.
-         this.lastYaw = newByteYaw;
-         this.moved = false;
+         this.yawByte = newByteYaw;
+         this.teleportDirty = false;
       }
 
    }
@@ -426,65 +426,65 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
     * send whenever the viewer type changes.
     */
    public void sendMoveRelative(LivingEntity target, List players) {
-      this.updateRelativeCoords();
+      this.updateSmoothing();
       boolean sentOwn = false;
-      boolean sendHead = RendererManager.ticks % 100 == 0;
+      boolean sendHead = CustomEntityManager.tickCounter % 100 == 0;
       byte newByteYaw = yawToByte(this.location.getYaw());
 
       for(int i = 0; i < players.size(); ++i) {
          TrackedPlayer trackedPlayer = (TrackedPlayer)players.get(i);
-         if (trackedPlayer.isValid() && trackedPlayer.canReceiveMovement()) {
+         if (trackedPlayer.canReceivePackets() && trackedPlayer.canReceiveMovement()) {
             boolean isNewPlayer = trackedPlayer.player == target;
-            if (Config.rawPackets && (!Main.multiProtocol || !trackedPlayer.usesProtocol(SharedConstants.c()))) {
+            if (Config.directPackets && (!Main.protocolTranslation || !trackedPlayer.differsFromProtocol(SharedConstants.c()))) {
                if (isNewPlayer) {
-                  this.sendRawTeleport(newByteYaw, sendHead, trackedPlayer.player, this.selfCloudCoords, this.selfStandCoords);
+                  this.sendRawTeleport(newByteYaw, sendHead, trackedPlayer.player, this.boundLocation, this.reloadLocation);
                } else {
-                  this.sendRawTeleport(newByteYaw, sendHead, trackedPlayer.player, this.otherCloudCoords, this.otherStandCoords);
+                  this.sendRawTeleport(newByteYaw, sendHead, trackedPlayer.player, this.boundTarget, this.reloadTarget);
                }
             } else {
-               if (this.cloudTeleport == null) {
-                  this.cloudTeleport = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
-                  this.cloudTeleport.getModifier().write(0, this.cloudId);
+               if (this.boundPacket == null) {
+                  this.boundPacket = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
+                  this.boundPacket.getModifier().write(0, this.cloudEntityId);
                }
 
-               if (sendHead && this.standTeleport == null) {
-                  this.standTeleport = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
-                  this.standTeleport.getModifier().write(0, this.standId);
+               if (sendHead && this.reloadPacket == null) {
+                  this.reloadPacket = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
+                  this.reloadPacket.getModifier().write(0, this.standEntityId);
                }
 
                // The self coordinates are written for each target send. The other coordinates are
                // written only once, so if a non-target viewer comes after the target, it gets the
                // target's coordinates still in the container.
                if (isNewPlayer) {
-                  this.updateTeleportPackets(this.selfCloudCoords, this.selfStandCoords);
+                  this.updateTeleportPackets(this.boundLocation, this.reloadLocation);
                } else if (!sentOwn) {
-                  this.updateTeleportPackets(this.otherCloudCoords, this.otherStandCoords);
+                  this.updateTeleportPackets(this.boundTarget, this.reloadTarget);
                   sentOwn = true;
                }
 
-               this.sendContainer(trackedPlayer.player, this.cloudTeleport);
+               this.sendPacket(trackedPlayer.player, this.boundPacket);
                if (sendHead) {
-                  this.sendContainer(trackedPlayer.player, this.standTeleport);
+                  this.sendPacket(trackedPlayer.player, this.reloadPacket);
                }
             }
          }
       }
 
-      this.moved = false;
+      this.teleportDirty = false;
    }
 
    private void updateTeleportPackets(Coords cds, Coords ch) {
       // This recomputes the same 100-tick condition as the caller, so the stand packet is
       // rewritten exactly on the ticks when it is sent.
-      boolean sendHead = RendererManager.ticks % 100 == 0;
-      this.cloudTeleport.getModifier().write(1, cds.x);
-      this.cloudTeleport.getModifier().write(2, cds.y);
-      this.cloudTeleport.getModifier().write(3, cds.z);
+      boolean sendHead = CustomEntityManager.tickCounter % 100 == 0;
+      this.boundPacket.getModifier().write(1, cds.x);
+      this.boundPacket.getModifier().write(2, cds.y);
+      this.boundPacket.getModifier().write(3, cds.z);
       if (sendHead) {
-         this.standTeleport.getModifier().write(1, ch.x);
-         this.standTeleport.getModifier().write(2, ch.y);
-         this.standTeleport.getModifier().write(3, ch.z);
-         this.standTeleport.getModifier().write(4, yawToByte(this.location.getYaw()));
+         this.reloadPacket.getModifier().write(1, ch.x);
+         this.reloadPacket.getModifier().write(2, ch.y);
+         this.reloadPacket.getModifier().write(3, ch.z);
+         this.reloadPacket.getModifier().write(4, yawToByte(this.location.getYaw()));
       }
 
    }
@@ -495,7 +495,7 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
       // The cloud always goes with zero rotation; only the stand carries the yaw.
       PacketDataSerializer packetdataserializer = new PacketDataSerializer(Unpooled.buffer(30));
       packetdataserializer.writeByte(102);
-      packetdataserializer.d(this.cloudId);
+      packetdataserializer.d(this.cloudEntityId);
       packetdataserializer.writeDouble(coord.x);
       packetdataserializer.writeDouble(coord.y);
       packetdataserializer.writeDouble(coord.z);
@@ -506,7 +506,7 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
       if (sendHead) {
          packetdataserializer = new PacketDataSerializer(Unpooled.buffer(30));
          packetdataserializer.writeByte(102);
-         packetdataserializer.d(this.standId);
+         packetdataserializer.d(this.standEntityId);
          packetdataserializer.writeDouble(hc.x);
          packetdataserializer.writeDouble(hc.y);
          packetdataserializer.writeDouble(hc.z);
@@ -542,26 +542,26 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
 
       for(int i = 0; i < players.size(); ++i) {
          TrackedPlayer trackedPlayer = (TrackedPlayer)players.get(i);
-         if (trackedPlayer.isValid() && trackedPlayer.canReceiveMetadata()) {
-            if (Config.rawPackets && (!Main.multiProtocol || !trackedPlayer.usesProtocol(SharedConstants.c()))) {
+         if (trackedPlayer.canReceivePackets() && trackedPlayer.canReceiveMetadata()) {
+            if (Config.directPackets && (!Main.protocolTranslation || !trackedPlayer.differsFromProtocol(SharedConstants.c()))) {
                // Raw entity metadata packet (id 80)
                PacketDataSerializer packetdataserializer = new PacketDataSerializer(Unpooled.buffer(30));
                packetdataserializer.writeByte(80);
-               packetdataserializer.d(this.standId);
+               packetdataserializer.d(this.standEntityId);
                DataWatcher.a(metaitems, packetdataserializer);
                PacketSender.sendRaw(trackedPlayer.player, packetdataserializer);
             } else {
-               if (this.metadataContainer == null) {
-                  this.metadataContainer = new PacketContainer(PacketType.Play.Server.ENTITY_METADATA);
-                  this.metadataContainer.getModifier().write(0, this.standId);
+               if (this.potionPacket == null) {
+                  this.potionPacket = new PacketContainer(PacketType.Play.Server.ENTITY_METADATA);
+                  this.potionPacket.getModifier().write(0, this.standEntityId);
                }
 
                if (!sentOwn) {
-                  this.metadataContainer.getModifier().write(1, metaitems);
+                  this.potionPacket.getModifier().write(1, metaitems);
                   sentOwn = true;
                }
 
-               this.sendContainer(trackedPlayer.player, this.metadataContainer);
+               this.sendPacket(trackedPlayer.player, this.potionPacket);
             }
          }
       }
@@ -579,7 +579,7 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
    }
 
    @Override
-   public void sendPacketObject(Player player, Object packet) {
+   public void sendRawPacket(Player player, Object packet) {
       this.sendPacket(player, (Packet)packet);
    }
 }

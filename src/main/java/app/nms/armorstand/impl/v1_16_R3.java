@@ -81,7 +81,7 @@ public class v1_16_R3 extends EntityPacketsBase
         // Built once and shared: one packet removes both the stand and its cloud, so hideFrom
         // needs no other cleanup.
         this.destroyPacket = new PacketPlayOutEntityDestroy(new int[]{this.armorStand.getId(), this.areaCloud.getId()});
-        this.itemSlot = net.minecraft.server.v1_16_R3.EnumItemSlot.fromName(SlotConverter.toNmsSlotName(slot));
+        this.itemSlot = net.minecraft.server.v1_16_R3.EnumItemSlot.fromName(SlotConverter.toNmsName(slot));
     }
 
 
@@ -166,7 +166,7 @@ public class v1_16_R3 extends EntityPacketsBase
         for (int i = 0; i < players.size(); ++i) {
             final TrackedPlayer player = (TrackedPlayer)players.get(i);
             // Hidden players get no spawn; showTo does not check isShown and always spawns.
-            if( !player.isShown() )
+            if( !player.canReceivePackets() )
                 continue;
 
             // Order matters: the stand and cloud must both exist on the client before the mount
@@ -207,7 +207,7 @@ public class v1_16_R3 extends EntityPacketsBase
         PacketPlayOutEntityEquipment equipmentPacket = createModelEquipment( modelData );
         for (int i = 0; i < playerList.size(); ++i) {
             final TrackedPlayer player = (TrackedPlayer)playerList.get(i);
-            if( player.isShown() )
+            if( player.canReceivePackets() )
                 this.sendPacket(player.player, equipmentPacket);
 
         }
@@ -217,7 +217,7 @@ public class v1_16_R3 extends EntityPacketsBase
     public void sendEquipmentTo(final TrackedPlayer player, int modelData )
     {
         PacketPlayOutEntityEquipment equipmentPacket = createModelEquipment( modelData );
-        if( player.isShown() )
+        if( player.canReceivePackets() )
             this.sendPacket(player.player, equipmentPacket);
     }
 
@@ -227,7 +227,7 @@ public class v1_16_R3 extends EntityPacketsBase
         PacketPlayOutEntityEquipment equipmentPacket = createPotionEquipment( modelData );
         for (int i = 0; i < playerList.size(); ++i) {
             final TrackedPlayer player = (TrackedPlayer)playerList.get(i);
-            if( player.isShown() )
+            if( player.canReceivePackets() )
                 this.sendPacket(player.player, equipmentPacket);
         }
     }
@@ -249,7 +249,7 @@ public class v1_16_R3 extends EntityPacketsBase
 
         for (int i = 0; i < playerList.size(); ++i) {
             final TrackedPlayer player = (TrackedPlayer)playerList.get(i);
-            if( player.isShown() )
+            if( player.canReceivePackets() )
                 this.sendPacket(player.player, equipmentPacket);
         }
     }
@@ -258,7 +258,7 @@ public class v1_16_R3 extends EntityPacketsBase
     {
         // One packet per modelData is built and reused; the potion color here is fixed rather than
         // taken from color.
-        PacketPlayOutEntityEquipment packet = (PacketPlayOutEntityEquipment) this.plainEquipmentCache.get(modelData);
+        PacketPlayOutEntityEquipment packet = (PacketPlayOutEntityEquipment) this.equipmentCache1.get(modelData);
         if( packet == null )
         {
             net.minecraft.server.v1_16_R3.ItemStack item = new net.minecraft.server.v1_16_R3.ItemStack(Items.POTION, 1);
@@ -267,7 +267,7 @@ public class v1_16_R3 extends EntityPacketsBase
             List<Pair<net.minecraft.server.v1_16_R3.EnumItemSlot, net.minecraft.server.v1_16_R3.ItemStack>> list = new ArrayList<>();
             list.add(new Pair<>(itemSlot, item));
             packet = new PacketPlayOutEntityEquipment(this.armorStand.getId(), list);
-            this.plainEquipmentCache.put(modelData, packet);
+            this.equipmentCache1.put(modelData, packet);
         }
         return packet;
     }
@@ -276,7 +276,7 @@ public class v1_16_R3 extends EntityPacketsBase
     {
         // The cache is keyed by modelData alone; color and enchanted are read only when an entry
         // is first built, so later changes to them do not reach cached packets.
-        PacketPlayOutEntityEquipment packet = (PacketPlayOutEntityEquipment) this.coloredEquipmentCache.get(modelData);
+        PacketPlayOutEntityEquipment packet = (PacketPlayOutEntityEquipment) this.equipmentCache0.get(modelData);
         if( packet == null )
         {
             net.minecraft.server.v1_16_R3.ItemStack item = new net.minecraft.server.v1_16_R3.ItemStack(Items.POTION, 1);
@@ -288,7 +288,7 @@ public class v1_16_R3 extends EntityPacketsBase
             List<Pair<net.minecraft.server.v1_16_R3.EnumItemSlot, net.minecraft.server.v1_16_R3.ItemStack>> list = new ArrayList<>();
             list.add(new Pair<>(this.itemSlot, item));
             packet = new PacketPlayOutEntityEquipment(this.armorStand.getId(), list);
-            this.coloredEquipmentCache.put(modelData, packet);
+            this.equipmentCache0.put(modelData, packet);
         }
         return packet;
     }
@@ -307,7 +307,7 @@ public class v1_16_R3 extends EntityPacketsBase
 
         for (int i = 0; i < transformed.size(); ++i) {
             final TrackedPlayer player = ((TrackedPlayer)transformed.get(i));
-            if( !player.isShown() || (!player.isDirty() ) )
+            if( !player.canReceivePackets() || (!player.canReceiveMetadata() ) )
                 continue;
             this.sendPacket(player.player, metadataPacket);
         }

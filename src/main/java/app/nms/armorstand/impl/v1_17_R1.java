@@ -8,11 +8,11 @@ import com.mojang.datafixers.util.Pair;
 import dev.lone.itemsadder.Main;
 
 import ia.command.Config;
-import ia.command.RendererManager;
+import ia.command.CustomEntityManager;
 import ia.command.TrackedPlayer;
 import ia.command.Coords;
 import ia.nms.cliententity.EntityPacketsBase;
-import ia.nms.reflection.ReflectUtil;
+import ia.nms.reflect.ReflectUtil;
 import ia.nms.packet.PacketSender;
 import ia.nms.slot.SlotConverter;
 
@@ -98,13 +98,13 @@ extends EntityPacketsBase {
         this.cloudDataWatcher = this.areaEffectCloud.bl();
         // Smoothed current and target positions start equal to the spawn positions, so the first
         // look update sends no jump.
-        this.smoothedCloudPos = this.cloudPos.copy();
-        this.smoothedStandPos = this.standPos.copy();
-        this.smoothedCloudTarget = this.cloudPos.copy();
-        this.smoothedStandTarget = this.standPos.copy();
+        this.boundLocation = this.cloudPos.copy();
+        this.reloadLocation = this.standPos.copy();
+        this.boundTarget = this.cloudPos.copy();
+        this.reloadTarget = this.standPos.copy();
         // One destroy packet for both ids is built once and reused by every hideFrom call.
         this.destroyPacket = new PacketPlayOutEntityDestroy(new int[]{this.armorStand.getId(), this.areaEffectCloud.getId()});
-        this.equipmentSlot = EnumItemSlot.fromName(SlotConverter.toName(equipmentSlot));
+        this.equipmentSlot = EnumItemSlot.fromName(SlotConverter.toNmsName(equipmentSlot));
         // The items are taken from the stand's own data watcher map, so writing to them also
         // changes what the full spawn metadata sends.
         Int2ObjectMap map = (Int2ObjectMap)ReflectUtil.getFieldValue(ReflectUtil.findField(DataWatcher.class, Int2ObjectMap.class), this.armorStand.getDataWatcher());
@@ -166,7 +166,7 @@ extends EntityPacketsBase {
         PacketPlayOutMount mountPacket = new PacketPlayOutMount(this.areaEffectCloud);
         for (int i = 0; i < playerList.size(); ++i) {
             TrackedPlayer tracked = (TrackedPlayer)playerList.get(i);
-            if (!tracked.isActive()) continue;
+            if (!tracked.canReceivePackets()) continue;
             this.sendPacket(tracked.player, standSpawn);
             this.sendPacket(tracked.player, standMeta);
             this.sendPacket(tracked.player, cloudSpawn);
@@ -199,7 +199,7 @@ extends EntityPacketsBase {
         PacketPlayOutEntityEquipment packet = this.getVisibleEquipment(id);
         for (int i = 0; i < playerList.size(); ++i) {
             TrackedPlayer tracked = (TrackedPlayer)playerList.get(i);
-            if (!tracked.isActive()) continue;
+            if (!tracked.canReceivePackets()) continue;
             this.sendPacket(tracked.player, packet);
         }
     }
@@ -207,7 +207,7 @@ extends EntityPacketsBase {
     @Override
     public void sendEquipmentTo(TrackedPlayer tracked, int id) {
         PacketPlayOutEntityEquipment packet = this.getVisibleEquipment(id);
-        if (tracked.isActive()) {
+        if (tracked.canReceivePackets()) {
             this.sendPacket(tracked.player, packet);
         }
     }
@@ -217,7 +217,7 @@ extends EntityPacketsBase {
         PacketPlayOutEntityEquipment packet = this.getHiddenEquipment(id);
         for (int i = 0; i < playerList.size(); ++i) {
             TrackedPlayer tracked = (TrackedPlayer)playerList.get(i);
-            if (!tracked.isActive()) continue;
+            if (!tracked.canReceivePackets()) continue;
             this.sendPacket(tracked.player, packet);
         }
     }
@@ -250,7 +250,7 @@ extends EntityPacketsBase {
         PacketPlayOutEntityEquipment packet = new PacketPlayOutEntityEquipment(this.armorStand.getId(), itemStacks);
         for (int i = 0; i < playerList.size(); ++i) {
             TrackedPlayer tracked = (TrackedPlayer)playerList.get(i);
-            if (!tracked.isActive()) continue;
+            if (!tracked.canReceivePackets()) continue;
             this.sendPacket(tracked.player, packet);
         }
     }
@@ -285,25 +285,25 @@ extends EntityPacketsBase {
      * packet keeps the color, enchant and skin state from when it was first built for that id.
      */
     private PacketPlayOutEntityEquipment getHiddenEquipment(int id) {
-        PacketPlayOutEntityEquipment packet = (PacketPlayOutEntityEquipment)this.plainEquipmentCache.get(id);
+        PacketPlayOutEntityEquipment packet = (PacketPlayOutEntityEquipment)this.equipmentCache1.get(id);
         if (packet == null) {
             net.minecraft.world.item.ItemStack itemStack = this.createEquipmentItemStack(id, true);
             ArrayList<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>> itemStacks = new ArrayList<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>>();
             itemStacks.add(new Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>(this.equipmentSlot, itemStack));
             packet = new PacketPlayOutEntityEquipment(this.armorStand.getId(), itemStacks);
-            this.plainEquipmentCache.put(id, packet);
+            this.equipmentCache1.put(id, packet);
         }
         return packet;
     }
 
     private PacketPlayOutEntityEquipment getVisibleEquipment(int id) {
-        PacketPlayOutEntityEquipment packet = (PacketPlayOutEntityEquipment)this.coloredEquipmentCache.get(id);
+        PacketPlayOutEntityEquipment packet = (PacketPlayOutEntityEquipment)this.equipmentCache0.get(id);
         if (packet == null) {
             net.minecraft.world.item.ItemStack itemStack = this.createEquipmentItemStack(id, false);
             ArrayList<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>> itemStacks = new ArrayList<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>>();
             itemStacks.add(new Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>(this.equipmentSlot, itemStack));
             packet = new PacketPlayOutEntityEquipment(this.armorStand.getId(), itemStacks);
-            this.coloredEquipmentCache.put(id, packet);
+            this.equipmentCache0.put(id, packet);
         }
         return packet;
     }
@@ -331,15 +331,15 @@ extends EntityPacketsBase {
         boolean reliable = false;
         // The stand packet carrying yaw goes out every 100 ticks or when yaw has changed; the
         // cloud packet goes out every time.
-        boolean send = RendererManager.tickCounter % 100 == 0 || this.yawByte != this.location.getYaw();
-        byte newYawByte = this.getPositionAt(this.location.getYaw());
+        boolean send = CustomEntityManager.tickCounter % 100 == 0 || this.yawByte != yawToByte(this.location.getYaw());
+        byte newYawByte = yawToByte(this.location.getYaw());
         for (int j = 0; j < playerList.size(); ++j) {
             TrackedPlayer tracked = (TrackedPlayer)playerList.get(j);
-            if (!tracked.isActive() || !tracked.needsTeleport()) continue;
+            if (!tracked.canReceivePackets() || !tracked.canReceiveMovement()) continue;
             // Players get hand-written packets when usePackets is on and either version checking
             // is off or the client does not support the server version. Everyone else gets the
             // shared ProtocolLib packets.
-            if (Config.usePackets && (!Main.checkClientVersion || !tracked.supportsVersion(SharedConstants.c()))) {
+            if (Config.directPackets && (!Main.protocolTranslation || !tracked.differsFromProtocol(SharedConstants.c()))) {
                 this.sendTeleportPackets(newYawByte, send, tracked.player, this.cloudPos, this.standPos);
                 continue;
             }
@@ -348,32 +348,32 @@ extends EntityPacketsBase {
                 reliable = true;
                 // The entity id is written only when the container is first made; later calls only
                 // overwrite the position fields.
-                if (this.cloudTeleportPacket == null) {
-                    this.cloudTeleportPacket = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
-                    this.cloudTeleportPacket.getModifier().write(0, this.cloudEntityId);
+                if (this.boundPacket == null) {
+                    this.boundPacket = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
+                    this.boundPacket.getModifier().write(0, this.cloudEntityId);
                 }
-                this.cloudTeleportPacket.getModifier().write(1, this.cloudPos.x);
-                this.cloudTeleportPacket.getModifier().write(2, this.cloudPos.y);
-                this.cloudTeleportPacket.getModifier().write(3, this.cloudPos.z);
-                this.cloudTeleportPacket.getModifier().write(4, (byte)0);
-                this.cloudTeleportPacket.getModifier().write(5, (byte)0);
-                this.cloudTeleportPacket.getModifier().write(6, false);
+                this.boundPacket.getModifier().write(1, this.cloudPos.x);
+                this.boundPacket.getModifier().write(2, this.cloudPos.y);
+                this.boundPacket.getModifier().write(3, this.cloudPos.z);
+                this.boundPacket.getModifier().write(4, (byte)0);
+                this.boundPacket.getModifier().write(5, (byte)0);
+                this.boundPacket.getModifier().write(6, false);
                 if (send) {
-                    if (this.standTeleportPacket == null) {
-                        this.standTeleportPacket = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
-                        this.standTeleportPacket.getModifier().write(0, this.standEntityId);
+                    if (this.reloadPacket == null) {
+                        this.reloadPacket = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
+                        this.reloadPacket.getModifier().write(0, this.standEntityId);
                     }
-                    this.standTeleportPacket.getModifier().write(1, this.standPos.x);
-                    this.standTeleportPacket.getModifier().write(2, this.standPos.y);
-                    this.standTeleportPacket.getModifier().write(3, this.standPos.z);
-                    this.standTeleportPacket.getModifier().write(4, newYawByte);
-                    this.standTeleportPacket.getModifier().write(5, (byte)0);
-                    this.standTeleportPacket.getModifier().write(6, false);
+                    this.reloadPacket.getModifier().write(1, this.standPos.x);
+                    this.reloadPacket.getModifier().write(2, this.standPos.y);
+                    this.reloadPacket.getModifier().write(3, this.standPos.z);
+                    this.reloadPacket.getModifier().write(4, newYawByte);
+                    this.reloadPacket.getModifier().write(5, (byte)0);
+                    this.reloadPacket.getModifier().write(6, false);
                 }
             }
-            this.sendPacket(tracked.player, this.cloudTeleportPacket);
+            this.sendPacket(tracked.player, this.boundPacket);
             if (!send) continue;
-            this.sendPacket(tracked.player, this.standTeleportPacket);
+            this.sendPacket(tracked.player, this.reloadPacket);
         }
         // Stored after the loop so the next call compares against what was just sent.
         this.yawByte = newYawByte;
@@ -387,39 +387,39 @@ extends EntityPacketsBase {
     public void sendLookUpdate(LivingEntity livingEntity, List playerList) {
         this.updateSmoothing();
         boolean reliable = false;
-        boolean send = RendererManager.tickCounter % 100 == 0;
-        byte newYawByte = this.getPositionAt(this.location.getYaw());
+        boolean send = CustomEntityManager.tickCounter % 100 == 0;
+        byte newYawByte = yawToByte(this.location.getYaw());
         for (int j = 0; j < playerList.size(); ++j) {
             TrackedPlayer tracked = (TrackedPlayer)playerList.get(j);
-            if (!tracked.isActive() || !tracked.needsTeleport()) continue;
+            if (!tracked.canReceivePackets() || !tracked.canReceiveMovement()) continue;
             boolean isLooking = tracked.player == livingEntity;
-            if (Config.usePackets && (!Main.checkClientVersion || !tracked.supportsVersion(SharedConstants.c()))) {
+            if (Config.directPackets && (!Main.protocolTranslation || !tracked.differsFromProtocol(SharedConstants.c()))) {
                 if (isLooking) {
-                    this.sendTeleportPackets(newYawByte, send, tracked.player, this.smoothedCloudPos, this.smoothedStandPos);
+                    this.sendTeleportPackets(newYawByte, send, tracked.player, this.boundLocation, this.reloadLocation);
                     continue;
                 }
-                this.sendTeleportPackets(newYawByte, send, tracked.player, this.smoothedCloudTarget, this.smoothedStandTarget);
+                this.sendTeleportPackets(newYawByte, send, tracked.player, this.boundTarget, this.reloadTarget);
                 continue;
             }
-            if (this.cloudTeleportPacket == null) {
-                this.cloudTeleportPacket = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
-                this.cloudTeleportPacket.getModifier().write(0, this.cloudEntityId);
+            if (this.boundPacket == null) {
+                this.boundPacket = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
+                this.boundPacket.getModifier().write(0, this.cloudEntityId);
             }
             // The stand container is only made on a 100-tick boundary, the same condition under
             // which writeTeleportPositions writes it.
-            if (send && this.standTeleportPacket == null) {
-                this.standTeleportPacket = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
-                this.standTeleportPacket.getModifier().write(0, this.standEntityId);
+            if (send && this.reloadPacket == null) {
+                this.reloadPacket = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
+                this.reloadPacket.getModifier().write(0, this.standEntityId);
             }
             if (isLooking) {
-                this.writeTeleportPositions(this.smoothedCloudPos, this.smoothedStandPos);
+                this.writeTeleportPositions(this.boundLocation, this.reloadLocation);
             } else if (!reliable) {
                 reliable = true;
-                this.writeTeleportPositions(this.smoothedCloudTarget, this.smoothedStandTarget);
+                this.writeTeleportPositions(this.boundTarget, this.reloadTarget);
             }
-            this.sendPacket(tracked.player, this.cloudTeleportPacket);
+            this.sendPacket(tracked.player, this.boundPacket);
             if (!send) continue;
-            this.sendPacket(tracked.player, this.standTeleportPacket);
+            this.sendPacket(tracked.player, this.reloadPacket);
         }
         this.teleportDirty = false;
     }
@@ -427,15 +427,15 @@ extends EntityPacketsBase {
     private void writeTeleportPositions(Coords cloud, Coords stand) {
         // Recomputed from the same tick counter as in the caller, so within one tick it matches
         // the caller's send.
-        boolean send = RendererManager.tickCounter % 100 == 0;
-        this.cloudTeleportPacket.getModifier().write(1, cloud.x);
-        this.cloudTeleportPacket.getModifier().write(2, cloud.y);
-        this.cloudTeleportPacket.getModifier().write(3, cloud.z);
+        boolean send = CustomEntityManager.tickCounter % 100 == 0;
+        this.boundPacket.getModifier().write(1, cloud.x);
+        this.boundPacket.getModifier().write(2, cloud.y);
+        this.boundPacket.getModifier().write(3, cloud.z);
         if (send) {
-            this.standTeleportPacket.getModifier().write(1, stand.x);
-            this.standTeleportPacket.getModifier().write(2, stand.y);
-            this.standTeleportPacket.getModifier().write(3, stand.z);
-            this.standTeleportPacket.getModifier().write(4, this.getPositionAt(this.location.getYaw()));
+            this.reloadPacket.getModifier().write(1, stand.x);
+            this.reloadPacket.getModifier().write(2, stand.y);
+            this.reloadPacket.getModifier().write(3, stand.z);
+            this.reloadPacket.getModifier().write(4, yawToByte(this.location.getYaw()));
         }
     }
 
@@ -455,7 +455,7 @@ extends EntityPacketsBase {
         serializer.writeByte(0);
         serializer.writeByte(0);
         serializer.writeBoolean(false);
-        PacketSender.send(player, serializer);
+        PacketSender.sendRaw(player, serializer);
         if (send) {
             PacketDataSerializer serializer2 = new PacketDataSerializer(Unpooled.buffer(30));
             serializer2.writeByte(97);
@@ -466,7 +466,7 @@ extends EntityPacketsBase {
             serializer2.writeByte(newYawByte);
             serializer2.writeByte(0);
             serializer2.writeBoolean(false);
-            PacketSender.send(player, serializer2);
+            PacketSender.sendRaw(player, serializer2);
         }
     }
 
@@ -493,25 +493,25 @@ extends EntityPacketsBase {
         boolean reliable = false;
         for (int j = 0; j < playerList.size(); ++j) {
             TrackedPlayer tracked = playerList.get(j);
-            if (!tracked.isActive() || !tracked.needsMetadata()) continue;
-            if (Config.usePackets && (!Main.checkClientVersion || !tracked.supportsVersion(SharedConstants.c()))) {
+            if (!tracked.canReceivePackets() || !tracked.canReceiveMetadata()) continue;
+            if (Config.directPackets && (!Main.protocolTranslation || !tracked.differsFromProtocol(SharedConstants.c()))) {
                 // Entity metadata packet (id 77) written by hand
                 PacketDataSerializer serializer = new PacketDataSerializer(Unpooled.buffer(30));
                 serializer.d(77);
                 serializer.d(this.standEntityId);
                 DataWatcher.a(datawatcherItems, serializer);
-                PacketSender.send(tracked.player, serializer);
+                PacketSender.sendRaw(tracked.player, serializer);
                 continue;
             }
-            if (this.equipmentPacket == null) {
-                this.equipmentPacket = new PacketContainer(PacketType.Play.Server.ENTITY_METADATA);
-                this.equipmentPacket.getModifier().write(0, this.standEntityId);
+            if (this.potionPacket == null) {
+                this.potionPacket = new PacketContainer(PacketType.Play.Server.ENTITY_METADATA);
+                this.potionPacket.getModifier().write(0, this.standEntityId);
             }
             if (!reliable) {
                 reliable = true;
-                this.equipmentPacket.getModifier().write(1, datawatcherItems);
+                this.potionPacket.getModifier().write(1, datawatcherItems);
             }
-            this.sendPacket(tracked.player, this.equipmentPacket);
+            this.sendPacket(tracked.player, this.potionPacket);
         }
     }
 

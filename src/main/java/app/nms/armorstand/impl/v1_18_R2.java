@@ -8,7 +8,7 @@ import com.mojang.datafixers.util.Pair;
 import dev.lone.itemsadder.Main;
 
 import ia.command.Config;
-import ia.command.RendererManager;
+import ia.command.CustomEntityManager;
 import ia.command.TrackedPlayer;
 import ia.command.Coords;
 import ia.nms.cliententity.EntityPacketsBase;
@@ -88,20 +88,20 @@ extends EntityPacketsBase {
         // A color with all four channels at 0 gives getRGB() == 0.
         this.areaCloud.a(new Color(0, 0, 0, 0).getRGB());
         this.areaCloud.j(true);
-        this.cloudData = this.areaCloud.bq();
+        this.cloudDataWatcher = this.areaCloud.bq();
         // The smoothed positions and targets start at the spawn positions, so updateMovement has
         // values before the first smoothing pass.
-        this.smoothedCloudPos = this.cloudPos.copy();
-        this.smoothedStandPos = this.standPos.copy();
-        this.smoothedCloudTarget = this.cloudPos.copy();
-        this.smoothedStandTarget = this.standPos.copy();
+        this.boundLocation = this.cloudPos.copy();
+        this.reloadLocation = this.standPos.copy();
+        this.boundTarget = this.cloudPos.copy();
+        this.reloadTarget = this.standPos.copy();
         // A single destroy packet covering both entity ids is built once and reused by hideFrom.
         this.destroyPacket = new PacketPlayOutEntityDestroy(new int[]{this.armorStand.ae(), this.areaCloud.ae()});
         this.slot2 = EnumItemSlot.a(SlotConverter.toNmsName(slot));
         // The watcher's entry map is found by field type and read by reflection. poseItem and
         // flagsItem are the live entries held by the stand's own watcher, so changing them also
         // changes what the full metadata packet sends at spawn.
-        Int2ObjectMap int2ObjectMap = (Int2ObjectMap)ReflectUtil.getFieldValue(ReflectUtil.findFieldByType(DataWatcher.class, Int2ObjectMap.class), this.armorStand.ai());
+        Int2ObjectMap int2ObjectMap = (Int2ObjectMap)ReflectUtil.getFieldValue(ReflectUtil.findField(DataWatcher.class, Int2ObjectMap.class), this.armorStand.ai());
         // Which pose entry is used depends on whether slot2 is EnumItemSlot.a. Index 0 is the
         // entry that sendFlags reads and writes as a byte.
         this.poseItem = (DataWatcher.Item)int2ObjectMap.get(this.slot2 == EnumItemSlot.a ? EntityArmorStand.bK.a() : EntityArmorStand.bH.a());
@@ -159,7 +159,7 @@ extends EntityPacketsBase {
         PacketPlayOutMount cloudMount = new PacketPlayOutMount(this.areaCloud);
         for (int i = 0; i < canSee.size(); ++i) {
             TrackedPlayer trackedPlayer = (TrackedPlayer)canSee.get(i);
-            if (!trackedPlayer.isValid()) continue;
+            if (!trackedPlayer.canReceivePackets()) continue;
             // Both entities are spawned before the mount packet is sent, because the mount refers
             // to both ids.
             this.sendPacket(trackedPlayer.player, armorSpawn);
@@ -192,29 +192,29 @@ extends EntityPacketsBase {
 
     @Override
     public void sendColoredEquipment(List canSee, int customModelData) {
-        PacketPlayOutEntityEquipment equipmentPacket = this.coloredEquipment(customModelData);
+        PacketPlayOutEntityEquipment potionPacket = this.coloredEquipment(customModelData);
         for (int i = 0; i < canSee.size(); ++i) {
             TrackedPlayer trackedPlayer = (TrackedPlayer)canSee.get(i);
-            if (!trackedPlayer.isValid()) continue;
-            this.sendPacket(trackedPlayer.player, equipmentPacket);
+            if (!trackedPlayer.canReceivePackets()) continue;
+            this.sendPacket(trackedPlayer.player, potionPacket);
         }
     }
 
     @Override
     public void sendEquipmentTo(TrackedPlayer trackedPlayer, int customModelData) {
-        PacketPlayOutEntityEquipment equipmentPacket = this.coloredEquipment(customModelData);
-        if (trackedPlayer.isValid()) {
-            this.sendPacket(trackedPlayer.player, equipmentPacket);
+        PacketPlayOutEntityEquipment potionPacket = this.coloredEquipment(customModelData);
+        if (trackedPlayer.canReceivePackets()) {
+            this.sendPacket(trackedPlayer.player, potionPacket);
         }
     }
 
     @Override
     public void sendEquipment(List canSee, int customModelData) {
-        PacketPlayOutEntityEquipment equipmentPacket = this.cachedEquipment(customModelData);
+        PacketPlayOutEntityEquipment potionPacket = this.cachedEquipment(customModelData);
         for (int i = 0; i < canSee.size(); ++i) {
             TrackedPlayer trackedPlayer = (TrackedPlayer)canSee.get(i);
-            if (!trackedPlayer.isValid()) continue;
-            this.sendPacket(trackedPlayer.player, equipmentPacket);
+            if (!trackedPlayer.canReceivePackets()) continue;
+            this.sendPacket(trackedPlayer.player, potionPacket);
         }
     }
 
@@ -246,7 +246,7 @@ extends EntityPacketsBase {
         PacketPlayOutEntityEquipment packet = new PacketPlayOutEntityEquipment(this.armorStand.ae(), items);
         for (int i = 0; i < canSee.size(); ++i) {
             TrackedPlayer trackedPlayer = (TrackedPlayer)canSee.get(i);
-            if (!trackedPlayer.isValid()) continue;
+            if (!trackedPlayer.canReceivePackets()) continue;
             this.sendPacket(trackedPlayer.player, packet);
         }
     }
@@ -281,25 +281,25 @@ extends EntityPacketsBase {
      * skin that were in effect when it was first built.
      */
     private PacketPlayOutEntityEquipment cachedEquipment(int customModelData) {
-        PacketPlayOutEntityEquipment packet = (PacketPlayOutEntityEquipment)this.plainEquipmentCache.get(customModelData);
+        PacketPlayOutEntityEquipment packet = (PacketPlayOutEntityEquipment)this.equipmentCache1.get(customModelData);
         if (packet == null) {
             net.minecraft.world.item.ItemStack nmsItemStack = this.buildItem(customModelData, true);
             ArrayList<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>> items = new ArrayList<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>>();
             items.add(new Pair<>(this.slot2, nmsItemStack));
             packet = new PacketPlayOutEntityEquipment(this.armorStand.ae(), items);
-            this.plainEquipmentCache.put(customModelData, packet);
+            this.equipmentCache1.put(customModelData, packet);
         }
         return packet;
     }
 
     private PacketPlayOutEntityEquipment coloredEquipment(int customModelData) {
-        PacketPlayOutEntityEquipment packet = (PacketPlayOutEntityEquipment)this.coloredEquipmentCache.get(customModelData);
+        PacketPlayOutEntityEquipment packet = (PacketPlayOutEntityEquipment)this.equipmentCache0.get(customModelData);
         if (packet == null) {
             net.minecraft.world.item.ItemStack nmsItemStack = this.buildItem(customModelData, false);
             ArrayList<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>> items = new ArrayList<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>>();
             items.add(new Pair<>(this.slot2, nmsItemStack));
             packet = new PacketPlayOutEntityEquipment(this.armorStand.ae(), items);
-            this.coloredEquipmentCache.put(customModelData, packet);
+            this.equipmentCache0.put(customModelData, packet);
         }
         return packet;
     }
@@ -327,7 +327,7 @@ extends EntityPacketsBase {
         }
         boolean sendYaw = false;
         // The stand's teleport is also resent every 100th tick, even if nothing changed.
-        if (RendererManager.tickCounter % 100 == 0 || this.yawByte != this.location.getYaw()) {
+        if (CustomEntityManager.tickCounter % 100 == 0 || this.yawByte != yawToByte(this.location.getYaw())) {
             sendYaw = true;
         }
         byte yawByte = this.yawToByte(this.location.getYaw());
@@ -337,41 +337,41 @@ extends EntityPacketsBase {
         boolean cloudPacketBuilt = false;
         for (int i = 0; i < players.size(); ++i) {
             TrackedPlayer trackedPlayer = (TrackedPlayer)players.get(i);
-            if (!trackedPlayer.isValid() || !trackedPlayer.acceptsMovement()) continue;
+            if (!trackedPlayer.canReceivePackets() || !trackedPlayer.canReceiveMovement()) continue;
             // && binds tighter than ||, so this reads as !rawPackets || (versionCheckEnabled &&
             // check). The ProtocolLib path is taken unless raw packets are on and the version
             // check fails or is off.
-            if (!Config.rawPackets || Main.versionCheckEnabled && trackedPlayer.checkProtocolVersion(SharedConstants.c())) {
+            if (!Config.directPackets || Main.protocolTranslation && trackedPlayer.differsFromProtocol(SharedConstants.c())) {
                 if (!cloudPacketBuilt) {
-                    if (this.cloudTeleportPacket == null) {
-                        this.cloudTeleportPacket = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
-                        this.cloudTeleportPacket.getModifier().write(0, this.cloudEntityId);
+                    if (this.boundPacket == null) {
+                        this.boundPacket = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
+                        this.boundPacket.getModifier().write(0, this.cloudEntityId);
                     }
-                    this.cloudTeleportPacket.getModifier().write(1, this.cloudPos.x);
-                    this.cloudTeleportPacket.getModifier().write(2, this.cloudPos.y);
-                    this.cloudTeleportPacket.getModifier().write(3, this.cloudPos.z);
-                    this.cloudTeleportPacket.getModifier().write(4, (byte) 0);
-                    this.cloudTeleportPacket.getModifier().write(5, (byte) 0);
-                    this.cloudTeleportPacket.getModifier().write(6, false);
-                    // standTeleportPacket is filled only when sendYaw is set, and it is sent at
+                    this.boundPacket.getModifier().write(1, this.cloudPos.x);
+                    this.boundPacket.getModifier().write(2, this.cloudPos.y);
+                    this.boundPacket.getModifier().write(3, this.cloudPos.z);
+                    this.boundPacket.getModifier().write(4, (byte) 0);
+                    this.boundPacket.getModifier().write(5, (byte) 0);
+                    this.boundPacket.getModifier().write(6, false);
+                    // reloadPacket is filled only when sendYaw is set, and it is sent at
                     // line 332 only under the same flag, so a null container is never sent.
                     if (sendYaw) {
-                        if (this.standTeleportPacket == null) {
-                            this.standTeleportPacket = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
-                            this.standTeleportPacket.getModifier().write(0, this.standEntityId);
+                        if (this.reloadPacket == null) {
+                            this.reloadPacket = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
+                            this.reloadPacket.getModifier().write(0, this.standEntityId);
                         }
-                        this.standTeleportPacket.getModifier().write(1, this.standPos.x);
-                        this.standTeleportPacket.getModifier().write(2, this.standPos.y);
-                        this.standTeleportPacket.getModifier().write(3, this.standPos.z);
-                        this.standTeleportPacket.getModifier().write(4, yawByte);
-                        this.standTeleportPacket.getModifier().write(5, (byte) 0);
-                        this.standTeleportPacket.getModifier().write(6, false);
+                        this.reloadPacket.getModifier().write(1, this.standPos.x);
+                        this.reloadPacket.getModifier().write(2, this.standPos.y);
+                        this.reloadPacket.getModifier().write(3, this.standPos.z);
+                        this.reloadPacket.getModifier().write(4, yawByte);
+                        this.reloadPacket.getModifier().write(5, (byte) 0);
+                        this.reloadPacket.getModifier().write(6, false);
                     }
                     cloudPacketBuilt = true;
                 }
-                this.sendPacket(trackedPlayer.player, this.cloudTeleportPacket);
+                this.sendPacket(trackedPlayer.player, this.boundPacket);
                 if (!sendYaw) continue;
-                this.sendPacket(trackedPlayer.player, this.standTeleportPacket);
+                this.sendPacket(trackedPlayer.player, this.reloadPacket);
                 continue;
             }
             this.sendRawTeleport(yawByte, sendYaw, trackedPlayer.player, this.cloudPos, this.standPos);
@@ -382,58 +382,58 @@ extends EntityPacketsBase {
 
     public void updateMovement(LivingEntity entity, List players) {
         this.updateSmoothing();
-        boolean sendYaw = RendererManager.tickCounter % 100 == 0;
+        boolean sendYaw = CustomEntityManager.tickCounter % 100 == 0;
         byte yawByte = this.yawToByte(this.location.getYaw());
         boolean cloudPacketBuilt = false;
         for (int i = 0; i < players.size(); ++i) {
             TrackedPlayer trackedPlayer = (TrackedPlayer)players.get(i);
-            if (!trackedPlayer.isValid() || !trackedPlayer.acceptsMovement()) continue;
+            if (!trackedPlayer.canReceivePackets() || !trackedPlayer.canReceiveMovement()) continue;
             // The owner is sent the smoothed current positions and other viewers the smoothed
             // targets. The owner's call rewrites the shared containers.
             boolean isOwner = trackedPlayer.player == entity;
-            if (!Config.rawPackets || Main.versionCheckEnabled && trackedPlayer.checkProtocolVersion(SharedConstants.c())) {
-                if (this.cloudTeleportPacket == null) {
-                    this.cloudTeleportPacket = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
-                    this.cloudTeleportPacket.getModifier().write(0, this.cloudEntityId);
+            if (!Config.directPackets || Main.protocolTranslation && trackedPlayer.differsFromProtocol(SharedConstants.c())) {
+                if (this.boundPacket == null) {
+                    this.boundPacket = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
+                    this.boundPacket.getModifier().write(0, this.cloudEntityId);
                 }
                 // The stand container is created only on ticks where tickCounter % 100 == 0.
                 // updateTeleportPackets writes it under the same test, so both agree within one
                 // call.
-                if (sendYaw && this.standTeleportPacket == null) {
-                    this.standTeleportPacket = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
-                    this.standTeleportPacket.getModifier().write(0, this.standEntityId);
+                if (sendYaw && this.reloadPacket == null) {
+                    this.reloadPacket = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
+                    this.reloadPacket.getModifier().write(0, this.standEntityId);
                 }
                 if (isOwner) {
-                    this.updateTeleportPackets(this.smoothedCloudPos, this.smoothedStandPos);
+                    this.updateTeleportPackets(this.boundLocation, this.reloadLocation);
                 } else if (!cloudPacketBuilt) {
-                    this.updateTeleportPackets(this.smoothedCloudTarget, this.smoothedStandTarget);
+                    this.updateTeleportPackets(this.boundTarget, this.reloadTarget);
                     cloudPacketBuilt = true;
                 }
-                this.sendPacket(trackedPlayer.player, this.cloudTeleportPacket);
+                this.sendPacket(trackedPlayer.player, this.boundPacket);
                 if (!sendYaw) continue;
-                this.sendPacket(trackedPlayer.player, this.standTeleportPacket);
+                this.sendPacket(trackedPlayer.player, this.reloadPacket);
                 continue;
             }
             if (isOwner) {
-                this.sendRawTeleport(yawByte, sendYaw, trackedPlayer.player, this.smoothedCloudPos, this.smoothedStandPos);
+                this.sendRawTeleport(yawByte, sendYaw, trackedPlayer.player, this.boundLocation, this.reloadLocation);
                 continue;
             }
-            this.sendRawTeleport(yawByte, sendYaw, trackedPlayer.player, this.smoothedCloudTarget, this.smoothedStandTarget);
+            this.sendRawTeleport(yawByte, sendYaw, trackedPlayer.player, this.boundTarget, this.reloadTarget);
         }
         this.teleportDirty = false;
     }
 
     private void updateTeleportPackets(Coords cloudPos, Coords standPos) {
-        boolean sendYaw = RendererManager.tickCounter % 100 == 0;
-        this.cloudTeleportPacket.getModifier().write(1, cloudPos.x);
-        this.cloudTeleportPacket.getModifier().write(2, cloudPos.y);
-        this.cloudTeleportPacket.getModifier().write(3, cloudPos.z);
+        boolean sendYaw = CustomEntityManager.tickCounter % 100 == 0;
+        this.boundPacket.getModifier().write(1, cloudPos.x);
+        this.boundPacket.getModifier().write(2, cloudPos.y);
+        this.boundPacket.getModifier().write(3, cloudPos.z);
         if (sendYaw) {
-            this.standTeleportPacket.getModifier().write(1, standPos.x);
-            this.standTeleportPacket.getModifier().write(2, standPos.y);
-            this.standTeleportPacket.getModifier().write(3, standPos.z);
+            this.reloadPacket.getModifier().write(1, standPos.x);
+            this.reloadPacket.getModifier().write(2, standPos.y);
+            this.reloadPacket.getModifier().write(3, standPos.z);
             // The yaw byte is recomputed here from the current location rather than passed in.
-            this.standTeleportPacket.getModifier().write(4, this.yawToByte(this.location.getYaw()));
+            this.reloadPacket.getModifier().write(4, this.yawToByte(this.location.getYaw()));
         }
     }
 
@@ -492,17 +492,17 @@ extends EntityPacketsBase {
         boolean metaPacketBuilt = false;
         for (int i = 0; i < canSee.size(); ++i) {
             TrackedPlayer trackedPlayer = (TrackedPlayer)canSee.get(i);
-            if (!trackedPlayer.isValid() || !trackedPlayer.acceptsMetadata()) continue;
-            if (!Config.rawPackets || Main.versionCheckEnabled && trackedPlayer.checkProtocolVersion(SharedConstants.c())) {
-                if (this.equipmentPacket == null) {
-                    this.equipmentPacket = new PacketContainer(PacketType.Play.Server.ENTITY_METADATA);
-                    this.equipmentPacket.getModifier().write(0, this.standEntityId);
+            if (!trackedPlayer.canReceivePackets() || !trackedPlayer.canReceiveMetadata()) continue;
+            if (!Config.directPackets || Main.protocolTranslation && trackedPlayer.differsFromProtocol(SharedConstants.c())) {
+                if (this.potionPacket == null) {
+                    this.potionPacket = new PacketContainer(PacketType.Play.Server.ENTITY_METADATA);
+                    this.potionPacket.getModifier().write(0, this.standEntityId);
                 }
                 if (!metaPacketBuilt) {
-                    this.equipmentPacket.getModifier().write(1, items);
+                    this.potionPacket.getModifier().write(1, items);
                     metaPacketBuilt = true;
                 }
-                this.sendPacket(trackedPlayer.player, this.equipmentPacket);
+                this.sendPacket(trackedPlayer.player, this.potionPacket);
                 continue;
             }
             // 77 is the entity metadata packet id

@@ -9,10 +9,10 @@ import com.mojang.datafixers.util.Pair;
 import dev.lone.itemsadder.Main;
 
 import ia.command.Config;
-import ia.command.Ticker;
+import ia.command.CustomEntityManager;
 import ia.command.TrackedPlayer;
 import ia.command.Coords;
-import ia.nms.armorstand.EntityPacketsBase;
+import ia.nms.cliententity.EntityPacketsBase;
 import ia.nms.reflect.ReflectUtil;
 import ia.nms.packet.PacketSender;
 import ia.nms.slot.SlotConverter;
@@ -66,12 +66,12 @@ public class v1_19_R2 extends EntityPacketsBase
     private final DataWatcher.Item<Byte> flagsItem;
     private final EnumItemSlot equipSlot;
     
-    public v1_19_R2(final Location location, final EquipmentSlot equipmentSlot, final boolean hasSkin, final boolean visible) {
-        super(location, hasSkin);
+    public v1_19_R2(final Location location, final EquipmentSlot equipmentSlot, final boolean small, final boolean visible) {
+        super(location, small);
         final WorldServer worldServer = ((CraftWorld)location.getWorld()).getHandle();
         this.armorStand = new EntityArmorStand(worldServer, location.getX(), location.getY(), location.getZ());
-        this.armorStandCoords = new Coords(this.armorStand.dd().c, this.armorStand.dd().d, this.armorStand.dd().e);
-        this.armorStandId = this.armorStand.ah();
+        this.standPos = new Coords(this.armorStand.dd().c, this.armorStand.dd().d, this.armorStand.dd().e);
+        this.standEntityId = this.armorStand.ah();
         this.armorStand.e(true);
         this.armorStand.n(false);
         this.armorStand.j(true);
@@ -80,8 +80,8 @@ public class v1_19_R2 extends EntityPacketsBase
         this.armorStand.p(0.0f);
         this.armorStand.q(0.0f);
         this.effectCloud = new EntityAreaEffectCloud(worldServer, location.getX(), location.getY(), location.getZ());
-        this.cloudId = this.effectCloud.ah();
-        this.cloudCoords = new Coords(this.effectCloud.dd().c, this.effectCloud.dd().d, this.effectCloud.dd().e);
+        this.cloudEntityId = this.effectCloud.ah();
+        this.cloudPos = new Coords(this.effectCloud.dd().c, this.effectCloud.dd().d, this.effectCloud.dd().e);
         // The cloud is made to carry the armor stand as a passenger. These settings keep it from
         // expiring, shrinking or being seen: no radius and a fully clear color.
         this.effectCloud.S = Integer.MIN_VALUE;
@@ -90,20 +90,20 @@ public class v1_19_R2 extends EntityPacketsBase
         this.effectCloud.a(0.0f);
         this.effectCloud.a(new Color(0, 0, 0, 0).getRGB());
         this.effectCloud.j(true);
-        this.cloudWatcher = this.effectCloud.bw();
-        this.cloudMoved = this.cloudCoords.copy();
-        this.armorStandMoved = this.armorStandCoords.copy();
-        this.cloudStill = this.cloudCoords.copy();
-        this.armorStandStill = this.armorStandCoords.copy();
+        this.cloudDataWatcher = this.effectCloud.bw();
+        this.boundLocation = this.cloudPos.copy();
+        this.reloadLocation = this.standPos.copy();
+        this.boundTarget = this.cloudPos.copy();
+        this.reloadTarget = this.standPos.copy();
         // One shared destroy packet removes both entities together. Either one alone would leave
         // the other behind on the client.
         this.destroyPacket = new PacketPlayOutEntityDestroy(new int[] { this.armorStand.ah(), this.effectCloud.ah() });
-        this.equipSlot = EnumItemSlot.a(SlotConverter.toSlotName(equipmentSlot));
+        this.equipSlot = EnumItemSlot.a(SlotConverter.toNmsName(equipmentSlot));
         // The armor stand's DataWatcher item map is read by reflection, so the pose and flags
         // items can be changed in place and sent alone. This avoids sending the full metadata.
-        final Int2ObjectMap int2ObjectMap = (Int2ObjectMap)ReflectUtil.getFieldValue(ReflectUtil.findFieldByType(DataWatcher.class, Int2ObjectMap.class), this.armorStand.al());
+        final Int2ObjectMap int2ObjectMap = (Int2ObjectMap)ReflectUtil.getFieldValue(ReflectUtil.findField(DataWatcher.class, Int2ObjectMap.class), this.armorStand.al());
         // The pose item is the head pose for the slot matched by EnumItemSlot.a, and the other
-        // pose field for every other slot. showTo picks its setter with the same test.
+        // pose field for every other slot. sendSpawnPackets picks its setter with the same test.
         this.poseItem = (DataWatcher.Item<Vector3f>)int2ObjectMap.get(((this.equipSlot == EnumItemSlot.a) ? EntityArmorStand.bK : EntityArmorStand.bH).a());
         // Index 0 holds the shared entity flags byte.
         this.flagsItem = (DataWatcher.Item<Byte>)int2ObjectMap.get(0);
@@ -117,24 +117,24 @@ public class v1_19_R2 extends EntityPacketsBase
     }
 
     @Override
-    public Vector getPosition() {
+    public Vector getHeadPose() {
         return new Vector(this.armorStand.cg.b(), this.armorStand.cg.c(), this.armorStand.cg.d());
     }
 
     @Override
-    public void setPose(final float x, final float y, final float z) {
+    public void setHeadPose(final float x, final float y, final float z) {
         final Vector3f vector3f = this.poseItem.b();
         // The pose is marked changed only when a part really differs. Writing the same values does
         // not cause a resend.
         if (vector3f.b() != x || vector3f.c() != y || vector3f.d() != z) {
             this.poseItem.a(new Vector3f(x, y, z));
-            super.poseChanged = true;
+            super.forceRefresh = true;
         }
     }
 
     @Override
-    public void setRotation(final float headRotation) {
-        super.setRotation(headRotation);
+    public void setYaw(final float headRotation) {
+        super.setYaw(headRotation);
         this.armorStand.aZ = headRotation;
         this.armorStand.p(headRotation);
     }
@@ -144,18 +144,18 @@ public class v1_19_R2 extends EntityPacketsBase
     }
 
     @Override
-    public void showTo(final List list) {
+    public void sendSpawnPackets(final List list) {
         if (this.equipSlot == EnumItemSlot.a) {
-            // The pose set by setPose is copied into the entity, so the spawn metadata below
+            // The pose set by setHeadPose is copied into the entity, so the spawn metadata below
             // carries the current pose.
             this.armorStand.d((Vector3f)this.poseItem.b());
         }
         else {
             this.armorStand.a((Vector3f)this.poseItem.b());
         }
-        final PacketPlayOutSpawnEntity createSpawnPacket = this.createSpawnPacket(this.armorStand, this.armorStandCoords, this.armorStand.aZ);
+        final PacketPlayOutSpawnEntity createSpawnPacket = this.createSpawnPacket(this.armorStand, this.standPos, this.armorStand.aZ);
         final PacketPlayOutEntityMetadata packetPlayOutEntityMetadata = new PacketPlayOutEntityMetadata(this.armorStand.ah(), this.armorStand.al().c());
-        final PacketPlayOutSpawnEntity createSpawnPacket2 = this.createSpawnPacket(this.effectCloud, this.cloudCoords, 0.0);
+        final PacketPlayOutSpawnEntity createSpawnPacket2 = this.createSpawnPacket(this.effectCloud, this.cloudPos, 0.0);
         final PacketPlayOutEntityMetadata packetPlayOutEntityMetadata2 = new PacketPlayOutEntityMetadata(this.effectCloud.ah(), this.effectCloud.al().c());
         // The passenger list must be set before the mount packet is built, because the packet
         // reads the cloud's passengers.
@@ -163,7 +163,7 @@ public class v1_19_R2 extends EntityPacketsBase
         final PacketPlayOutMount packetPlayOutMount = new PacketPlayOutMount(this.effectCloud);
         for (int i = 0; i < list.size(); ++i) {
             final TrackedPlayer viewer = (TrackedPlayer)list.get(i);
-            if (viewer.isOnline()) {
+            if (viewer.canReceivePackets()) {
                 // Order matters: each entity is spawned with its metadata first, then mounted. A
                 // mount that refers to unknown entities would not apply.
                 this.sendPacket(viewer.player, createSpawnPacket);
@@ -176,22 +176,22 @@ public class v1_19_R2 extends EntityPacketsBase
     }
     
     @Override
-    public void showToViewer(final TrackedPlayer trackedPlayer) {
+    public void showTo(final TrackedPlayer trackedPlayer) {
         if (this.equipSlot == EnumItemSlot.a) {
             this.armorStand.d((Vector3f)this.poseItem.b());
         }
         else {
             this.armorStand.a((Vector3f)this.poseItem.b());
         }
-        final PacketPlayOutSpawnEntity createSpawnPacket = this.createSpawnPacket(this.armorStand, this.armorStandCoords, this.armorStand.aZ);
+        final PacketPlayOutSpawnEntity createSpawnPacket = this.createSpawnPacket(this.armorStand, this.standPos, this.armorStand.aZ);
         final PacketPlayOutEntityMetadata packetPlayOutEntityMetadata = new PacketPlayOutEntityMetadata(this.armorStand.ah(), this.armorStand.al().c());
-        final PacketPlayOutSpawnEntity createSpawnPacket2 = this.createSpawnPacket(this.effectCloud, this.cloudCoords, 0.0);
+        final PacketPlayOutSpawnEntity createSpawnPacket2 = this.createSpawnPacket(this.effectCloud, this.cloudPos, 0.0);
         final PacketPlayOutEntityMetadata packetPlayOutEntityMetadata2 = new PacketPlayOutEntityMetadata(this.effectCloud.ah(), this.effectCloud.al().c());
         this.sendPacket(trackedPlayer.player, createSpawnPacket);
         this.sendPacket(trackedPlayer.player, packetPlayOutEntityMetadata);
         this.sendPacket(trackedPlayer.player, createSpawnPacket2);
         this.sendPacket(trackedPlayer.player, packetPlayOutEntityMetadata2);
-        // Here the passenger list is set just before the mount packet is built, as showTo does.
+        // Here the passenger list is set just before the mount packet is built, as sendSpawnPackets does.
         this.effectCloud.au = ImmutableList.of(this.armorStand);
         this.sendPacket(trackedPlayer.player, new PacketPlayOutMount(this.effectCloud));
     }
@@ -202,37 +202,37 @@ public class v1_19_R2 extends EntityPacketsBase
     }
     
     @Override
-    public void sendEquipmentAll(final List list, final int modelData) {
+    public void sendColoredEquipment(final List list, final int modelData) {
         final PacketPlayOutEntityEquipment equipmentPacket = this.getEquipmentPacket(modelData);
         for (int i = 0; i < list.size(); ++i) {
             final TrackedPlayer viewer = (TrackedPlayer)list.get(i);
-            if (viewer.isOnline()) {
+            if (viewer.canReceivePackets()) {
                 this.sendPacket(viewer.player, equipmentPacket);
             }
         }
     }
     
     @Override
-    public void sendEquipment(final TrackedPlayer trackedPlayer, final int modelData) {
+    public void sendEquipmentTo(final TrackedPlayer trackedPlayer, final int modelData) {
         final PacketPlayOutEntityEquipment equipmentPacket = this.getEquipmentPacket(modelData);
-        if (trackedPlayer.isOnline()) {
+        if (trackedPlayer.canReceivePackets()) {
             this.sendPacket(trackedPlayer.player, equipmentPacket);
         }
     }
     
     @Override
-    public void sendSkinEquipment(final List list, final int modelData) {
+    public void sendEquipment(final List list, final int modelData) {
         final PacketPlayOutEntityEquipment cachedEquipment = this.getCachedEquipment(modelData);
         for (int i = 0; i < list.size(); ++i) {
             final TrackedPlayer viewer = (TrackedPlayer)list.get(i);
-            if (viewer.isOnline()) {
+            if (viewer.canReceivePackets()) {
                 this.sendPacket(viewer.player, cachedEquipment);
             }
         }
     }
     
     @Override
-    public void sendItemEquipment(final Player player, final List list, final ItemStack stack)
+    public void sendItemStack(final Player player, final List list, final ItemStack stack)
     {
         final net.minecraft.world.item.ItemStack asNMSCopy = CraftItemStack.asNMSCopy(stack);
         // A stack with no tag skips the stripping and the head check, and is sent as it is.
@@ -261,7 +261,7 @@ public class v1_19_R2 extends EntityPacketsBase
         final PacketPlayOutEntityEquipment equipmentPacket = new PacketPlayOutEntityEquipment(this.armorStand.ah(), equipment);
         for (int i = 0; i < list.size(); ++i) {
             final TrackedPlayer viewer = (TrackedPlayer)list.get(i);
-            if (viewer.isOnline()) {
+            if (viewer.canReceivePackets()) {
                 this.sendPacket(viewer.player, equipmentPacket);
             }
         }
@@ -271,19 +271,19 @@ public class v1_19_R2 extends EntityPacketsBase
         net.minecraft.world.item.ItemStack itemStack;
         // A skin item replaces the potion only when a skin is loaded. Without one, the potion form
         // is used.
-        if (this.hasSkin && super.playerSkin != null) {
-            itemStack = CraftItemStack.asNMSCopy(EntityPacketsBase.createSkinItem(super.playerSkin));
+        if (this.small && super.playerSkin != null) {
+            itemStack = CraftItemStack.asNMSCopy(EntityPacketsBase.createSkull(super.playerSkin));
         }
         else {
             itemStack = new net.minecraft.world.item.ItemStack(Items.qU, 1);
             itemStack.v().a("CustomModelData", modelData);
             if (defaultColor) {
                 // The skin cache always uses the fixed default color. The normal cache uses
-                // potionColor, and both caches are keyed by modelData alone.
+                // color, and both caches are keyed by modelData alone.
                 itemStack.v().a("CustomPotionColor", 16744062);
             }
             else {
-                itemStack.v().a("CustomPotionColor", this.potionColor);
+                itemStack.v().a("CustomPotionColor", this.color);
             }
             if (this.enchanted) {
                 itemStack.a(Enchantments.n, 1);
@@ -295,50 +295,50 @@ public class v1_19_R2 extends EntityPacketsBase
     }
     
     private PacketPlayOutEntityEquipment getCachedEquipment(final int i) {
-        // Packets are cached per modelData and built only once. A later change to potionColor,
+        // Packets are cached per modelData and built only once. A later change to color,
         // enchanted or the skin does not reach a model that is already cached.
-        PacketPlayOutEntityEquipment packetPlayOutEntityEquipment = (PacketPlayOutEntityEquipment)super.skinEquipmentCache.get(i);
+        PacketPlayOutEntityEquipment packetPlayOutEntityEquipment = (PacketPlayOutEntityEquipment)super.equipmentCache1.get(i);
         if (packetPlayOutEntityEquipment == null) {
             final net.minecraft.world.item.ItemStack itemStack = this.createItemStack(i, true);
             final ArrayList list = new ArrayList();
             final Pair pair = new Pair(this.equipSlot, itemStack);
             list.add(pair);
             packetPlayOutEntityEquipment = new PacketPlayOutEntityEquipment(this.armorStand.ah(), list);
-            super.skinEquipmentCache.put(i, packetPlayOutEntityEquipment);
+            super.equipmentCache1.put(i, packetPlayOutEntityEquipment);
         }
         return packetPlayOutEntityEquipment;
     }
     
     private PacketPlayOutEntityEquipment getEquipmentPacket(final int i) {
-        PacketPlayOutEntityEquipment packetPlayOutEntityEquipment = (PacketPlayOutEntityEquipment)super.equipmentCache.get(i);
+        PacketPlayOutEntityEquipment packetPlayOutEntityEquipment = (PacketPlayOutEntityEquipment)super.equipmentCache0.get(i);
         if (packetPlayOutEntityEquipment == null) {
             final net.minecraft.world.item.ItemStack itemStack = this.createItemStack(i, false);
             final ArrayList list = new ArrayList();
             final Pair pair = new Pair(this.equipSlot, itemStack);
             list.add(pair);
             packetPlayOutEntityEquipment = new PacketPlayOutEntityEquipment(this.armorStand.ah(), list);
-            super.equipmentCache.put(i, packetPlayOutEntityEquipment);
+            super.equipmentCache0.put(i, packetPlayOutEntityEquipment);
         }
         return packetPlayOutEntityEquipment;
     }
     
     @Override
-    public void sendArmorPose(final List list) {
+    public void sendMetadata(final List list) {
         // Pose metadata goes out only when the pose changed and someone is watching, unless
-        // alwaysSend forces it every call. The flag is cleared only after a send, so a change made
+        // forceTeleport forces it every call. The flag is cleared only after a send, so a change made
         // while nobody watches is still sent once a viewer appears.
-        if (!super.alwaysSend && (list.size() == 0 || !super.poseChanged)) {
+        if (!super.forceTeleport && (list.size() == 0 || !super.forceRefresh)) {
             return;
         }
         this.sendMetadata(list, this.poseItems);
-        super.poseChanged = false;
+        super.forceRefresh = false;
     }
     
     @Override
-    public void updateMovement(final boolean lookAt, final LivingEntity livingEntity, final List list) {
-        // Same gate as the pose: skip when nobody watches or nothing moved, unless alwaysSend is
-        // set. lookChanged stays set on an early return, so the move is sent later.
-        if (!super.alwaysSend && (list.size() == 0 || !super.lookChanged)) {
+    public void sendTeleport(final boolean lookAt, final LivingEntity livingEntity, final List list) {
+        // Same gate as the pose: skip when nobody watches or nothing moved, unless forceTeleport is
+        // set. teleportDirty stays set on an early return, so the move is sent later.
+        if (!super.forceTeleport && (list.size() == 0 || !super.teleportDirty)) {
             return;
         }
         if (lookAt) {
@@ -348,124 +348,123 @@ public class v1_19_R2 extends EntityPacketsBase
         boolean prepared = false;
         // The armor stand teleport is sent every 100th tick, or when the yaw differs from the last
         // one sent. Otherwise only the cloud is moved, and the rider follows it.
-        final boolean sendArmorStand = Ticker.ticks % 100 == 0 || super.lastYaw != super.location.getYaw();
-        // The yaw in degrees is packed into one byte for the wire. lastYaw is stored as that byte
-        // below, so the comparison above is between a float and an angle byte.
-        final byte yaw = toAngleByte(super.location.getYaw());
+        final boolean sendArmorStand = CustomEntityManager.tickCounter % 100 == 0 || super.yawByte != yawToByte(super.location.getYaw());
+        // The yaw in degrees is packed into one byte for the wire, and yawByte keeps the last one.
+        final byte yaw = yawToByte(super.location.getYaw());
         for (int i = 0; i < list.size(); ++i) {
             final TrackedPlayer viewer = (TrackedPlayer)list.get(i);
-            if (viewer.isOnline() && viewer.canSeeMovement()) {
+            if (viewer.canReceivePackets() && viewer.canReceiveMovement()) {
                 // Raw bytes are written only when directPackets is on and the viewer's protocol
                 // matches the server's, or no protocol translation is active. Any other viewer
                 // gets a ProtocolLib container, so translation layers can rewrite it.
                 if (Config.directPackets && (!Main.protocolTranslation || !viewer.differsFromProtocol(SharedConstants.c()))) {
-                    this.sendPositionPackets(yaw, sendArmorStand, viewer.player, this.cloudCoords, this.armorStandCoords);
+                    this.sendPositionPackets(yaw, sendArmorStand, viewer.player, this.cloudPos, this.standPos);
                 }
                 else {
                     // the shared teleport packets are filled once and reused for every viewer
                     if (!prepared) {
                         // The container is created once per entity, and the entity id in field 0
                         // never changes. Only the coordinates are rewritten on later calls.
-                        if (super.cloudTeleport == null) {
-                            super.cloudTeleport = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
-                            super.cloudTeleport.getModifier().write(0, super.cloudId);
+                        if (super.boundPacket == null) {
+                            super.boundPacket = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
+                            super.boundPacket.getModifier().write(0, super.cloudEntityId);
                         }
-                        super.cloudTeleport.getModifier().write(1, super.cloudCoords.x);
-                        super.cloudTeleport.getModifier().write(2, super.cloudCoords.y);
-                        super.cloudTeleport.getModifier().write(3, super.cloudCoords.z);
-                        super.cloudTeleport.getModifier().write(4, (byte) 0);
-                        super.cloudTeleport.getModifier().write(5, (byte) 0);
-                        super.cloudTeleport.getModifier().write(6, false);
+                        super.boundPacket.getModifier().write(1, super.cloudPos.x);
+                        super.boundPacket.getModifier().write(2, super.cloudPos.y);
+                        super.boundPacket.getModifier().write(3, super.cloudPos.z);
+                        super.boundPacket.getModifier().write(4, (byte) 0);
+                        super.boundPacket.getModifier().write(5, (byte) 0);
+                        super.boundPacket.getModifier().write(6, false);
                         if (sendArmorStand) {
-                            if (super.armorStandTeleport == null) {
-                                super.armorStandTeleport = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
-                                super.armorStandTeleport.getModifier().write(0, super.armorStandId);
+                            if (super.reloadPacket == null) {
+                                super.reloadPacket = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
+                                super.reloadPacket.getModifier().write(0, super.standEntityId);
                             }
-                            super.armorStandTeleport.getModifier().write(1, super.armorStandCoords.x);
-                            super.armorStandTeleport.getModifier().write(2, super.armorStandCoords.y);
-                            super.armorStandTeleport.getModifier().write(3, super.armorStandCoords.z);
-                            super.armorStandTeleport.getModifier().write(4, yaw);
-                            super.armorStandTeleport.getModifier().write(5, (byte) 0);
-                            super.armorStandTeleport.getModifier().write(6, false);
+                            super.reloadPacket.getModifier().write(1, super.standPos.x);
+                            super.reloadPacket.getModifier().write(2, super.standPos.y);
+                            super.reloadPacket.getModifier().write(3, super.standPos.z);
+                            super.reloadPacket.getModifier().write(4, yaw);
+                            super.reloadPacket.getModifier().write(5, (byte) 0);
+                            super.reloadPacket.getModifier().write(6, false);
                         }
                         prepared = true;
                     }
-                    this.sendContainer(viewer.player, super.cloudTeleport);
+                    this.sendPacket(viewer.player, super.boundPacket);
                     if (sendArmorStand) {
-                        this.sendContainer(viewer.player, super.armorStandTeleport);
+                        this.sendPacket(viewer.player, super.reloadPacket);
                     }
                 }
             }
         }
         // This is recorded even when no viewer got a packet, so the yaw test above compares
         // against the last yaw computed.
-        super.lastYaw = yaw;
-        super.lookChanged = false;
+        super.yawByte = yaw;
+        super.teleportDirty = false;
     }
     
     public void updateLookAt(final LivingEntity livingEntity, final List list) {
-        this.refresh();
+        this.updateSmoothing();
         boolean prepared = false;
         // In look-at mode a yaw change does not force the armor stand teleport. It rides only on
-        // the 100-tick refresh.
-        final boolean sendArmorStand = Ticker.ticks % 100 == 0;
-        final byte yaw = toAngleByte(super.location.getYaw());
+        // the 100-tick updateSmoothing.
+        final boolean sendArmorStand = CustomEntityManager.tickCounter % 100 == 0;
+        final byte yaw = yawToByte(super.location.getYaw());
         for (int i = 0; i < list.size(); ++i) {
             final TrackedPlayer viewer = (TrackedPlayer)list.get(i);
-            if (viewer.isOnline() && viewer.canSeeMovement()) {
+            if (viewer.canReceivePackets() && viewer.canReceiveMovement()) {
                 // The target viewer gets the "moved" coordinates and everyone else gets the
-                // "still" ones. Both sets go through the one shared cloudTeleport container.
+                // "still" ones. Both sets go through the one shared boundPacket container.
                 final boolean isTarget = viewer.player == livingEntity;
                 if (!Config.directPackets || (Main.protocolTranslation && viewer.differsFromProtocol(SharedConstants.c()))) {
-                    if (super.cloudTeleport == null) {
-                        super.cloudTeleport = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
-                        super.cloudTeleport.getModifier().write(0, super.cloudId);
+                    if (super.boundPacket == null) {
+                        super.boundPacket = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
+                        super.boundPacket.getModifier().write(0, super.cloudEntityId);
                     }
-                    // armorStandTeleport is created only on a refresh tick, and updatePositions
-                    // writes it only on such a tick too. Both tests read Ticker.ticks, so they
+                    // reloadPacket is created only on a updateSmoothing tick, and updatePositions
+                    // writes it only on such a tick too. Both tests read CustomEntityManager.tickCounter, so they
                     // must agree within one call.
-                    if (sendArmorStand && super.armorStandTeleport == null) {
-                        super.armorStandTeleport = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
-                        super.armorStandTeleport.getModifier().write(0, super.armorStandId);
+                    if (sendArmorStand && super.reloadPacket == null) {
+                        super.reloadPacket = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
+                        super.reloadPacket.getModifier().write(0, super.standEntityId);
                     }
                     // The shared container is rewritten for each target viewer. A non-target
                     // viewer after a target still gets the "moved" values, because prepared then
                     // blocks rewriting the "still" ones. List order matters here.
                     if (isTarget) {
-                        this.updatePositions(super.cloudMoved, super.armorStandMoved);
+                        this.updatePositions(super.boundLocation, super.reloadLocation);
                     }
                     else if (!prepared) {
-                        this.updatePositions(super.cloudStill, super.armorStandStill);
+                        this.updatePositions(super.boundTarget, super.reloadTarget);
                         prepared = true;
                     }
-                    this.sendContainer(viewer.player, super.cloudTeleport);
+                    this.sendPacket(viewer.player, super.boundPacket);
                     if (sendArmorStand) {
-                        this.sendContainer(viewer.player, super.armorStandTeleport);
+                        this.sendPacket(viewer.player, super.reloadPacket);
                     }
                 }
                 else if (isTarget) {
-                    this.sendPositionPackets(yaw, sendArmorStand, viewer.player, super.cloudMoved, super.armorStandMoved);
+                    this.sendPositionPackets(yaw, sendArmorStand, viewer.player, super.boundLocation, super.reloadLocation);
                 }
                 else {
-                    this.sendPositionPackets(yaw, sendArmorStand, viewer.player, super.cloudStill, super.armorStandStill);
+                    this.sendPositionPackets(yaw, sendArmorStand, viewer.player, super.boundTarget, super.reloadTarget);
                 }
             }
         }
-        super.lookChanged = false;
+        super.teleportDirty = false;
     }
     
     private void updatePositions(final Coords coords, final Coords coords2) {
-        // Ticker.ticks is read again here, not passed in. If the tick count moved between calls,
-        // armorStandTeleport could still be null.
-        final boolean sendArmorStand = Ticker.ticks % 100 == 0;
-        super.cloudTeleport.getModifier().write(1, coords.x);
-        super.cloudTeleport.getModifier().write(2, coords.y);
-        super.cloudTeleport.getModifier().write(3, coords.z);
+        // CustomEntityManager.tickCounter is read again here, not passed in. If the tick count moved between calls,
+        // reloadPacket could still be null.
+        final boolean sendArmorStand = CustomEntityManager.tickCounter % 100 == 0;
+        super.boundPacket.getModifier().write(1, coords.x);
+        super.boundPacket.getModifier().write(2, coords.y);
+        super.boundPacket.getModifier().write(3, coords.z);
         if (sendArmorStand) {
-            super.armorStandTeleport.getModifier().write(1, coords2.x);
-            super.armorStandTeleport.getModifier().write(2, coords2.y);
-            super.armorStandTeleport.getModifier().write(3, coords2.z);
-            super.armorStandTeleport.getModifier().write(4, toAngleByte(super.location.getYaw()));
+            super.reloadPacket.getModifier().write(1, coords2.x);
+            super.reloadPacket.getModifier().write(2, coords2.y);
+            super.reloadPacket.getModifier().write(3, coords2.z);
+            super.reloadPacket.getModifier().write(4, yawToByte(super.location.getYaw()));
         }
     }
     
@@ -477,7 +476,7 @@ public class v1_19_R2 extends EntityPacketsBase
         // The first byte is the packet id for this protocol version. It must be written before the
         // entity id varint.
         packetDataSerializer.writeByte(100);
-        packetDataSerializer.d(super.cloudId);
+        packetDataSerializer.d(super.cloudEntityId);
         packetDataSerializer.writeDouble(coords.x);
         packetDataSerializer.writeDouble(coords.y);
         packetDataSerializer.writeDouble(coords.z);
@@ -488,7 +487,7 @@ public class v1_19_R2 extends EntityPacketsBase
         if (sendArmorStand) {
             final PacketDataSerializer packetDataSerializer2 = new PacketDataSerializer(Unpooled.buffer(30));
             packetDataSerializer2.writeByte(100);
-            packetDataSerializer2.d(super.armorStandId);
+            packetDataSerializer2.d(super.standEntityId);
             packetDataSerializer2.writeDouble(coords2.x);
             packetDataSerializer2.writeDouble(coords2.y);
             packetDataSerializer2.writeDouble(coords2.z);
@@ -504,7 +503,7 @@ public class v1_19_R2 extends EntityPacketsBase
         if (list.size() == 0) {
             return;
         }
-        if (super.flagsActive) {
+        if (super.onFire) {
             // Bit 0x1 of the shared entity flags byte is set or cleared here. The other bits are
             // kept as they are.
             this.flagsItem.a((byte)(this.flagsItem.b() | 0x1));
@@ -519,26 +518,26 @@ public class v1_19_R2 extends EntityPacketsBase
         boolean prepared = false;
         for (int i = 0; i < list.size(); ++i) {
             final TrackedPlayer viewer = (TrackedPlayer)list.get(i);
-            if (viewer.isOnline() && viewer.canSeeMetadata()) {
+            if (viewer.canReceivePackets() && viewer.canReceiveMetadata()) {
                 if (!Config.directPackets || (Main.protocolTranslation && viewer.differsFromProtocol(SharedConstants.c()))) {
                     // The metadata container is created once and keeps the armor stand id. Its
                     // value list is rebuilt once per call and then shared by all container
                     // viewers.
-                    if (this.armorStandMetadata == null) {
-                        this.armorStandMetadata = new PacketContainer(PacketType.Play.Server.ENTITY_METADATA);
-                        this.armorStandMetadata.getModifier().write(0, this.armorStandId);
+                    if (this.potionPacket == null) {
+                        this.potionPacket = new PacketContainer(PacketType.Play.Server.ENTITY_METADATA);
+                        this.potionPacket.getModifier().write(0, this.standEntityId);
                     }
                     if (!prepared) {
-                        this.armorStandMetadata.getModifier().write(1, this.extractValues(list2));
+                        this.potionPacket.getModifier().write(1, this.extractValues(list2));
                         prepared = true;
                     }
-                    this.sendContainer(viewer.player, this.armorStandMetadata);
+                    this.sendPacket(viewer.player, this.potionPacket);
                 }
                 else {
                     // raw entity metadata packet (id 78)
                     final PacketDataSerializer packetDataSerializer = new PacketDataSerializer(Unpooled.buffer(30));
                     packetDataSerializer.writeByte(78);
-                    packetDataSerializer.d(this.armorStandId);
+                    packetDataSerializer.d(this.standEntityId);
                     // The raw path builds its values again for each viewer. extractValues returns
                     // null for an empty list, which writeWatchers would not accept, so callers
                     // always pass one item.
@@ -579,7 +578,7 @@ public class v1_19_R2 extends EntityPacketsBase
     }
     
     @Override
-    public void sendObjectPacket(final Player player, final Object packet) {
+    public void sendRawPacket(final Player player, final Object packet) {
         this.sendPacket(player, (Packet)packet);
     }
 }

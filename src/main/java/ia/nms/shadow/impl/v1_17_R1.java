@@ -5,7 +5,7 @@ import com.comphenix.protocol.events.PacketContainer;
 
 import dev.lone.itemsadder.Main;
 
-import ia.command.FeatureFlags;
+import ia.command.Config;
 import ia.command.TrackedPlayer;
 import ia.command.ConsoleLogger;
 import ia.command.Coords;
@@ -80,7 +80,7 @@ public class v1_17_R1 extends ShadowBlock {
         // call is needed to show it to them.
         for (int i = 0; i < players.size(); i++) {
             TrackedPlayer tracked = players.get(i);
-            if (tracked.isReady()) {
+            if (tracked.canReceivePackets()) {
                 sendNmsPacket(tracked.player, spawnPacket);
                 sendNmsPacket(tracked.player, metadataPacket);
             }
@@ -112,10 +112,10 @@ public class v1_17_R1 extends ShadowBlock {
 
         for (int i = 0; i < players.size(); i++) {
             TrackedPlayer tracked = players.get(i);
-            if (tracked.isReady() && tracked.isInRange()) {
+            if (tracked.canReceivePackets() && tracked.canReceiveMovement()) {
                 // Two ways to send a teleport: a packet built through ProtocolLib, or the
                 // hand-serialized bytes in the else branch.
-                if (!FeatureFlags.shadowEnabled || (Main.multiProtocolSupport && tracked.supports(SharedConstants.c()))) {
+                if (!Config.directPackets || (Main.protocolTranslation && tracked.differsFromProtocol(SharedConstants.c()))) {
 
                     // Built once and reused. Only the entity id is fixed; the coordinates are
                     // overwritten on every send.
@@ -143,7 +143,7 @@ public class v1_17_R1 extends ShadowBlock {
                     serializer.writeByte(0); //Pitch =  0
                     serializer.writeBoolean(false); //OnGround =  false
 
-                    PacketSender.send(tracked.player, serializer);
+                    PacketSender.sendRaw(tracked.player, serializer);
                 }
             }
         }

@@ -5,7 +5,7 @@ import com.comphenix.protocol.events.PacketContainer;
 
 import dev.lone.itemsadder.Main;
 
-import ia.command.FeatureFlags;
+import ia.command.Config;
 import ia.command.TrackedPlayer;
 import ia.command.ConsoleLogger;
 import ia.command.Coords;
@@ -78,7 +78,7 @@ public class v1_18_R2 extends ShadowBlock {
         // Players who are not ready get nothing and need a later spawnFor call.
         for (int i = 0; i < players.size(); i++) {
             TrackedPlayer tracked = players.get(i);
-            if (tracked.isReady()) {
+            if (tracked.canReceivePackets()) {
                 sendNmsPacket(tracked.player, spawnPacket);
                 sendNmsPacket(tracked.player, metadataPacket);
             }
@@ -108,10 +108,10 @@ public class v1_18_R2 extends ShadowBlock {
 
         for (int i = 0; i < players.size(); i++) {
             TrackedPlayer tracked = players.get(i);
-            if (tracked.isReady() && tracked.isInRange()) {
+            if (tracked.canReceivePackets() && tracked.canReceiveMovement()) {
                 // Chooses between the ProtocolLib teleport packet and the hand-serialized bytes in
                 // the else branch.
-                if (!FeatureFlags.shadowEnabled || (Main.multiProtocolSupport && tracked.supports(SharedConstants.c()))) {
+                if (!Config.directPackets || (Main.protocolTranslation && tracked.differsFromProtocol(SharedConstants.c()))) {
 
                     // Created once per shadow. The entity id is written once, and the coordinates
                     // are overwritten on each call.
@@ -139,7 +139,7 @@ public class v1_18_R2 extends ShadowBlock {
                     serializer.writeByte(0); //Pitch =  0
                     serializer.writeBoolean(false); //OnGround =  false
 
-                    PacketSender.send(tracked.player, serializer);
+                    PacketSender.sendRaw(tracked.player, serializer);
                 }
             }
         }

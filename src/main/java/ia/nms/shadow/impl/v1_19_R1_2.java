@@ -5,7 +5,7 @@ import com.comphenix.protocol.events.PacketContainer;
 
 import dev.lone.itemsadder.Main;
 
-import ia.command.FeatureFlags;
+import ia.command.Config;
 import ia.command.TrackedPlayer;
 import ia.command.ConsoleLogger;
 import ia.command.Coords;
@@ -80,7 +80,7 @@ public class v1_19_R1_2 extends ShadowBlock {
         // again.
         for (int i = 0; i < players.size(); i++) {
             TrackedPlayer tracked = players.get(i);
-            if (tracked.isReady()) {
+            if (tracked.canReceivePackets()) {
                 sendNmsPacket(tracked.player, spawnPacket);
                 sendNmsPacket(tracked.player, metadataPacket);
             }
@@ -111,10 +111,10 @@ public class v1_19_R1_2 extends ShadowBlock {
 
         for (int i = 0; i < players.size(); i++) {
             TrackedPlayer tracked = players.get(i);
-            if (tracked.isReady() && tracked.isInRange()) {
+            if (tracked.canReceivePackets() && tracked.canReceiveMovement()) {
                 // When the condition holds, the ProtocolLib packet is used; otherwise the raw
                 // bytes in the else branch are sent.
-                if (!FeatureFlags.shadowEnabled || (Main.multiProtocolSupport && tracked.supports(SharedConstants.c()))) {
+                if (!Config.directPackets || (Main.protocolTranslation && tracked.differsFromProtocol(SharedConstants.c()))) {
 
                     // Lazily built and then reused. Only x, y and z change between sends.
                     if (this.teleportPacket == null) {
@@ -141,7 +141,7 @@ public class v1_19_R1_2 extends ShadowBlock {
                     serializer.writeByte(0); //Pitch =  0
                     serializer.writeBoolean(false); //OnGround =  false
 
-                    PacketSender.send(tracked.player, serializer);
+                    PacketSender.sendRaw(tracked.player, serializer);
                 }
             }
         }

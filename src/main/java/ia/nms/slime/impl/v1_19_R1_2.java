@@ -1,7 +1,7 @@
 package ia.nms.slime.impl;
 
 import ia.command.ConsoleLogger;
-import ia.nms.reflection.ReflectUtil;
+import ia.nms.reflect.ReflectUtil;
 import ia.nms.slime.SlimeSizeSetter;
 
 import java.lang.reflect.Field;
@@ -31,7 +31,7 @@ public class v1_19_R1_2 implements SlimeSizeSetter {
                 // A null field becomes an exception so the shared catch block logs it and returns.
                 if (f == null)
                     throw new NullPointerException();
-                sizeWatcher = ReflectUtil.readField(f, null);
+                sizeWatcher = ReflectUtil.getFieldValue(f, null);
             } catch (Exception e) {
                 ConsoleLogger.error("Error getting SIZE field of Slime entity.");
                 e.printStackTrace();

@@ -1,7 +1,7 @@
 package ia.nms.slime.impl;
 
 import ia.command.ConsoleLogger;
-import ia.nms.reflection.ReflectUtil;
+import ia.nms.reflect.ReflectUtil;
 import ia.nms.slime.SlimeSizeSetter;
 
 import java.lang.reflect.Field;
@@ -30,7 +30,7 @@ public class v1_19_R2 implements SlimeSizeSetter {
                 Field f = ReflectUtil.findField(EntitySlime.class, DataWatcherObject.class);
                 if (f == null)
                     throw new NullPointerException();
-                sizeWatcher = ReflectUtil.readField(f, null);
+                sizeWatcher = ReflectUtil.getFieldValue(f, null);
             } catch (Exception e) {
                 ConsoleLogger.error("Error getting SIZE field of Slime entity.");
                 e.printStackTrace();

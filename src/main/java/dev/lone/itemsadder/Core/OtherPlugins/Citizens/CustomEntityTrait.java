@@ -2,7 +2,7 @@ package dev.lone.itemsadder.Core.OtherPlugins.Citizens;
 
 import ia.command.ActiveModel;
 import ia.command.Config;
-import ia.command.RendererManager;
+import ia.command.CustomEntityManager;
 import ia.nms.entity.CustomEntityChecker;
 
 import net.citizensnpcs.api.npc.NPC;
@@ -60,7 +60,7 @@ public class CustomEntityTrait  extends Trait
 		{
 			// Despawn passes false as the last flag while removal passes true, so the two paths
 			// clean up the renderer differently.
-			RendererManager.getInstance().removeRenderer(renderer, false, false);
+			CustomEntityManager.getInstance().endEmote(renderer, false, false);
 		}
 	}
 
@@ -76,7 +76,7 @@ public class CustomEntityTrait  extends Trait
 		// instead of failing.
 		if (namespacedId != null)
 		{
-			if (!RendererManager.getInstance().models.containsKey(namespacedId))
+			if (!CustomEntityManager.getInstance().templates.containsKey(namespacedId))
 			{
 				return;
 			}
@@ -108,7 +108,7 @@ public class CustomEntityTrait  extends Trait
 		ActiveModel renderer = getRenderer();
 		if (renderer != null)
 		{
-			RendererManager.getInstance().removeRenderer(renderer, false, true);
+			CustomEntityManager.getInstance().endEmote(renderer, false, true);
 		}
 	}
 
@@ -157,12 +157,12 @@ public class CustomEntityTrait  extends Trait
 	public void changePlayerSkin(String playerSkin)
 	{
 		// Does nothing unless the NPC is spawned and already has a renderer.
-		ActiveModel activeModel = RendererManager.getInstance().getRendererByUuid(npc.getEntity().getUniqueId());
+		ActiveModel activeModel = CustomEntityManager.getInstance().getEntityByUuid(npc.getEntity().getUniqueId());
 		if (activeModel != null)
 		{
 			// A model that cannot show a player skin is swapped for the player model first; it is
 			// rebuilt without player-mode setup.
-			if (!activeModel.blueprint.definition.supportsPlayerSkin)
+			if (!activeModel.blueprint.modelData.usePlayerHead)
 			{
 				namespacedId = "iainternal:player";
 				activeModel = initRenderer(false);
@@ -176,7 +176,7 @@ public class CustomEntityTrait  extends Trait
 	public static void fixEntityType(NPC npc)
 	{
 		// Any entity the checker does not report as a custom entity is forced to a zombie.
-		if (!CustomEntityChecker.getInstance().isCustomEntity(npc.getEntity()))
+		if (!CustomEntityChecker.isCustomEntity(npc.getEntity()))
 		{
 			npc.setBukkitEntityType(EntityType.ZOMBIE);
 		}
@@ -204,7 +204,7 @@ public class CustomEntityTrait  extends Trait
 		}
 
 
-		ActiveModel activeModel = RendererManager.getInstance().createRenderer(namespacedId, (LivingEntity) npc.getEntity(), true);
+		ActiveModel activeModel = CustomEntityManager.getInstance().attachToEntity(namespacedId, (LivingEntity) npc.getEntity(), true);
 		// Reapplies the saved skin so a rebuilt renderer keeps the earlier skin.
 		if (customPlayerSkin != null)
 		{
@@ -217,7 +217,7 @@ public class CustomEntityTrait  extends Trait
 
 	public void playAnim(String animName, int loop)
 	{
-		ActiveModel activeModel = RendererManager.getInstance().getRendererByUuid(npc.getEntity().getUniqueId());
+		ActiveModel activeModel = CustomEntityManager.getInstance().getEntityByUuid(npc.getEntity().getUniqueId());
 		if (activeModel != null)
 		{
 			activeModel.playAnim(animName, loop);
@@ -226,7 +226,7 @@ public class CustomEntityTrait  extends Trait
 
 	public void pauseAnim()
 	{
-		ActiveModel activeModel = RendererManager.getInstance().getRendererByUuid(npc.getEntity().getUniqueId());
+		ActiveModel activeModel = CustomEntityManager.getInstance().getEntityByUuid(npc.getEntity().getUniqueId());
 		if (activeModel != null)
 		{
 			activeModel.getAnimator().pause();
@@ -235,6 +235,6 @@ public class CustomEntityTrait  extends Trait
 
 	public ActiveModel getRenderer()
 	{
-		return RendererManager.getInstance().getRendererByEntity(npc.getEntity());
+		return CustomEntityManager.getInstance().getEntityFor(npc.getEntity());
 	}
 }

@@ -1,0 +1,8 @@
+package ia.command;
+
+/**
+ * What a ray looks for.
+ */
+public enum RayTraceTarget {
+    ENTITY
+}

@@ -1,0 +1,50 @@
+package ia.command;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+import org.bukkit.util.Vector;
+
+/**
+ * Follows a player's line of sight for a distance and finds what it hits first.
+ */
+public class TargetBlockFinder {
+    private static final double STEP = 0.1;
+    private static final double EYE_HEIGHT = 1.62;
+    private final Player player;
+    private final double distance;
+    private Entity hitEntity;
+
+    public TargetBlockFinder(Player player, double distance) {
+        this.player = player;
+        this.distance = distance;
+    }
+
+    /**
+     * True when the ray hit something of the target kind.
+     */
+    public boolean trace(RayTraceTarget target) {
+        Location eye = player.getLocation().add(0, EYE_HEIGHT, 0);
+        Vector direction = eye.getDirection();
+        for (double travelled = 0; travelled <= distance; travelled += STEP) {
+            Location point = eye.clone().add(direction.getX() * travelled, direction.getY() * travelled, direction.getZ() * travelled);
+            for (Entity entity : player.getWorld().getEntities()) {
+                Location feet = entity.getLocation();
+                if (entity != player && Math.abs(feet.getX() - point.getX()) <= 0.5 && Math.abs(feet.getZ() - point.getZ()) <= 0.5
+                        && point.getY() >= feet.getY() && point.getY() <= feet.getY() + 2) {
+                    hitEntity = entity;
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public boolean hasHitEntity() {
+        return hitEntity != null;
+    }
+
+    public Entity getHitEntity() {
+        return hitEntity;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the server enchantments of an older server version; it only has to compile, so its members throw.
+package net.minecraft.server.v1_15_R1;
+
+public class Enchantments {
+    public static Enchantment DAMAGE_ALL;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the server entity-removal packet of an older server version; it only has to compile, so its members throw.
+package net.minecraft.server.v1_15_R1;
+
+public class PacketPlayOutEntityDestroy implements Packet {
+    public PacketPlayOutEntityDestroy(int... ids) {
+        throw new UnsupportedOperationException();
+    }
+}

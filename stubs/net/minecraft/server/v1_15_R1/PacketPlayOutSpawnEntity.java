@@ -1,0 +1,8 @@
+// Stand-in for the server spawn packet of an older server version; it only has to compile, so its members throw.
+package net.minecraft.server.v1_15_R1;
+
+public class PacketPlayOutSpawnEntity implements Packet {
+    public PacketPlayOutSpawnEntity(Entity entity) {
+        throw new UnsupportedOperationException();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the server synchronised values of an older server version; it only has to compile, so its members throw.
+package net.minecraft.server.v1_16_R3;
+
+public class DataWatcher {
+
+}

@@ -1,0 +1,5 @@
+// Stand-in for the server's level.
+package net.minecraft.world.level;
+
+public class World {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the CraftBukkit player of an older server version; it only has to compile, so its members throw.
+package org.bukkit.craftbukkit.v1_17_R1.entity;
+
+public class CraftPlayer {
+    public net.minecraft.server.level.EntityPlayer getHandle() {
+        throw new UnsupportedOperationException();
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the Bukkit API's EntityDismountEvent (Spigot): an entity gets off another.
+package org.spigotmc.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class EntityDismountEvent extends org.bukkit.event.entity.EntityEvent implements Cancellable {
+    private static final HandlerList handlers = new HandlerList();
+    private final Entity dismounted;
+    private boolean cancelled;
+
+    public EntityDismountEvent(Entity what, Entity dismounted) {
+        super(what);
+        this.dismounted = dismounted;
+    }
+
+    public Entity getDismounted() {
+        return dismounted;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        cancelled = cancel;
+    }
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+}
