@@ -565,6 +565,7 @@ public class ActiveModel {
         this.statesByName.forEach((BiConsumer<String, BoneState>) (name, state) -> {
             state.show(tracker, false);
         });
+        this.showShadowTo(tracker);
         this.updateViewers();
     }
 
@@ -577,6 +578,7 @@ public class ActiveModel {
         this.statesByName.forEach((BiConsumer<String, BoneState>) (name, state) -> {
             state.show(tracker, true);
         });
+        this.showShadowTo(tracker);
         this.updateViewers();
     }
 
@@ -1039,6 +1041,12 @@ public class ActiveModel {
             this.packetTracker.moveTo(this.lastLocation.getX(), this.lastLocation.getY(), this.lastLocation.getZ(), this.trackers);
         }
 
+    }
+
+    private void showShadowTo(TrackedPlayer tracker) {
+        if (this.packetTracker != null) {
+            this.packetTracker.spawnFor(Collections.singletonList(tracker));
+        }
     }
 
     public void updateSoundTrackers() {

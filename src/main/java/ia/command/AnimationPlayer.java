@@ -60,7 +60,6 @@ public class AnimationPlayer {
      * trackers, plays that frame's sounds, then advances the frame.
      */
     public void update() {
-        finished = false;
         if(boneAnimations == null) {
             return;
         }
@@ -201,6 +200,7 @@ public class AnimationPlayer {
      */
     public void start(Animation animToPlay, int loops, Runnable onFinish) {
         frame = 0;
+        finished = false;
         playing = true;
         loopsLeft = loops;
         animation = animToPlay;

@@ -1,19 +1,43 @@
 package ia.command;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.comphenix.protocol.PacketType;
+import com.comphenix.protocol.ProtocolLibrary;
+import com.comphenix.protocol.events.PacketContainer;
+import com.comphenix.protocol.wrappers.EnumWrappers;
+
+import dev.lone.itemsadder.Main;
+import dev.lone.itemsadder.api.Events.CustomEntityDeathEvent;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.network.protocol.game.PacketPlayOutEntityDestroy;
 import net.minecraft.network.protocol.game.PacketPlayOutEntityEquipment;
 import net.minecraft.network.protocol.game.PacketPlayOutSpawnEntity;
 import net.minecraft.world.item.ItemStack;
 
+import org.bukkit.Chunk;
 import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.Particle;
+import org.bukkit.craftbukkit.v1_19_R2.CraftChunk;
 import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
+import org.bukkit.craftbukkit.v1_19_R2.CraftWorld;
 import org.bukkit.craftbukkit.v1_19_R2.entity.CraftPlayer;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Slime;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.world.ChunkLoadEvent;
+import org.bukkit.event.world.ChunkUnloadEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -35,20 +59,36 @@ class EntitiesTest {
                   bat:
                     model: bat.json
                     type: ZOMBIE
+                  blob:
+                    model: blob.json
+                    type: SLIME
+                    shadow: true
+                """);
+        Files.writeString(configs.resolve("blob.json"), """
+                {"hitbox": {"pos": [0, 0, 0], "size": [32, 16, 32]}, "bones": [{"name": "body", "pos": [0, 8, 0], "rot": [0, 0, 0]}],
+                 "animations": [{"name": "idle", "loopMode": "loop", "length": 0.05, "bones": {}}]}
                 """);
         Files.writeString(configs.resolve("bat.json"), """
                 {"bones": [
                    {"name": "body", "pos": [0, 8, 0], "rot": [0, 0, 0]},
-                   {"name": "wing", "parents": ["body"], "pos": [4, 16, 0], "rot": [0, 0, 0]}],
+                   {"name": "wing", "parents": ["body"], "pos": [4, 16, 0], "rot": [0, 0, 0]},
+                   {"name": "seat", "boneType": "mount", "pos": [0, 12, 0], "rot": [0, 0, 0]}],
                  "animations": [
                    {"name": "idle", "loopMode": "loop", "animType": "idle", "length": 0.1, "bones": {
-                     "wing": {"keyframes": [{"pos": [4, 16, 0], "rot": [0, 0, 0]}, {"pos": [4, 20, 0], "rot": [45, 0, 0]}]}}}]}
+                     "wing": {"keyframes": [{"pos": [4, 16, 0], "rot": [0, 0, 0]}, {"pos": [4, 20, 0], "rot": [45, 0, 0]}]}}},
+                   {"name": "wave", "loopMode": "once", "length": 0.15,
+                    "effects": {"sounds": {"keyframes": [[], [{"name": "zoo:flap", "volume": 1, "pitch": 1}]]},
+                                "particles": {"keyframes": [[{"locator": "wing", "name": "flame", "speed": 0, "count": 1,
+                                                              "x_delta": 0, "y_delta": 0, "z_delta": 0}]]}},
+                    "bones": {"wing": {"keyframes": [{"pos": [4, 16, 0], "rot": [0, 0, 0]}, {"pos": [4, 24, 0], "rot": [0, 30, 0]},
+                                                     {"pos": [4, 28, 0], "rot": [0, 60, 0]}]}}}]}
                 """);
         server = CraftServer.start(folder.toFile());
         server.loadPlugin();
         alex = server.join("Alex");
         server.tick(1);
         place = new Location(alex.getWorld(), 5, 64, 5);
+        ((CraftWorld) alex.getWorld()).setType(5, 63, 5, Material.STONE);
     }
 
     @AfterEach
@@ -64,16 +104,102 @@ class EntitiesTest {
     void spawnShowsEachBoneToNearbyPlayers() throws Exception {
         ActiveModel model = CustomEntityManager.getInstance().spawn("zoo:bat", place, true, false, false);
         assertTrue(alex.getWorld().getEntities().contains(model.getEntity()));
-        assertTrue(server.tickUntil(() -> spawned(alex, "armor_stand") == 2, 20));
-        assertEquals(2, spawned(alex, "area_effect_cloud"));
+        assertTrue(server.tickUntil(() -> spawned(alex, "armor_stand") == 3, 20));
+        assertEquals(3, spawned(alex, "area_effect_cloud"));
         int bodyItem = model.getState("body").bone.item.getItemMeta().getCustomModelData();
         assertTrue(alex.packets(PacketPlayOutEntityEquipment.class).stream()
                 .anyMatch(p -> ((ItemStack) p.slots.get(0).getSecond()).u().h("CustomModelData") == bodyItem));
 
         CraftPlayer bob = server.join("Bob");
-        assertTrue(server.tickUntil(() -> spawned(bob, "armor_stand") == 2, 40));
+        assertTrue(server.tickUntil(() -> spawned(bob, "armor_stand") == 3, 40));
 
         bob.teleport(new Location(bob.getWorld(), 500, 64, 500));
-        assertTrue(server.tickUntil(() -> bob.packets(PacketPlayOutEntityDestroy.class).size() == 2, 20));
+        assertTrue(server.tickUntil(() -> bob.packets(PacketPlayOutEntityDestroy.class).size() == 3, 20));
+    }
+
+    private ActiveModel spawnShown(String id) throws InterruptedException {
+        ActiveModel model = CustomEntityManager.getInstance().spawn(id, place, true, false, false);
+        assertTrue(server.tickUntil(() -> spawned(alex, "armor_stand") == model.statesByName.size(), 20));
+        return model;
+    }
+
+    private List<PacketContainer> sent(PacketType type) {
+        return alex.packets(PacketContainer.class).stream().filter(p -> p.getType() == type).toList();
+    }
+
+    @Test
+    void animationMovesTheBonesAndPlaysItsEffectsOnce() throws Exception {
+        ActiveModel model = spawnShown("zoo:bat");
+        AtomicInteger ends = new AtomicInteger();
+        int teleports = sent(PacketType.Play.Server.ENTITY_TELEPORT).size();
+        model.playAnimation("wave", 0, ends::incrementAndGet);
+        assertTrue(server.tickUntil(() -> ends.get() > 0, 20));
+        assertTrue(sent(PacketType.Play.Server.ENTITY_TELEPORT).size() > teleports);
+        assertTrue(sent(PacketType.Play.Server.ENTITY_METADATA).size() > 0);
+        assertTrue(alex.sounds.contains("zoo:flap"));
+        assertEquals(List.of(Particle.FLAME), alex.particles.stream().distinct().toList());
+        server.tickUntil(() -> false, 5);
+        assertEquals(1, ends.get());
+        assertTrue(server.tickUntil(() -> model.getCurrentAnimation() == model.getIdleAnimation(), 20));
+    }
+
+    static class Deaths implements Listener {
+        int count;
+
+        @EventHandler
+        void onDeath(CustomEntityDeathEvent event) {
+            count++;
+        }
+    }
+
+    @Test
+    void damageTintsDeathRemovesAndChunksUnloadAndRestore() throws Exception {
+        ActiveModel model = spawnShown("zoo:bat");
+        LivingEntity bat = model.getEntity();
+        bat.damage(1, alex);
+        assertTrue(alex.packets(PacketPlayOutEntityEquipment.class).stream()
+                .anyMatch(p -> ((ItemStack) p.slots.get(0).getSecond()).u().h("CustomPotionColor") == 16744062));
+
+        Chunk chunk = new CraftChunk((CraftWorld) bat.getWorld(), 0, 0);
+        server.getPluginManager().callEvent(new ChunkUnloadEvent(chunk));
+        assertNull(CustomEntityManager.getInstance().getEntityFor(bat));
+        assertEquals(3, alex.packets(PacketPlayOutEntityDestroy.class).size());
+        server.getPluginManager().callEvent(new ChunkLoadEvent(chunk, false));
+        assertTrue(server.tickUntil(() -> CustomEntityManager.getInstance().getEntityFor(bat) != null, 120));
+
+        Deaths deaths = new Deaths();
+        server.getPluginManager().registerEvents(deaths, Main.getInstance());
+        int destroyed = alex.packets(PacketPlayOutEntityDestroy.class).size();
+        bat.damage(100);
+        assertEquals(1, deaths.count);
+        assertNull(CustomEntityManager.getInstance().getEntityFor(bat));
+        assertTrue(alex.packets(PacketPlayOutEntityDestroy.class).size() > destroyed);
+    }
+
+    @Test
+    void sneakingGetsARiderOffTheSeat() throws Exception {
+        ActiveModel model = spawnShown("zoo:bat");
+        int seatId = model.getState("seat").renderer.standEntityId;
+        assertTrue(CustomEntityManager.getInstance().mountSeat(alex, model));
+        PacketContainer mount = sent(PacketType.Play.Server.MOUNT).get(0);
+        assertEquals(seatId, mount.getModifier().read(0));
+        assertArrayEquals(new int[]{alex.getEntityId()}, (int[]) mount.getModifier().read(1));
+
+        PacketContainer sneak = new PacketContainer(PacketType.Play.Client.ENTITY_ACTION);
+        sneak.getModifier().write(0, alex.getEntityId()).write(1, EnumWrappers.PlayerAction.START_SNEAKING);
+        ProtocolLibrary.getProtocolManager().receiveClientPacket(alex, sneak);
+        server.tick(1);
+        assertFalse(CustomEntityManager.getInstance().isMounted(alex));
+        assertArrayEquals(new int[0], (int[]) sent(PacketType.Play.Server.MOUNT).get(1).getModifier().read(1));
+    }
+
+    @Test
+    void slimeHitboxAndShadowFollowTheModel() throws Exception {
+        ActiveModel model = spawnShown("zoo:blob");
+        assertEquals(4, ((Slime) model.getEntity()).getSize());
+        int shadow = alex.packets(PacketPlayOutSpawnEntity.class).stream().filter(p -> p.type.name.equals("falling_block")).findFirst().get().id;
+        model.getEntity().teleport(place.clone().add(3, 0, 0));
+        assertTrue(server.tickUntil(() -> sent(PacketType.Play.Server.ENTITY_TELEPORT).stream()
+                .anyMatch(p -> p.getModifier().read(0).equals(shadow) && (double) p.getModifier().read(1) == 8), 20));
     }
 }

@@ -452,11 +452,11 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
                   this.reloadPacket.getModifier().write(0, this.standEntityId);
                }
 
-               // The self coordinates are written for each target send. The other coordinates are
-               // written only once, so if a non-target viewer comes after the target, it gets the
-               // target's coordinates still in the container.
+               // The self coordinates are written for each target send, and the other coordinates
+               // again for the next other viewer after one.
                if (isNewPlayer) {
                   this.updateTeleportPackets(this.boundLocation, this.reloadLocation);
+                  sentOwn = false;
                } else if (!sentOwn) {
                   this.updateTeleportPackets(this.boundTarget, this.reloadTarget);
                   sentOwn = true;

@@ -413,6 +413,7 @@ extends EntityPacketsBase {
             }
             if (isLooking) {
                 this.writeTeleportPositions(this.boundLocation, this.reloadLocation);
+                reliable = false;
             } else if (!reliable) {
                 reliable = true;
                 this.writeTeleportPositions(this.boundTarget, this.reloadTarget);

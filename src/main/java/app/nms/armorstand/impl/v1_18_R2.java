@@ -405,6 +405,7 @@ extends EntityPacketsBase {
                 }
                 if (isOwner) {
                     this.updateTeleportPackets(this.boundLocation, this.reloadLocation);
+                    cloudPacketBuilt = false;
                 } else if (!cloudPacketBuilt) {
                     this.updateTeleportPackets(this.boundTarget, this.reloadTarget);
                     cloudPacketBuilt = true;

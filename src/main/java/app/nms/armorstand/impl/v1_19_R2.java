@@ -427,11 +427,11 @@ public class v1_19_R2 extends EntityPacketsBase
                         super.reloadPacket = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
                         super.reloadPacket.getModifier().write(0, super.standEntityId);
                     }
-                    // The shared container is rewritten for each target viewer. A non-target
-                    // viewer after a target still gets the "moved" values, because prepared then
-                    // blocks rewriting the "still" ones. List order matters here.
+                    // The shared container is rewritten for each target viewer, and the "still"
+                    // values again for the next non-target viewer after one.
                     if (isTarget) {
                         this.updatePositions(super.boundLocation, super.reloadLocation);
+                        prepared = false;
                     }
                     else if (!prepared) {
                         this.updatePositions(super.boundTarget, super.reloadTarget);
