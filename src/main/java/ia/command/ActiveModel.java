@@ -968,8 +968,8 @@ public class ActiveModel {
 
     public Seat getMountByState(String stateName) {
         BoneState state = (BoneState)this.statesByName.get(stateName.toLowerCase());
-        // The name is lowercased before the lookup.
-        if (state.getMount() != null) {
+        // The name is lowercased before the lookup; an unknown name gives null.
+        if (state != null && state.getMount() != null) {
             return state.getMount();
         }
         return null;

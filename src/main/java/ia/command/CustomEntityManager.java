@@ -159,12 +159,10 @@ public class CustomEntityManager {
                 found.add(key);
             }
         }
-        // The size check happens before the player model is removed, so when that model was the
-        // only match and is hidden, the result is an empty list.
+        if (!showPlayerModel) {
+            found.remove("iainternal:player");
+        }
         if (found.size() > 0) {
-            if (!showPlayerModel) {
-                found.remove("iainternal:player");
-            }
             return found;
         }
         return Collections.singletonList("MobNotFound");
@@ -590,8 +588,7 @@ public class CustomEntityManager {
                     }
                     model.getSkeleton().update();
                     model.updateBones();
-                    // Both scheduler tasks increment tickCounter, so the gap between entity syncs
-                    // varies. On average it is every third 50 ms run, about 150 ms.
+                    // Every third 50 ms run, 150 ms.
                     if (CustomEntityManager.tickCounter % 3 == 0 && model.shouldSyncEntity()) {
                         CustomEntityChecker.getInstance().syncEntity(model.getEntity(), true);
                     }
@@ -625,9 +622,6 @@ public class CustomEntityManager {
                         }
                     }
                 }
-                // This shares tickCounter with the 50 ms task, which changes the modulo-3 cadence
-                // used there.
-                ++CustomEntityManager.tickCounter;
             }
             catch (Throwable ex) {
                 ex.printStackTrace();
@@ -673,13 +667,13 @@ public class CustomEntityManager {
     }
     
     public void clearAll() {
-        // Disposal happens inside the per-player loop. With no players online, the lists are
-        // cleared without disposing any model, and with several players each model is disposed
-        // once per player.
+        // Each model is disposed once, whether or not players are online.
+        for (int i = 0; i < this.activeEntities.size(); ++i) {
+            ((ActiveModel) this.activeEntities.get(i)).disposeModel(false);
+        }
         for (final Player p : Bukkit.getOnlinePlayers()) {
             for (int i = 0; i < this.activeEntities.size(); ++i) {
                 final ActiveModel model = (ActiveModel) this.activeEntities.get(i);
-                model.disposeModel(false);
                 this.showEntityTo(p, model);
             }
         }
