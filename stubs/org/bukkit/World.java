@@ -40,4 +40,12 @@ public interface World {
     void spawnParticle(Particle particle, Location location, int count);
 
     <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data);
+
+    org.bukkit.entity.Entity getEntity(java.util.UUID uuid);
+
+    int getViewDistance();
+
+    <T extends org.bukkit.entity.Entity> T spawn(Location location, Class<T> type, org.bukkit.util.Consumer<T> function);
+
+    int getHighestBlockYAt(int x, int z, HeightMap heightMap);
 }

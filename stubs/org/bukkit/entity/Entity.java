@@ -29,4 +29,30 @@ public interface Entity extends Metadatable, CommandSender, PersistentDataHolder
     boolean teleport(Location location);
 
     void playEffect(EntityEffect type);
+
+    org.bukkit.persistence.PersistentDataContainer getPersistentDataContainer();
+
+    org.bukkit.util.Vector getVelocity();
+
+    boolean isOnGround();
+
+    boolean isValid();
+
+    boolean isDead();
+
+    String getCustomName();
+
+    void setCustomNameVisible(boolean visible);
+
+    void remove();
+
+    int getFireTicks();
+
+    void setFireTicks(int ticks);
+
+    void setVisualFire(boolean fire);
+
+    Pose getPose();
+
+    void setSilent(boolean silent);
 }

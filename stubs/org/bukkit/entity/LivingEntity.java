@@ -23,4 +23,16 @@ public interface LivingEntity extends Damageable {
     void swingMainHand();
 
     void swingOffHand();
+
+    boolean isGliding();
+
+    org.bukkit.inventory.EntityEquipment getEquipment();
+
+    void damage(double amount);
+
+    double getHealth();
+
+    double getMaxHealth();
+
+    void damage(double amount, Entity source);
 }

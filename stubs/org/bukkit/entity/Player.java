@@ -44,4 +44,14 @@ public interface Player extends HumanEntity {
     void sendBlockChange(Location location, org.bukkit.block.data.BlockData data);
 
     void updateInventory();
+
+    boolean isOnline();
+
+    void spawnParticle(org.bukkit.Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra);
+
+    void spawnParticle(org.bukkit.Particle particle, double x, double y, double z, int count, double offsetX, double offsetY, double offsetZ, double extra);
+
+    org.bukkit.inventory.InventoryView getOpenInventory();
+
+    org.bukkit.GameMode getGameMode();
 }

@@ -46,4 +46,10 @@ public class HandlerList {
             allLists.forEach(h -> h.unregister(listener));
         }
     }
+
+    public static ArrayList<HandlerList> getHandlerLists() {
+        synchronized (allLists) {
+            return new ArrayList<>(allLists);
+        }
+    }
 }

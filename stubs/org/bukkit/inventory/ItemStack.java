@@ -4,9 +4,9 @@ package org.bukkit.inventory;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
-
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftMetaItem;
+import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftMetaSkull;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.ItemMeta;
 

@@ -3,6 +3,8 @@ package org.bukkit.persistence;
 
 public interface PersistentDataType<T, Z> {
     PersistentDataType<Float, Float> FLOAT = () -> Float.class;
+    PersistentDataType<String, String> STRING = () -> String.class;
+    PersistentDataType<Integer, Integer> INTEGER = () -> Integer.class;
 
     Class<Z> getComplexType();
 }

@@ -19,4 +19,10 @@ public class PotionEffect {
     public int getAmplifier() {
         return amplifier;
     }
+
+    public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient, boolean particles) {
+        this.type = type;
+        this.duration = duration;
+        this.amplifier = amplifier;
+    }
 }

@@ -32,4 +32,5 @@ public final class PotionEffectType {
     public String toString() {
         return name;
     }
+    public static final PotionEffectType INVISIBILITY = new PotionEffectType("invisibility");
 }

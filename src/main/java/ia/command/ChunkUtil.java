@@ -1,7 +1,7 @@
 package ia.command;
 
 import java.util.List;
-
+import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
@@ -60,5 +60,9 @@ public class ChunkUtil {
         Location at = ((Entity) player).getLocation();
         BoundingBox body = new BoundingBox(at.getX() - 0.3, at.getY(), at.getZ() - 0.3, at.getX() + 0.3, at.getY() + 1.8, at.getZ() + 0.3);
         return body.overlaps(new BoundingBox(block.getX(), block.getY(), block.getZ(), block.getX() + 1, block.getY() + 1, block.getZ() + 1));
+    }
+
+    public static boolean isChunkLoaded(Chunk chunk) {
+        return chunk.isLoaded();
     }
 }

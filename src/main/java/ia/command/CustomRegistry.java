@@ -1,12 +1,5 @@
 package ia.command;
 
-import com.google.gson.Gson;
-import dev.lone.itemsadder.Core.OtherPlugins.enchants.AeWrapper;
-import dev.lone.itemsadder.Core.OtherPlugins.mmoitems.MmoItemsHook;
-import dev.lone.itemsadder.Main;
-
-import ia.nms.nbt.NItem;
-
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -17,7 +10,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
-
+import com.google.gson.Gson;
+import dev.lone.itemsadder.Core.OtherPlugins.enchants.AeWrapper;
+import dev.lone.itemsadder.Core.OtherPlugins.mmoitems.MmoItemsHook;
+import dev.lone.itemsadder.Main;
+import ia.nms.nbt.NItem;
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
 import org.bukkit.Material;
@@ -26,7 +23,9 @@ import org.bukkit.block.data.BlockData;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.enchantments.Enchantment;
+import org.bukkit.entity.EntityType;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * Holds what the contents define. Each namespace folder under contents/ keeps its YAML files in
@@ -75,6 +74,7 @@ public class CustomRegistry {
                         recipeRegistry.load(namespace.getName(), yml.getConfigurationSection("recipes"));
 
                         loadItemHooks(namespace.getName(), file, yml.getConfigurationSection("items"));
+                        loadEntities(namespace.getName(), file, yml.getConfigurationSection("entities"));
                     }
                 }
             }
@@ -329,5 +329,47 @@ public class CustomRegistry {
 
     public int getFireIds() {
         return blockStates.count(BlockType.FIRE);
+    }
+    private int nextModelData = 1;
+
+    /**
+     * Registers the models of the section with the entity manager. A model file is named relative
+     * to the YAML file that names it.
+     */
+    private void loadEntities(String namespace, File file, ConfigurationSection section) {
+        if (section == null) {
+            return;
+        }
+        File contents = new File(Main.getInstance().getDataFolder(), "contents");
+        for (String id : section.getKeys(false)) {
+            ConfigurationSection entity = section.getConfigurationSection(id);
+            String modelPath = contents.toPath().relativize(new File(file.getParentFile(), entity.getString("model", id + ".json")).toPath()).toString();
+            EntityType type = EntityType.valueOf(entity.getString("type", "ZOMBIE").toUpperCase());
+            CustomEntityManager.getInstance().loadTemplateFromFile(namespace, id, modelPath, namespace + ":" + id, type,
+                    entity.getBoolean("hide", true), entity.getBoolean("chunk_load", true), entity.getBoolean("shadow", false),
+                    entity.getBoolean("persistent", true), entity.getBoolean("attack", true), entity.getBoolean("jump", true),
+                    entity.getDouble("rider_offset", 0), entity.getString("name", null), entity.getString("death_sound", null),
+                    entity.getDouble("click_height_x", -1), entity.getDouble("click_height_y", -1));
+        }
+    }
+
+    /**
+     * A model file, named by its path under the contents folder.
+     */
+    public static File getModelFile(String name) {
+        return new File(new File(Main.getInstance().getDataFolder(), "contents"), name);
+    }
+
+    /**
+     * Makes and registers an item that the plug-in shows itself, such as a model bone, with a
+     * custom model data of its own.
+     */
+    public ItemStack createItem(Material material, String namespace, String id) {
+        CustomItem item = new CustomItem(namespace, id, material, id);
+        ItemMeta meta = item.getItemMeta();
+        meta.setCustomModelData(nextModelData++);
+        item.setItemMeta(meta);
+        items.put(item.getNamespacedID(), item);
+        return item;
     }
 }

@@ -4,5 +4,5 @@ package ia.command;
  * What a trace looks for.
  */
 public enum RayTraceTarget {
-    BLOCK
+    BLOCK, ENTITY
 }

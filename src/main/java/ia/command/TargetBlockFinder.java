@@ -1,8 +1,11 @@
 package ia.command;
 
 import org.bukkit.FluidCollisionMode;
+import org.bukkit.Location;
 import org.bukkit.block.Block;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.util.Vector;
 
 /**
  * Traces the block a player looks at, within a distance.
@@ -22,9 +25,28 @@ public class TargetBlockFinder {
         this.includeFluids = includeFluids;
     }
 
+    /**
+     * True when the ray hit something of the target kind.
+     */
     public boolean trace(RayTraceTarget target) {
-        hitBlock = player.getTargetBlockExact((int) distance, includeFluids ? FluidCollisionMode.ALWAYS : FluidCollisionMode.NEVER);
-        return true;
+        if (target == RayTraceTarget.BLOCK) {
+            hitBlock = player.getTargetBlockExact((int) distance, includeFluids ? FluidCollisionMode.ALWAYS : FluidCollisionMode.NEVER);
+            return true;
+        }
+        Location eye = player.getLocation().add(0, EYE_HEIGHT, 0);
+        Vector direction = eye.getDirection();
+        for (double travelled = 0; travelled <= distance; travelled += STEP) {
+            Location point = eye.clone().add(direction.getX() * travelled, direction.getY() * travelled, direction.getZ() * travelled);
+            for (Entity entity : player.getWorld().getEntities()) {
+                Location feet = entity.getLocation();
+                if (entity != player && Math.abs(feet.getX() - point.getX()) <= 0.5 && Math.abs(feet.getZ() - point.getZ()) <= 0.5
+                        && point.getY() >= feet.getY() && point.getY() <= feet.getY() + 2) {
+                    hitEntity = entity;
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public boolean hasHit() {
@@ -33,5 +55,16 @@ public class TargetBlockFinder {
 
     public Block getHitBlock() {
         return hitBlock;
+    }
+    private static final double STEP = 0.1;
+    private static final double EYE_HEIGHT = 1.62;
+    private Entity hitEntity;
+
+    public boolean hasHitEntity() {
+        return hitEntity != null;
+    }
+
+    public Entity getHitEntity() {
+        return hitEntity;
     }
 }

@@ -8,4 +8,8 @@ public final class EnumWrappers {
     public enum ItemSlot {
         MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD
     }
+    public enum PlayerAction {
+        PRESS_SHIFT_KEY, RELEASE_SHIFT_KEY, STOP_SLEEPING, START_SPRINTING, STOP_SPRINTING, START_RIDING_JUMP,
+        STOP_RIDING_JUMP, OPEN_INVENTORY, START_FALL_FLYING, START_SNEAKING, STOP_SNEAKING
+    }
 }

@@ -2,11 +2,11 @@
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPosition;
+import net.minecraft.world.level.World;
 import net.minecraft.world.level.chunk.Chunk;
-
 import org.bukkit.craftbukkit.v1_19_R2.CraftWorld;
 
-public class WorldServer {
+public class WorldServer extends World {
     private final CraftWorld world;
 
     public WorldServer(CraftWorld world) {

@@ -2,4 +2,5 @@
 package net.minecraft.server.v1_15_R1;
 
 public class EntityPlayer extends EntityHuman {
+    public PlayerConnection playerConnection;
 }

@@ -5,4 +5,19 @@ public class ItemStack {
     public ItemStack(IMaterial item) {
         throw new UnsupportedOperationException();
     }
+    public ItemStack(Item item, int count) {
+        throw new UnsupportedOperationException();
+    }
+
+    public NBTTagCompound getOrCreateTag() {
+        throw new UnsupportedOperationException();
+    }
+
+    public void addEnchantment(Enchantment enchantment, int level) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void removeTag(String key) {
+        throw new UnsupportedOperationException();
+    }
 }

@@ -5,4 +5,9 @@ public class Vec3D {
     public Vec3D(double x, double y, double z) {
         throw new UnsupportedOperationException();
     }
+    public double x;
+
+    public double y;
+
+    public double z;
 }

@@ -2,4 +2,5 @@
 package net.minecraft.server.v1_16_R3;
 
 public class EntityPlayer extends EntityHuman {
+    public PlayerConnection playerConnection;
 }

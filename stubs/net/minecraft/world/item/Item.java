@@ -5,9 +5,16 @@ import org.bukkit.Material;
 
 public class Item {
     private final Material material;
+    public final String name;
 
     public Item(Material material) {
         this.material = material;
+        this.name = material.name().toLowerCase();
+    }
+
+    public Item(String name) {
+        this.material = Material.matchMaterial(name);
+        this.name = name;
     }
 
     /**

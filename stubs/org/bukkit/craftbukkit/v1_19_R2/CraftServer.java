@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
 import java.util.logging.Logger;
-
 import org.bukkit.Bukkit;
 import org.bukkit.NamespacedKey;
 import org.bukkit.Server;
@@ -249,5 +249,17 @@ public final class CraftServer implements Server {
         }
         pluginManager.callEvent(new PrepareItemCraftEvent(inventory, player.openInventory(inventory), false));
         return inventory;
+    }
+
+    /**
+     * Runs ticks, 20 a second as the console main does, until the condition holds; false when it
+     * does not within the given ticks.
+     */
+    public boolean tickUntil(BooleanSupplier condition, int maxTicks) throws InterruptedException {
+        for (int i = 0; i < maxTicks && !condition.getAsBoolean(); i++) {
+            tick(1);
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
     }
 }

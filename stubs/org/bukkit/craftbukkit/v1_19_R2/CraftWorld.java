@@ -6,13 +6,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-
 import net.minecraft.server.level.WorldServer;
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
 import org.bukkit.Effect;
+import org.bukkit.HeightMap;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Particle;
@@ -22,17 +23,24 @@ import org.bukkit.block.BlockFace;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.craftbukkit.v1_19_R2.block.CraftBlock;
 import org.bukkit.craftbukkit.v1_19_R2.block.data.CraftBlockData;
+import org.bukkit.craftbukkit.v1_19_R2.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_19_R2.entity.CraftItem;
 import org.bukkit.craftbukkit.v1_19_R2.entity.CraftMob;
+import org.bukkit.craftbukkit.v1_19_R2.entity.CraftSlime;
 import org.bukkit.craftbukkit.v1_19_R2.entity.CraftThrowableProjectile;
+import org.bukkit.craftbukkit.v1_19_R2.entity.CraftZombie;
+import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Slime;
+import org.bukkit.entity.Zombie;
 import org.bukkit.event.block.BlockPhysicsEvent;
 import org.bukkit.event.world.ChunkLoadEvent;
 import org.bukkit.event.world.ChunkUnloadEvent;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.util.Consumer;
 
 public class CraftWorld implements World {
     private final CraftServer server;
@@ -41,6 +49,7 @@ public class CraftWorld implements World {
     public static final int MIN_HEIGHT = -64;
     public static final int MAX_HEIGHT = 320;
     private final Map<Long, BlockData> blocks = new ConcurrentHashMap<>();
+    private final WorldServer handle = new WorldServer(this);
     private final Set<Long> loadedChunks = ConcurrentHashMap.newKeySet();
     private final Set<Long> generatedChunks = ConcurrentHashMap.newKeySet();
     private boolean storm;
@@ -171,7 +180,7 @@ public class CraftWorld implements World {
     }
 
     public WorldServer getHandle() {
-        return new WorldServer(this);
+        return handle;
     }
 
     @Override
@@ -198,5 +207,55 @@ public class CraftWorld implements World {
     @Override
     public <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data) {
         spawnParticle(particle, location, count);
+    }
+
+    @Override
+    public Entity getEntity(UUID uuid) {
+        return entities.stream().filter(e -> e.getUniqueId().equals(uuid)).findFirst().orElse(null);
+    }
+
+    @Override
+    public int getViewDistance() {
+        return 10;
+    }
+
+    /**
+     * Creates the entity, lets the function set it up, then adds it to the world.
+     */
+    @Override
+    public <T extends Entity> T spawn(Location location, Class<T> type, Consumer<T> function) {
+        UUID uuid = UUID.randomUUID();
+        Entity entity;
+        if (type == Slime.class) {
+            entity = new CraftSlime(server, uuid, location);
+        } else if (type == Zombie.class) {
+            entity = new CraftZombie(server, uuid, location);
+        } else if (type == ArmorStand.class) {
+            entity = new CraftArmorStand(server, uuid, location);
+        } else {
+            throw new IllegalArgumentException("Cannot spawn " + type.getSimpleName());
+        }
+        if (function != null) {
+            function.accept(type.cast(entity));
+        }
+        addEntity(entity);
+        return type.cast(entity);
+    }
+
+    public void setType(int x, int y, int z, Material type) {
+        setBlockDataAt(x, y, z, new CraftBlockData(type, ""), false);
+    }
+
+    /**
+     * The highest solid block in the column, or -64 (the world's floor) when there is none.
+     */
+    @Override
+    public int getHighestBlockYAt(int x, int z, HeightMap heightMap) {
+        for (int y = 319; y > -64; y--) {
+            if (getBlockDataAt(x, y, z).getMaterial().isSolid()) {
+                return y;
+            }
+        }
+        return -64;
     }
 }

@@ -39,6 +39,6 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
     }
 
     public enum DamageCause {
-        STARVATION
+        STARVATION, CUSTOM, ENTITY_ATTACK, FIRE, FIRE_TICK, HOT_FLOOR, LAVA
     }
 }

@@ -31,4 +31,8 @@ public class EntityDeathEvent extends EntityEvent {
     public static HandlerList getHandlerList() {
         return handlers;
     }
+
+    public List<ItemStack> getDrops() {
+        return drops;
+    }
 }

@@ -2,6 +2,7 @@
 // inventory's slots and then the player's.
 package org.bukkit.event.inventory;
 
+import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.InventoryView;
@@ -45,5 +46,9 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
 
     public static HandlerList getHandlerList() {
         return handlers;
+    }
+
+    public HumanEntity getWhoClicked() {
+        return transaction.getPlayer();
     }
 }

@@ -1,13 +1,13 @@
 package dev.lone.itemsadder;
 
 import dev.lone.itemsadder.Core.OtherPlugins.Vault.GenericVaultManager;
-
 import ia.command.AnvilEnchantListener;
 import ia.command.BlockPlacementListener;
 import ia.command.ChunkLoadTracker;
 import ia.command.Config;
 import ia.command.ConfigFile;
 import ia.command.CustomBlockListener;
+import ia.command.CustomEntityManager;
 import ia.command.CustomRegistry;
 import ia.command.DeathMapListener;
 import ia.command.EventRegistrar;
@@ -25,6 +25,15 @@ import ia.command.PlayTotemAnimationCommand;
 import ia.command.PlayerStatCommand;
 import ia.command.RecipeCommand;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -37,6 +46,13 @@ public class Main extends JavaPlugin {
     public static ConfigFile config;
 
     public static boolean mmoEnabled;
+
+    /**
+     * A plug-in translates packets for clients of other versions.
+     */
+    public static boolean protocolTranslation;
+    public static boolean citizensInstalled;
+    public static boolean mythicMobsInstalled;
 
     public static Main getInstance() {
         return instance;
@@ -72,11 +88,37 @@ public class Main extends JavaPlugin {
         EventRegistrar.register(CustomRegistry.getInstance().recipeRegistry, this);
 
         mmoEnabled = getServer().getPluginManager().isPluginEnabled("MMOItems");
+
+        citizensInstalled = getServer().getPluginManager().getPlugin("Citizens") != null;
+        mythicMobsInstalled = getServer().getPluginManager().getPlugin("MythicMobs") != null;
+        CustomEntityManager.start();
         CustomRegistry.getInstance().load(() -> {}, false);
+    }
+
+    public static JsonObject fetchJson(String url, int timeoutMs) throws IOException {
+        URLConnection connection = new URL(url).openConnection();
+        connection.setConnectTimeout(timeoutMs);
+        connection.setReadTimeout(timeoutMs);
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /**
+     * A text file of the plug-in's jar.
+     */
+    public static String readResource(String path) throws IOException {
+        try (InputStream in = Main.class.getClassLoader().getResourceAsStream(path)) {
+            if (in == null) {
+                throw new IOException("Missing resource " + path);
+            }
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Override
     public void onDisable() {
+        CustomEntityManager.getInstance().shutdown();
         CustomRegistry.getInstance().unload();
         CustomRegistry.getInstance().closeBlockStorage();
     }

@@ -19,4 +19,19 @@ public class ServerSupport {
         obfuscatedNms = !version.equals("v1_15_R1") && !version.equals("v1_16_R3");
         supportsTripwireUpdates = supported;
     }
+
+    /**
+     * Entities are loaded after their chunk, so a chunk load does not see them yet.
+     */
+    public static final boolean asyncEntityLoading = !ReflectUtil.getVersion().matches("v1_1[5-6]_.*");
+    public static final boolean hasVisualFire = hasMethod(org.bukkit.entity.Entity.class, "setVisualFire");
+
+    private static boolean hasMethod(Class<?> owner, String name) {
+        for (java.lang.reflect.Method method : owner.getMethods()) {
+            if (method.getName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

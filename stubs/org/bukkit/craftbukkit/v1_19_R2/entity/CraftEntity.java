@@ -7,19 +7,23 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
-
+import net.minecraft.world.entity.EntityTypes;
 import org.bukkit.EntityEffect;
 import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
+import org.bukkit.craftbukkit.v1_19_R2.CraftWorld;
 import org.bukkit.craftbukkit.v1_19_R2.persistence.CraftPersistentDataContainer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Pose;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.metadata.MetadataValue;
 import org.bukkit.permissions.PermissibleBase;
+import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.plugin.Plugin;
+import org.bukkit.util.Vector;
 
 public class CraftEntity extends PermissibleBase implements Entity {
     private static final AtomicInteger ENTITY_COUNT = new AtomicInteger();
@@ -121,5 +125,96 @@ public class CraftEntity extends PermissibleBase implements Entity {
         if (values != null) {
             values.removeIf(v -> v.getOwningPlugin() == owningPlugin);
         }
+    }
+    private net.minecraft.world.entity.Entity handle;
+    private final CraftPersistentDataContainer persistentData = new CraftPersistentDataContainer();
+    private Vector velocity = new Vector(0, 0, 0);
+    private boolean onGround;
+    private int fireTicks;
+    private boolean visualFire;
+    private boolean customNameVisible;
+    private boolean silent;
+
+    /**
+     * The server's entity behind this one, with the same id.
+     */
+    public net.minecraft.world.entity.Entity getHandle() {
+        if (handle == null) {
+            handle = createHandle();
+        }
+        return handle;
+    }
+
+    protected net.minecraft.world.entity.Entity createHandle() {
+        return new net.minecraft.world.entity.Entity(id, uuid, new EntityTypes<>(getName().toLowerCase()), location.getX(), location.getY(), location.getZ());
+    }
+
+    @Override
+    public Vector getVelocity() {
+        return velocity;
+    }
+
+    public void setVelocity(Vector velocity) {
+        this.velocity = velocity;
+    }
+
+    @Override
+    public boolean isOnGround() {
+        return onGround;
+    }
+
+    public void setOnGround(boolean onGround) {
+        this.onGround = onGround;
+    }
+
+    @Override
+    public boolean isValid() {
+        return !dead && getWorld().getEntities().contains(this);
+    }
+
+    @Override
+    public boolean isDead() {
+        return dead;
+    }
+
+    @Override
+    public String getCustomName() {
+        return null;
+    }
+
+    @Override
+    public void setCustomNameVisible(boolean visible) {
+        customNameVisible = visible;
+    }
+
+    @Override
+    public void remove() {
+        dead = true;
+        ((CraftWorld) getWorld()).removeEntity(this);
+    }
+
+    @Override
+    public int getFireTicks() {
+        return fireTicks;
+    }
+
+    @Override
+    public void setFireTicks(int ticks) {
+        fireTicks = ticks;
+    }
+
+    @Override
+    public void setVisualFire(boolean fire) {
+        visualFire = fire;
+    }
+
+    @Override
+    public Pose getPose() {
+        return Pose.STANDING;
+    }
+
+    @Override
+    public void setSilent(boolean silent) {
+        this.silent = silent;
     }
 }

@@ -1,15 +1,22 @@
 // Stand-in for CraftBukkit's living entity: its health, which damage takes from.
 package org.bukkit.craftbukkit.v1_19_R2.entity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-
 import org.bukkit.FluidCollisionMode;
 import org.bukkit.Location;
 import org.bukkit.block.Block;
 import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
+import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftEntityEquipment;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.entity.EntityDamageEvent;
+import org.bukkit.event.entity.EntityDeathEvent;
+import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.util.Vector;
@@ -25,7 +32,7 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
 
     @Override
     public void damage(double amount) {
-        health = Math.max(0, health - amount);
+        hurt(new EntityDamageEvent(this, EntityDamageEvent.DamageCause.CUSTOM, amount), amount);
     }
 
     @Override
@@ -88,5 +95,43 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
 
     @Override
     public void swingOffHand() {
+    }
+    private final CraftEntityEquipment equipment = new CraftEntityEquipment();
+    private final List<PotionEffect> potionEffects = new ArrayList<>();
+
+    @Override
+    public boolean isGliding() {
+        return false;
+    }
+
+    @Override
+    public EntityEquipment getEquipment() {
+        return equipment;
+    }
+
+    @Override
+    public void damage(double amount, Entity source) {
+        hurt(new EntityDamageByEntityEvent(source, this, EntityDamageEvent.DamageCause.ENTITY_ATTACK, amount), amount);
+    }
+
+    /**
+     * Unless a listener cancels the damage, takes the amount off the health; at none left the
+     * entity dies and leaves the world.
+     */
+    private void hurt(EntityDamageEvent event, double amount) {
+        server.getPluginManager().callEvent(event);
+        if (event.isCancelled() || isDead()) {
+            return;
+        }
+        health = Math.max(0, health - amount);
+        if (health == 0) {
+            server.getPluginManager().callEvent(new EntityDeathEvent(this, new ArrayList<>(), 0));
+            remove();
+        }
+    }
+
+    @Override
+    public double getMaxHealth() {
+        return 20;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for CraftBukkit's mobs: a living entity of a given vanilla type.
+// Stand-in for CraftBukkit's mobs: a living entity of a given vanilla type, or of its subclass's type.
 package org.bukkit.craftbukkit.v1_19_R2.entity;
 
 import java.util.UUID;
@@ -6,8 +6,9 @@ import java.util.UUID;
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Mob;
 
-public class CraftMob extends CraftLivingEntity {
+public class CraftMob extends CraftLivingEntity implements Mob {
     private final EntityType type;
 
     public CraftMob(CraftServer server, Location location, EntityType type) {
@@ -15,8 +16,13 @@ public class CraftMob extends CraftLivingEntity {
         this.type = type;
     }
 
+    public CraftMob(CraftServer server, UUID uuid, Location location) {
+        super(server, uuid, location);
+        this.type = null;
+    }
+
     @Override
     public EntityType getType() {
-        return type;
+        return type != null ? type : super.getType();
     }
 }

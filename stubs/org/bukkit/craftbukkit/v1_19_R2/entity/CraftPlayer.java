@@ -8,11 +8,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.chat.TextComponent;
-
+import net.minecraft.network.NetworkManager;
+import net.minecraft.server.level.EntityPlayer;
+import net.minecraft.server.network.PlayerConnection;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Effect;
@@ -40,6 +41,7 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
 public class CraftPlayer extends CraftHumanEntity implements Player {
@@ -257,5 +259,43 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
         if (!event.isCancelled()) {
             getInventory().setItemInMainHand(event.getCursor());
         }
+    }
+    public final List<Particle> particles = new CopyOnWriteArrayList<>();
+    /**
+     * What the player's client is sent as packets: server packets, ProtocolLib packets and raw bytes.
+     */
+    public final List<Object> packets = new CopyOnWriteArrayList<>();
+
+    @Override
+    public EntityPlayer getHandle() {
+        return (EntityPlayer) super.getHandle();
+    }
+
+    @Override
+    protected EntityPlayer createHandle() {
+        Location location = getLocation();
+        return new EntityPlayer(getEntityId(), getUniqueId(), location.getX(), location.getY(), location.getZ(), new PlayerConnection(new NetworkManager(packets)));
+    }
+
+    @Override
+    public boolean isOnline() {
+        return server.getOnlinePlayers().contains(this);
+    }
+
+    @Override
+    public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra) {
+        particles.add(particle);
+    }
+
+    @Override
+    public void spawnParticle(Particle particle, double x, double y, double z, int count, double offsetX, double offsetY, double offsetZ, double extra) {
+        particles.add(particle);
+    }
+
+    /**
+     * The packets of the type that the client was sent, in order.
+     */
+    public <T> List<T> packets(Class<T> type) {
+        return packets.stream().filter(type::isInstance).map(type::cast).toList();
     }
 }

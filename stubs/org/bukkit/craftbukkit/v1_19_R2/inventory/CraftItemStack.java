@@ -1,6 +1,9 @@
 // Stand-in for CraftBukkit's item stack: an item with the tag (its NBT, as text) it was given.
 package org.bukkit.craftbukkit.v1_19_R2.inventory;
 
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
+import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 
 public final class CraftItemStack extends ItemStack {
@@ -9,5 +12,13 @@ public final class CraftItemStack extends ItemStack {
     public CraftItemStack(ItemStack stack, String tag) {
         super(stack);
         this.tag = tag;
+    }
+    /**
+     * A server copy of the stack: its item type and amount.
+     */
+    public static net.minecraft.world.item.ItemStack asNMSCopy(ItemStack stack) {
+        Material type = stack.getType();
+        Item item = type == Material.POTION ? Items.qU : type == Material.PLAYER_HEAD ? Items.sR : new Item(type.name().toLowerCase());
+        return new net.minecraft.world.item.ItemStack(item, stack.getAmount());
     }
 }

@@ -78,4 +78,20 @@ public class CraftMetaItem implements ItemMeta {
     public String toString() {
         return "meta{name=" + displayName + ", lore=" + lore + ", tags=" + unhandledTags + "}";
     }
+    private Integer customModelData;
+
+    @Override
+    public boolean hasCustomModelData() {
+        return customModelData != null;
+    }
+
+    @Override
+    public int getCustomModelData() {
+        return customModelData;
+    }
+
+    @Override
+    public void setCustomModelData(Integer data) {
+        this.customModelData = data;
+    }
 }

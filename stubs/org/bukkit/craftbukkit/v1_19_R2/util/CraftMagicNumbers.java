@@ -4,10 +4,9 @@ package org.bukkit.craftbukkit.v1_19_R2.util;
 
 import java.util.EnumMap;
 import java.util.Map;
-
+import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
-
 import org.bukkit.Material;
 import org.bukkit.UnsafeValues;
 import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftItemStack;

@@ -9,23 +9,33 @@ import org.bukkit.craftbukkit.v1_19_R2.util.CraftMagicNumbers;
 
 public class IBlockData {
     private final BlockData data;
+    public final Block block;
 
     public IBlockData(BlockData data) {
         this.data = data;
+        this.block = CraftMagicNumbers.getBlock(data.getMaterial());
+    }
+
+    /**
+     * The default state of a block.
+     */
+    public IBlockData(Block block) {
+        this.data = null;
+        this.block = block;
     }
 
     /**
      * The state's material (1.19 name).
      */
     public Material d() {
-        return Material.of(data.getMaterial());
+        return Material.of(data != null ? data.getMaterial() : block.getMaterial());
     }
 
     /**
      * The state's block (1.18+ name).
      */
     public Block b() {
-        return CraftMagicNumbers.getBlock(data.getMaterial());
+        return block;
     }
 
     public Material c() {
