@@ -14,8 +14,4 @@ public interface Chunk {
     Block getBlock(int x, int y, int z);
 
     Entity[] getEntities();
-
-    default boolean isLoaded() {
-        throw new UnsupportedOperationException();
-    }
 }

@@ -50,23 +50,11 @@ public interface Block {
 
     BoundingBox getBoundingBox();
 
-    default Block getRelative(int modX, int modY, int modZ) {
-        throw new UnsupportedOperationException();
-    }
-
-    default Block getRelative(BlockFace face, int distance) {
-        return getRelative(face.getModX() * distance, face.getModY() * distance, face.getModZ() * distance);
-    }
-
     default boolean isEmpty() {
         throw new UnsupportedOperationException();
     }
 
     default boolean isLiquid() {
-        throw new UnsupportedOperationException();
-    }
-
-    default float getBreakSpeed(org.bukkit.entity.Player player) {
         throw new UnsupportedOperationException();
     }
 }

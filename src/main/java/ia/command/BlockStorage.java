@@ -2,7 +2,6 @@ package ia.command;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -35,9 +34,5 @@ public class BlockStorage {
                 return null;
             }
         });
-    }
-
-    public Collection<RegionCache> getRegions() {
-        return regions.values();
     }
 }

@@ -48,11 +48,6 @@ public class CraftChunk implements org.bukkit.Chunk {
     }
 
     @Override
-    public boolean isLoaded() {
-        return world.isChunkLoaded(x, z);
-    }
-
-    @Override
     public boolean equals(Object obj) {
         return obj instanceof CraftChunk c && c.world == world && c.x == x && c.z == z;
     }

@@ -43,7 +43,6 @@ public class CraftWorld implements World {
     private final Map<Long, BlockData> blocks = new ConcurrentHashMap<>();
     private final Set<Long> loadedChunks = ConcurrentHashMap.newKeySet();
     private final Set<Long> generatedChunks = ConcurrentHashMap.newKeySet();
-    private boolean storm;
 
     public CraftWorld(CraftServer server, String name) {
         this.server = server;
@@ -161,13 +160,12 @@ public class CraftWorld implements World {
         return new File(server.getWorldContainer(), name);
     }
 
+    /**
+     * The stand-in world has no weather.
+     */
     @Override
     public boolean hasStorm() {
-        return storm;
-    }
-
-    public void setStorm(boolean storm) {
-        this.storm = storm;
+        return false;
     }
 
     public WorldServer getHandle() {

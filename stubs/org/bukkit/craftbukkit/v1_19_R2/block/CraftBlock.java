@@ -71,7 +71,6 @@ public class CraftBlock implements Block {
         return getRelative(face.getModX(), face.getModY(), face.getModZ());
     }
 
-    @Override
     public Block getRelative(int modX, int modY, int modZ) {
         return world.getBlockAt(x + modX, y + modY, z + modZ);
     }
@@ -118,11 +117,6 @@ public class CraftBlock implements Block {
             @Override
             public Block getBlock() {
                 return CraftBlock.this;
-            }
-
-            @Override
-            public Material getType() {
-                return data.getMaterial();
             }
 
             @Override
