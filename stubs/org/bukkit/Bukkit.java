@@ -98,4 +98,8 @@ public final class Bukkit {
     public static boolean removeRecipe(NamespacedKey key) {
         return server.removeRecipe(key);
     }
+
+    public static org.bukkit.boss.BossBar createBossBar(String title, org.bukkit.boss.BarColor color, org.bukkit.boss.BarStyle style) {
+        return new org.bukkit.craftbukkit.v1_19_R2.boss.CraftBossBar(title, color, style);
+    }
 }

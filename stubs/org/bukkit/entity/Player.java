@@ -36,4 +36,6 @@ public interface Player extends HumanEntity {
     void playEffect(Location loc, Effect effect, int data);
 
     void spawnParticle(Particle particle, Location location, int count);
+
+    void setResourcePack(String url, byte[] hash);
 }

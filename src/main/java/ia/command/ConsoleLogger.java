@@ -44,4 +44,12 @@ public class ConsoleLogger {
         error(message + ": " + error);
         error.printStackTrace();
     }
+
+    /**
+     * To every online player and to the console.
+     */
+    public static void broadcast(String message) {
+        Bukkit.getOnlinePlayers().forEach(player -> send(player, message));
+        info(message);
+    }
 }

@@ -15,15 +15,18 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.DoubleConsumer;
 import java.util.stream.Stream;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
+import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.enchantments.Enchantment;
+import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -44,6 +47,7 @@ public class CustomRegistry {
     public final ItemBook imageGui = new ItemBook();
     public final ItemEventDispatcher listeners = new ItemEventDispatcher();
     public final RecipeRegistry recipeRegistry = new RecipeRegistry();
+    public ResourcePack resourcePack;
 
     public static CustomRegistry getInstance() {
         return instance;
@@ -69,6 +73,7 @@ public class CustomRegistry {
                         recipeRegistry.load(namespace.getName(), yml.getConfigurationSection("recipes"));
 
                         loadItemHooks(namespace.getName(), file, yml.getConfigurationSection("items"));
+                        resourcePack.loadItemModels(namespace.getName(), yml.getConfigurationSection("items"));
                     }
                 }
             }
@@ -245,5 +250,21 @@ public class CustomRegistry {
 
     public RegionCache getRegionCache(Chunk chunk) {
         return blockStorage.getRegionCache(chunk.getWorld(), chunk.getX(), chunk.getZ());
+    }
+
+    /**
+     * Builds the resource pack off the main thread. onStart runs at once, then onProgress with each
+     * fraction done and onDone, on the main thread. The player, or else the console, is told how the
+     * build went.
+     */
+    public void compressPack(Runnable onStart, Runnable onDone, DoubleConsumer onProgress, Player player) {
+        ResourcePack pack = resourcePack;
+        pack.packFile.compressing = true;
+        onStart.run();
+        CommandSender sender = player == null ? Bukkit.getConsoleSender() : player;
+        TaskScheduler.runAsync(() -> {
+            pack.packBuilder.build(progress -> TaskScheduler.runLater(() -> onProgress.accept(progress), 0), sender);
+            TaskScheduler.runLater(onDone, 0);
+        });
     }
 }

@@ -40,8 +40,7 @@ public class ReloadCommand extends BaseCommand
         if (!Permissions.checkPermission(sender, "ia.admin.iareload"))
             return true;
 
-        if (CustomRegistry.getInstance().getRegionSaver().isSaving() ||
-                (CustomRegistry.getInstance().getRegionSaver() != null && CustomRegistry.getInstance().getRegionSaver().isSaving()))
+        if (CustomRegistry.getInstance().getRegionSaver() != null && CustomRegistry.getInstance().getRegionSaver().isSaving())
         {
             this.sendFeedback(sender, ChatColor.YELLOW + "Saving regions data... Please wait before using " + ChatColor.AQUA + "/" + command.getName());
             return true;

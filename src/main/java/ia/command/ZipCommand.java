@@ -59,13 +59,11 @@ public class ZipCommand extends BaseCommand {
         }
 
         CustomRegistry core = CustomRegistry.getInstance();
-        zipping = true;
-        // Returning here leaves zipping set to true, so later /iazip calls keep being refused
-        // until something else clears it.
-        if (core.packManager.status.compressing) {
+        if (core.resourcePack.packFile.compressing) {
             ConsoleLogger.info(ChatColor.AQUA + "Resourcepack already is compressing... ");
             return;
         }
+        zipping = true;
 
         try {
             // The compressPack callbacks run in order: on start, on finish, then on progress ticks
@@ -77,10 +75,10 @@ public class ZipCommand extends BaseCommand {
                     progressBar.addPlayer((Player) sender);
                 }
             }, () -> {
-                if (core.packManager.hostType == ResourcePackHostType.AUTO_EXTERNAL) {
+                if (core.resourcePack.hostType == ResourcePackHostType.AUTO_EXTERNAL) {
                     // For AUTO_EXTERNAL, the pack is applied and zipping cleared only after the
                     // upload finishes, not when compression ends.
-                    core.packManager.host.upload(() -> {
+                    core.resourcePack.host.upload(() -> {
                         applyPack(sender, mode);
                         zipping = false;
                     }, sender);
@@ -126,36 +124,36 @@ public class ZipCommand extends BaseCommand {
      */
     private static void applyPack(CommandSender sender, ZipMode mode) {
         CustomRegistry core = CustomRegistry.getInstance();
-        core.packManager.status.compressed = true;
-        core.packManager.status.compressing = false;
+        core.resourcePack.packFile.compressed = true;
+        core.resourcePack.packFile.compressing = false;
 
-        if (core.packManager.host.hasErrors()) {
+        if (core.resourcePack.host.hasErrors()) {
             PackErrorReporter.report(sender);
             return;
         }
         // A failed upload ends here silently; nothing is reported to the sender at this point.
-        if (core.packManager.hostType == ResourcePackHostType.AUTO_EXTERNAL && ((ExternalHost) core.packManager.host).uploadFailed) {
+        if (core.resourcePack.hostType == ResourcePackHostType.AUTO_EXTERNAL && ((ExternalHost) core.resourcePack.host).uploadFailed) {
             return;
         }
 
-        if (core.packManager.hostType == ResourcePackHostType.SELF || core.packManager.hostType == ResourcePackHostType.AUTO_EXTERNAL) {
+        if (core.resourcePack.hostType == ResourcePackHostType.SELF || core.resourcePack.hostType == ResourcePackHostType.AUTO_EXTERNAL) {
             // NONE has no case, so it only rebuilds the pack without sending it to anyone.
             switch (mode) {
                 case SELF:
                     // SELF does nothing when the command comes from the console.
                     if (sender instanceof Player) {
                         ConsoleLogger.send(sender, ChatColor.AQUA + "[Pack] Applying to " + sender.getName() + " ...");
-                        core.packManager.host.sendPack((Player) sender);
+                        core.resourcePack.host.sendPack((Player) sender);
                         ConsoleLogger.send(sender, ChatColor.GREEN + "[Pack] Applied to " + ChatColor.YELLOW + sender.getName());
                     }
                     break;
                 case ALL:
                     ConsoleLogger.send(sender, ChatColor.AQUA + "[Pack] Applying to every player... ");
-                    int count = core.packManager.host.sendPackToAll();
+                    int count = core.resourcePack.host.sendPackToAll();
                     ConsoleLogger.send(sender, ChatColor.GREEN + "[Pack] Applied to " + ChatColor.YELLOW + count + ChatColor.GREEN + " players");
                     break;
             }
-        } else if (core.packManager.hostType == ResourcePackHostType.EXTERNAL) {
+        } else if (core.resourcePack.hostType == ResourcePackHostType.EXTERNAL) {
             InfoCommand.sendResourcePackInfo(sender);
 
             String message = PacketDelivery.colorize("&cREAD HERE: \n&61. &eupload the &bgenerated.zip &efile on DropBox!\n&62. &echange the &burl &ein &bconfig.yml (if needed)\n&63. &eexecute the &b/iareload &ecommand (to refresh the plugin)\n&64. &eexecute &b/iatexture all &e(to refresh the pack to every player)");
@@ -167,7 +165,7 @@ public class ZipCommand extends BaseCommand {
                     staff.sendMessage(message);
                 }
             }
-        } else if (core.packManager.hostType == ResourcePackHostType.NO) {
+        } else if (core.resourcePack.hostType == ResourcePackHostType.NO) {
             String message = PacketDelivery.colorize("&cREAD HERE: \nYou selected &6no-host &cso you will have to handle the pack upload and apply manually.\nProbably you will use another plugin to apply the pack.");
             ConsoleLogger.send(sender, message);
             InfoCommand.sendResourcePackInfo(sender);

@@ -133,11 +133,11 @@ class HooksTest {
         customCrafting.getCookingManager().addRecipe(Material.DIAMOND);
         AnvilListener.preCraft(alex.getUniqueId(), "example:repair");
         CustomCraftingAPIWrapper wrapper = CustomCraftingAPIWrapper.inst();
-        assertTrue(wrapper.isCustomCraftingRecipe(new PrepareItemCraftEvent(new CraftInventoryView(alex))));
-        assertFalse(wrapper.isCustomCraftingRecipe(new PrepareItemCraftEvent(new CraftInventoryView(steve))));
+        assertTrue(wrapper.isCustomCraftingRecipe(new PrepareItemCraftEvent(null, new CraftInventoryView(alex, null), false)));
+        assertFalse(wrapper.isCustomCraftingRecipe(new PrepareItemCraftEvent(null, new CraftInventoryView(steve, null), false)));
         assertTrue(wrapper.isCustomCraftingRecipe(new FurnaceSmeltEvent(new ItemStack(Material.DIAMOND), new ItemStack(Material.EMERALD))));
         assertFalse(wrapper.isCustomCraftingRecipe(new FurnaceSmeltEvent(new ItemStack(Material.STONE), new ItemStack(Material.EMERALD))));
-        assertTrue(wrapper.isCustomCraftingRecipe(new PrepareAnvilEvent(new CraftInventoryView(alex))));
-        assertFalse(wrapper.isCustomCraftingRecipe(new PrepareAnvilEvent(new CraftInventoryView(steve))));
+        assertTrue(wrapper.isCustomCraftingRecipe(new PrepareAnvilEvent(new CraftInventoryView(alex, null), null)));
+        assertFalse(wrapper.isCustomCraftingRecipe(new PrepareAnvilEvent(new CraftInventoryView(steve, null), null)));
     }
 }

@@ -141,6 +141,17 @@ public final class CraftServer implements Server {
         }
     }
 
+    /**
+     * Runs ticks until the async tasks and the sync tasks they leave behind have run, for at most ten
+     * ticks.
+     */
+    public void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            tick(1);
+            scheduler.awaitAsyncTasks();
+        }
+    }
+
     public void shutdown() throws InterruptedException {
         for (Plugin plugin : pluginManager.getPlugins()) {
             pluginManager.disablePlugin(plugin);

@@ -15,4 +15,10 @@ public interface ItemMeta extends Cloneable {
     void setLore(List<String> lore);
 
     ItemMeta clone();
+
+    boolean hasCustomModelData();
+
+    int getCustomModelData();
+
+    void setCustomModelData(Integer data);
 }

@@ -21,6 +21,8 @@ import ia.command.PlaySoundCommand;
 import ia.command.PlayTotemAnimationCommand;
 import ia.command.PlayerStatCommand;
 import ia.command.RecipeCommand;
+import ia.command.ReloadCommand;
+import ia.command.ResourcePack;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -47,6 +49,8 @@ public class Main extends JavaPlugin {
         config = new ConfigFile(getConfig());
         Config.load(getConfig());
         CustomRegistry.getInstance().openBlockStorage();
+        CustomRegistry.getInstance().resourcePack = new ResourcePack(getConfig(), getDataFolder());
+        new ReloadCommand();
         new GiveCommand();
         new GetCommand();
         new PlaySoundCommand();
@@ -69,8 +73,22 @@ public class Main extends JavaPlugin {
         CustomRegistry.getInstance().load(() -> {}, false);
     }
 
+    /**
+     * Reads config.yml, the language and the resource pack's settings again before the registry
+     * reloads.
+     */
+    public void prepareReload() {
+        reloadConfig();
+        lang = new Language(this, getConfig().getString("lang", "en"));
+        config = new ConfigFile(getConfig());
+        Config.load(getConfig());
+        CustomRegistry.getInstance().resourcePack.close();
+        CustomRegistry.getInstance().resourcePack = new ResourcePack(getConfig(), getDataFolder());
+    }
+
     @Override
     public void onDisable() {
+        CustomRegistry.getInstance().resourcePack.close();
         CustomRegistry.getInstance().unload();
         CustomRegistry.getInstance().closeBlockStorage();
     }

@@ -46,6 +46,10 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
 
     public final List<String> effects = new CopyOnWriteArrayList<>();
     public final List<ItemStack> totemAnimations = new CopyOnWriteArrayList<>();
+    /**
+     * The resource packs the player is sent, each as its URL and SHA-1 in hex.
+     */
+    public final List<String> resourcePacks = new CopyOnWriteArrayList<>();
     private final String displayName;
 
     public CraftPlayer(CraftServer server, String name, Location location) {
@@ -160,5 +164,10 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
             ItemStack offHand = getInventory().getItemInOffHand();
             totemAnimations.add(offHand == null ? null : offHand.clone());
         }
+    }
+
+    @Override
+    public void setResourcePack(String url, byte[] hash) {
+        resourcePacks.add(url + " " + java.util.HexFormat.of().formatHex(hash));
     }
 }

@@ -14,6 +14,7 @@ public class CraftMetaItem implements ItemMeta {
     private String displayName;
     private List<String> lore;
     public Map<String, Object> unhandledTags = new LinkedHashMap<>();
+    private Integer customModelData;
 
     @Override
     public String getDisplayName() {
@@ -53,6 +54,21 @@ public class CraftMetaItem implements ItemMeta {
     }
 
     @Override
+    public boolean hasCustomModelData() {
+        return customModelData != null;
+    }
+
+    @Override
+    public int getCustomModelData() {
+        return customModelData;
+    }
+
+    @Override
+    public void setCustomModelData(Integer data) {
+        customModelData = data;
+    }
+
+    @Override
     public CraftMetaItem clone() {
         try {
             CraftMetaItem clone = (CraftMetaItem) super.clone();
@@ -66,12 +82,12 @@ public class CraftMetaItem implements ItemMeta {
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof CraftMetaItem other && Objects.equals(displayName, other.displayName) && Objects.equals(lore, other.lore) && unhandledTags.equals(other.unhandledTags);
+        return obj instanceof CraftMetaItem other && Objects.equals(displayName, other.displayName) && Objects.equals(lore, other.lore) && Objects.equals(customModelData, other.customModelData) && unhandledTags.equals(other.unhandledTags);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(displayName, lore, unhandledTags);
+        return Objects.hash(displayName, lore, customModelData, unhandledTags);
     }
 
     @Override
