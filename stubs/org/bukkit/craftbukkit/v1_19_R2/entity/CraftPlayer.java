@@ -169,5 +169,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     @Override
     public void setResourcePack(String url, byte[] hash) {
         resourcePacks.add(url + " " + java.util.HexFormat.of().formatHex(hash));
+        print(" (resource pack): ", url);
     }
 }

@@ -1,0 +1,127 @@
+package ia.command;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.util.HexFormat;
+import java.util.List;
+
+import org.bukkit.ChatColor;
+import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
+import org.bukkit.craftbukkit.v1_19_R2.boss.CraftBossBar;
+import org.bukkit.craftbukkit.v1_19_R2.entity.CraftPlayer;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ZipTest {
+    @TempDir
+    Path folder;
+    CraftServer server;
+    CraftPlayer alex;
+    CraftPlayer steve;
+
+    void start(String packConfig) throws Exception {
+        Files.createDirectories(folder.resolve("plugins/IA/contents/example/resourcepack"));
+        Files.writeString(folder.resolve("plugins/IA/contents/example/resourcepack/pack.png"), "png");
+        Files.writeString(folder.resolve("plugins/IA/config.yml"), "resource-pack: " + packConfig);
+        server = CraftServer.start(folder.toFile());
+        server.loadPlugin();
+        alex = server.join("Alex");
+        steve = server.join("Steve");
+        alex.setOp(true);
+        server.tick(1);
+    }
+
+    @AfterEach
+    void stop() throws InterruptedException {
+        server.shutdown();
+    }
+
+    private static String last(List<String> messages) {
+        return ChatColor.stripColor(messages.get(messages.size() - 1));
+    }
+
+    @Test
+    void selfHostServesThePackByMode() throws Exception {
+        start("{hosting: self-host, self-host: {port: 0}}");
+        server.dispatchCommand(alex, "iazip self");
+        server.settle();
+        assertEquals("[Pack] Applied to Alex", last(alex.messages));
+        assertEquals(0, steve.resourcePacks.size());
+        String[] sent = alex.resourcePacks.get(0).split(" ");
+        try (InputStream in = new URL(sent[0]).openStream()) {
+            assertEquals(sent[1], HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1").digest(in.readAllBytes())));
+        }
+        CraftBossBar bar = (CraftBossBar) ZipCommand.progressBar;
+        assertEquals("Finished", bar.title);
+        assertTrue(bar.players.contains(alex));
+        server.tick(20);
+        assertFalse(bar.players.contains(alex));
+
+        server.dispatchCommand(server.getConsoleSender(), "iazip all");
+        server.settle();
+        assertEquals("[Pack] Applied to 2 players", last(server.getConsoleSender().messages));
+        server.dispatchCommand(alex, "iazip none");
+        server.settle();
+        assertEquals(2, alex.resourcePacks.size());
+        assertEquals(1, steve.resourcePacks.size());
+    }
+
+    @Test
+    void noHostTellsTheOpsToApplyThePackByHand() throws Exception {
+        start("{hosting: no-host}");
+        steve.setOp(true);
+        server.dispatchCommand(alex, "iazip");
+        server.settle();
+        assertTrue(alex.messages.stream().anyMatch(m -> m.contains("no-host")));
+        assertTrue(last(steve.messages).startsWith("     Size: "));
+        assertEquals(0, alex.resourcePacks.size() + steve.resourcePacks.size());
+    }
+
+    @Test
+    void autoExternalHostSendsTheUploadedPackUnlessTheUploadFails() throws Exception {
+        HttpServer upload = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        upload.createContext("/", exchange -> {
+            byte[] url = ("http://127.0.0.1/" + exchange.getRequestBody().readAllBytes().length).getBytes();
+            exchange.sendResponseHeaders(200, url.length);
+            exchange.getResponseBody().write(url);
+            exchange.close();
+        });
+        upload.start();
+        start("{hosting: auto-external-host, auto-external-host: {upload-url: 'http://127.0.0.1:" + upload.getAddress().getPort() + "/'}}");
+        server.dispatchCommand(alex, "iazip self");
+        server.settle();
+        upload.stop(0);
+        long size = Files.size(folder.resolve("plugins/IA/output/generated.zip"));
+        assertTrue(alex.resourcePacks.get(0).startsWith("http://127.0.0.1/" + size + " "));
+
+        server.dispatchCommand(alex, "iazip self");
+        server.settle();
+        assertTrue(alex.messages.stream().anyMatch(m -> m.contains("Failed to upload the pack")));
+        assertEquals(1, alex.resourcePacks.size());
+        assertFalse(ZipCommand.zipping);
+    }
+
+    @Test
+    void zipWaitsForACompressionUnderWay() throws Exception {
+        start("{hosting: self-host, self-host: {port: 0}}");
+        CustomRegistry.getInstance().resourcePack.packFile.compressing = true;
+        server.dispatchCommand(alex, "iazip self");
+        assertEquals("[IA] Resourcepack already is compressing... ", ChatColor.stripColor(last(server.getConsoleSender().messages)));
+        CustomRegistry.getInstance().resourcePack.packFile.compressing = false;
+        server.dispatchCommand(alex, "iazip self");
+        server.settle();
+        assertEquals(1, alex.resourcePacks.size());
+    }
+}
