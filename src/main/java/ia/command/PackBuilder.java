@@ -157,7 +157,10 @@ public class PackBuilder {
         }
     }
 
-    private static void put(Map<String, byte[]> files, String path, JsonObject json) {
+    /**
+     * Puts a JSON file of the pack at its path in the zip.
+     */
+    static void put(Map<String, byte[]> files, String path, JsonObject json) {
         files.put(path, CustomRegistry.gson.toJson(json).getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -49,13 +49,21 @@ public class ResourcePack {
             CustomItem item = CustomRegistry.getInstance().items.get(namespace + ":" + id);
             String model = section.getString(id + ".model_path");
             if (item != null && model != null) {
-                List<String> models = itemModels.computeIfAbsent(item.getType(), material -> new ArrayList<>());
-                models.add(model.contains(":") ? model : namespace + ":" + model);
                 ItemMeta meta = item.getItemMeta();
-                meta.setCustomModelData(models.size());
+                meta.setCustomModelData(addItemModel(item.getType(), model.contains(":") ? model : namespace + ":" + model));
                 item.setItemMeta(meta);
             }
         }
+    }
+
+    /**
+     * Puts the model in the pack as an override of the material's item model; returns the custom
+     * model data that shows it.
+     */
+    public int addItemModel(Material material, String model) {
+        List<String> models = itemModels.computeIfAbsent(material, m -> new ArrayList<>());
+        models.add(model);
+        return models.size();
     }
 
     public void close() {

@@ -114,6 +114,17 @@ class ZipTest {
     }
 
     @Test
+    void aHostThatCantServeIsReported() throws Exception {
+        try (java.net.ServerSocket taken = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+            start("{hosting: self-host, self-host: {port: " + taken.getLocalPort() + "}}");
+            server.dispatchCommand(alex, "iazip self");
+            server.settle();
+        }
+        assertTrue(last(alex.messages).startsWith(" - Can't serve the pack on 127.0.0.1:"));
+        assertEquals(0, alex.resourcePacks.size());
+    }
+
+    @Test
     void zipWaitsForACompressionUnderWay() throws Exception {
         start("{hosting: self-host, self-host: {port: 0}}");
         CustomRegistry.getInstance().resourcePack.packFile.compressing = true;
