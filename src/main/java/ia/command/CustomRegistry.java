@@ -263,8 +263,11 @@ public class CustomRegistry {
         onStart.run();
         CommandSender sender = player == null ? Bukkit.getConsoleSender() : player;
         TaskScheduler.runAsync(() -> {
-            pack.packBuilder.build(progress -> TaskScheduler.runLater(() -> onProgress.accept(progress), 0), sender);
-            TaskScheduler.runLater(onDone, 0);
+            try {
+                pack.packBuilder.build(progress -> TaskScheduler.runLater(() -> onProgress.accept(progress), 0), sender);
+            } finally {
+                TaskScheduler.runLater(onDone, 0);
+            }
         });
     }
 }

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -83,7 +84,7 @@ public class PackBuilder {
             pack.packFile.built(sha1.digest());
             ConsoleLogger.send(sender, ChatColor.GREEN + "[Pack] Built " + zip.getPath() + " (" + files.size() + " files)");
             return true;
-        } catch (IOException | NoSuchAlgorithmException e) {
+        } catch (IOException | UncheckedIOException | NoSuchAlgorithmException e) {
             ConsoleLogger.error(sender, "[Pack] Failed to build " + zip.getPath() + ": " + e);
             return false;
         }
