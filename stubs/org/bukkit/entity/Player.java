@@ -17,6 +17,8 @@ public interface Player extends HumanEntity {
 
     void chat(String msg);
 
+    void setResourcePack(String url, byte[] hash);
+
     void openBook(ItemStack book);
 
     Spigot spigot();
@@ -36,6 +38,4 @@ public interface Player extends HumanEntity {
     void playEffect(Location loc, Effect effect, int data);
 
     void spawnParticle(Particle particle, Location location, int count);
-
-    void setResourcePack(String url, byte[] hash);
 }

@@ -22,7 +22,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
-import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.enchantments.Enchantment;
@@ -40,6 +39,7 @@ public class CustomRegistry {
     private BlockStorage blockStorage;
     private RegionSaver regionSaver;
     public static final Gson gson = new Gson();
+    public ResourcePack resourcePack;
     public final FontImageRegistry fontImages = new FontImageRegistry();
     public HudManager hudManager;
     public final PlayerStats playerStats = new PlayerStats();
@@ -47,7 +47,6 @@ public class CustomRegistry {
     public final ItemBook imageGui = new ItemBook();
     public final ItemEventDispatcher listeners = new ItemEventDispatcher();
     public final RecipeRegistry recipeRegistry = new RecipeRegistry();
-    public ResourcePack resourcePack;
 
     public static CustomRegistry getInstance() {
         return instance;
@@ -55,6 +54,24 @@ public class CustomRegistry {
 
     public boolean isLoaded() {
         return loaded;
+    }
+
+    /**
+     * Builds the resource pack off the main thread. onStart runs at once, then onProgress with each
+     * fraction done and onDone, on the main thread. The player, or else the console, is told how the
+     * build went.
+     */
+    public void compressPack(Runnable onStart, Runnable onDone, DoubleConsumer onProgress, Player player) {
+        ResourcePack pack = resourcePack;
+        pack.packFile.compressing = true;
+        onStart.run();
+        TaskScheduler.runAsync(() -> {
+            try {
+                pack.packBuilder.build(progress -> TaskScheduler.runLater(() -> onProgress.accept(progress), 0), player == null ? Bukkit.getConsoleSender() : player);
+            } finally {
+                TaskScheduler.runLater(onDone, 0);
+            }
+        });
     }
 
     /**
@@ -250,24 +267,5 @@ public class CustomRegistry {
 
     public RegionCache getRegionCache(Chunk chunk) {
         return blockStorage.getRegionCache(chunk.getWorld(), chunk.getX(), chunk.getZ());
-    }
-
-    /**
-     * Builds the resource pack off the main thread. onStart runs at once, then onProgress with each
-     * fraction done and onDone, on the main thread. The player, or else the console, is told how the
-     * build went.
-     */
-    public void compressPack(Runnable onStart, Runnable onDone, DoubleConsumer onProgress, Player player) {
-        ResourcePack pack = resourcePack;
-        pack.packFile.compressing = true;
-        onStart.run();
-        CommandSender sender = player == null ? Bukkit.getConsoleSender() : player;
-        TaskScheduler.runAsync(() -> {
-            try {
-                pack.packBuilder.build(progress -> TaskScheduler.runLater(() -> onProgress.accept(progress), 0), sender);
-            } finally {
-                TaskScheduler.runLater(onDone, 0);
-            }
-        });
     }
 }

@@ -31,6 +31,10 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     public final List<String> sounds = new CopyOnWriteArrayList<>();
     public final List<String> actionBars = new CopyOnWriteArrayList<>();
     public final List<ItemStack> books = new CopyOnWriteArrayList<>();
+    /**
+     * The resource packs the player is sent, each as its URL and SHA-1 in hex.
+     */
+    public final List<String> resourcePacks = new CopyOnWriteArrayList<>();
     private final Spigot spigot = new Spigot() {
         @Override
         public void sendMessage(ChatMessageType position, BaseComponent... components) {
@@ -46,10 +50,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
 
     public final List<String> effects = new CopyOnWriteArrayList<>();
     public final List<ItemStack> totemAnimations = new CopyOnWriteArrayList<>();
-    /**
-     * The resource packs the player is sent, each as its URL and SHA-1 in hex.
-     */
-    public final List<String> resourcePacks = new CopyOnWriteArrayList<>();
     private final String displayName;
 
     public CraftPlayer(CraftServer server, String name, Location location) {
@@ -96,6 +96,12 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     @Override
     public void openBook(ItemStack book) {
         books.add(book);
+    }
+
+    @Override
+    public void setResourcePack(String url, byte[] hash) {
+        resourcePacks.add(url + " " + java.util.HexFormat.of().formatHex(hash));
+        print(" (resource pack): ", url);
     }
 
     /**
@@ -164,11 +170,5 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
             ItemStack offHand = getInventory().getItemInOffHand();
             totemAnimations.add(offHand == null ? null : offHand.clone());
         }
-    }
-
-    @Override
-    public void setResourcePack(String url, byte[] hash) {
-        resourcePacks.add(url + " " + java.util.HexFormat.of().formatHex(hash));
-        print(" (resource pack): ", url);
     }
 }
