@@ -14,4 +14,8 @@ public interface Chunk {
     Block getBlock(int x, int y, int z);
 
     Entity[] getEntities();
+
+    default boolean isLoaded() {
+        return getWorld().isChunkLoaded(getX(), getZ());
+    }
 }

@@ -17,6 +17,8 @@ public interface Player extends HumanEntity {
 
     void chat(String msg);
 
+    void setResourcePack(String url, byte[] hash);
+
     void openBook(ItemStack book);
 
     Spigot spigot();

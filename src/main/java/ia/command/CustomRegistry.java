@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.DoubleConsumer;
 import java.util.stream.Stream;
 import com.google.gson.Gson;
 import dev.lone.itemsadder.Core.OtherPlugins.enchants.AeWrapper;
@@ -24,6 +25,7 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
@@ -38,6 +40,7 @@ public class CustomRegistry {
     private BlockStorage blockStorage;
     private RegionSaver regionSaver;
     public static final Gson gson = new Gson();
+    public ResourcePack resourcePack;
     public final FontImageRegistry fontImages = new FontImageRegistry();
     public HudManager hudManager;
     public final PlayerStats playerStats = new PlayerStats();
@@ -59,6 +62,24 @@ public class CustomRegistry {
     }
 
     /**
+     * Builds the resource pack off the main thread. onStart runs at once, then onProgress with each
+     * fraction done and onDone, on the main thread. The player, or else the console, is told how the
+     * build went.
+     */
+    public void compressPack(Runnable onStart, Runnable onDone, DoubleConsumer onProgress, Player player) {
+        ResourcePack pack = resourcePack;
+        pack.packFile.compressing = true;
+        onStart.run();
+        TaskScheduler.runAsync(() -> {
+            try {
+                pack.packBuilder.build(progress -> TaskScheduler.runLater(() -> onProgress.accept(progress), 0), player == null ? Bukkit.getConsoleSender() : player);
+            } finally {
+                TaskScheduler.runLater(onDone, 0);
+            }
+        });
+    }
+
+    /**
      * Loads the contents on the next tick, once the server has started, then runs the callback.
      */
     public void load(Runnable callback, boolean reload) {
@@ -75,6 +96,8 @@ public class CustomRegistry {
 
                         loadItemHooks(namespace.getName(), file, yml.getConfigurationSection("items"));
                         loadEntities(namespace.getName(), file, yml.getConfigurationSection("entities"));
+
+                        resourcePack.loadItemModels(namespace.getName(), yml.getConfigurationSection("items"));
                     }
                 }
             }

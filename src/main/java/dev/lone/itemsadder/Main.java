@@ -24,6 +24,8 @@ import ia.command.PlaySoundCommand;
 import ia.command.PlayTotemAnimationCommand;
 import ia.command.PlayerStatCommand;
 import ia.command.RecipeCommand;
+import ia.command.ReloadCommand;
+import ia.command.ResourcePack;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -66,6 +68,8 @@ public class Main extends JavaPlugin {
         config = new ConfigFile(getConfig());
         Config.load(getConfig());
         CustomRegistry.getInstance().openBlockStorage();
+        CustomRegistry.getInstance().resourcePack = new ResourcePack(getConfig(), getDataFolder());
+        new ReloadCommand();
         new GiveCommand();
         new GetCommand();
         new PlaySoundCommand();
@@ -116,9 +120,23 @@ public class Main extends JavaPlugin {
         }
     }
 
+    /**
+     * Reads config.yml, the language and the resource pack's settings again before the registry
+     * reloads.
+     */
+    public void prepareReload() {
+        reloadConfig();
+        lang = new Language(this, getConfig().getString("lang", "en"));
+        config = new ConfigFile(getConfig());
+        Config.load(getConfig());
+        CustomRegistry.getInstance().resourcePack.close();
+        CustomRegistry.getInstance().resourcePack = new ResourcePack(getConfig(), getDataFolder());
+    }
+
     @Override
     public void onDisable() {
         CustomEntityManager.getInstance().shutdown();
+        CustomRegistry.getInstance().resourcePack.close();
         CustomRegistry.getInstance().unload();
         CustomRegistry.getInstance().closeBlockStorage();
     }
