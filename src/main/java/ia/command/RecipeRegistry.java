@@ -1,5 +1,6 @@
 package ia.command;
 
+import dev.lone.itemsadder.Core.OtherPlugins.CustomCrafting.CustomCraftingAPIWrapper;
 import dev.lone.itemsadder.Permissions;
 
 import java.util.HashMap;
@@ -76,11 +77,15 @@ public class RecipeRegistry implements ManagedListener {
     }
 
     /**
-     * Shows no result of a custom recipe to a player without its permission.
+     * Shows no result of a custom recipe to a player without its permission. A craft that belongs
+     * to a CustomCrafting recipe is left to it.
      */
     @EventHandler
     void onPrepareCraft(PrepareItemCraftEvent event) {
         if (!(event.getRecipe() instanceof ShapedRecipe shaped)) {
+            return;
+        }
+        if (Bukkit.getPluginManager().isPluginEnabled("CustomCrafting") && CustomCraftingAPIWrapper.inst().isCustomCraftingRecipe(event)) {
             return;
         }
         NamespaceData data = recipeNamespaces.namespaces.get(shaped.getKey().getNamespace());

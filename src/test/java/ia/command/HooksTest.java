@@ -5,12 +5,23 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sk89q.worldguard.WorldGuard;
+import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
+import com.sk89q.worldguard.protection.flags.StateFlag;
+
 import dev.lone.itemsadder.Core.OtherPlugins.CustomCrafting.CustomCraftingAPIWrapper;
+import dev.lone.itemsadder.Core.OtherPlugins.ProtectionPlugins.Plugins.Flags;
+import dev.lone.itemsadder.Core.OtherPlugins.rwg.RwgCompat;
 import dev.lone.itemsadder.Core.OtherPlugins.Vault.GenericVaultManager;
 import dev.lone.itemsadder.Core.OtherPlugins.Vault.LuckPermsHook;
+import dev.lone.itemsadder.Main;
+import dev.lone.itemsadder.api.Events.CustomBlockInteractEvent;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import me.lucko.luckperms.LuckPermsPlugin;
 import me.wolfyscript.customcrafting.CustomCrafting;
@@ -18,8 +29,15 @@ import me.wolfyscript.customcrafting.listeners.AnvilListener;
 import net.Indyuce.mmoitems.MMOItems;
 import net.advancedplugins.ae.AdvancedEnchantments;
 import net.milkbowl.vault.Vault;
+import net.sourcewriters.spigot.rwg.legacy.api.RealisticWorldGenerator;
+import net.sourcewriters.spigot.rwg.legacy.shaded.synapi.nbt.NbtCompound;
 
 import org.bukkit.Color;
+import org.bukkit.World;
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
 import org.bukkit.craftbukkit.v1_19_R2.entity.CraftPlayer;
@@ -27,7 +45,6 @@ import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftInventoryView;
 import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftMetaItem;
 import org.bukkit.event.inventory.FurnaceSmeltEvent;
 import org.bukkit.event.inventory.PrepareAnvilEvent;
-import org.bukkit.event.inventory.PrepareItemCraftEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.LeatherArmorMeta;
 import org.junit.jupiter.api.AfterEach;
@@ -122,22 +139,89 @@ class HooksTest {
         assertEquals("example:cloak", CustomRegistry.getInstance().getCustomItem(given).getNamespacedID());
     }
 
+    private void content(String yaml) throws IOException {
+        Files.writeString(Files.createDirectories(folder.resolve("plugins/IA/contents/example/configs")).resolve("items.yml"), yaml);
+    }
+
     @Test
     void eventsOfCustomCraftingRecipesAreLeftToIt() throws Exception {
+        content("""
+                items:
+                  gem:
+                    material: DIAMOND
+                recipes:
+                  crafting_table:
+                    gem:
+                      pattern: ["SS"]
+                      ingredients: {S: STICK}
+                      result: {item: gem}
+                """);
         server = CraftServer.start(folder.toFile());
         CustomCrafting customCrafting = server.loadPlugin(new CustomCrafting(), "CustomCrafting", "4.16");
         server.loadPlugin();
         CraftPlayer alex = server.join("Alex");
         CraftPlayer steve = server.join("Steve");
+        server.tick(1);
         customCrafting.getCraftManager().put(alex.getUniqueId(), "example:crown");
+        ItemStack stick = new ItemStack(Material.STICK);
+        assertEquals(Material.DIAMOND, server.craft(alex, stick, stick).getResult().getType());
+        assertNull(server.craft(steve, stick, stick).getResult());
         customCrafting.getCookingManager().addRecipe(Material.DIAMOND);
         AnvilListener.preCraft(alex.getUniqueId(), "example:repair");
         CustomCraftingAPIWrapper wrapper = CustomCraftingAPIWrapper.inst();
-        assertTrue(wrapper.isCustomCraftingRecipe(new PrepareItemCraftEvent(null, new CraftInventoryView(alex, null), false)));
-        assertFalse(wrapper.isCustomCraftingRecipe(new PrepareItemCraftEvent(null, new CraftInventoryView(steve, null), false)));
         assertTrue(wrapper.isCustomCraftingRecipe(new FurnaceSmeltEvent(new ItemStack(Material.DIAMOND), new ItemStack(Material.EMERALD))));
         assertFalse(wrapper.isCustomCraftingRecipe(new FurnaceSmeltEvent(new ItemStack(Material.STONE), new ItemStack(Material.EMERALD))));
         assertTrue(wrapper.isCustomCraftingRecipe(new PrepareAnvilEvent(new CraftInventoryView(alex, null), null)));
         assertFalse(wrapper.isCustomCraftingRecipe(new PrepareAnvilEvent(new CraftInventoryView(steve, null), null)));
+    }
+
+    @Test
+    void realisticWorldGeneratorPlacesCustomBlocksFromVersion430() throws Exception {
+        content("items:\n  ruby_block: {material: PAPER, block: {blockType: REAL_NOTE}}\n");
+        server = CraftServer.start(folder.toFile());
+        server.loadPlugin(new RealisticWorldGenerator(), "Realistic_World", "4.29.1");
+        server.loadPlugin();
+        assertFalse(RwgCompat.inst().enable());
+        server.shutdown();
+
+        server = CraftServer.start(folder.toFile());
+        RealisticWorldGenerator rwg = server.loadPlugin(new RealisticWorldGenerator(), "Realistic_World", "4.30");
+        server.loadPlugin();
+        server.tick(1);
+        Block block = server.getWorlds().get(0).getBlockAt(5, 70, 5);
+        NbtCompound compound = new NbtCompound();
+        compound.set("id", "example:ruby_block");
+        assertTrue(rwg.getBlockAccess().place(block.getLocation(), "ia", compound));
+        assertEquals(CustomRegistry.getInstance().getSpawnEntry("example:ruby_block").placedData, block.getBlockData());
+        assertEquals("example:ruby_block", rwg.getBlockAccess().load(block).getId());
+        compound.set("id", "example:nothing");
+        assertFalse(rwg.getBlockAccess().place(block.getLocation(), "ia", compound));
+    }
+
+    @Test
+    void worldGuardRegionFlagStopsInteraction() throws Exception {
+        content("items:\n  ruby_block: {material: PAPER, block: {blockType: REAL_NOTE}}\n");
+        server = CraftServer.start(folder.toFile());
+        server.loadPlugin(new WorldGuardPlugin(), "WorldGuard", "7.0.8");
+        server.loadPlugin();
+        CraftPlayer alex = server.join("Alex");
+        server.tick(1);
+        List<CustomBlockInteractEvent> fired = new ArrayList<>();
+        server.getPluginManager().registerEvents(new Listener() {
+            @EventHandler
+            void interact(CustomBlockInteractEvent e) {
+                fired.add(e);
+            }
+        }, Main.getInstance());
+        World world = server.getWorlds().get(0);
+        Block open = world.getBlockAt(5, 70, 5);
+        Block guarded = world.getBlockAt(20, 70, 20);
+        CustomRegistry.getInstance().getSpawnEntry("example:ruby_block").place(open);
+        CustomRegistry.getInstance().getSpawnEntry("example:ruby_block").place(guarded);
+        WorldGuard.getInstance().getPlatform().getRegionContainer().setFlag(world.getBlockAt(10, 0, 10), world.getBlockAt(30, 255, 30), Flags.PLACED_BLOCK_INTERACT, StateFlag.State.DENY);
+        alex.rightClick(guarded, BlockFace.UP);
+        assertTrue(fired.isEmpty());
+        alex.rightClick(open, BlockFace.UP);
+        assertEquals(1, fired.size());
     }
 }

@@ -1,6 +1,8 @@
 package dev.lone.itemsadder;
 
+import dev.lone.itemsadder.Core.OtherPlugins.ProtectionPlugins.ProtectionPlugins;
 import dev.lone.itemsadder.Core.OtherPlugins.Vault.GenericVaultManager;
+import dev.lone.itemsadder.Core.OtherPlugins.rwg.RwgCompat;
 
 import ia.command.AnvilEnchantListener;
 import ia.command.BlockPlacementListener;
@@ -55,6 +57,10 @@ public class Main extends JavaPlugin {
         new PlaySoundCommand();
         new HitboxCommand();
         GenericVaultManager.init();
+        ProtectionPlugins.registerFlags();
+        if (getServer().getPluginManager().isPluginEnabled("Realistic_World")) {
+            RwgCompat.inst().enable();
+        }
         new HudCommand();
         new PlayerStatCommand();
         new ImageCommand();

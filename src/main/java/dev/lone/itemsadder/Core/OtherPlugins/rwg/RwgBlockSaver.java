@@ -24,7 +24,7 @@ public class RwgBlockSaver extends CompatibilityBlockLoader {
     @Override
     public IBlockData load(IBlockAccess blockAccess, BlockState blockState, BlockData blockData) {
         // Blocks of unsupported material return null before any region lookup.
-        if(!SpawnEntry.isSupportedMaterial(blockData.getMaterial()))
+        if(!SpawnEntry.isSupportedType(blockData.getMaterial()))
             return null;
 
         RegionCache cache = CustomRegistry.getInstance().getRegionCache(blockState.getBlock());

@@ -1,0 +1,31 @@
+// Stand-in for WorldGuard's core: its flag registry and the platform that the WorldGuard plug-in sets up on enable.
+package com.sk89q.worldguard;
+
+import com.sk89q.worldguard.internal.platform.WorldGuardPlatform;
+import com.sk89q.worldguard.protection.flags.registry.FlagRegistry;
+
+public final class WorldGuard {
+    private static final WorldGuard instance = new WorldGuard();
+    private FlagRegistry flagRegistry;
+    private WorldGuardPlatform platform;
+
+    public static WorldGuard getInstance() {
+        return instance;
+    }
+
+    /**
+     * What the WorldGuard plug-in does on enable: a new platform with no flags of other plug-ins yet.
+     */
+    public void setUp(WorldGuardPlatform platform) {
+        this.platform = platform;
+        this.flagRegistry = new FlagRegistry();
+    }
+
+    public FlagRegistry getFlagRegistry() {
+        return flagRegistry;
+    }
+
+    public WorldGuardPlatform getPlatform() {
+        return platform;
+    }
+}
