@@ -28,6 +28,7 @@ import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Particle;
+import org.bukkit.block.BlockFace;
 import org.bukkit.craftbukkit.v1_19_R2.CraftChunk;
 import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
 import org.bukkit.craftbukkit.v1_19_R2.CraftWorld;
@@ -55,6 +56,10 @@ class EntitiesTest {
         Path configs = folder.resolve("plugins/IA/contents/zoo/configs");
         Files.createDirectories(configs);
         Files.writeString(configs.resolve("mobs.yml"), """
+                items:
+                  bat_egg:
+                    material: PAPER
+                    behaviours: {spawn_egg: {entity: "zoo:bat"}}
                 entities:
                   bat:
                     model: bat.json
@@ -115,6 +120,15 @@ class EntitiesTest {
 
         bob.teleport(new Location(bob.getWorld(), 500, 64, 500));
         assertTrue(server.tickUntil(() -> bob.packets(PacketPlayOutEntityDestroy.class).size() == 3, 20));
+    }
+
+    @Test
+    void customSpawnEggSpawnsItsModel() {
+        alex.getInventory().setItemInMainHand(CustomRegistry.getInstance().getItemStack("zoo:bat_egg"));
+        alex.rightClick(alex.getWorld().getBlockAt(5, 63, 5), BlockFace.UP);
+        ActiveModel model = (ActiveModel) CustomEntityManager.getInstance().getEntities().get(0);
+        assertEquals(List.of(5.0, 65.0, 5.0), List.of(model.getEntity().getLocation().getX(), model.getEntity().getLocation().getY(), model.getEntity().getLocation().getZ()));
+        assertEquals(0, alex.getInventory().getItemInMainHand().getAmount());
     }
 
     private ActiveModel spawnShown(String id) throws InterruptedException {
