@@ -91,6 +91,10 @@ public final class Bukkit {
         return server.createInventory(owner, size, title);
     }
 
+    public static org.bukkit.inventory.Merchant createMerchant(String title) {
+        return server.createMerchant(title);
+    }
+
     public static boolean addRecipe(Recipe recipe) {
         return server.addRecipe(recipe);
     }

@@ -47,6 +47,8 @@ public interface Server {
 
     Inventory createInventory(InventoryHolder owner, int size, String title);
 
+    org.bukkit.inventory.Merchant createMerchant(String title);
+
     boolean addRecipe(Recipe recipe);
 
     boolean removeRecipe(NamespacedKey key);

@@ -5,4 +5,8 @@ import org.bukkit.inventory.ItemStack;
 
 public interface UnsafeValues {
     ItemStack modifyItemStack(ItemStack stack, String arguments);
+
+    NamespacedKey getBiomeKey(World world, int x, int y, int z);
+
+    void setBiomeKey(World world, int x, int y, int z, NamespacedKey biomeKey);
 }

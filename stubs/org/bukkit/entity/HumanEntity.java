@@ -19,6 +19,8 @@ public interface HumanEntity extends LivingEntity {
 
     InventoryView openInventory(Inventory inventory);
 
+    InventoryView openMerchant(org.bukkit.inventory.Merchant merchant, boolean force);
+
     InventoryView getOpenInventory();
 
     org.bukkit.inventory.ItemStack getItemInHand();

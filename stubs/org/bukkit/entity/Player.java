@@ -44,4 +44,6 @@ public interface Player extends HumanEntity {
     void sendBlockChange(Location location, org.bukkit.block.data.BlockData data);
 
     void updateInventory();
+
+    void sendPluginMessage(org.bukkit.plugin.Plugin source, String channel, byte[] message);
 }

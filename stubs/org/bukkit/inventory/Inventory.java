@@ -17,4 +17,8 @@ public interface Inventory {
     HashMap<Integer, ItemStack> addItem(ItemStack... items);
 
     ItemStack[] getContents();
+
+    default ItemStack[] getStorageContents() {
+        return getContents();
+    }
 }

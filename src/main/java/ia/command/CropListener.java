@@ -40,13 +40,10 @@ public class CropListener  implements ManagedListener {
 
     @EventHandler(ignoreCancelled = true, priority =  EventPriority.HIGHEST)
     private void onBlockPlace(BlockPlaceEvent e) {
-        if (EventRegistrar.isSkipped(e)) return;
-        // Only custom items go on; the cast below assumes any custom item placed as a block here
-        // is a crop item.
-        if(!registry.isCustomItem(e.getItemInHand())) return;
-
-
-        CropItem cropItem = (CropItem) registry.getCustomItem(e.getItemInHand());
+        if (EventRegistrar.isIgnored(e)) return;
+        // Only custom seeds go on; other custom items placed as blocks are left to the block
+        // listener.
+        if(!(registry.getCustomItem(e.getItemInHand()) instanceof CropItem cropItem)) return;
 
         cropItem.place(e.getBlockPlaced());
 
@@ -57,7 +54,7 @@ public class CropListener  implements ManagedListener {
 
     @EventHandler(ignoreCancelled = true, priority =  EventPriority.HIGHEST)
     private void onBlockBreak(BlockBreakEvent e) {
-        if (EventRegistrar.isSkipped(e)) return;
+        if (EventRegistrar.isIgnored(e)) return;
 
         Block b = e.getBlock();
         if (CropItem.isCropBlock(b)) {
@@ -69,15 +66,15 @@ public class CropListener  implements ManagedListener {
             // Vanilla drops are suppressed before the lookup, so an unknown id still drops nothing
             // and is only logged.
             e.setDropItems(false);
-            CropItem customCrop = (CropItem) registry.get(CropItem.class, customCropId);
+            CropItem customCrop = (CropItem) registry.getItem(customCropId);
 
             if (customCrop != null) {
                 if (CropUtils.isMature(b)) {
-                    customCrop.harvest(e.getPlayer().getItemInHand(), b.getLocation());
+                    customCrop.harvestAt(b.getLocation());
                 } else {
                     // An immature crop returns exactly one seed, a clone of the registered item.
                     ItemStack im = customCrop.clone();
-                    LocationUtils.dropItemAt(b.getLocation(), im.clone());
+                    LocationUtils.dropItem(b.getLocation(), im.clone());
                 }
 
             } else {
@@ -107,7 +104,7 @@ public class CropListener  implements ManagedListener {
             // drops never spawn.
             e.setCancelled(true);
 
-            CropItem customCrop = (CropItem) registry.get(CropItem.class, customCropId);
+            CropItem customCrop = (CropItem) registry.getItem(customCropId);
 
             if (customCrop != null) {
                 if (CropUtils.isMature(b)) {
@@ -117,7 +114,7 @@ public class CropListener  implements ManagedListener {
                     // An immature crop washed away drops between 0 and 3 seeds, so it may drop
                     // none.
                     drop.setAmount(PacketDelivery.randomBetween(0,3));
-                    LocationUtils.dropItemAt(blockLoc, drop);
+                    LocationUtils.dropItem(blockLoc, drop);
                 }
             } else {
                 ConsoleLogger.info("Someone mined unknown crop " + customCropId + " " + LocationUtils.getLocationString(b.getLocation()));
@@ -141,33 +138,32 @@ public class CropListener  implements ManagedListener {
         Block cropBlock = b.getRelative(BlockFace.UP);
         Location blockLoc = cropBlock.getLocation();
 
-        // The checks and lookups below use the farmland block, not the crop block above it.
-        if (CropItem.isCropBlock(b)) {
+        if (CropItem.isCropBlock(cropBlock)) {
 
-            RegionCache regionCache = registry.getRegionCache(b);
+            RegionCache regionCache = registry.getRegionCache(cropBlock);
 
-            String customCropId = regionCache.getCropSeed(b);
+            String customCropId = regionCache.getCropSeed(cropBlock);
             if (customCropId == null) return;
             e.setCancelled(true);
 
-            CropItem customCrop = (CropItem) registry.getItemById(customCropId);
+            CropItem customCrop = (CropItem) registry.getItem(customCropId);
 
             if (customCrop != null) {
-                if (!CropUtils.isMature(b)) {
+                if (!CropUtils.isMature(cropBlock)) {
                     ItemStack drop = customCrop.clone();
                     drop.setAmount(PacketDelivery.randomBetween(0, 3));
-                    LocationUtils.dropItemAt(blockLoc, drop);
+                    LocationUtils.dropItem(blockLoc, drop);
                 } else {
-                    customCrop.harvestAt(b.getLocation());
+                    customCrop.harvestAt(blockLoc);
                 }
             } else {
-                ConsoleLogger.info("Someone mined unknown crop " + customCropId + " " + LocationUtils.getLocationString(b.getLocation()));
+                ConsoleLogger.info("Someone mined unknown crop " + customCropId + " " + LocationUtils.getLocationString(blockLoc));
             }
             // The crop above is removed before the farmland turns to dirt, and its seed data is
             // cleared afterwards.
             cropBlock.setType(Material.AIR);
             b.setType(Material.DIRT);
-            regionCache.clearBlockData(b);
+            regionCache.clearBlockData(cropBlock);
         }
     }
 
@@ -198,7 +194,7 @@ public class CropListener  implements ManagedListener {
 
             CropUtils.setAge(b, 1);
 
-            CropItem customCrop = (CropItem) registry.getItemById(customCropId);
+            CropItem customCrop = (CropItem) registry.getItem(customCropId);
 
             if (customCrop != null) {
 

@@ -2,6 +2,7 @@ package ia.command;
 
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
+import org.bukkit.block.data.Ageable;
 
 /**
  * Helpers for custom crops.
@@ -15,6 +16,20 @@ public class CropUtils {
         RegionCache region = CustomRegistry.getInstance().getRegionCache(above);
         if (region.getCropSeed(above) != null) {
             region.clearBlockData(above);
+        }
+    }
+
+    /**
+     * Whether the crop has grown to its last age.
+     */
+    public static boolean isMature(Block block) {
+        return block.getBlockData() instanceof Ageable ageable && ageable.getAge() >= ageable.getMaximumAge();
+    }
+
+    public static void setAge(Block block, int age) {
+        if (block.getBlockData() instanceof Ageable ageable) {
+            ageable.setAge(age);
+            block.setBlockData(ageable);
         }
     }
 }

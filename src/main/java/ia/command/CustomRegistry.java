@@ -50,6 +50,10 @@ public class CustomRegistry {
     public final InteractBlocker interactBlocker = new InteractBlocker();
     private final BlockStates blockStates = new BlockStates();
     private final Map<BlockData, SpawnEntry> blocksByState = new HashMap<>();
+    /**
+     * The custom bucket item of each custom liquid.
+     */
+    public final Map<String, String> bucketMaterials = new HashMap<>();
 
     public static CustomRegistry getInstance() {
         return instance;
@@ -111,6 +115,10 @@ public class CustomRegistry {
             String displayName = PacketDelivery.colorize(section.getString(id + ".display_name", id));
             ConfigurationSection block = section.getConfigurationSection(id + ".block");
             CustomItem item = block == null ? new CustomItem(namespace, id, material, displayName) : loadBlock(namespace, id, material, displayName, block);
+            ConfigurationSection crop = section.getConfigurationSection(id + ".crop");
+            if (crop != null) {
+                item = new CropItem(namespace, id, material, displayName, crop);
+            }
             if (item == null) {
                 continue;
             }
@@ -140,6 +148,7 @@ public class CustomRegistry {
             if (spawnEgg != null) {
                 item.behaviors.put("spawn_egg", new SpawnEggData(spawnEgg));
             }
+            loadBehaviours(item, config.getConfigurationSection("behaviours"));
             item.blockAllEnchants = Boolean.parseBoolean(config.getString("block_all_enchants"));
             if (config.get("disabled_enchantments", null) instanceof List<?> names) {
                 item.disabledEnchantments = new ArrayList<>();
@@ -156,6 +165,28 @@ public class CustomRegistry {
         }
     }
 
+    /**
+     * The trade machines and liquid buckets an item's behaviours make it.
+     */
+    private void loadBehaviours(CustomItem item, ConfigurationSection behaviours) {
+        if (behaviours == null) {
+            return;
+        }
+        ConfigurationSection furniture = behaviours.getConfigurationSection("furniture_trade_machine");
+        if (furniture != null) {
+            item.behaviors.put("furniture_trade_machine", new TradeMachineFurniture(item, new ItemBehaviorData(furniture)));
+        }
+        ConfigurationSection block = behaviours.getConfigurationSection("block_trade_machine");
+        if (block != null) {
+            item.behaviors.put("block_trade_machine", new TradeMachineBlock(item, new ItemBehaviorData(block)));
+        }
+        ConfigurationSection liquid = behaviours.getConfigurationSection(LiquidMaterials.LIQUID_BUCKET_KEY);
+        if (liquid != null) {
+            item.behaviors.put(LiquidMaterials.LIQUID_BUCKET_KEY, new LiquidMaterials(item, new ItemBehaviorData(liquid)));
+            bucketMaterials.put(liquid.getString("liquid"), item.getNamespacedID());
+        }
+    }
+
     public void unload() {
         loaded = false;
         items.clear();
@@ -164,6 +195,7 @@ public class CustomRegistry {
         recipeRegistry.clear();
         blockStates.clear();
         blocksByState.clear();
+        bucketMaterials.clear();
     }
 
     public boolean hasItem(String id) {

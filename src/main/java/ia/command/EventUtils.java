@@ -11,6 +11,7 @@ import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.player.PlayerInteractAtEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
@@ -53,6 +54,10 @@ public class EventUtils {
      * fake event.
      */
     public static boolean shouldIgnore(PlayerInteractEvent event) {
+        return event.getHand() == EquipmentSlot.OFF_HAND || EventRegistrar.isIgnored(event);
+    }
+
+    public static boolean shouldIgnore(PlayerInteractAtEntityEvent event) {
         return event.getHand() == EquipmentSlot.OFF_HAND || EventRegistrar.isIgnored(event);
     }
 

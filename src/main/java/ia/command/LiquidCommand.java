@@ -6,7 +6,7 @@ import dev.lone.itemsadder.Permissions;
 import java.awt.Color;
 
 import ia.nms.biome.BiomeHandler;
-import ia.nms.block.SlotConverter;
+import ia.nms.slot.SlotConverter;
 import ia.nms.debug.DebugRenderer;
 
 import org.bukkit.Bukkit;
@@ -132,7 +132,7 @@ public class LiquidCommand extends BaseCommand
         if (target == null)
             return true;
 
-        if (LiquidMaterials.isLiquid(target.getType()))
+        if (LiquidMaterials.isWater(target.getType()))
         {
             RegionCache regionCache = CustomRegistry.getInstance().getRegionCache(target.getChunk());
             // A liquid with no region data is a vanilla one, so only its material is shown.

@@ -35,6 +35,22 @@ public class PacketDelivery {
         }
     }
 
+    public static boolean isInteger(String text) {
+        try {
+            Integer.parseInt(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
+     * A random number from min to max, both included.
+     */
+    public static int randomBetween(int min, int max) {
+        return min + random.nextInt(max - min + 1);
+    }
+
     /**
      * Shows the player the totem-use animation, with the item in their off hand as the totem.
      */

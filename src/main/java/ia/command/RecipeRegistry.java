@@ -63,7 +63,7 @@ public class RecipeRegistry implements ManagedListener {
         }
     }
 
-    private static ItemStack ingredient(String name) {
+    static ItemStack ingredient(String name) {
         if (name == null) {
             return null;
         }

@@ -57,7 +57,7 @@ public class TradeMachineListener  implements ManagedListener {
         // Sneaking skips the menu so the player can interact with the furniture in other ways.
         if(e.getPlayer().isSneaking()) return;
         if(!(e.getRightClicked() instanceof ArmorStand)) return;
-        if(!ProtectionPlugins.canInteract_tradeMachineArmorstand(e)) return;
+        if(!ProtectionPlugins.canInteract_tradeMachineArmorstand(e.getPlayer(), e.getRightClicked(), e.isCancelled())) return;
 
         ItemStack ia = ((ArmorStand) e.getRightClicked()).getHelmet();
         if (ia == null) return;
@@ -86,7 +86,7 @@ public class TradeMachineListener  implements ManagedListener {
         // Furniture with a barrier hitbox is reached through the entity the player is looking at.
         if(e.getClickedBlock().getType() != Material.BARRIER) return;
 
-        Entity et = EntityLookup.findLookedAtEntity(e.getPlayer());
+        Entity et = EntityLookup.getTargetEntity(e.getPlayer());
         if(et == null) return;
 
         Entity entity = et;
@@ -116,7 +116,7 @@ public class TradeMachineListener  implements ManagedListener {
     @EventHandler(priority = EventPriority.MONITOR)
     void onCustomBlockInteract(CustomBlockInteractEvent e) {
         if(e.getPlayer().isSneaking()) return;
-        if(registry.playerGuard.isBlocked(e.getPlayer())) return;
+        if(registry.interactBlocker.isBlocked(e.getPlayer())) return;
         TradeMachineBlock tradeMachinedBlock = (TradeMachineBlock) e.internal.behaviors.get("block_trade_machine");
 
         if(tradeMachinedBlock != null) {
@@ -211,13 +211,13 @@ public class TradeMachineListener  implements ManagedListener {
         CustomItem ctm = CustomRegistry.getInstance().getCustomItem(to);
 
         // A result item marked to skip enchantments gets none of the ingredient's enchantments.
-        if(ctm != null && ctm.skipEnchants) return to;
+        if(ctm != null && ctm.isBlockAllEnchants()) return to;
 
         for(Map.Entry entry : from.getEnchantments().entrySet()) {
             if(ctm != null) {
                 // A result with no transferable list takes every enchantment; otherwise only
                 // enchantments absent from the list are copied.
-                if (ctm.getTransferable() == null || !ctm.getTransferable().contains(entry.getKey()))
+                if (ctm.getDisabledEnchantments() == null || !ctm.getDisabledEnchantments().contains(entry.getKey()))
                     to.addEnchantment((Enchantment) entry.getKey(), (Integer) entry.getValue());
             } else {
                 to.addEnchantment((Enchantment) entry.getKey(), (Integer) entry.getValue());

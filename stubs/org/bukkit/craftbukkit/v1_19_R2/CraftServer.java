@@ -25,6 +25,7 @@ import org.bukkit.craftbukkit.v1_19_R2.command.CraftConsoleCommandSender;
 import org.bukkit.craftbukkit.v1_19_R2.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftInventory;
 import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftInventoryCrafting;
+import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftMerchant;
 import org.bukkit.craftbukkit.v1_19_R2.map.CraftMapView;
 import org.bukkit.craftbukkit.v1_19_R2.persistence.CraftPersistentDataContainer;
 import org.bukkit.craftbukkit.v1_19_R2.scheduler.CraftScheduler;
@@ -37,6 +38,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.Merchant;
 import org.bukkit.inventory.Recipe;
 import org.bukkit.inventory.ShapedRecipe;
 import org.bukkit.plugin.Plugin;
@@ -223,6 +225,11 @@ public final class CraftServer implements Server {
     @Override
     public Inventory createInventory(InventoryHolder owner, int size, String title) {
         return new CraftInventory(InventoryType.CHEST, size, title);
+    }
+
+    @Override
+    public Merchant createMerchant(String title) {
+        return new CraftMerchant(title);
     }
 
     /**

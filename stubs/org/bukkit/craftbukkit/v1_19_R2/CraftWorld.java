@@ -15,6 +15,7 @@ import org.bukkit.Chunk;
 import org.bukkit.Effect;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
 import org.bukkit.Particle;
 import org.bukkit.World;
 import org.bukkit.block.Block;
@@ -22,6 +23,7 @@ import org.bukkit.block.BlockFace;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.craftbukkit.v1_19_R2.block.CraftBlock;
 import org.bukkit.craftbukkit.v1_19_R2.block.data.CraftBlockData;
+import org.bukkit.craftbukkit.v1_19_R2.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_19_R2.entity.CraftItem;
 import org.bukkit.craftbukkit.v1_19_R2.entity.CraftMob;
 import org.bukkit.craftbukkit.v1_19_R2.entity.CraftThrowableProjectile;
@@ -44,6 +46,8 @@ public class CraftWorld implements World {
     private final Set<Long> loadedChunks = ConcurrentHashMap.newKeySet();
     private final Set<Long> generatedChunks = ConcurrentHashMap.newKeySet();
     private boolean storm;
+    private final Map<Long, ItemStack[]> tileItems = new ConcurrentHashMap<>();
+    private final Map<Long, NamespacedKey> biomes = new ConcurrentHashMap<>();
 
     public CraftWorld(CraftServer server, String name) {
         this.server = server;
@@ -100,13 +104,16 @@ public class CraftWorld implements World {
 
     public BlockData getBlockDataAt(int x, int y, int z) {
         BlockData data = blocks.get(pack(x, y, z));
-        return data == null ? CraftBlockData.of(Material.AIR, "") : data;
+        return data == null ? CraftBlockData.of(Material.AIR, "") : data.clone();
     }
 
     /**
      * Stores the state; with physics each of the six neighbours gets a BlockPhysicsEvent with this block as source.
      */
     public void setBlockDataAt(int x, int y, int z, BlockData data, boolean applyPhysics) {
+        if (data.getMaterial() != getBlockDataAt(x, y, z).getMaterial()) {
+            tileItems.remove(pack(x, y, z));
+        }
         if (data.getMaterial().isAir()) {
             blocks.remove(pack(x, y, z));
         } else {
@@ -120,6 +127,21 @@ public class CraftWorld implements World {
                 Bukkit.getPluginManager().callEvent(new BlockPhysicsEvent(neighbour, neighbour.getBlockData(), source));
             }
         }
+    }
+
+    /**
+     * The items a block entity holds (a campfire's four), kept until the block changes type.
+     */
+    public ItemStack[] getTileItems(int x, int y, int z, int size) {
+        return tileItems.computeIfAbsent(pack(x, y, z), k -> new ItemStack[size]);
+    }
+
+    public NamespacedKey getBiomeKey(int x, int y, int z) {
+        return biomes.getOrDefault(pack(x, y, z), NamespacedKey.minecraft("plains"));
+    }
+
+    public void setBiomeKey(int x, int y, int z, NamespacedKey key) {
+        biomes.put(pack(x, y, z), key);
     }
 
     @Override
@@ -176,7 +198,11 @@ public class CraftWorld implements World {
 
     @Override
     public Entity spawnEntity(Location location, EntityType type) {
-        Entity entity = type == EntityType.SNOWBALL ? new CraftThrowableProjectile(server, location) : new CraftMob(server, location, type);
+        Entity entity = switch (type) {
+            case SNOWBALL -> new CraftThrowableProjectile(server, location);
+            case ARMOR_STAND -> new CraftArmorStand(server, java.util.UUID.randomUUID(), location);
+            default -> new CraftMob(server, location, type);
+        };
         addEntity(entity);
         return entity;
     }

@@ -16,6 +16,10 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
         this.rawSlot = rawSlot;
     }
 
+    public org.bukkit.entity.HumanEntity getWhoClicked() {
+        return transaction.getPlayer();
+    }
+
     public int getRawSlot() {
         return rawSlot;
     }

@@ -2,7 +2,7 @@
 package org.bukkit.event.inventory;
 
 public enum InventoryType {
-    CHEST(27), WORKBENCH(10), ENCHANTING(2), ANVIL(3), PLAYER(41), CRAFTING(5);
+    CHEST(27), WORKBENCH(10), ENCHANTING(2), ANVIL(3), PLAYER(41), CRAFTING(5), MERCHANT(3);
 
     private final int size;
 

@@ -1,5 +1,6 @@
 package dev.lone.itemsadder;
 
+import dev.lone.itemsadder.Campfire.CampfireListener;
 import dev.lone.itemsadder.Core.OtherPlugins.Vault.GenericVaultManager;
 
 import ia.command.AnvilEnchantListener;
@@ -8,6 +9,7 @@ import ia.command.ChunkLoadTracker;
 import ia.command.Config;
 import ia.command.ConfigFile;
 import ia.command.CustomBlockListener;
+import ia.command.CropListener;
 import ia.command.CustomRegistry;
 import ia.command.DeathMapListener;
 import ia.command.EventRegistrar;
@@ -20,10 +22,12 @@ import ia.command.ImageChatListener;
 import ia.command.ImageCommand;
 import ia.command.ItemEffectListener;
 import ia.command.Language;
+import ia.command.LiquidCommand;
 import ia.command.PlaySoundCommand;
 import ia.command.PlayTotemAnimationCommand;
 import ia.command.PlayerStatCommand;
 import ia.command.RecipeCommand;
+import ia.command.TradeMachineListener;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -70,6 +74,10 @@ public class Main extends JavaPlugin {
         CustomBlockListener.create();
         new ChunkLoadTracker().register(this);
         EventRegistrar.register(CustomRegistry.getInstance().recipeRegistry, this);
+        new CropListener(this, CustomRegistry.getInstance());
+        new TradeMachineListener(this, CustomRegistry.getInstance());
+        new CampfireListener(this);
+        new LiquidCommand();
 
         mmoEnabled = getServer().getPluginManager().isPluginEnabled("MMOItems");
         CustomRegistry.getInstance().load(() -> {}, false);

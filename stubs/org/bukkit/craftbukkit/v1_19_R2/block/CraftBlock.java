@@ -114,6 +114,9 @@ public class CraftBlock implements Block {
     @Override
     public BlockState getState() {
         BlockData data = getBlockData();
+        if (data.getMaterial() == Material.CAMPFIRE || data.getMaterial() == Material.SOUL_CAMPFIRE) {
+            return new CraftCampfire(this);
+        }
         return new BlockState() {
             @Override
             public Block getBlock() {

@@ -7,11 +7,14 @@ import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
 import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftInventoryPlayer;
+import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftInventoryMerchant;
 import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftInventoryView;
+import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftMerchant;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.Merchant;
 import org.bukkit.inventory.PlayerInventory;
 
 public class CraftHumanEntity extends CraftLivingEntity implements HumanEntity {
@@ -60,6 +63,10 @@ public class CraftHumanEntity extends CraftLivingEntity implements HumanEntity {
     public InventoryView openInventory(Inventory inventory) {
         openInventory = new CraftInventoryView(this, inventory);
         return openInventory;
+    }
+
+    public InventoryView openMerchant(Merchant merchant, boolean force) {
+        return openInventory(new CraftInventoryMerchant((CraftMerchant) merchant));
     }
 
     /**

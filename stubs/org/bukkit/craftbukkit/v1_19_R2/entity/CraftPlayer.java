@@ -64,6 +64,7 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     public final List<ItemStack> totemAnimations = new CopyOnWriteArrayList<>();
     private final String displayName;
     public final Map<Location, BlockData> blockChanges = new ConcurrentHashMap<>();
+    public final List<String> pluginMessages = new CopyOnWriteArrayList<>();
     private boolean sneaking;
 
     public CraftPlayer(CraftServer server, String name, Location location) {
@@ -196,6 +197,14 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     }
 
     /**
+     * Recorded as the channel, a space and the bytes in hexadecimal.
+     */
+    @Override
+    public void sendPluginMessage(org.bukkit.plugin.Plugin source, String channel, byte[] message) {
+        pluginMessages.add(channel + " " + java.util.HexFormat.of().formatHex(message));
+    }
+
+    /**
      * There is no client whose inventory view needs refreshing.
      */
     @Override
@@ -210,7 +219,7 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
         ItemStack item = getInventory().getItemInMainHand();
         PlayerInteractEvent event = new PlayerInteractEvent(this, Action.RIGHT_CLICK_BLOCK, item, block, face, EquipmentSlot.HAND);
         Bukkit.getPluginManager().callEvent(event);
-        if (event.isCancelled() || event.useItemInHand() == Event.Result.DENY || item == null || item.getAmount() <= 0 || item.getType().isAir() || !item.getType().isBlock()) {
+        if (event.isCancelled() || event.useItemInHand() == Event.Result.DENY || item == null || item.getAmount() <= 0 || item.getType().isAir() || !placedBlock(item.getType()).isBlock()) {
             return event;
         }
         Block target = block.getType().isAir() ? block : block.getRelative(face);
@@ -218,7 +227,7 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
             return event;
         }
         BlockPlaceEvent place = new BlockPlaceEvent(target, target.getState(), block, item, this, true, EquipmentSlot.HAND);
-        target.setType(item.getType());
+        target.setType(placedBlock(item.getType()));
         Bukkit.getPluginManager().callEvent(place);
         if (place.isCancelled()) {
             target.setBlockData(place.getReplacedBlockState().getBlockData());
@@ -226,6 +235,17 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
             item.setAmount(item.getAmount() - 1);
         }
         return event;
+    }
+
+    /**
+     * Seeds are planted as their crop.
+     */
+    private static org.bukkit.Material placedBlock(org.bukkit.Material item) {
+        return switch (item) {
+            case WHEAT_SEEDS -> org.bukkit.Material.WHEAT;
+            case SWEET_BERRIES -> org.bukkit.Material.SWEET_BERRY_BUSH;
+            default -> item;
+        };
     }
 
     /**

@@ -9,7 +9,10 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 
 import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
 import org.bukkit.UnsafeValues;
+import org.bukkit.World;
+import org.bukkit.craftbukkit.v1_19_R2.CraftWorld;
 import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftItemStack;
 import org.bukkit.inventory.ItemStack;
 
@@ -32,5 +35,15 @@ public final class CraftMagicNumbers implements UnsafeValues {
     @Override
     public ItemStack modifyItemStack(ItemStack stack, String arguments) {
         return new CraftItemStack(stack, arguments);
+    }
+
+    @Override
+    public NamespacedKey getBiomeKey(World world, int x, int y, int z) {
+        return ((CraftWorld) world).getBiomeKey(x, y, z);
+    }
+
+    @Override
+    public void setBiomeKey(World world, int x, int y, int z, NamespacedKey biomeKey) {
+        ((CraftWorld) world).setBiomeKey(x, y, z, biomeKey);
     }
 }

@@ -29,7 +29,32 @@ public class CraftBlockData implements BlockData {
     }
 
     public static CraftBlockData of(Material material, String properties) {
-        return material == Material.NOTE_BLOCK ? new CraftNoteBlock(properties) : new CraftBlockData(material, properties);
+        return switch (material) {
+            case NOTE_BLOCK -> new CraftNoteBlock(properties);
+            case WATER, LAVA -> new CraftLevelled(material, properties);
+            case WHEAT, CARROTS, SWEET_BERRY_BUSH -> new CraftAgeable(material, properties);
+            case CAMPFIRE, SOUL_CAMPFIRE -> new CraftCampfire(material, properties);
+            default -> new CraftBlockData(material, properties);
+        };
+    }
+
+    /**
+     * The value of a state property, or the fallback when the state does not name it.
+     */
+    protected String get(String key, String fallback) {
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("[\\[,]" + key + "=([a-z0-9_]+)").matcher(properties);
+        return matcher.find() ? matcher.group(1) : fallback;
+    }
+
+    protected void set(String key, Object value) {
+        String pair = key + "=" + value;
+        if (properties.isEmpty()) {
+            properties = "[" + pair + "]";
+        } else if (get(key, null) == null) {
+            properties = properties.substring(0, properties.length() - 1) + "," + pair + "]";
+        } else {
+            properties = properties.replaceAll("([\\[,])" + key + "=[a-z0-9_]+", "$1" + pair);
+        }
     }
 
     @Override

@@ -1,7 +1,11 @@
 package dev.lone.itemsadder.Core.OtherPlugins.ProtectionPlugins;
 
+import dev.lone.itemsadder.api.Events.CustomBlockInteractEvent;
+
 import ia.command.ChunkUtil;
 
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerInteractEvent;
 
 /**
@@ -14,5 +18,17 @@ public class ProtectionPlugins {
      */
     public static boolean canInteract_placedBlock(PlayerInteractEvent event) {
         return ChunkUtil.canBuild(event.getClickedBlock(), event.getPlayer());
+    }
+
+    /**
+     * Whether the player may use the trade machine furniture: whether the other plug-ins left the
+     * interaction uncancelled.
+     */
+    public static boolean canInteract_tradeMachineArmorstand(Player player, Entity entity, boolean cancelled) {
+        return !cancelled;
+    }
+
+    public static boolean canInteract_tradeMachineBlock(CustomBlockInteractEvent event) {
+        return !event.isCancelled();
     }
 }
