@@ -56,4 +56,6 @@ public interface Player extends HumanEntity {
     org.bukkit.inventory.InventoryView getOpenInventory();
 
     org.bukkit.GameMode getGameMode();
+
+    void sendPluginMessage(org.bukkit.plugin.Plugin source, String channel, byte[] message);
 }

@@ -17,6 +17,10 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
         this.rawSlot = rawSlot;
     }
 
+    public HumanEntity getWhoClicked() {
+        return transaction.getPlayer();
+    }
+
     public int getRawSlot() {
         return rawSlot;
     }
@@ -46,9 +50,5 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
 
     public static HandlerList getHandlerList() {
         return handlers;
-    }
-
-    public HumanEntity getWhoClicked() {
-        return transaction.getPlayer();
     }
 }

@@ -1,5 +1,6 @@
 package dev.lone.itemsadder;
 
+import dev.lone.itemsadder.Campfire.CampfireListener;
 import dev.lone.itemsadder.Core.OtherPlugins.ProtectionPlugins.ProtectionPlugins;
 import dev.lone.itemsadder.Core.OtherPlugins.Vault.GenericVaultManager;
 import dev.lone.itemsadder.Core.OtherPlugins.rwg.RwgCompat;
@@ -10,6 +11,7 @@ import ia.command.ChunkLoadTracker;
 import ia.command.Config;
 import ia.command.ConfigFile;
 import ia.command.CustomBlockListener;
+import ia.command.CropListener;
 import ia.command.CustomEntityManager;
 import ia.command.CustomRegistry;
 import ia.command.DeathMapListener;
@@ -23,16 +25,16 @@ import ia.command.ImageChatListener;
 import ia.command.ImageCommand;
 import ia.command.ItemEffectListener;
 import ia.command.Language;
+import ia.command.LiquidCommand;
 import ia.command.PlaySoundCommand;
 import ia.command.PlayTotemAnimationCommand;
 import ia.command.PlayerStatCommand;
 import ia.command.RecipeCommand;
-import ia.command.ReloadCommand;
-import ia.command.ResourcePack;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
+import ia.command.ReloadCommand;
+import ia.command.ResourcePack;
+import ia.command.TradeMachineListener;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -97,6 +99,10 @@ public class Main extends JavaPlugin {
         CustomBlockListener.create();
         new ChunkLoadTracker().register(this);
         EventRegistrar.register(CustomRegistry.getInstance().recipeRegistry, this);
+        new CropListener(this, CustomRegistry.getInstance());
+        new TradeMachineListener(this, CustomRegistry.getInstance());
+        new CampfireListener(this);
+        new LiquidCommand();
 
         mmoEnabled = getServer().getPluginManager().isPluginEnabled("MMOItems");
 
