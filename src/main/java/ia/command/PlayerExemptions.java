@@ -3,8 +3,7 @@ package ia.command;
 import org.bukkit.entity.Player;
 
 /**
- * Players that model interactions leave alone: NPCs of other plug-ins, which mark their entities
- * with "NPC" metadata.
+ * Players the plug-in leaves alone: NPCs, which other plug-ins mark with "NPC" metadata.
  */
 public class PlayerExemptions {
     public static final PlayerExemptions instance = new PlayerExemptions();

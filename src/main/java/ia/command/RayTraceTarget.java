@@ -1,8 +1,8 @@
 package ia.command;
 
 /**
- * What a ray looks for.
+ * What a trace looks for.
  */
 public enum RayTraceTarget {
-    ENTITY
+    BLOCK, ENTITY
 }
