@@ -1,6 +1,16 @@
-// Stand-in for the server world of an older server version; it only has to compile, so its members throw.
+// Compile-only stand-in for net.minecraft.server.v1_16_R3.WorldServer (DESIGN §2): an older server build; its members throw UnsupportedOperationException.
 package net.minecraft.server.v1_16_R3;
 
-public class WorldServer extends World {
+public abstract class WorldServer extends World {
+    public Fluid getFluid(BlockPosition position) {
+        throw new UnsupportedOperationException();
+    }
 
+    public TickList<FluidType> getFluidTickList() {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean setTypeAndData(BlockPosition position, IBlockData data, int flags) {
+        throw new UnsupportedOperationException();
+    }
 }

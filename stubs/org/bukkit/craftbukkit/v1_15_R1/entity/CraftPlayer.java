@@ -1,8 +1,10 @@
-// Stand-in for the CraftBukkit player of an older server version; it only has to compile, so its members throw.
+// Compile-only stand-in for org.bukkit.craftbukkit.v1_15_R1.entity.CraftPlayer (DESIGN §2): an older server build; its members throw UnsupportedOperationException.
 package org.bukkit.craftbukkit.v1_15_R1.entity;
 
+import net.minecraft.server.v1_15_R1.EntityPlayer;
+
 public class CraftPlayer {
-    public net.minecraft.server.v1_15_R1.EntityPlayer getHandle() {
+    public EntityPlayer getHandle() {
         throw new UnsupportedOperationException();
     }
 }

@@ -1,0 +1,14 @@
+// Compile-only stand-in for net.minecraft.server.v1_15_R1.Material (DESIGN §2): an older server build; its members throw UnsupportedOperationException.
+package net.minecraft.server.v1_15_R1;
+
+public class Material {
+    public static Material AIR;
+
+    public boolean isReplaceable() {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean isLiquid() {
+        throw new UnsupportedOperationException();
+    }
+}
