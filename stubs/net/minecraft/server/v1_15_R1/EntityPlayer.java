@@ -1,4 +1,4 @@
-// Compile-only stand-in for net.minecraft.server.v1_15_R1.EntityPlayer (DESIGN §2): an older server build; its members throw UnsupportedOperationException.
+// Stand-in for the server player of an older server version; it only has to compile, so its members throw.
 package net.minecraft.server.v1_15_R1;
 
 public class EntityPlayer extends Entity {

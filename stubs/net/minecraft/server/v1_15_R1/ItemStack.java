@@ -1,11 +1,7 @@
-// Compile-only stand-in for net.minecraft.server.v1_15_R1.ItemStack (DESIGN §2): an older server build; its members throw UnsupportedOperationException.
+// Stand-in for the server item stack of an older server version; it only has to compile, so its members throw.
 package net.minecraft.server.v1_15_R1;
 
 public class ItemStack {
-    public ItemStack(IMaterial item) {
-        throw new UnsupportedOperationException();
-    }
-
     public ItemStack(Item item, int count) {
         throw new UnsupportedOperationException();
     }

@@ -1,12 +1,6 @@
-// Compile-only stand-in for net.minecraft.server.v1_16_R3.Item (DESIGN §2): an older server build; its members throw UnsupportedOperationException.
+// Stand-in for the server item type of an older server version; it only has to compile, so its members throw.
 package net.minecraft.server.v1_16_R3;
 
-public class Item implements IMaterial {
-    public static int getId(Item item) {
-        throw new UnsupportedOperationException();
-    }
+public class Item {
 
-    public ItemStack createItemStack() {
-        throw new UnsupportedOperationException();
-    }
 }

@@ -1,4 +1,4 @@
-// Compile-only stand-in for net.minecraft.server.v1_16_R3.ItemStack (DESIGN §2): an older server build; its members throw UnsupportedOperationException.
+// Stand-in for the server item stack of an older server version; it only has to compile, so its members throw.
 package net.minecraft.server.v1_16_R3;
 
 public class ItemStack {

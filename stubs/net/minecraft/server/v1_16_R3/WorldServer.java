@@ -1,16 +1,6 @@
-// Compile-only stand-in for net.minecraft.server.v1_16_R3.WorldServer (DESIGN §2): an older server build; its members throw UnsupportedOperationException.
+// Stand-in for the server world of an older server version; it only has to compile, so its members throw.
 package net.minecraft.server.v1_16_R3;
 
-public abstract class WorldServer extends World {
-    public Fluid getFluid(BlockPosition position) {
-        throw new UnsupportedOperationException();
-    }
+public class WorldServer extends World {
 
-    public TickList<FluidType> getFluidTickList() {
-        throw new UnsupportedOperationException();
-    }
-
-    public boolean setTypeAndData(BlockPosition position, IBlockData data, int flags) {
-        throw new UnsupportedOperationException();
-    }
 }

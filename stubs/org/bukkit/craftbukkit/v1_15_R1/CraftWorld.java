@@ -1,10 +1,8 @@
-// Compile-only stand-in for org.bukkit.craftbukkit.v1_15_R1.CraftWorld (DESIGN §2): an older server build; its members throw UnsupportedOperationException.
+// Stand-in for the CraftBukkit world of an older server version; it only has to compile, so its members throw.
 package org.bukkit.craftbukkit.v1_15_R1;
 
-import net.minecraft.server.v1_15_R1.WorldServer;
-
 public class CraftWorld {
-    public WorldServer getHandle() {
+    public net.minecraft.server.v1_15_R1.WorldServer getHandle() {
         throw new UnsupportedOperationException();
     }
 }

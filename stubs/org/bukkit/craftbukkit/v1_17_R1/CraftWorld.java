@@ -1,10 +1,8 @@
-// Compile-only stand-in for org.bukkit.craftbukkit.v1_17_R1.CraftWorld (DESIGN §2): an older server build; its members throw UnsupportedOperationException.
+// Stand-in for the CraftBukkit world of an older server version; it only has to compile, so its members throw.
 package org.bukkit.craftbukkit.v1_17_R1;
 
-import net.minecraft.server.level.WorldServer;
-
 public class CraftWorld {
-    public WorldServer getHandle() {
+    public net.minecraft.server.level.WorldServer getHandle() {
         throw new UnsupportedOperationException();
     }
 }

@@ -1,10 +1,8 @@
-// Compile-only stand-in for org.bukkit.craftbukkit.v1_15_R1.entity.CraftPlayer (DESIGN §2): an older server build; its members throw UnsupportedOperationException.
+// Stand-in for the CraftBukkit player of an older server version; it only has to compile, so its members throw.
 package org.bukkit.craftbukkit.v1_15_R1.entity;
 
-import net.minecraft.server.v1_15_R1.EntityPlayer;
-
 public class CraftPlayer {
-    public EntityPlayer getHandle() {
+    public net.minecraft.server.v1_15_R1.EntityPlayer getHandle() {
         throw new UnsupportedOperationException();
     }
 }

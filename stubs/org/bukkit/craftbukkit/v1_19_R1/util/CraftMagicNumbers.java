@@ -1,16 +1,8 @@
-// Compile-only stand-in for org.bukkit.craftbukkit.v1_19_R1.util.CraftMagicNumbers (DESIGN §2): an older server build; its members throw UnsupportedOperationException.
+// Stand-in for the CraftBukkit block mapping of an older server version; it only has to compile, so its members throw.
 package org.bukkit.craftbukkit.v1_19_R1.util;
 
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.item.Item;
-import org.bukkit.Material;
-
-public final class CraftMagicNumbers {
-    public static Block getBlock(Material material) {
-        throw new UnsupportedOperationException();
-    }
-
-    public static Item getItem(Material material) {
+public class CraftMagicNumbers {
+    public static net.minecraft.world.level.block.Block getBlock(org.bukkit.Material material) {
         throw new UnsupportedOperationException();
     }
 }

@@ -1,5 +1,0 @@
-// Compile-only stand-in for net.minecraft.server.v1_15_R1.FluidType (DESIGN §2): an older server build; its members throw UnsupportedOperationException.
-package net.minecraft.server.v1_15_R1;
-
-public class FluidType {
-}

@@ -1,6 +1,0 @@
-// Compile-only stand-in for net.minecraft.server.v1_15_R1.WorldData (DESIGN §2): an older server build; its members throw UnsupportedOperationException.
-package net.minecraft.server.v1_15_R1;
-
-public class WorldData {
-    public WorldServer world;
-}

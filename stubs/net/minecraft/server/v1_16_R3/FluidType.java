@@ -1,5 +1,0 @@
-// Compile-only stand-in for net.minecraft.server.v1_16_R3.FluidType (DESIGN §2): an older server build; its members throw UnsupportedOperationException.
-package net.minecraft.server.v1_16_R3;
-
-public class FluidType {
-}

@@ -1,5 +1,0 @@
-// Compile-only stand-in for net.minecraft.server.v1_16_R3.IBlockState (DESIGN §2): an older server build; its members throw UnsupportedOperationException.
-package net.minecraft.server.v1_16_R3;
-
-public interface IBlockState<T extends Comparable<T>> {
-}

@@ -1,5 +1,0 @@
-// Compile-only stand-in for net.minecraft.server.v1_16_R3.NBTBase (DESIGN §2): an older server build; its members throw UnsupportedOperationException.
-package net.minecraft.server.v1_16_R3;
-
-public abstract class NBTBase {
-}
