@@ -1,21 +1,17 @@
-// Stand-in for the Bukkit API's EntityType.
+// Stand-in for the Bukkit API's EntityType: the types the plug-in names, with their API classes.
 package org.bukkit.entity;
 
 public enum EntityType {
-    DROPPED_ITEM, SNOWBALL, ARMOR_STAND, ZOMBIE, SKELETON, CREEPER, PIG, COW, SHEEP, CHICKEN, VILLAGER, PLAYER, UNKNOWN,
-    SLIME, ITEM_FRAME;
+    ZOMBIE(Zombie.class), SLIME(Slime.class), ARMOR_STAND(ArmorStand.class), PLAYER(Player.class), ITEM_FRAME(Entity.class),
+    DROPPED_ITEM(Item.class);
 
-    /**
-     * The API interface of the type's entities; Entity for the types that have none here.
-     */
+    private final Class<? extends Entity> entityClass;
+
+    EntityType(Class<? extends Entity> entityClass) {
+        this.entityClass = entityClass;
+    }
+
     public Class<? extends Entity> getEntityClass() {
-        return switch (this) {
-            case ZOMBIE -> Zombie.class;
-            case SLIME -> Slime.class;
-            case ARMOR_STAND -> ArmorStand.class;
-            case PLAYER -> Player.class;
-            case DROPPED_ITEM -> Item.class;
-            default -> Entity.class;
-        };
+        return entityClass;
     }
 }

@@ -1,12 +1,12 @@
-// Stand-in for the Bukkit API's PersistentDataContainer: values under namespaced keys, saved with their holder.
+// Stand-in for the Bukkit API's PersistentDataContainer.
 package org.bukkit.persistence;
 
 import org.bukkit.NamespacedKey;
 
 public interface PersistentDataContainer {
-    <T, Z> void set(NamespacedKey key, PersistentDataType<T, Z> type, Z value);
+    <T> void set(NamespacedKey key, PersistentDataType<T> type, T value);
 
-    <T, Z> boolean has(NamespacedKey key, PersistentDataType<T, Z> type);
+    <T> boolean has(NamespacedKey key, PersistentDataType<T> type);
 
-    <T, Z> Z get(NamespacedKey key, PersistentDataType<T, Z> type);
+    <T> T get(NamespacedKey key, PersistentDataType<T> type);
 }

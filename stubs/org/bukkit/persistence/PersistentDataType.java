@@ -1,10 +1,16 @@
-// Stand-in for the Bukkit API's PersistentDataType: the primitive types a data container stores.
+// Stand-in for the Bukkit API's PersistentDataType: the value types the plug-in stores.
 package org.bukkit.persistence;
 
-public interface PersistentDataType<T, Z> {
-    PersistentDataType<Float, Float> FLOAT = () -> Float.class;
-    PersistentDataType<String, String> STRING = () -> String.class;
-    PersistentDataType<Integer, Integer> INTEGER = () -> Integer.class;
+public final class PersistentDataType<T> {
+    public static final PersistentDataType<String> STRING = new PersistentDataType<>(String.class);
+    public static final PersistentDataType<Integer> INTEGER = new PersistentDataType<>(Integer.class);
+    private final Class<T> type;
 
-    Class<Z> getComplexType();
+    private PersistentDataType(Class<T> type) {
+        this.type = type;
+    }
+
+    public Class<T> getComplexType() {
+        return type;
+    }
 }

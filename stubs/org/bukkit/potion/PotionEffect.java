@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's PotionEffect: a type, a duration in ticks and an amplifier.
+// Stand-in for the Bukkit API's PotionEffect.
 package org.bukkit.potion;
 
 public class PotionEffect {
@@ -6,21 +6,13 @@ public class PotionEffect {
     private final int duration;
     private final int amplifier;
 
-    public PotionEffect(PotionEffectType type, int duration, int amplifier) {
+    public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient, boolean particles) {
         this.type = type;
         this.duration = duration;
         this.amplifier = amplifier;
     }
 
-    public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient, boolean particles) {
-        this(type, duration, amplifier);
-    }
-
     public PotionEffectType getType() {
         return type;
-    }
-
-    public int getAmplifier() {
-        return amplifier;
     }
 }

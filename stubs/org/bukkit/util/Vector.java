@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's Vector: three coordinates.
+// Stand-in for the Bukkit API's Vector.
 package org.bukkit.util;
 
 public class Vector {
@@ -22,32 +22,6 @@ public class Vector {
 
     public double getZ() {
         return z;
-    }
-
-    public int getBlockX() {
-        return (int) Math.floor(x);
-    }
-
-    public int getBlockY() {
-        return (int) Math.floor(y);
-    }
-
-    public int getBlockZ() {
-        return (int) Math.floor(z);
-    }
-
-    public Vector add(Vector vec) {
-        x += vec.x;
-        y += vec.y;
-        z += vec.z;
-        return this;
-    }
-
-    public Vector multiply(double m) {
-        x *= m;
-        y *= m;
-        z *= m;
-        return this;
     }
 
     public double length() {

@@ -1,4 +1,4 @@
-// Stand-in for CraftBukkit's persistent data container: the values in a map that the server keeps by holder.
+// Stand-in for CraftBukkit's persistent data: typed values by key, kept with the entity.
 package org.bukkit.craftbukkit.v1_19_R2.persistence;
 
 import java.util.Map;
@@ -12,21 +12,18 @@ public class CraftPersistentDataContainer implements PersistentDataContainer {
     private final Map<NamespacedKey, Object> values = new ConcurrentHashMap<>();
 
     @Override
-    public <T, Z> void set(NamespacedKey key, PersistentDataType<T, Z> type, Z value) {
+    public <T> void set(NamespacedKey key, PersistentDataType<T> type, T value) {
         values.put(key, value);
     }
 
     @Override
-    public <T, Z> boolean has(NamespacedKey key, PersistentDataType<T, Z> type) {
+    public <T> boolean has(NamespacedKey key, PersistentDataType<T> type) {
         return type.getComplexType().isInstance(values.get(key));
     }
 
     @Override
-    public <T, Z> Z get(NamespacedKey key, PersistentDataType<T, Z> type) {
+    public <T> T get(NamespacedKey key, PersistentDataType<T> type) {
         Object value = values.get(key);
-        if (value != null && !type.getComplexType().isInstance(value)) {
-            throw new IllegalArgumentException("The value under " + key + " is not a " + type.getComplexType().getSimpleName());
-        }
-        return type.getComplexType().cast(value);
+        return type.getComplexType().isInstance(value) ? type.getComplexType().cast(value) : null;
     }
 }
