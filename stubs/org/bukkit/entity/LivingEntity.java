@@ -16,6 +16,4 @@ public interface LivingEntity extends Entity {
     boolean addPotionEffect(org.bukkit.potion.PotionEffect effect);
 
     void damage(double amount, Entity source);
-
-    org.bukkit.block.Block getTargetBlockExact(int maxDistance, org.bukkit.FluidCollisionMode fluidCollisionMode);
 }

@@ -3,7 +3,8 @@ package ia.command;
 import org.bukkit.entity.Player;
 
 /**
- * Players the plug-in leaves alone: NPCs, which other plug-ins mark with "NPC" metadata.
+ * Players that model interactions leave alone: NPCs of other plug-ins, which mark their entities
+ * with "NPC" metadata.
  */
 public class PlayerExemptions {
     public static final PlayerExemptions instance = new PlayerExemptions();

@@ -1,8 +1,8 @@
 package ia.command;
 
 /**
- * What a trace looks for.
+ * What a ray looks for.
  */
 public enum RayTraceTarget {
-    BLOCK, ENTITY
+    ENTITY
 }

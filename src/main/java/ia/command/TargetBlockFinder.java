@@ -1,22 +1,18 @@
 package ia.command;
 
-import org.bukkit.FluidCollisionMode;
 import org.bukkit.Location;
-import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.util.Vector;
 
 /**
- * Traces the block or the entity a player looks at, within a distance.
+ * Follows a player's line of sight for a distance and finds what it hits first.
  */
 public class TargetBlockFinder {
     private static final double STEP = 0.1;
     private static final double EYE_HEIGHT = 1.62;
     private final Player player;
     private final double distance;
-    private boolean includeFluids;
-    private Block hitBlock;
     private Entity hitEntity;
 
     public TargetBlockFinder(Player player, double distance) {
@@ -24,22 +20,10 @@ public class TargetBlockFinder {
         this.distance = distance;
     }
 
-    public void setIncludeFluids(boolean includeFluids) {
-        this.includeFluids = includeFluids;
-    }
-
     /**
-     * For ENTITY, true when the line of sight meets an entity.
+     * True when the ray hit something of the target kind.
      */
     public boolean trace(RayTraceTarget target) {
-        if (target == RayTraceTarget.ENTITY) {
-            return traceEntity();
-        }
-        hitBlock = player.getTargetBlockExact((int) distance, includeFluids ? FluidCollisionMode.ALWAYS : FluidCollisionMode.NEVER);
-        return true;
-    }
-
-    private boolean traceEntity() {
         Location eye = player.getLocation().add(0, EYE_HEIGHT, 0);
         Vector direction = eye.getDirection();
         for (double travelled = 0; travelled <= distance; travelled += STEP) {
@@ -54,14 +38,6 @@ public class TargetBlockFinder {
             }
         }
         return false;
-    }
-
-    public boolean hasHit() {
-        return hitBlock != null;
-    }
-
-    public Block getHitBlock() {
-        return hitBlock;
     }
 
     public boolean hasHitEntity() {

@@ -5,10 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import org.bukkit.FluidCollisionMode;
 import org.bukkit.Location;
-import org.bukkit.Material;
-import org.bukkit.block.Block;
 import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
 import org.bukkit.craftbukkit.v1_19_R2.inventory.CraftEntityEquipment;
 import org.bukkit.entity.Entity;
@@ -18,7 +15,6 @@ import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.potion.PotionEffect;
-import org.bukkit.util.Vector;
 
 public class CraftLivingEntity extends CraftEntity implements LivingEntity {
     private final CraftEntityEquipment equipment = new CraftEntityEquipment();
@@ -77,22 +73,5 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
     @Override
     public boolean addPotionEffect(PotionEffect effect) {
         return potionEffects.add(effect);
-    }
-
-    /**
-     * The first solid block (or liquid, with ALWAYS) along the line of sight from the eyes.
-     */
-    @Override
-    public Block getTargetBlockExact(int maxDistance, FluidCollisionMode fluidCollisionMode) {
-        Location eye = getLocation().add(0, 1.62, 0);
-        Vector direction = eye.getDirection();
-        for (double travelled = 0; travelled <= maxDistance; travelled += 0.1) {
-            Block block = eye.clone().add(direction.getX() * travelled, direction.getY() * travelled, direction.getZ() * travelled).getBlock();
-            Material type = block.getType();
-            if (type.isSolid() || fluidCollisionMode == FluidCollisionMode.ALWAYS && (type == Material.WATER || type == Material.LAVA)) {
-                return block;
-            }
-        }
-        return null;
     }
 }
