@@ -19,6 +19,4 @@ public interface ConfigurationSection {
     boolean getBoolean(String path, boolean def);
 
     double getDouble(String path, double def);
-
-    int getInt(String path, int def);
 }

@@ -81,9 +81,4 @@ public class MemorySection implements ConfigurationSection {
     public double getDouble(String path, double def) {
         return get(path, null) instanceof Number value ? value.doubleValue() : def;
     }
-
-    @Override
-    public int getInt(String path, int def) {
-        return get(path, null) instanceof Number value ? value.intValue() : def;
-    }
 }

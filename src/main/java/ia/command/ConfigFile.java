@@ -6,41 +6,22 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
 
 /**
- * Typed reads of the plug-in's config.yml, with the default used when a key is missing.
+ * One YAML file of the contents.
  */
 public class ConfigFile {
-    private final ConfigurationSection config;
-    private String filePath;
+    private final File file;
+    private final YamlConfiguration yaml;
 
-    public ConfigFile(ConfigurationSection config) {
-        this.config = config;
-    }
-
-    /**
-     * One YAML file of the contents.
-     */
     public ConfigFile(File file) {
-        this(YamlConfiguration.loadConfiguration(file));
-        this.filePath = file.getPath();
-    }
-
-    public boolean get(String key, boolean def) {
-        return config.getBoolean(key, def);
-    }
-
-    public int get(String key, int def) {
-        return config.getInt(key, def);
-    }
-
-    public boolean getBoolean(String key) {
-        return get(key, false);
+        this.file = file;
+        this.yaml = YamlConfiguration.loadConfiguration(file);
     }
 
     public ConfigurationSection getSection(String path) {
-        return config.getConfigurationSection(path);
+        return yaml.getConfigurationSection(path);
     }
 
     public String getFilePath() {
-        return filePath;
+        return file.getPath();
     }
 }

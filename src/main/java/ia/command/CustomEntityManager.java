@@ -945,8 +945,8 @@ public class CustomEntityManager {
         // of 64 gives 65.5.
         toGround.setY(toGround.getWorld().getHighestBlockYAt(toGround.getBlockX(), toGround.getBlockZ(), HeightMap.MOTION_BLOCKING) + 1.5f);
         if (async) {
-            // Teleport must run on the server thread, so the async caller hands it to run.
-            TaskScheduler.run(() -> player.teleport(toGround));
+            // Teleport must run on the server thread, so the async caller hands it to runSync.
+            TaskScheduler.runSync(() -> player.teleport(toGround));
         }
         else {
             player.teleport(toGround);
@@ -1026,7 +1026,7 @@ public class CustomEntityManager {
         // The duration is applied 63 ticks after playback starts.
         TaskScheduler.runLater(() -> session.setDuration((int)anim2.length), 63);
         // The completion callback is moved onto the server thread before ending the session.
-        renderer.playAnimation(emoteName, 0, () -> TaskScheduler.run(() -> this.onEmoteFinished(session)));
+        renderer.playAnimation(emoteName, 0, () -> TaskScheduler.runSync(() -> this.onEmoteFinished(session)));
         return EmoteResult.PLAY;
     }
     

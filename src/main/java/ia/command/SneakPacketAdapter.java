@@ -35,7 +35,7 @@ class SneakPacketAdapter extends PacketAdapter {
 
       Player player = event.getPlayer();
       // Packet listeners run off the main thread.
-      TaskScheduler.run(() -> {
+      TaskScheduler.runSync(() -> {
          // The entity is read on the main thread and looked up in the sender's current world.
          Entity entity = packet.getEntityModifier(player.getWorld()).read(0);
          CustomEntityManager.getInstance().removePassenger((LivingEntity)entity);

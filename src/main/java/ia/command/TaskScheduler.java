@@ -10,19 +10,15 @@ import org.bukkit.plugin.RegisteredListener;
 import org.bukkit.scheduler.BukkitTask;
 
 /**
- * Runs the plug-in's work later on the server's main thread, or off it.
+ * Runs the plug-in's work on the server thread, later or repeatedly, or off it.
  */
 public class TaskScheduler {
-    public static void runAsync(Runnable task) {
-        Bukkit.getScheduler().runTaskAsynchronously(Main.getInstance(), task);
+    public static BukkitTask runSync(Runnable task) {
+        return Bukkit.getScheduler().runTask(Main.getInstance(), task);
     }
 
-    public static void runLater(Runnable task, long delay) {
-        Bukkit.getScheduler().runTaskLater(Main.getInstance(), task, delay);
-    }
-
-    public static void run(Runnable task) {
-        Bukkit.getScheduler().runTask(Main.getInstance(), task);
+    public static BukkitTask runLater(Runnable task, long delay) {
+        return Bukkit.getScheduler().runTaskLater(Main.getInstance(), task, delay);
     }
 
     public static void runNextTickIf(Runnable task, boolean condition) {
@@ -37,24 +33,27 @@ public class TaskScheduler {
         }
     }
 
-    public static void runRepeating(Runnable task, long period) {
-        Bukkit.getScheduler().runTaskTimer(Main.getInstance(), task, 0, period);
+    public static BukkitTask runRepeating(Runnable task, long period) {
+        return Bukkit.getScheduler().runTaskTimer(Main.getInstance(), task, 0, period);
     }
 
     /**
      * The task is handed its own handle, so it can cancel itself.
      */
-    public static void runTimer(Consumer<BukkitTask> task, long delay, long period) {
+    public static BukkitTask runTimer(Consumer<BukkitTask> task, long delay, long period) {
         BukkitTask[] handle = new BukkitTask[1];
         handle[0] = Bukkit.getScheduler().runTaskTimer(Main.getInstance(), () -> task.accept(handle[0]), delay, period);
+        return handle[0];
     }
 
     /**
      * Like runTimer, with each run off the server thread.
      */
-    public static void runTimerAsync(Consumer<BukkitTask> task, long delay, long period) {
+    public static BukkitTask runTimerAsync(Consumer<BukkitTask> task, long delay, long period) {
         BukkitTask[] handle = new BukkitTask[1];
-        handle[0] = Bukkit.getScheduler().runTaskTimer(Main.getInstance(), () -> runAsync(() -> task.accept(handle[0])), delay, period);
+        handle[0] = Bukkit.getScheduler().runTaskTimer(Main.getInstance(),
+                () -> Bukkit.getScheduler().runTaskAsynchronously(Main.getInstance(), () -> task.accept(handle[0])), delay, period);
+        return handle[0];
     }
 
     /**

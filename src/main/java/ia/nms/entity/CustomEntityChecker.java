@@ -64,10 +64,11 @@ public class CustomEntityChecker {
             return;
         }
         if (slimeSizeSetter == null) {
-            slimeSizeSetter = (SlimeSizeSetter) ReflectUtil.instantiate(SlimeSizeSetter.class);
-        }
-        if (slimeSizeSetter == null) {
-            return;
+            try {
+                slimeSizeSetter = (SlimeSizeSetter) ReflectUtil.findImplConstructor(SlimeSizeSetter.class, false, new Class[0]).newInstance();
+            } catch (ReflectiveOperationException | NullPointerException e) {
+                return;
+            }
         }
         slimeSizeSetter.setSlimeSize(entity, Math.max(1, (int) Math.ceil(width / SLIME_WIDTH)));
     }
@@ -91,9 +92,5 @@ public class CustomEntityChecker {
 
     public static boolean isInWater(LivingEntity entity) {
         return entity.getLocation().getBlock().getType() == Material.WATER;
-    }
-
-    public static boolean isEntityMaterial(Material material) {
-        return material.name().endsWith("_SPAWN_EGG");
     }
 }

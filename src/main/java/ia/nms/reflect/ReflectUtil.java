@@ -1,88 +1,54 @@
 package ia.nms.reflect;
 
 import ia.nms.cliententity.EntityPacketsBase;
+import ia.nms.shadow.ShadowBlock;
+import ia.nms.slime.SlimeSizeSetter;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.util.List;
+import java.util.Map;
 
 import org.bukkit.Bukkit;
 
 /**
- * Finds the implementation of a version-specific type for the running server, named after the
- * CraftBukkit package's version tag, and reads fields by reflection.
+ * Reflection helpers, and the choice of the implementation class that matches the running server
+ * version (the version tag of the CraftServer package, such as v1_19_R2).
  */
 public class ReflectUtil {
-    /**
-     * The CraftBukkit version tag of the running server, such as v1_19_R2.
-     */
+    private static final Map<Class<?>, String> IMPL_PACKAGES = Map.of(
+            EntityPacketsBase.class, "app.nms.armorstand.impl",
+            ShadowBlock.class, "ia.nms.shadow.impl",
+            SlimeSizeSetter.class, "ia.nms.slime.impl");
+
     public static String getVersion() {
-        String pkg = Bukkit.getServer().getClass().getPackage().getName();
-        return pkg.substring(pkg.lastIndexOf('.') + 1);
+        String name = Bukkit.getServer().getClass().getPackage().getName();
+        return name.substring(name.lastIndexOf('.') + 1);
     }
 
     /**
-     * The implementation class of base for this server, or null when there is none. Client
-     * entities live in app.nms.armorstand.impl, block backends in impl or impl2, the others in
-     * their base's package plus ".impl". A v1_19_R1 server takes the classes named v1_19_R1_2, and
-     * EquipmentDisplayPacketsV1_19R1 for client entities.
+     * The implementation of base for the running version, or null when the version has none. A
+     * v1_19_R1 server takes the classes named v1_19_R1_2, and EquipmentDisplayPacketsV1_19R1 for
+     * the client entity.
      */
-    public static Class findImplClass(Class base) {
+    public static Class<?> findImplClass(Class<?> base) {
         String version = getVersion();
-        boolean clientEntity = base == EntityPacketsBase.class;
-        String name = !version.equals("v1_19_R1") ? version : clientEntity ? "EquipmentDisplayPacketsV1_19R1" : "v1_19_R1_2";
-        List<String> packages = clientEntity ? List.of("app.nms.armorstand.impl")
-                : base.getSimpleName().equals("BlockBackend")
-                ? List.of(base.getPackageName() + ".impl", base.getPackageName() + ".impl2")
-                : List.of(base.getPackageName() + ".impl");
-        for (String pkg : packages) {
-            try {
-                Class impl = Class.forName(pkg + "." + name);
-                if (base.isAssignableFrom(impl)) {
-                    return impl;
-                }
-            } catch (ClassNotFoundException ignored) {
-            }
+        if (version.equals("v1_19_R1")) {
+            version = base == EntityPacketsBase.class ? "EquipmentDisplayPacketsV1_19R1" : "v1_19_R1_2";
         }
-        return null;
-    }
-
-    /**
-     * Creates the implementation of base for this server through its constructor that takes the
-     * given arguments; null when there is no implementation or it fails.
-     */
-    public static Object instantiate(Class base, Object... args) {
-        Class impl = findImplClass(base);
-        if (impl == null) {
+        try {
+            Class<?> impl = Class.forName(IMPL_PACKAGES.get(base) + "." + version);
+            return base.isAssignableFrom(impl) ? impl : null;
+        } catch (ClassNotFoundException e) {
             return null;
         }
-        for (Constructor constructor : impl.getConstructors()) {
-            Class[] types = constructor.getParameterTypes();
-            if (types.length != args.length) {
-                continue;
-            }
-            boolean matches = true;
-            for (int i = 0; i < types.length; i++) {
-                matches &= args[i] == null || types[i].isInstance(args[i]);
-            }
-            if (matches) {
-                try {
-                    return constructor.newInstance(args);
-                } catch (ReflectiveOperationException e) {
-                    e.printStackTrace();
-                    return null;
-                }
-            }
-        }
-        return null;
     }
 
     /**
      * The constructor with the given parameters of the running version's implementation of base,
      * or null. With accessible, it is made callable even when it is not public.
      */
-    public static Constructor findImplConstructor(Class base, boolean accessible, Class[] parameterTypes) {
-        Class impl = findImplClass(base);
+    public static Constructor findImplConstructor(Class<?> base, boolean accessible, Class[] parameterTypes) {
+        Class<?> impl = findImplClass(base);
         if (impl == null) {
             return null;
         }
@@ -93,7 +59,7 @@ public class ReflectUtil {
         return constructor;
     }
 
-    public static Constructor getConstructor(Class owner, Class[] parameterTypes) {
+    public static Constructor getConstructor(Class<?> owner, Class[] parameterTypes) {
         try {
             return owner.getDeclaredConstructor(parameterTypes);
         } catch (NoSuchMethodException e) {
@@ -105,8 +71,8 @@ public class ReflectUtil {
      * The first field of owner (or of its superclasses) declared with the given type, made
      * accessible; null when there is none.
      */
-    public static Field findField(Class owner, Class type) {
-        for (Class c = owner; c != null; c = c.getSuperclass()) {
+    public static Field findField(Class<?> owner, Class<?> type) {
+        for (Class<?> c = owner; c != null; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 if (field.getType() == type) {
                     field.setAccessible(true);
