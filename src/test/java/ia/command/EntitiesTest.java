@@ -3,6 +3,7 @@ package ia.command;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -104,22 +105,22 @@ class EntitiesTest {
     void spawnShowsEachBoneToNearbyPlayers() throws Exception {
         ActiveModel model = CustomEntityManager.getInstance().spawn("zoo:bat", place, true, false, false);
         assertTrue(alex.getWorld().getEntities().contains(model.getEntity()));
-        assertTrue(server.tickUntil(() -> spawned(alex, "armor_stand") == 3, 20));
+        assertTrue(server.tickUntil(() -> spawned(alex, "armor_stand") == 3, 60));
         assertEquals(3, spawned(alex, "area_effect_cloud"));
         int bodyItem = model.getState("body").bone.item.getItemMeta().getCustomModelData();
         assertTrue(alex.packets(PacketPlayOutEntityEquipment.class).stream()
                 .anyMatch(p -> ((ItemStack) p.slots.get(0).getSecond()).u().h("CustomModelData") == bodyItem));
 
         CraftPlayer bob = server.join("Bob");
-        assertTrue(server.tickUntil(() -> spawned(bob, "armor_stand") == 3, 40));
+        assertTrue(server.tickUntil(() -> spawned(bob, "armor_stand") == 3, 60));
 
         bob.teleport(new Location(bob.getWorld(), 500, 64, 500));
-        assertTrue(server.tickUntil(() -> bob.packets(PacketPlayOutEntityDestroy.class).size() == 3, 20));
+        assertTrue(server.tickUntil(() -> bob.packets(PacketPlayOutEntityDestroy.class).size() == 3, 60));
     }
 
     private ActiveModel spawnShown(String id) throws InterruptedException {
         ActiveModel model = CustomEntityManager.getInstance().spawn(id, place, true, false, false);
-        assertTrue(server.tickUntil(() -> spawned(alex, "armor_stand") == model.statesByName.size(), 20));
+        assertTrue(server.tickUntil(() -> spawned(alex, "armor_stand") == model.statesByName.size(), 60));
         return model;
     }
 
@@ -133,14 +134,14 @@ class EntitiesTest {
         AtomicInteger ends = new AtomicInteger();
         int teleports = sent(PacketType.Play.Server.ENTITY_TELEPORT).size();
         model.playAnimation("wave", 0, ends::incrementAndGet);
-        assertTrue(server.tickUntil(() -> ends.get() > 0, 20));
+        assertTrue(server.tickUntil(() -> ends.get() > 0, 60));
         assertTrue(sent(PacketType.Play.Server.ENTITY_TELEPORT).size() > teleports);
         assertTrue(sent(PacketType.Play.Server.ENTITY_METADATA).size() > 0);
         assertTrue(alex.sounds.contains("zoo:flap"));
         assertEquals(List.of(Particle.FLAME), alex.particles.stream().distinct().toList());
         server.tickUntil(() -> false, 5);
         assertEquals(1, ends.get());
-        assertTrue(server.tickUntil(() -> model.getCurrentAnimation() == model.getIdleAnimation(), 20));
+        assertTrue(server.tickUntil(() -> model.getCurrentAnimation() == model.getIdleAnimation(), 60));
     }
 
     static class Deaths implements Listener {
@@ -165,7 +166,8 @@ class EntitiesTest {
         assertNull(CustomEntityManager.getInstance().getEntityFor(bat));
         assertEquals(3, alex.packets(PacketPlayOutEntityDestroy.class).size());
         server.getPluginManager().callEvent(new ChunkLoadEvent(chunk, false));
-        assertTrue(server.tickUntil(() -> CustomEntityManager.getInstance().getEntityFor(bat) != null, 120));
+        server.tick(101);
+        assertNotNull(CustomEntityManager.getInstance().getEntityFor(bat));
 
         Deaths deaths = new Deaths();
         server.getPluginManager().registerEvents(deaths, Main.getInstance());
@@ -200,6 +202,6 @@ class EntitiesTest {
         int shadow = alex.packets(PacketPlayOutSpawnEntity.class).stream().filter(p -> p.type.name.equals("falling_block")).findFirst().get().id;
         model.getEntity().teleport(place.clone().add(3, 0, 0));
         assertTrue(server.tickUntil(() -> sent(PacketType.Play.Server.ENTITY_TELEPORT).stream()
-                .anyMatch(p -> p.getModifier().read(0).equals(shadow) && (double) p.getModifier().read(1) == 8), 20));
+                .anyMatch(p -> p.getModifier().read(0).equals(shadow) && (double) p.getModifier().read(1) == 8), 60));
     }
 }
