@@ -594,6 +594,9 @@ public class ActiveModel {
         this.statesByName.forEach((BiConsumer<String, BoneState>) (name, state) -> {
             state.hide(trackerp);
         });
+        if (this.packetTracker != null) {
+            this.packetTracker.despawnFor(Collections.singletonList(trackerp));
+        }
         this.updateViewers();
     }
 

@@ -203,5 +203,7 @@ class EntitiesTest {
         model.getEntity().teleport(place.clone().add(3, 0, 0));
         assertTrue(server.tickUntil(() -> sent(PacketType.Play.Server.ENTITY_TELEPORT).stream()
                 .anyMatch(p -> p.getModifier().read(0).equals(shadow) && (double) p.getModifier().read(1) == 8), 60));
+        alex.teleport(new Location(alex.getWorld(), 500, 64, 500));
+        assertTrue(server.tickUntil(() -> alex.packets(PacketPlayOutEntityDestroy.class).stream().anyMatch(p -> p.ids[0] == shadow), 60));
     }
 }
