@@ -37,7 +37,7 @@ public class ItemEffectListener  implements ManagedListener {
             // looking straight ahead at (0,64,0) facing +X spawns it at (2,66,0).
             Location loc = e.getPlayer().getLocation().clone().add(e.getPlayer().getLocation().clone().getDirection().multiply(2).add(new Vector(0, 2, 0)));
         if (spawn.isCustomEntity())
-            CustomEntityManager.getInstance().spawnAtLocation(spawn.getEntityId(), loc, true);
+            CustomEntityManager.getInstance().spawnAtLocation(spawn.getEntityId(), loc, false);
         else
             loc.getWorld().spawnEntity(loc, spawn.entityType);
             // The item is consumed only after the spawn call; the vanilla consume is cancelled
@@ -57,7 +57,7 @@ public class ItemEffectListener  implements ManagedListener {
             // check above guarantees is present.
             Location loc = e.getClickedBlock().getLocation().clone().add(0.0, 2.0, 0.0);
             if (spawn.isCustomEntity())
-                CustomEntityManager.getInstance().spawnAtLocation(spawn.getEntityId(), loc, true);
+                CustomEntityManager.getInstance().spawnAtLocation(spawn.getEntityId(), loc, false);
             else
                 loc.getWorld().spawnEntity(loc, spawn.entityType);
             EventUtils.consume(e.getItem());
