@@ -6,6 +6,7 @@ import dev.lone.itemsadder.Main;
 import dev.lone.itemsadder.api.Events.PlayerEmoteEndEvent;
 import dev.lone.itemsadder.api.Events.PlayerEmotePlayEvent;
 
+import ia.nms.blocks.BlockHelper;
 import ia.nms.entity.CustomEntityChecker;
 
 import java.io.File;
@@ -943,7 +944,7 @@ public class CustomEntityManager {
         final Location toGround = player.getLocation().clone();
         // Y is placed 1.5 above the highest motion-blocking block. For example, a highest block Y
         // of 64 gives 65.5.
-        toGround.setY(toGround.getWorld().getHighestBlockYAt(toGround.getBlockX(), toGround.getBlockZ(), HeightMap.MOTION_BLOCKING) + 1.5f);
+        toGround.setY(BlockHelper.getHighestBlockY(toGround.getChunk(), toGround.getBlockX(), toGround.getBlockZ(), HeightMap.MOTION_BLOCKING) + 1.5f);
         if (async) {
             // Teleport must run on the server thread, so the async caller hands it to runSync.
             TaskScheduler.runSync(() -> player.teleport(toGround));
