@@ -2,4 +2,5 @@
 package org.bukkit.entity;
 
 public interface ArmorStand extends LivingEntity {
+    org.bukkit.inventory.ItemStack getHelmet();
 }

@@ -55,4 +55,8 @@ public class Config {
      * Models on Citizens NPCs are reloaded with the plug-in's data.
      */
     public static boolean citizensSupport = true;
+    /**
+     * Custom mobs are disguised through LibsDisguises.
+     */
+    public static boolean disguiseEnabled = true;
 }

@@ -9,6 +9,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.function.DoubleConsumer;
 import java.util.stream.Stream;
 import com.google.gson.Gson;
@@ -87,6 +89,7 @@ public class CustomRegistry {
             File[] namespaces = new File(Main.getInstance().getDataFolder(), "contents").listFiles(File::isDirectory);
             if (namespaces != null) {
                 for (File namespace : namespaces) {
+                    this.namespaces.add(namespace.getName());
                     for (File file : listConfigs(new File(namespace, "configs"))) {
                         YamlConfiguration yml = YamlConfiguration.loadConfiguration(file);
                         loadItems(namespace.getName(), yml.getConfigurationSection("items"));
@@ -101,6 +104,7 @@ public class CustomRegistry {
                     }
                 }
             }
+            items.values().forEach(item -> materials.add(item.getType()));
             loaded = true;
             Bukkit.getOnlinePlayers().forEach(hudManager::add);
             ConsoleLogger.info((reload ? "Reloaded " : "Loaded ") + items.size() + " items");
@@ -187,6 +191,8 @@ public class CustomRegistry {
         recipeRegistry.clear();
         blockStates.clear();
         blocksByState.clear();
+        namespaces.clear();
+        materials.clear();
     }
 
     public boolean hasItem(String id) {
@@ -354,6 +360,11 @@ public class CustomRegistry {
         return blockStates.count(BlockType.FIRE);
     }
     private int nextModelData = 1;
+    /**
+     * The content namespaces, and the materials of the items, of the last load.
+     */
+    public final Set<String> namespaces = new TreeSet<>();
+    public final Set<Material> materials = new TreeSet<>();
 
     /**
      * Registers the models of the section with the entity manager. A model file is named relative

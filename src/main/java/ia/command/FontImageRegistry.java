@@ -12,6 +12,10 @@ import org.bukkit.configuration.ConfigurationSection;
 public class FontImageRegistry {
     private static final char FIRST_SYMBOL = '\uE000';
     public final Map<String, HudIcon> icons = new LinkedHashMap<>();
+    /**
+     * The glyphs of the private use area, U+E000 to U+F8FF.
+     */
+    public final int total = '\uF8FF' - FIRST_SYMBOL + 1;
 
     void load(String namespace, ConfigurationSection section) {
         if (section == null) {
@@ -22,6 +26,10 @@ public class FontImageRegistry {
             HudIcon icon = new HudIcon(namespace + ":" + id, id, symbol, section.getInt(id + ".width", 8), section.getString(id + ".placeholder", ":" + id + ":"), section.getBoolean(id + ".listed", true));
             icons.put(icon.namespacedId, icon);
         }
+    }
+
+    public int getCount() {
+        return icons.size();
     }
 
     /**

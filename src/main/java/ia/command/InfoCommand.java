@@ -2,7 +2,7 @@ package ia.command;
 
 import dev.lone.itemsadder.Main;
 
-import ia.nms.util.ReflectUtil;
+import ia.nms.reflect.ReflectUtil;
 
 import java.util.HashSet;
 
@@ -116,7 +116,7 @@ public class InfoCommand extends BaseCommand
         ConsoleLogger.send(sender, ChatColor.YELLOW + "     Path: " + ChatColor.AQUA + CustomRegistry.getInstance().resourcePack.packFile.getPath());
         // The download line only appears when a host type other than NO is configured.
         if(CustomRegistry.getInstance().resourcePack.hostType != ResourcePackHostType.NO)
-            ConsoleLogger.send(sender, ChatColor.YELLOW + "     Download: " + ChatColor.AQUA + CustomRegistry.getInstance().resourcePack.packBuilder.getUrl(true));
+            ConsoleLogger.send(sender, ChatColor.YELLOW + "     Download: " + ChatColor.AQUA + CustomRegistry.getInstance().resourcePack.host.getUrl());
         ConsoleLogger.send(sender, ChatColor.YELLOW + "     Size: " + ChatColor.AQUA + CustomRegistry.getInstance().resourcePack.packFile.getSizeMb() + ChatColor.YELLOW + "/" + ChatColor.AQUA + maxPackMB + " MB");
     }
 }

@@ -9,6 +9,10 @@ import java.util.List;
 public class NamespaceData {
     private final String name;
     private final List<CustomRecipe> recipes = new ArrayList<>();
+    /**
+     * The namespace's recipes are left out of the recipe book.
+     */
+    boolean disabled;
 
     public NamespaceData(String name) {
         this.name = name;
@@ -16,6 +20,10 @@ public class NamespaceData {
 
     public String getName() {
         return name;
+    }
+
+    public boolean isDisabled() {
+        return disabled;
     }
 
     public List<CustomRecipe> getRecipes() {

@@ -32,6 +32,7 @@ public class RecipeRegistry implements ManagedListener {
             return;
         }
         NamespaceData data = recipeNamespaces.namespaces.computeIfAbsent(namespace, NamespaceData::new);
+        data.disabled |= section.getBoolean("disabled", false);
         for (String id : recipes.getKeys(false)) {
             ConfigurationSection recipe = recipes.getConfigurationSection(id);
             CustomItem result = CustomRegistry.getInstance().getItem(recipe.getString("result.item", ""));

@@ -17,9 +17,11 @@ import java.util.HexFormat;
 import java.util.List;
 
 import org.bukkit.ChatColor;
+import org.bukkit.World;
 import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
 import org.bukkit.craftbukkit.v1_19_R2.boss.CraftBossBar;
 import org.bukkit.craftbukkit.v1_19_R2.entity.CraftPlayer;
+import org.bukkit.entity.ArmorStand;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -134,5 +136,46 @@ class ZipTest {
         server.dispatchCommand(alex, "iazip self");
         server.settle();
         assertEquals(1, alex.resourcePacks.size());
+    }
+
+    @Test
+    void infoPrintsThePackAndTheCounts() throws Exception {
+        Path contents = folder.resolve("plugins/IA/contents");
+        Files.createDirectories(contents.resolve("example/configs"));
+        Files.createDirectories(contents.resolve("other/configs"));
+        Files.writeString(contents.resolve("example/configs/items.yml"), """
+                items:
+                  ruby: {material: EMERALD}
+                  ruby_block: {material: PAPER, block: {blockType: REAL_NOTE}}
+                font_images:
+                  smile: {}
+                recipes:
+                  crafting_table:
+                    ruby: {pattern: [A], ingredients: {A: DIAMOND}, result: {item: ruby}}
+                """);
+        Files.writeString(contents.resolve("other/configs/items.yml"), """
+                items:
+                  gem: {material: EMERALD}
+                recipes:
+                  disabled: true
+                  crafting_table:
+                    gem: {pattern: [A], ingredients: {A: DIAMOND}, result: {item: gem}}
+                """);
+        start("{hosting: external-host, external-host: {url: 'http://127.0.0.1/pack.zip'}}");
+        World world = server.getWorlds().get(0);
+        world.spawn(world.getSpawnLocation(), ArmorStand.class, stand -> stand.getEquipment().setHelmet(CustomRegistry.getInstance().getItemStack("ruby")));
+        world.spawn(world.getSpawnLocation(), ArmorStand.class, null);
+        world.getChunkAt(3, 4);
+        server.dispatchCommand(server.getConsoleSender(), "iainfo");
+        String info = ChatColor.stripColor(String.join("\n", server.getConsoleSender().messages));
+        for (String line : List.of("Version: 1.0.0", "Path: " + folder.resolve("plugins/IA/output/generated.zip"), "Download: http://127.0.0.1/pack.zip",
+                "Size: 0.0/250 MB", "Last update: never", "Host type: external-host", "Items: 3", "Items in /ia: 1", "Namespaces: 2", "Materials: 2",
+                "REAL_NOTE block IDs: 1/750", "REAL block IDs: 0/191", "Font images: 1/6400", "Loaded chunks (1)", "Armorstands: 1", "Mobs: 0")) {
+            assertTrue(info.contains(line), line);
+        }
+        steve.setOp(true);
+        server.dispatchCommand(alex, "iazip");
+        server.settle();
+        assertTrue(last(steve.messages).endsWith("execute /iatexture all (to refresh the pack to every player)"));
     }
 }

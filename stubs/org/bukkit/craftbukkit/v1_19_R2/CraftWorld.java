@@ -256,4 +256,14 @@ public class CraftWorld implements World {
         }
         return -64;
     }
+
+    @Override
+    public Chunk[] getLoadedChunks() {
+        return loadedChunks.stream().map(key -> new CraftChunk(this, (int) (key >> 32), key.intValue())).toArray(Chunk[]::new);
+    }
+
+    @Override
+    public List<org.bukkit.entity.LivingEntity> getLivingEntities() {
+        return entities.stream().filter(e -> e instanceof org.bukkit.entity.LivingEntity).map(e -> (org.bukkit.entity.LivingEntity) e).toList();
+    }
 }

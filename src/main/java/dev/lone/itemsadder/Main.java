@@ -21,6 +21,7 @@ import ia.command.HudCommand;
 import ia.command.HudManager;
 import ia.command.ImageChatListener;
 import ia.command.ImageCommand;
+import ia.command.InfoCommand;
 import ia.command.ItemEffectListener;
 import ia.command.Language;
 import ia.command.PlaySoundCommand;
@@ -29,6 +30,7 @@ import ia.command.PlayerStatCommand;
 import ia.command.RecipeCommand;
 import ia.command.ReloadCommand;
 import ia.command.ResourcePack;
+import ia.command.ZipCommand;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -58,6 +60,7 @@ public class Main extends JavaPlugin {
     public static boolean protocolTranslation;
     public static boolean citizensInstalled;
     public static boolean mythicMobsInstalled;
+    public static boolean libsDisguisesLoaded;
 
     public static Main getInstance() {
         return instance;
@@ -102,6 +105,9 @@ public class Main extends JavaPlugin {
 
         citizensInstalled = getServer().getPluginManager().getPlugin("Citizens") != null;
         mythicMobsInstalled = getServer().getPluginManager().getPlugin("MythicMobs") != null;
+        libsDisguisesLoaded = getServer().getPluginManager().getPlugin("LibsDisguises") != null;
+        new InfoCommand();
+        new ZipCommand();
         CustomEntityManager.start();
         CustomRegistry.getInstance().load(() -> {}, false);
     }

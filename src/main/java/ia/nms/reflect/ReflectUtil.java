@@ -22,6 +22,14 @@ public class ReflectUtil {
     }
 
     /**
+     * The largest resource pack, in MB, that clients of the running version accept: 250 from 1.18
+     * on, 100 before.
+     */
+    public static int getMaxPackMb() {
+        return Integer.parseInt(getVersion().split("_")[1]) >= 18 ? 250 : 100;
+    }
+
+    /**
      * Creates the implementation of base for this server through its constructor that takes the
      * given arguments; null when there is no implementation or it fails.
      */

@@ -11,4 +11,9 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
     public CraftArmorStand(CraftServer server, UUID uuid, Location location) {
         super(server, uuid, location);
     }
+
+    @Override
+    public org.bukkit.inventory.ItemStack getHelmet() {
+        return getEquipment().getHelmet();
+    }
 }
