@@ -57,6 +57,7 @@ public class PackBuilder {
             addContentFiles(files);
             addItemModels(files);
             addFontImages(files);
+            addBlockStates(files);
             if (!files.containsKey("pack.mcmeta")) {
                 JsonObject meta = new JsonObject();
                 meta.addProperty("pack_format", PACK_FORMAT);
@@ -156,6 +157,26 @@ public class PackBuilder {
             font.add("providers", providers);
             put(files, "assets/minecraft/font/default.json", font);
         }
+    }
+
+    /**
+     * Each vanilla block that custom blocks show as gets a variant per custom block's state, pointing
+     * at the block's model.
+     */
+    private void addBlockStates(Map<String, byte[]> files) {
+        Map<String, JsonObject> variantsByBlock = new TreeMap<>();
+        for (Map.Entry<String, String> entry : pack.blockModels.entrySet()) {
+            String state = entry.getKey().substring("minecraft:".length());
+            int properties = state.indexOf('[');
+            JsonObject model = new JsonObject();
+            model.addProperty("model", entry.getValue());
+            variantsByBlock.computeIfAbsent(state.substring(0, properties), block -> new JsonObject()).add(state.substring(properties + 1, state.length() - 1), model);
+        }
+        variantsByBlock.forEach((block, variants) -> {
+            JsonObject blockState = new JsonObject();
+            blockState.add("variants", variants);
+            put(files, "assets/minecraft/blockstates/" + block + ".json", blockState);
+        });
     }
 
     /**

@@ -24,6 +24,10 @@ public class ResourcePack {
      * the list, from 1.
      */
     final Map<Material, List<String>> itemModels = new TreeMap<>();
+    /**
+     * The models of the custom blocks that name one, by the vanilla state they show as.
+     */
+    final Map<String, String> blockModels = new TreeMap<>();
 
     public ResourcePack(ConfigurationSection config, File dataFolder) {
         hostType = ResourcePackHostType.of(config.getString("resource-pack.hosting", "no-host"));
@@ -49,9 +53,13 @@ public class ResourcePack {
             CustomItem item = CustomRegistry.getInstance().items.get(namespace + ":" + id);
             String model = section.getString(id + ".model_path");
             if (item != null && model != null) {
+                model = model.contains(":") ? model : namespace + ":" + model;
                 ItemMeta meta = item.getItemMeta();
-                meta.setCustomModelData(addItemModel(item.getType(), model.contains(":") ? model : namespace + ":" + model));
+                meta.setCustomModelData(addItemModel(item.getType(), model));
                 item.setItemMeta(meta);
+                if (item instanceof SpawnEntry block) {
+                    blockModels.put(block.placedData.getAsString(), model);
+                }
             }
         }
     }

@@ -3,6 +3,8 @@ package ia.command;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonParser;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -33,6 +35,7 @@ class PackTest {
         Files.writeString(items, """
                 items:
                   ruby: {material: EMERALD, model_path: item/ruby}
+                  ruby_block: {material: PAPER, model_path: block/ruby, block: {blockType: REAL_NOTE}}
                 font_images:
                   smile: {}
                 """);
@@ -69,6 +72,7 @@ class PackTest {
         assertEquals("png", entry("assets/example/textures/item/ruby.png"));
         assertTrue(entry("assets/minecraft/models/item/emerald.json").contains("{\"predicate\":{\"custom_model_data\":1},\"model\":\"other:gem\"},{\"predicate\":{\"custom_model_data\":2},\"model\":\"example:item/ruby\"}"));
         assertTrue(entry("assets/minecraft/font/default.json").contains("\"file\":\"example:font/smile.png\""));
+        assertEquals("{\"instrument=harp,note=0,powered=true\":{\"model\":\"example:block/ruby\"}}", JsonParser.parseString(entry("assets/minecraft/blockstates/note_block.json")).getAsJsonObject().get("variants").toString());
         assertTrue(entry("pack.mcmeta").contains("\"pack_format\":12"));
     }
 
