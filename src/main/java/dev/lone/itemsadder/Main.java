@@ -10,8 +10,8 @@ import ia.command.BlockPlacementListener;
 import ia.command.ChunkLoadTracker;
 import ia.command.Config;
 import ia.command.ConfigFile;
-import ia.command.CustomBlockListener;
 import ia.command.CropListener;
+import ia.command.CustomBlockListener;
 import ia.command.CustomEntityManager;
 import ia.command.CustomRegistry;
 import ia.command.DeathMapListener;
@@ -23,6 +23,7 @@ import ia.command.HudCommand;
 import ia.command.HudManager;
 import ia.command.ImageChatListener;
 import ia.command.ImageCommand;
+import ia.command.InfoCommand;
 import ia.command.ItemEffectListener;
 import ia.command.Language;
 import ia.command.LiquidCommand;
@@ -30,11 +31,14 @@ import ia.command.PlaySoundCommand;
 import ia.command.PlayTotemAnimationCommand;
 import ia.command.PlayerStatCommand;
 import ia.command.RecipeCommand;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import ia.command.ReloadCommand;
 import ia.command.ResourcePack;
 import ia.command.TradeMachineListener;
+import ia.command.ZipCommand;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -60,6 +64,7 @@ public class Main extends JavaPlugin {
     public static boolean protocolTranslation;
     public static boolean citizensInstalled;
     public static boolean mythicMobsInstalled;
+    public static boolean libsDisguisesLoaded;
 
     public static Main getInstance() {
         return instance;
@@ -108,6 +113,9 @@ public class Main extends JavaPlugin {
 
         citizensInstalled = getServer().getPluginManager().getPlugin("Citizens") != null;
         mythicMobsInstalled = getServer().getPluginManager().getPlugin("MythicMobs") != null;
+        libsDisguisesLoaded = getServer().getPluginManager().getPlugin("LibsDisguises") != null;
+        new InfoCommand();
+        new ZipCommand();
         CustomEntityManager.start();
         CustomRegistry.getInstance().load(() -> {}, false);
     }

@@ -1,7 +1,8 @@
-// Stand-in for CraftBukkit's armor stand.
+// Stand-in for CraftBukkit's armor stand: its helmet is the helmet of its equipment.
 package org.bukkit.craftbukkit.v1_19_R2.entity;
 
 import java.util.UUID;
+
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
 import org.bukkit.entity.ArmorStand;
@@ -12,7 +13,6 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
     public CraftArmorStand(CraftServer server, UUID uuid, Location location) {
         super(server, uuid, location);
     }
-    private ItemStack helmet;
 
     @Override
     public EntityType getType() {
@@ -21,11 +21,11 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
 
     @Override
     public ItemStack getHelmet() {
-        return helmet;
+        return getEquipment().getHelmet();
     }
 
     @Override
     public void setHelmet(ItemStack item) {
-        helmet = item;
+        getEquipment().setHelmet(item);
     }
 }
