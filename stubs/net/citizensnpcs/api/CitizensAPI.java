@@ -1,6 +1,7 @@
-// Stand-in for Citizens' API entry point: the NPC registry, the trait factory and the selections.
+// Stand-in for Citizens' API entry point: the loaded Citizens plug-in's NPC registry, trait factory and selections.
 package net.citizensnpcs.api;
 
+import net.citizensnpcs.Citizens;
 import net.citizensnpcs.api.npc.NPCRegistry;
 import net.citizensnpcs.api.npc.NPCSelector;
 import net.citizensnpcs.api.trait.TraitFactory;
@@ -9,20 +10,16 @@ import org.bukkit.Bukkit;
 import org.bukkit.plugin.Plugin;
 
 public class CitizensAPI {
-    private static final NPCRegistry registry = new NPCRegistry();
-    private static final TraitFactory traitFactory = new TraitFactory();
-    private static final NPCSelector selector = new NPCSelector();
-
     public static NPCRegistry getNPCRegistry() {
-        return registry;
+        return ((Citizens) getPlugin()).registry;
     }
 
     public static TraitFactory getTraitFactory() {
-        return traitFactory;
+        return ((Citizens) getPlugin()).traitFactory;
     }
 
     public static NPCSelector getDefaultNPCSelector() {
-        return selector;
+        return ((Citizens) getPlugin()).selector;
     }
 
     /**

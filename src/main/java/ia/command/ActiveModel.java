@@ -461,7 +461,7 @@ public class ActiveModel {
                 StringBuilder mineskinId = new StringBuilder();
                 String[] parts = newSkin.split("/");
                 mineskinId.append(parts[parts.length - 1]);
-                JsonObject jsonObject = Main.fetchJson("https://api.mineskin.org/get/uuid/" + mineskinId, 5000);
+                JsonObject jsonObject = Main.fetchJson(Config.mineskinUrl + mineskinId, 5000);
                 newSkin = jsonObject.get("data").getAsJsonObject().get("texture").getAsJsonObject().get("value").getAsString();
             } catch (Exception e) {
                 ConsoleLogger.warn("Failed to fetch custom player texture: " + newSkin);

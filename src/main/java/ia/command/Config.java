@@ -55,4 +55,8 @@ public class Config {
      * Models on Citizens NPCs are reloaded with the plug-in's data.
      */
     public static boolean citizensSupport = true;
+    /**
+     * Where the texture of a MineSkin link is looked up; the skin's id follows it.
+     */
+    public static String mineskinUrl = "http://127.0.0.1:8165/get/uuid/";
 }

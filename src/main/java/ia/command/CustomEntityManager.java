@@ -788,7 +788,7 @@ public class CustomEntityManager {
         return (ActiveModel)this.entitiesByKey.get(key);
     }
     
-    public ImmutableList getEntities() {
+    public ImmutableList<ActiveModel> getEntities() {
         return ImmutableList.copyOf((Collection)this.activeEntities);
     }
     

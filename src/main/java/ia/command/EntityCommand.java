@@ -40,7 +40,7 @@ public class EntityCommand implements CommandExecutor {
     HashMap<CommandSender, Integer> inspectPages = new HashMap<>();
     {
         // Periodically drop the cached inspect state
-        AsyncRunner.runTimer(t -> {
+        TaskScheduler.runTimer(t -> {
             inspectLists.clear();
             inspectPages.clear();
         }, 0, 6000L);
@@ -105,7 +105,7 @@ public class EntityCommand implements CommandExecutor {
                     {
                         // The renderer is removed before the trait so the model is not left behind
                         // once the NPC no longer tracks it.
-                        RendererManager.getInstance().remove(customEntityNpc.getRenderer(), false, false);
+                        CustomEntityManager.getInstance().endEmote(customEntityNpc.getRenderer(), false, false);
                         npc.removeTrait(CustomEntityTrait.class);
                         CitizensHook.respawn(npc);
                         CitizensHook.reload();
@@ -179,7 +179,7 @@ public class EntityCommand implements CommandExecutor {
                     Location loc = ((Player) sender).getLocation().clone();
                     loc.setYaw(0.0f);
                     loc.setPitch(0.0f);
-                    RendererManager.getInstance().spawn(args[1], loc, true);
+                    CustomEntityManager.getInstance().spawnAtLocation(args[1], loc, true);
                 }
                 return true;
             }
@@ -195,7 +195,7 @@ public class EntityCommand implements CommandExecutor {
                     loc.setYaw(0.0f);
                     loc.setPitch(0.0f);
                     // With a single argument skinURL stays null and spawnWithSkin gets no skin.
-                    RendererManager.getInstance().spawnWithSkin("iainternal:player", skinURL, loc, true, false, false);
+                    CustomEntityManager.getInstance().spawnWithSkin("iainternal:player", skinURL, loc, true, false, false);
                 }
                 return true;
             }
@@ -205,13 +205,13 @@ public class EntityCommand implements CommandExecutor {
                     int n = 0;
                     if(args[1].equals("all"))
                     {
-                        for(ActiveModel model : RendererManager.getInstance().getAll())
+                        for(ActiveModel model : CustomEntityManager.getInstance().getEntities())
                         {
                             // Citizens NPCs are skipped in kill and count, so only "citizens ...
                             // clean" removes their models.
-                            if(Main.citizensEnabled && CitizensHook.isNPC(model.getEntity()))
+                            if(Main.citizensInstalled && CitizensHook.isNPC(model.getEntity()))
                                 continue;
-                            RendererManager.getInstance().remove(model, true, false);
+                            CustomEntityManager.getInstance().endEmote(model, true, false);
                             n++;
                         }
                         // n counts removed models, e.g. 3 zombies and 2 NPCs gives "3".
@@ -222,11 +222,11 @@ public class EntityCommand implements CommandExecutor {
                         if(!requireKnownEntity(sender, args[1]))
                             return true;
 
-                        for(ActiveModel model : RendererManager.getInstance().getAll())
+                        for(ActiveModel model : CustomEntityManager.getInstance().getEntities())
                         {
-                            if(model.getModelName().equals(args[1]) && (!Main.citizensEnabled || !CitizensHook.isNPC(model.getEntity())))
+                            if(model.getNamespacedId().equals(args[1]) && (!Main.citizensInstalled || !CitizensHook.isNPC(model.getEntity())))
                             {
-                                RendererManager.getInstance().remove(model, true, false);
+                                CustomEntityManager.getInstance().endEmote(model, true, false);
                                 n++;
                             }
                         }
@@ -240,11 +240,11 @@ public class EntityCommand implements CommandExecutor {
             else if(args[0].equals("count"))
             {
                 HashMap<String, Integer> counted = new HashMap<>();
-                for(ActiveModel model : RendererManager.getInstance().getAll())
+                for(ActiveModel model : CustomEntityManager.getInstance().getEntities())
                 {
-                    if(Main.citizensEnabled && CitizensHook.isNPC(model.getEntity()))
+                    if(Main.citizensInstalled && CitizensHook.isNPC(model.getEntity()))
                         continue;
-                    counted.merge(model.getModelName(), 1, Integer::sum);
+                    counted.merge(model.getNamespacedId(), 1, Integer::sum);
                 }
                 counted.forEach((k, v) -> sender.sendMessage(ChatColor.YELLOW + k + ChatColor.GRAY + " x" + v));
                 return true;
@@ -268,7 +268,7 @@ public class EntityCommand implements CommandExecutor {
                 }
                 else
                 {
-                    inspectLists.put(sender, RendererManager.getInstance().getAll());
+                    inspectLists.put(sender, CustomEntityManager.getInstance().getEntities());
                     inspectPages.put(sender, 0);
                 }
 
@@ -287,11 +287,11 @@ public class EntityCommand implements CommandExecutor {
                     ActiveModel m = (ActiveModel) list.get(i);
                     sender.sendMessage(
                             ChatComponents.toLegacy(
-                                    ChatComponents.text(ChatColor.YELLOW + m.getModelName()).hoverEvent(
-                                            HoverEvent.showText(ChatComponents.text(
-                                                    m.getModelName()
-                                                            + "\nLoc: " + LocationFormat.format(m.getLocation(), true)
-                                                            + "\nAnim: " + m.getAnimator().getCurrentAnimationName("none")
+                                    ChatComponents.deserialize(ChatColor.YELLOW + m.getNamespacedId()).hoverEvent(
+                                            HoverEvent.showText(ChatComponents.deserialize(
+                                                    m.getNamespacedId()
+                                                            + "\nLoc: " + LocationUtils.getLocationString(m.getLocation())
+                                                            + "\nAnim: " + m.getAnimator().currentNameOr("none")
                                                             + "\n" + ChatColor.GRAY + "Click to teleport"
                                             ))
                                     ).clickEvent(
@@ -312,7 +312,7 @@ public class EntityCommand implements CommandExecutor {
                 {
                     sender.sendMessage(
                             ChatComponents.toLegacy(
-                                    ChatComponents.text("Next page ->").clickEvent(
+                                    ChatComponents.deserialize("Next page ->").clickEvent(
                                             ClickEvent.clickEvent(ClickEvent.Action.RUN_COMMAND, "/iaentity inspect next")
                                     )
                             )
@@ -322,7 +322,7 @@ public class EntityCommand implements CommandExecutor {
                 {
                     sender.sendMessage(
                             ChatComponents.toLegacy(
-                                    ChatComponents.text("<- Prev page").clickEvent(
+                                    ChatComponents.deserialize("<- Prev page").clickEvent(
                                             ClickEvent.clickEvent(ClickEvent.Action.RUN_COMMAND, "/iaentity inspect prev")
                                     )
                             )
@@ -341,7 +341,7 @@ public class EntityCommand implements CommandExecutor {
                     {
                         case "play":
                             {
-                                ActiveModel nearest = RendererManager.getInstance().getNearest(loc);
+                                ActiveModel nearest = CustomEntityManager.getInstance().getNearestEntity(loc);
                                 if (nearest != null)
                                 {
                                     // Plays once on the nearest model; the repeat count in the
@@ -356,7 +356,7 @@ public class EntityCommand implements CommandExecutor {
                         case "stop":
                         case "pause":
                             {
-                                ActiveModel nearest = RendererManager.getInstance().getNearest(loc);
+                                ActiveModel nearest = CustomEntityManager.getInstance().getNearestEntity(loc);
                                 if (nearest != null)
                                 {
                                     nearest.getAnimator().pause();
@@ -377,7 +377,7 @@ public class EntityCommand implements CommandExecutor {
                 if (sender instanceof Player)
                 {
                     Location loc = ((Player) sender).getLocation();
-                    ActiveModel nearest = RendererManager.getInstance().getNearest(loc);
+                    ActiveModel nearest = CustomEntityManager.getInstance().getNearestEntity(loc);
                     if (nearest != null)
                     {
                         nearest.changePlayerSkin(args[1]);
@@ -402,7 +402,7 @@ public class EntityCommand implements CommandExecutor {
      */
     private boolean requireKnownEntity(CommandSender sender, String entityArg)
     {
-        if(!RendererManager.getInstance().registeredEntities.containsKey(entityArg))
+        if(!CustomEntityManager.getInstance().templates.containsKey(entityArg))
         {
             ConsoleLogger.send(sender, Main.lang.get("entity-not-found").replace("{entity}", entityArg));
             return false;

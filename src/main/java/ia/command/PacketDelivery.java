@@ -41,6 +41,15 @@ public class PacketDelivery {
         }
     }
 
+    public static boolean isInteger(String text) {
+        try {
+            Integer.parseInt(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     /**
      * Shows the player the totem-use animation, with the item in their off hand as the totem.
      */

@@ -18,6 +18,8 @@ public interface NPC {
 
     <T extends Trait> T getOrAddTrait(Class<T> traitClass);
 
+    void removeTrait(Class<? extends Trait> traitClass);
+
     boolean isSpawned();
 
     boolean spawn(Location location);

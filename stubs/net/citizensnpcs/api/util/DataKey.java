@@ -1,5 +1,9 @@
-// Stand-in for Citizens' saved-data key of a trait.
+// Stand-in for Citizens' saved-data key of a trait: the trait's saved values by name.
 package net.citizensnpcs.api.util;
 
-public abstract class DataKey {
+import java.util.HashMap;
+import java.util.Map;
+
+public class DataKey {
+    public final Map<String, Object> values = new HashMap<>();
 }

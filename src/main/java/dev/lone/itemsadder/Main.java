@@ -1,5 +1,6 @@
 package dev.lone.itemsadder;
 
+import dev.lone.itemsadder.Core.OtherPlugins.Citizens.CitizensHook;
 import dev.lone.itemsadder.Core.OtherPlugins.ProtectionPlugins.ProtectionPlugins;
 import dev.lone.itemsadder.Core.OtherPlugins.Vault.GenericVaultManager;
 import dev.lone.itemsadder.Core.OtherPlugins.rwg.RwgCompat;
@@ -13,6 +14,7 @@ import ia.command.CustomBlockListener;
 import ia.command.CustomEntityManager;
 import ia.command.CustomRegistry;
 import ia.command.DeathMapListener;
+import ia.command.EntityCommand;
 import ia.command.EventRegistrar;
 import ia.command.GetCommand;
 import ia.command.GiveCommand;
@@ -101,6 +103,10 @@ public class Main extends JavaPlugin {
         mmoEnabled = getServer().getPluginManager().isPluginEnabled("MMOItems");
 
         citizensInstalled = getServer().getPluginManager().getPlugin("Citizens") != null;
+        if (citizensInstalled) {
+            CitizensHook.register();
+        }
+        new EntityCommand();
         mythicMobsInstalled = getServer().getPluginManager().getPlugin("MythicMobs") != null;
         CustomEntityManager.start();
         CustomRegistry.getInstance().load(() -> {}, false);

@@ -1,6 +1,7 @@
 package ia.nms.chat;
 
 import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 
 import org.bukkit.ChatColor;
 
@@ -10,5 +11,12 @@ import org.bukkit.ChatColor;
 public class ChatComponents {
     public static Component deserialize(String text) {
         return Component.text(ChatColor.translateAlternateColorCodes('&', text));
+    }
+
+    /**
+     * The component as legacy text with section-sign colour codes.
+     */
+    public static String toLegacy(Component component) {
+        return LegacyComponentSerializer.legacySection().serialize(component);
     }
 }
