@@ -13,6 +13,8 @@ import java.util.List;
 
 import net.citizensnpcs.Citizens;
 import net.citizensnpcs.api.npc.NPC;
+import net.citizensnpcs.trait.HologramTrait;
+import net.citizensnpcs.trait.SkinTrait;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
@@ -79,6 +81,7 @@ class EntityCommandTest {
         assertEquals(List.of("Killed 2 zoo:bat."), run("iaentity kill zoo:bat"));
         assertEquals(List.of("Killed 1 custom mobs."), run("iaentity kill all"));
         assertTrue(models().isEmpty());
+        assertEquals(List.of(alex), alex.getWorld().getEntities());
         assertEquals("Command usage:", run("iaentity kill").get(0));
         server.dispatchCommand(server.getConsoleSender(), "iaentity summon zoo:bat");
         assertTrue(models().isEmpty());
@@ -163,7 +166,10 @@ class EntityCommandTest {
         start(true);
         NPC npc = citizens.registry.createNPC(EntityType.SLIME);
         npc.spawn(new Location(alex.getWorld(), 3, 64, 3));
-        run("iaentity citizens 0 playerskin Steve");
+        npc.getOrAddTrait(SkinTrait.class).setSkinName("Steve");
+        HologramTrait hologram = npc.getOrAddTrait(HologramTrait.class);
+        run("iaentity citizens 0 playerskin CITIZENS_SKIN");
+        assertEquals(0, hologram.getLineHeight());
         ActiveModel model = CustomEntityManager.getInstance().getEntityFor(npc.getEntity());
         assertEquals("iainternal:player", model.getNamespacedId());
         assertEquals("Steve", model.getPlayerSkin());
