@@ -59,4 +59,8 @@ public class Config {
      * Custom mobs are disguised through LibsDisguises.
      */
     public static boolean disguiseEnabled = true;
+    /**
+     * Where the texture of a MineSkin link is looked up; the skin's id follows it.
+     */
+    public static String mineskinUrl = "http://127.0.0.1:8165/get/uuid/";
 }

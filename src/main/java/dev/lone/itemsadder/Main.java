@@ -1,6 +1,7 @@
 package dev.lone.itemsadder;
 
 import dev.lone.itemsadder.Campfire.CampfireListener;
+import dev.lone.itemsadder.Core.OtherPlugins.Citizens.CitizensHook;
 import dev.lone.itemsadder.Core.OtherPlugins.ProtectionPlugins.ProtectionPlugins;
 import dev.lone.itemsadder.Core.OtherPlugins.Vault.GenericVaultManager;
 import dev.lone.itemsadder.Core.OtherPlugins.rwg.RwgCompat;
@@ -15,6 +16,7 @@ import ia.command.CustomBlockListener;
 import ia.command.CustomEntityManager;
 import ia.command.CustomRegistry;
 import ia.command.DeathMapListener;
+import ia.command.EntityCommand;
 import ia.command.EventRegistrar;
 import ia.command.GetCommand;
 import ia.command.GiveCommand;
@@ -112,6 +114,10 @@ public class Main extends JavaPlugin {
         mmoEnabled = getServer().getPluginManager().isPluginEnabled("MMOItems");
 
         citizensInstalled = getServer().getPluginManager().getPlugin("Citizens") != null;
+        if (citizensInstalled) {
+            CitizensHook.register();
+        }
+        new EntityCommand();
         mythicMobsInstalled = getServer().getPluginManager().getPlugin("MythicMobs") != null;
         libsDisguisesLoaded = getServer().getPluginManager().getPlugin("LibsDisguises") != null;
         new InfoCommand();
