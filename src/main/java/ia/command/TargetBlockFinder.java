@@ -8,13 +8,16 @@ import org.bukkit.entity.Player;
 import org.bukkit.util.Vector;
 
 /**
- * Traces the block a player looks at, within a distance.
+ * Traces the block or the entity a player looks at, within a distance.
  */
 public class TargetBlockFinder {
+    private static final double STEP = 0.1;
+    private static final double EYE_HEIGHT = 1.62;
     private final Player player;
     private final double distance;
     private boolean includeFluids;
     private Block hitBlock;
+    private Entity hitEntity;
 
     public TargetBlockFinder(Player player, double distance) {
         this.player = player;
@@ -56,9 +59,6 @@ public class TargetBlockFinder {
     public Block getHitBlock() {
         return hitBlock;
     }
-    private static final double STEP = 0.1;
-    private static final double EYE_HEIGHT = 1.62;
-    private Entity hitEntity;
 
     public boolean hasHitEntity() {
         return hitEntity != null;

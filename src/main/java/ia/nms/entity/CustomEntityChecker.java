@@ -3,7 +3,9 @@ package ia.nms.entity;
 import ia.command.CustomEntityManager;
 import ia.nms.reflect.ReflectUtil;
 import ia.nms.slime.SlimeSizeSetter;
+
 import net.minecraft.world.entity.Entity;
+
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_19_R2.entity.CraftEntity;
@@ -15,15 +17,16 @@ import org.bukkit.entity.Slime;
  * Materials whose items stand for entities.
  */
 public class CustomEntityChecker {
-    public static boolean isEntityMaterial(Material material) {
-        return material.name().endsWith("_SPAWN_EGG");
-    }
     /**
      * A slime of size 1 is this wide.
      */
     private static final double SLIME_WIDTH = 0.52;
     private static CustomEntityChecker instance;
     private SlimeSizeSetter slimeSizeSetter;
+
+    public static boolean isEntityMaterial(Material material) {
+        return material.name().endsWith("_SPAWN_EGG");
+    }
 
     public static CustomEntityChecker getInstance() {
         if (instance == null) {

@@ -25,6 +25,9 @@ import org.bukkit.inventory.ItemStack;
  * Player hand and slot actions between the Bukkit and the packet names.
  */
 public class SlotConverter {
+    private static final SlotConverter instance = new SlotConverter();
+    private static final Set<UUID> internalTeleports = ConcurrentHashMap.newKeySet();
+
     public static void swingHand(Player player, EquipmentSlot hand) {
         if (hand == EquipmentSlot.OFF_HAND) {
             player.swingOffHand();
@@ -46,8 +49,6 @@ public class SlotConverter {
     public static Block getTargetBlock(Player player) {
         return player.getTargetBlockExact(5);
     }
-    private static final SlotConverter instance = new SlotConverter();
-    private static final Set<UUID> internalTeleports = ConcurrentHashMap.newKeySet();
 
     public static SlotConverter getInstance() {
         return instance;
