@@ -142,6 +142,32 @@ public class BoneState {
     }
 
     /**
+     * Spawns or removes the bone for the viewers.
+     */
+    public void setVisibleFor(List trackers, boolean visible) {
+        for (Object tracker : trackers) {
+            if (visible) {
+                show((TrackedPlayer) tracker, true);
+            } else {
+                hide((TrackedPlayer) tracker);
+            }
+        }
+    }
+
+    public void setEnchanted(boolean enchanted) {
+        renderer.setEnchantedAndRefresh(enchanted, model.getTrackers());
+        renderer.sendColoredEquipment(model.getTrackers(), modelData);
+    }
+
+    /**
+     * Tints the bone's item with the RGB colour.
+     */
+    public void setColor(int color) {
+        renderer.setColorAndRefresh(color, model.getTrackers());
+        renderer.sendColoredEquipment(model.getTrackers(), modelData);
+    }
+
+    /**
      * Shows the item in the red of a hurt entity.
      */
     public void applyDamageTint(List trackers) {

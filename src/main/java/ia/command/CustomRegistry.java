@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import dev.lone.itemsadder.Core.OtherPlugins.enchants.AeWrapper;
 import dev.lone.itemsadder.Core.OtherPlugins.mmoitems.MmoItemsHook;
 import dev.lone.itemsadder.Main;
+import dev.lone.itemsadder.api.Events.ItemsAdderLoadDataEvent;
 import ia.nms.nbt.NItem;
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
@@ -104,6 +105,7 @@ public class CustomRegistry {
             loaded = true;
             Bukkit.getOnlinePlayers().forEach(hudManager::add);
             ConsoleLogger.info((reload ? "Reloaded " : "Loaded ") + items.size() + " items");
+            Bukkit.getPluginManager().callEvent(new ItemsAdderLoadDataEvent());
             callback.run();
         });
     }

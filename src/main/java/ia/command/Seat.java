@@ -14,6 +14,8 @@ public class Seat {
     public final BoneState bone;
     public LivingEntity passenger;
     private Location position;
+    private boolean locked;
+    private boolean canControl;
 
     public Seat(BoneState bone) {
         this.bone = bone;
@@ -21,6 +23,24 @@ public class Seat {
 
     public ActiveModel getModel() {
         return bone.model;
+    }
+
+    /**
+     * A locked seat keeps its rider when they sneak.
+     */
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    /**
+     * The rider steers the model.
+     */
+    public void setCanControl(boolean canControl) {
+        this.canControl = canControl;
     }
 
     public boolean hasPassenger() {

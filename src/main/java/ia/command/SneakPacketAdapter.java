@@ -38,6 +38,10 @@ class SneakPacketAdapter extends PacketAdapter {
       TaskScheduler.runSync(() -> {
          // The entity is read on the main thread and looked up in the sender's current world.
          Entity entity = packet.getEntityModifier(player.getWorld()).read(0);
+         Seat seat = CustomEntityManager.getInstance().getSeat((LivingEntity)entity);
+         if (seat != null && seat.isLocked()) {
+            return;
+         }
          CustomEntityManager.getInstance().removePassenger((LivingEntity)entity);
       });
    }

@@ -107,6 +107,15 @@ public final class CraftServer implements Server {
         return plugin;
     }
 
+    /**
+     * Binds a command of another plug-in, as that plug-in's plugin.yml would.
+     */
+    public PluginCommand addCommand(String name, Plugin plugin) {
+        PluginCommand command = new PluginCommand(name, plugin);
+        commands.put(name.toLowerCase(), command);
+        return command;
+    }
+
     public CraftPlayer join(String name) {
         CraftPlayer player = new CraftPlayer(this, name, worlds.get(0).getSpawnLocation());
         players.put(name.toLowerCase(), player);

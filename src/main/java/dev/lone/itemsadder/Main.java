@@ -1,5 +1,6 @@
 package dev.lone.itemsadder;
 
+import dev.lone.itemsadder.Core.OtherPlugins.MythicMobs.MythicMobsHook;
 import dev.lone.itemsadder.Core.OtherPlugins.ProtectionPlugins.ProtectionPlugins;
 import dev.lone.itemsadder.Core.OtherPlugins.Vault.GenericVaultManager;
 import dev.lone.itemsadder.Core.OtherPlugins.rwg.RwgCompat;
@@ -102,6 +103,9 @@ public class Main extends JavaPlugin {
 
         citizensInstalled = getServer().getPluginManager().getPlugin("Citizens") != null;
         mythicMobsInstalled = getServer().getPluginManager().getPlugin("MythicMobs") != null;
+        if (mythicMobsInstalled) {
+            MythicMobsHook.register(this);
+        }
         CustomEntityManager.start();
         CustomRegistry.getInstance().load(() -> {}, false);
     }

@@ -4,8 +4,8 @@ import dev.lone.itemsadder.Core.OtherPlugins.MythicMobs.MythicMobsHook;
 
 import ia.command.ActiveModel;
 import ia.command.ConsoleLogger;
-import ia.command.ModelBone;
-import ia.command.RendererManager;
+import ia.command.BoneState;
+import ia.command.CustomEntityManager;
 
 import io.lumine.mythic.api.adapters.AbstractEntity;
 import io.lumine.mythic.api.config.MythicLineConfig;
@@ -45,21 +45,21 @@ public class BoneMechanic extends SkillMechanic implements ITargetedEntitySkill 
             return SkillResult.INVALID_TARGET;
         }
 
-        ActiveModel model = RendererManager.getInstance().getModel(entity);
+        ActiveModel model = CustomEntityManager.getInstance().getEntityFor(entity);
         if (model != null) {
 
             // all wins over name; a null all (key absent) falls through to the single-bone path.
             if (all != null && all) {
                 // Applies the same settings to every state, so an empty state map still counts as
                 // success.
-                for (Map.Entry<String, ModelBone> stateEntry : model.statesByName.entrySet()) {
+                for (Map.Entry<String, BoneState> stateEntry : ((Map<String, BoneState>) model.statesByName).entrySet()) {
                     handle(model, stateEntry.getValue());
                 }
                 return SkillResult.SUCCESS;
             } else {
                 if (boneName == null) return SkillResult.INVALID_CONFIG;
 
-                ModelBone bone = model.getState(boneName);
+                BoneState bone = model.getState(boneName);
                 if (bone != null) {
                     handle(model, bone);
                     return SkillResult.SUCCESS;
@@ -83,7 +83,7 @@ public class BoneMechanic extends SkillMechanic implements ITargetedEntitySkill 
      * Each setting is applied only when its key was given, leaving bones unchanged for absent
      * keys.
      */
-    private void handle(ActiveModel model, ModelBone bone) {
+    private void handle(ActiveModel model, BoneState bone) {
         if (visible != null) {
             // Visibility is sent only to the model's current trackers.
             bone.setVisibleFor(model.getTrackers(), visible);

@@ -2,7 +2,7 @@ package dev.lone.itemsadder.Core.OtherPlugins.MythicMobs.mechanics;
 
 import ia.command.ActiveModel;
 import ia.command.ConsoleLogger;
-import ia.command.RendererManager;
+import ia.command.CustomEntityManager;
 
 import io.lumine.mythic.api.adapters.AbstractEntity;
 import io.lumine.mythic.api.config.MythicLineConfig;
@@ -54,22 +54,18 @@ public class CustomEntityMechanic extends SkillMechanic implements ITargetedEnti
             return SkillResult.INVALID_TARGET;
         }
 
-        // The spawn or lookup below is wrapped in non-async-safe mode and the flag is set back to
-        // true afterwards, which also overrides the false set in the constructor for later casts.
-        setAsyncSafe(false);
         ActiveModel model;
         if (namespacedId != null) {
             // Checked before spawning so an unknown id fails with a logged error instead of a null
             // model.
-            if (!RendererManager.getInstance().registry.containsKey(namespacedId)) {
+            if (!CustomEntityManager.getInstance().templates.containsKey(namespacedId)) {
                 ConsoleLogger.error("Unknown custom entity id '" + namespacedId + "' in MythicMobs config.");
                 return SkillResult.CONDITION_FAILED;
             }
-            model = RendererManager.getInstance().spawnModel(namespacedId, playerSkin, (LivingEntity) entity, true, true, false, true);
+            model = CustomEntityManager.getInstance().attachToEntityWithSkin(namespacedId, playerSkin, (LivingEntity) entity, true, true, false, true);
         } else {
-            model = RendererManager.getInstance().getModel(entity);
+            model = CustomEntityManager.getInstance().getEntityFor(entity);
         }
-        setAsyncSafe(true);
 
         if (model != null) {
             // Animation names that the model doesn't have are passed on as whatever getAnimation
@@ -89,7 +85,7 @@ public class CustomEntityMechanic extends SkillMechanic implements ITargetedEnti
 
             // stop takes precedence over play when both are set.
             if (animationStop) {
-                model.getAnimator().stop();
+                model.getAnimator().stopCurrent();
             } else if (animationPlay != null) {
                 // Playback starts at 0.
                 model.playAnim(animationPlay, 0);

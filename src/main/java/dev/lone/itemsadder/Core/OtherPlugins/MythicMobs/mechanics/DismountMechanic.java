@@ -2,7 +2,7 @@ package dev.lone.itemsadder.Core.OtherPlugins.MythicMobs.mechanics;
 
 import ia.command.ActiveModel;
 import ia.command.ConsoleLogger;
-import ia.command.RendererManager;
+import ia.command.CustomEntityManager;
 import ia.command.Seat;
 
 import io.lumine.mythic.api.adapters.AbstractEntity;
@@ -26,8 +26,10 @@ public class DismountMechanic extends SkillMechanic implements ITargetedEntitySk
 
         String bones = mlc.getString(new String[]{"bones"});
         // Names are split on commas without trimming, so spaces around commas remain part of the
-        // seat name; a missing bones key fails here at load.
-        if (bones.contains(",")) {
+        // seat name.
+        if (bones == null) {
+            seatsNames = null;
+        } else if (bones.contains(",")) {
             seatsNames = bones.split(",");
         } else {
             seatsNames = new String[]{bones};
@@ -42,14 +44,15 @@ public class DismountMechanic extends SkillMechanic implements ITargetedEntitySk
             return SkillResult.INVALID_TARGET;
         }
 
-        ActiveModel model = RendererManager.getInstance().getModel(entity);
+        ActiveModel model = CustomEntityManager.getInstance().getEntityFor(entity);
         if (model != null) {
             // all dismounts every seat and ignores bones.
             if (all) {
-                RendererManager.getInstance().dismountAll(model);
+                CustomEntityManager.getInstance().releaseAllSeats(model);
                 return SkillResult.SUCCESS;
             } else if (seatsNames != null) {
-                // Only the first configured seat name is checked
+                // Every named seat that the model has is freed.
+                SkillResult result = SkillResult.INVALID_CONFIG;
                 for (String seatName : seatsNames) {
                     Seat seat = model.getMountByState(seatName);
                     if (seat != null) {
@@ -58,15 +61,11 @@ public class DismountMechanic extends SkillMechanic implements ITargetedEntitySk
                         if (!(abstractEntity.getBukkitEntity() instanceof LivingEntity)) {
                             return SkillResult.INVALID_CONFIG;
                         }
-                        RendererManager.getInstance().dismount(seat);
-                        return SkillResult.SUCCESS;
+                        CustomEntityManager.getInstance().releaseSeat(seat);
+                        result = SkillResult.SUCCESS;
                     }
-                    // Returning inside the loop means a first name that matches no seat ends the
-                    // cast with INVALID_CONFIG.
-                    return SkillResult.INVALID_CONFIG;
                 }
-                // Reached only when the name array is empty.
-                return SkillResult.CONDITION_FAILED;
+                return result;
             } else {
                 return SkillResult.INVALID_CONFIG;
             }

@@ -4,7 +4,7 @@ import dev.lone.itemsadder.Core.OtherPlugins.MythicMobs.MythicMobsHook;
 
 import ia.command.ActiveModel;
 import ia.command.ConsoleLogger;
-import ia.command.RendererManager;
+import ia.command.CustomEntityManager;
 import ia.command.Seat;
 
 import io.lumine.mythic.api.adapters.AbstractEntity;
@@ -39,7 +39,7 @@ public class MountMechanic extends SkillMechanic implements ITargetedEntitySkill
             return SkillResult.INVALID_TARGET;
         }
 
-        ActiveModel model = RendererManager.getInstance().getModel(entity);
+        ActiveModel model = CustomEntityManager.getInstance().getEntityFor(entity);
         if (model != null) {
 
             if (seatName != null) {
@@ -55,7 +55,7 @@ public class MountMechanic extends SkillMechanic implements ITargetedEntitySkill
                     if (locked != null) {
                         seat.setLocked(locked);
                     }
-                    RendererManager.getInstance().mount((LivingEntity) abstractEntity.getBukkitEntity(), seat);
+                    CustomEntityManager.getInstance().mountOnEntity((LivingEntity) abstractEntity.getBukkitEntity(), seat);
                     // Control is set after mounting, so mount itself cannot reset it.
                     if (control != null) {
                         seat.setCanControl(control);
