@@ -44,6 +44,10 @@ public class CustomRegistry {
     public ResourcePack resourcePack;
     public final FontImageRegistry fontImages = new FontImageRegistry();
     public HudManager hudManager;
+    /**
+     * The custom mobs, or null when LibsDisguises is missing or the config turns them off.
+     */
+    public MobBehaviour mobBehaviour;
     public final PlayerStats playerStats = new PlayerStats();
     public final StatProtection statProtection = new StatProtection();
     public final ItemBook imageGui = new ItemBook();
@@ -164,6 +168,9 @@ public class CustomRegistry {
             String spawnEgg = config.getString("behaviours.spawn_egg.entity");
             if (spawnEgg != null) {
                 item.behaviors.put("spawn_egg", new SpawnEggData(spawnEgg));
+            }
+            if (config.getConfigurationSection("behaviours.mob") != null) {
+                item.behaviors.put("mob", config.getConfigurationSection("behaviours.mob"));
             }
             item.blockAllEnchants = Boolean.parseBoolean(config.getString("block_all_enchants"));
             if (config.get("disabled_enchantments", null) instanceof List<?> names) {

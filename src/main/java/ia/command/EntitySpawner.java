@@ -4,7 +4,7 @@ import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 
 /**
- * Spawns custom entities by id. No custom entity models are loaded yet, so every id is unknown.
+ * Spawns custom entities by id: the mob of a mob item; any other id is unknown.
  */
 public class EntitySpawner {
     private static final EntitySpawner instance = new EntitySpawner();
@@ -14,6 +14,10 @@ public class EntitySpawner {
     }
 
     public Entity spawn(String id, Location location) {
+        Entity mob = CustomRegistry.getInstance().mobBehaviour == null ? null : CustomRegistry.getInstance().mobBehaviour.spawn(id, location);
+        if (mob != null) {
+            return mob;
+        }
         ConsoleLogger.warn("Unknown custom entity " + id);
         return null;
     }

@@ -69,9 +69,9 @@ public class KillCommand extends BaseCommand
                 return true;
             }
             final CustomItem customMob = CustomRegistry.getInstance().getItem(args[0]);
-            // The scan runs off the main thread and is matched by the stored mob ID, not by
+            // The scan runs on the next tick and is matched by the stored mob ID, not by
             // disguise state.
-            Bukkit.getScheduler().runTaskAsynchronously(Main.getInstance(), () -> {
+            Bukkit.getScheduler().runTask(Main.getInstance(), () -> {
                 final ArrayList<Entity> toReset = new ArrayList<>();
                 for (World world : Bukkit.getWorlds()) {
                     for (Entity entity : world.getEntities()) {
@@ -83,7 +83,7 @@ public class KillCommand extends BaseCommand
                         }
                     }
                 }
-                Bukkit.getScheduler().runTaskAsynchronously(Main.getInstance(), () -> {
+                Bukkit.getScheduler().runTask(Main.getInstance(), () -> {
                     for (Entity entity : toReset) {
                         DisguiseUtilities.resetPluginTimer();
                         DisguiseTracker.getInstance().forget(entity);

@@ -23,7 +23,9 @@ import ia.command.HudManager;
 import ia.command.ImageChatListener;
 import ia.command.ImageCommand;
 import ia.command.ItemEffectListener;
+import ia.command.KillCommand;
 import ia.command.Language;
+import ia.command.MobBehaviour;
 import ia.command.PlaySoundCommand;
 import ia.command.PlayTotemAnimationCommand;
 import ia.command.PlayerStatCommand;
@@ -59,6 +61,7 @@ public class Main extends JavaPlugin {
     public static boolean protocolTranslation;
     public static boolean citizensInstalled;
     public static boolean mythicMobsInstalled;
+    public static boolean libsDisguisesLoaded;
 
     public static Main getInstance() {
         return instance;
@@ -106,6 +109,10 @@ public class Main extends JavaPlugin {
         if (mythicMobsInstalled) {
             MythicMobsHook.register(this);
         }
+        libsDisguisesLoaded = getServer().getPluginManager().getPlugin("LibsDisguises") != null;
+        boolean mobsOn = libsDisguisesLoaded && !getConfig().getBoolean("disable-MOB-behaviour__DISABLE_AT_YOUR_OWN_RISK");
+        CustomRegistry.getInstance().mobBehaviour = mobsOn ? new MobBehaviour() : null;
+        new KillCommand();
         CustomEntityManager.start();
         CustomRegistry.getInstance().load(() -> {}, false);
     }
