@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import dev.lone.itemsadder.Core.OtherPlugins.enchants.AeWrapper;
 import dev.lone.itemsadder.Core.OtherPlugins.mmoitems.MmoItemsHook;
 import dev.lone.itemsadder.Main;
+import dev.lone.itemsadder.api.Events.ItemsAdderLoadDataEvent;
 import ia.nms.nbt.NItem;
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
@@ -45,6 +46,10 @@ public class CustomRegistry {
     public ResourcePack resourcePack;
     public final FontImageRegistry fontImages = new FontImageRegistry();
     public HudManager hudManager;
+    /**
+     * The custom mobs, or null when LibsDisguises is missing or the config turns them off.
+     */
+    public MobBehaviour mobBehaviour;
     public final PlayerStats playerStats = new PlayerStats();
     public final StatProtection statProtection = new StatProtection();
     public final ItemBook imageGui = new ItemBook();
@@ -112,6 +117,7 @@ public class CustomRegistry {
             loaded = true;
             Bukkit.getOnlinePlayers().forEach(hudManager::add);
             ConsoleLogger.info((reload ? "Reloaded " : "Loaded ") + items.size() + " items");
+            Bukkit.getPluginManager().callEvent(new ItemsAdderLoadDataEvent());
             callback.run();
         });
     }
@@ -176,6 +182,9 @@ public class CustomRegistry {
                 item.behaviors.put("spawn_egg", new SpawnEggData(spawnEgg));
             }
             loadBehaviours(item, config.getConfigurationSection("behaviours"));
+            if (config.getConfigurationSection("behaviours.mob") != null) {
+                item.behaviors.put("mob", config.getConfigurationSection("behaviours.mob"));
+            }
             item.blockAllEnchants = Boolean.parseBoolean(config.getString("block_all_enchants"));
             if (config.get("disabled_enchantments", null) instanceof List<?> names) {
                 item.disabledEnchantments = new ArrayList<>();

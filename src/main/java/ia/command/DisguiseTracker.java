@@ -4,11 +4,29 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import me.libraryaddict.disguise.DisguiseAPI;
+import me.libraryaddict.disguise.disguisetypes.Disguise;
+
 import org.bukkit.entity.Entity;
 
 /**
- * The custom mobs that the plug-in has disguised, by entity id.
+ * The entities this plug-in disguised through LibsDisguises, so that other plug-ins' disguises
+ * are told apart from its custom mobs.
  */
 public class DisguiseTracker {
+    private static final DisguiseTracker instance = new DisguiseTracker();
     public static final Map<UUID, Entity> disguisedEntities = new ConcurrentHashMap<>();
+
+    public static DisguiseTracker getInstance() {
+        return instance;
+    }
+
+    public void disguise(Entity entity, Disguise disguise) {
+        DisguiseAPI.disguiseToAll(entity, disguise);
+        disguisedEntities.put(entity.getUniqueId(), entity);
+    }
+
+    public void forget(Entity entity) {
+        disguisedEntities.remove(entity.getUniqueId());
+    }
 }

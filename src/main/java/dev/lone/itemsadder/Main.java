@@ -2,6 +2,7 @@ package dev.lone.itemsadder;
 
 import dev.lone.itemsadder.Campfire.CampfireListener;
 import dev.lone.itemsadder.Core.OtherPlugins.Citizens.CitizensHook;
+import dev.lone.itemsadder.Core.OtherPlugins.MythicMobs.MythicMobsHook;
 import dev.lone.itemsadder.Core.OtherPlugins.ProtectionPlugins.ProtectionPlugins;
 import dev.lone.itemsadder.Core.OtherPlugins.Vault.GenericVaultManager;
 import dev.lone.itemsadder.Core.OtherPlugins.rwg.RwgCompat;
@@ -27,8 +28,10 @@ import ia.command.ImageChatListener;
 import ia.command.ImageCommand;
 import ia.command.InfoCommand;
 import ia.command.ItemEffectListener;
+import ia.command.KillCommand;
 import ia.command.Language;
 import ia.command.LiquidCommand;
+import ia.command.MobBehaviour;
 import ia.command.PlaySoundCommand;
 import ia.command.PlayTotemAnimationCommand;
 import ia.command.PlayerStatCommand;
@@ -122,6 +125,13 @@ public class Main extends JavaPlugin {
         libsDisguisesLoaded = getServer().getPluginManager().getPlugin("LibsDisguises") != null;
         new InfoCommand();
         new ZipCommand();
+        if (mythicMobsInstalled) {
+            MythicMobsHook.register(this);
+        }
+        boolean mobsOn = libsDisguisesLoaded && !getConfig().getBoolean("disable-MOB-behaviour__DISABLE_AT_YOUR_OWN_RISK");
+        CustomRegistry.getInstance().mobBehaviour = mobsOn ? new MobBehaviour() : null;
+        Config.disguiseEnabled = mobsOn;
+        new KillCommand();
         CustomEntityManager.start();
         CustomRegistry.getInstance().load(() -> {}, false);
     }
