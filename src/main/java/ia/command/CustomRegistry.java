@@ -84,6 +84,7 @@ public class CustomRegistry {
      */
     public void load(Runnable callback, boolean reload) {
         Bukkit.getScheduler().runTask(Main.getInstance(), () -> {
+            CustomEntityManager.getInstance().loadPlayerAnimations();
             File[] namespaces = new File(Main.getInstance().getDataFolder(), "contents").listFiles(File::isDirectory);
             if (namespaces != null) {
                 for (File namespace : namespaces) {
@@ -96,6 +97,7 @@ public class CustomRegistry {
 
                         loadItemHooks(namespace.getName(), file, yml.getConfigurationSection("items"));
                         loadEntities(namespace.getName(), file, yml.getConfigurationSection("entities"));
+                        CustomEntityManager.getInstance().loadEmotes(new ConfigFile(file), CustomEntityManager.getInstance().getPlayerTemplate());
 
                         resourcePack.loadItemModels(namespace.getName(), yml.getConfigurationSection("items"));
                     }
@@ -103,7 +105,7 @@ public class CustomRegistry {
             }
             loaded = true;
             Bukkit.getOnlinePlayers().forEach(hudManager::add);
-            ConsoleLogger.info((reload ? "Reloaded " : "Loaded ") + items.size() + " items");
+            ConsoleLogger.info((reload ? "Reloaded " : "Loaded ") + items.keySet().stream().filter(id -> !id.startsWith("__manually_handled:")).count() + " items");
             callback.run();
         });
     }

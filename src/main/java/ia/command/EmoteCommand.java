@@ -38,7 +38,7 @@ public class EmoteCommand implements CommandExecutor {
 
         if(args.length > 0)
         {
-            if(RendererManager.getInstance().isPlayerModelLoaded())
+            if(CustomEntityManager.getInstance().hasPlayerTemplate())
             {
                 Player player;
                 // Targeting someone else needs the extra "others" permission; the per-emote
@@ -69,9 +69,8 @@ public class EmoteCommand implements CommandExecutor {
                     ConsoleLogger.send(sender, Main.lang.get("player-offline"));
                     return true;
                 }
-                // Without the emote permission the command ends silently; Permissions.has is not
-                // expected to report anything here.
-                boolean hasPermission = Permissions.has(sender, Permissions.emote(args[0]));
+                // Without the emote permission the sender is told the missing node.
+                boolean hasPermission = Permissions.checkPermissionWithDetail(sender, Permissions.emotePermission(args[0]));
                 if(hasPermission)
                 {
                     // "idle" is rejected by name even when the sender holds its permission.
@@ -82,7 +81,7 @@ public class EmoteCommand implements CommandExecutor {
                     }
                     // Only an unknown name is reported; any other result of playEmote gives no
                     // feedback.
-                    if(RendererManager.getInstance().playEmote(player, args[0]) == EmoteResult.UNKNOWN_EMOTE)
+                    if(CustomEntityManager.getInstance().playEmote(player, args[0]) == EmoteResult.UNKNOWN_EMOTE)
                         ConsoleLogger.send(sender, ChatColor.RED + "Unknown emote " + args[0]);
                 }
 

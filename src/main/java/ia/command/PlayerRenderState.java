@@ -1,6 +1,10 @@
 package ia.command;
 
+import ia.nms.slot.SlotConverter;
+
 import org.bukkit.entity.Player;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
 
 /**
  * A player shown as the player model while playing an emote.
@@ -8,9 +12,18 @@ import org.bukkit.entity.Player;
 public class PlayerRenderState {
     public final Player player;
     public final ActiveModel renderer;
+    private final PotionEffect invisibility;
+
+    /**
+     * Hides the player and the items it wears and holds, so that only the model shows.
+     */
     public PlayerRenderState(Player player, ActiveModel renderer) {
         this.player = player;
         this.renderer = renderer;
+        this.invisibility = player.getPotionEffect(PotionEffectType.INVISIBILITY);
+        ActiveModel.makeInvisible(player);
+        SlotConverter.hideEquipment(player, true);
+        SlotConverter.hideHands(player, true);
     }
 
     /**
@@ -25,10 +38,15 @@ public class PlayerRenderState {
     }
 
     /**
-     * Shows the player's own slots again.
+     * Shows the player and its slots again, with the invisibility it had before.
      */
     public void restore() {
-        renderer.updateEquipment();
+        player.removePotionEffect(PotionEffectType.INVISIBILITY);
+        if (invisibility != null) {
+            player.addPotionEffect(invisibility);
+        }
+        SlotConverter.hideEquipment(player, false);
+        SlotConverter.hideHands(player, false);
     }
 
     /**

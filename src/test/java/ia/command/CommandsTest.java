@@ -154,7 +154,7 @@ class CommandsTest {
     void registryLoadsItemsByNamespaceAndDropsBadOnes() {
         server.tick(1);
         CustomRegistry registry = CustomRegistry.getInstance();
-        assertEquals(List.of("example:ruby"), List.copyOf(registry.items.keySet()));
+        assertEquals(List.of("example:ruby"), registry.items.keySet().stream().filter(id -> id.startsWith("example:")).toList());
         assertEquals("example:ruby", registry.getItem("ruby").getNamespacedID());
         assertNull(registry.getItemStack("other:ruby"));
         ItemStack stack = registry.getItemStack("ruby");

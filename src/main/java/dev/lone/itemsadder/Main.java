@@ -13,6 +13,7 @@ import ia.command.CustomBlockListener;
 import ia.command.CustomEntityManager;
 import ia.command.CustomRegistry;
 import ia.command.DeathMapListener;
+import ia.command.EmoteCommand;
 import ia.command.EventRegistrar;
 import ia.command.GetCommand;
 import ia.command.GiveCommand;
@@ -85,6 +86,7 @@ public class Main extends JavaPlugin {
         new HudCommand();
         new PlayerStatCommand();
         new ImageCommand();
+        new EmoteCommand();
         CustomRegistry.getInstance().hudManager = new HudManager(this);
         getServer().getPluginManager().registerEvents(new ImageChatListener(), this);
         new PlayTotemAnimationCommand();

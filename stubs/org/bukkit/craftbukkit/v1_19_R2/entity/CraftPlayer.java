@@ -75,6 +75,7 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     public CraftPlayer(CraftServer server, String name, Location location) {
         super(server, name, location);
         this.displayName = name;
+        setOnGround(true);
     }
 
     @Override

@@ -34,6 +34,7 @@ public class CraftMetaItem implements ItemMeta {
             case FILLED_MAP -> new CraftMetaMap();
             case ENCHANTED_BOOK -> new CraftMetaEnchantedBook();
             case LEATHER_CHESTPLATE, LEATHER_HELMET -> new CraftMetaLeatherArmor();
+            case PLAYER_HEAD -> new CraftMetaSkull();
             default -> new CraftMetaItem();
         };
     }
