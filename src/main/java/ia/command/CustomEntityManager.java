@@ -683,6 +683,7 @@ public class CustomEntityManager {
         this.entitiesByWorld.clear();
         this.entitiesByKey.clear();
         this.seatsByUuid.clear();
+        this.emoteSessions.values().forEach(session -> ((PlayerRenderState) session).restore());
         this.emoteSessions.clear();
         this.pendingEntities.clear();
         this.templates.clear();

@@ -108,6 +108,8 @@ class EmotesTest {
         server.dispatchCommand(bob, "iaemote dance Alex");
         assertEquals(List.of("play Alex dance"), events);
         assertTrue(server.tickUntil(() -> bones(bob) == 8, 20));
+        server.getPluginManager().disablePlugin(Main.getInstance());
+        assertFalse(alex.hasPotionEffect(PotionEffectType.INVISIBILITY));
     }
 
     @Test
