@@ -95,6 +95,7 @@ public class CustomRegistry {
      */
     public void load(Runnable callback, boolean reload) {
         Bukkit.getScheduler().runTask(Main.getInstance(), () -> {
+            CustomEntityManager.getInstance().loadPlayerAnimations();
             File[] namespaces = new File(Main.getInstance().getDataFolder(), "contents").listFiles(File::isDirectory);
             if (namespaces != null) {
                 for (File namespace : namespaces) {
@@ -108,6 +109,7 @@ public class CustomRegistry {
 
                         loadItemHooks(namespace.getName(), file, yml.getConfigurationSection("items"));
                         loadEntities(namespace.getName(), file, yml.getConfigurationSection("entities"));
+                        CustomEntityManager.getInstance().loadEmotes(new ConfigFile(file), CustomEntityManager.getInstance().getPlayerTemplate());
 
                         resourcePack.loadItemModels(namespace.getName(), yml.getConfigurationSection("items"));
                     }
@@ -116,7 +118,7 @@ public class CustomRegistry {
             items.values().forEach(item -> materials.add(item.getType()));
             loaded = true;
             Bukkit.getOnlinePlayers().forEach(hudManager::add);
-            ConsoleLogger.info((reload ? "Reloaded " : "Loaded ") + items.size() + " items");
+            ConsoleLogger.info((reload ? "Reloaded " : "Loaded ") + items.keySet().stream().filter(id -> !id.startsWith("__manually_handled:")).count() + " items");
             Bukkit.getPluginManager().callEvent(new ItemsAdderLoadDataEvent());
             callback.run();
         });

@@ -18,9 +18,8 @@ public class EntitySpawner {
         if (mob != null) {
             return mob;
         }
-        ActiveModel model = CustomEntityManager.getInstance().spawnAtLocation(id, location, false);
-        if (model != null) {
-            return model.getEntity();
+        if (CustomEntityManager.getInstance().getTemplate(id) != null) {
+            return CustomEntityManager.getInstance().spawnAtLocation(id, location, false).getEntity();
         }
         ConsoleLogger.warn("Unknown custom entity " + id);
         return null;

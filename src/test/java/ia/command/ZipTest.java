@@ -168,8 +168,9 @@ class ZipTest {
         world.getChunkAt(3, 4);
         server.dispatchCommand(server.getConsoleSender(), "iainfo");
         String info = ChatColor.stripColor(String.join("\n", server.getConsoleSender().messages));
+        // The items count the 8 bone items of the shipped player model, as the registry holds them.
         for (String line : List.of("Version: 1.0.0", "Path: " + folder.resolve("plugins/IA/output/generated.zip"), "Download: http://127.0.0.1/pack.zip",
-                "Size: 0.0/250 MB", "Last update: never", "Host type: external-host", "Items: 3", "Items in /ia: 1", "Namespaces: 2", "Materials: 2",
+                "Size: 0.0/250 MB", "Last update: never", "Host type: external-host", "Items: 11", "Items in /ia: 1", "Namespaces: 2", "Materials: 3",
                 "REAL_NOTE block IDs: 1/750", "REAL block IDs: 0/191", "Font images: 1/6400", "Loaded chunks (1)", "Armorstands: 1", "Mobs: 0")) {
             assertTrue(info.contains(line), line);
         }
