@@ -49,6 +49,8 @@ public interface Player extends HumanEntity {
 
     boolean isOnline();
 
+    boolean canSee(Player player);
+
     void spawnParticle(org.bukkit.Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra);
 
     void spawnParticle(org.bukkit.Particle particle, double x, double y, double z, int count, double offsetX, double offsetY, double offsetZ, double extra);

@@ -57,7 +57,7 @@ public class CommandCompleter implements ManagedListener, TabCompleter {
     @Override
     public List onTabComplete(CommandSender sender, Command command, String label, String[] args) {
         // Until the core is ready, nothing is suggested for any command.
-        if (!CustomRegistry.getInstance().ready) return emptyList;
+        if (!CustomRegistry.getInstance().isLoaded()) return emptyList;
 
         if (command.getName().equalsIgnoreCase("ia")) {
             if (args.length == 1) {
@@ -251,7 +251,7 @@ public class CommandCompleter implements ManagedListener, TabCompleter {
             return emptyList;
         } else if (command.getName().equalsIgnoreCase("iarename")) {
             return emptyList;
-        } else if (command.getName().equalsIgnoreCase("iaentity") && FeatureFlags.entitiesEnabled) {
+        } else if (command.getName().equalsIgnoreCase("iaentity") && Config.customEntitiesEnabled) {
             if (args.length == 1) {
                 return Arrays.asList("summon", "anim", "kill", "count", "inspect", "citizens", "summonplayer", "playerskin");
             } else if (args.length < 2) {
@@ -260,12 +260,12 @@ public class CommandCompleter implements ManagedListener, TabCompleter {
                 // Cases that break out of the switch fall through to the final return null.
                 switch (args[0]) {
                     case "summon":
-                        return CustomEntityManager.getInstance().findEntityNames(args[1], false);
+                        return CustomEntityManager.getInstance().findTemplateIds(args[1], false);
                     case "kill": {
                         List<String> list = new ArrayList<>();
                         list.add("all");
                         // "all" always comes first, ahead of the matching entity names.
-                        list.addAll(CustomEntityManager.getInstance().findEntityNames(args[1], true));
+                        list.addAll(CustomEntityManager.getInstance().findTemplateIds(args[1], true));
                         return list;
                     }
                     case "anim":
@@ -275,19 +275,19 @@ public class CommandCompleter implements ManagedListener, TabCompleter {
                             if (sender instanceof Player) {
                                 // Suggests the animations of the renderer nearest the player.
                                 // Console senders get no suggestions.
-                                AnimationSource renderer = CustomEntityManager.getInstance().getNearestRenderer(((Player) sender).getLocation());
+                                ActiveModel renderer = CustomEntityManager.getInstance().getNearestEntity(((Player) sender).getLocation());
                                 if (renderer != null) {
                                     return renderer.getAnimationsNames();
                                 }
                             }
                             break;
-                        } else if (args.length == 6) {
+                        } else if (args.length == 4) {
                             return Arrays.asList("0", "1", "2", "3", "4", "5", "6");
                         }
                         break;
                     case "citizens": {
                         if (args.length == 2) {
-                            if (Main.citizensHooked) {
+                            if (Main.citizensInstalled) {
                                 List<String> ids = new ArrayList<>();
                                 ids.add("selected");
                                 ids.addAll(CitizensHook.getNpcsIds());
@@ -301,15 +301,15 @@ public class CommandCompleter implements ManagedListener, TabCompleter {
                             // Argument index 2 is the citizens action, and index 3 is the model
                             // name filter.
                             if (args[2].equals("model")) {
-                                return CustomEntityManager.getInstance().findEntityNames(args[3], true);
+                                return CustomEntityManager.getInstance().findTemplateIds(args[3], true);
                             } else if (args[2].equals("clean")) {
                                 return emptyList;
                             } else if (args[2].equals("anim")) {
                                 if (args.length == 4) {
                                     return Arrays.asList("play", "pause");
                                 } else if (args.length == 5) {
-                                    if (Main.citizensHooked) {
-                                        AnimationSource renderer = CitizensHook.getSelectedNpcEntityRenderer(sender);
+                                    if (Main.citizensInstalled) {
+                                        ActiveModel renderer = CitizensHook.getSelectedNpcEntityRenderer(sender);
                                         if (renderer == null) return Collections.singletonList("");
                                         return renderer.getAnimationsNames();
                                     } else {
@@ -338,14 +338,14 @@ public class CommandCompleter implements ManagedListener, TabCompleter {
                         return emptyList;
                 }
             }
-        } else if (command.getName().equalsIgnoreCase("iaemote") && FeatureFlags.emotesEnabled) {
+        } else if (command.getName().equalsIgnoreCase("iaemote") && Config.emotesEnabled) {
             // Emotes need the emote model loaded before any suggestions can be made.
-            if (!CustomEntityManager.getInstance().isEmoteModelLoaded()) return emptyList;
+            if (!CustomEntityManager.getInstance().hasPlayerTemplate()) return emptyList;
             if (args.length == 1) {
                 if (sender instanceof Player) {
-                    EmoteHolder e = CustomEntityManager.getInstance().getEmoteModel();
+                    EmoteHolder e = CustomEntityManager.getInstance().getPlayerTemplate();
                     if (e != null) {
-                        List<String> anims = e.renderer.getAnimationsNames();
+                        List<String> anims = e.modelData.getAnimationsNames();
                         // This removes "idle" from the returned list, which assumes the renderer
                         // gives back a mutable list.
                         anims.remove("idle");

@@ -55,6 +55,7 @@ public class Config {
      * Models on Citizens NPCs are reloaded with the plug-in's data.
      */
     public static boolean citizensSupport = true;
+    public static boolean emotesEnabled = true;
     /**
      * Custom mobs are disguised through LibsDisguises.
      */

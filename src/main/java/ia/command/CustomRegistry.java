@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.DoubleConsumer;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import com.google.gson.Gson;
 import dev.lone.itemsadder.Core.OtherPlugins.enchants.AeWrapper;
@@ -103,6 +104,8 @@ public class CustomRegistry {
 
                         loadItemHooks(namespace.getName(), file, yml.getConfigurationSection("items"));
                         loadEntities(namespace.getName(), file, yml.getConfigurationSection("entities"));
+                        menu.categories.load(namespace.getName(), yml.getConfigurationSection("categories"));
+                        trees.load(namespace.getName(), yml.getConfigurationSection("trees"));
 
                         resourcePack.loadItemModels(namespace.getName(), yml.getConfigurationSection("items"));
                     }
@@ -225,6 +228,8 @@ public class CustomRegistry {
         bucketMaterials.clear();
         namespaces.clear();
         materials.clear();
+        menu.categories.clear();
+        trees.clear();
     }
 
     public boolean hasItem(String id) {
@@ -437,5 +442,38 @@ public class CustomRegistry {
         item.setItemMeta(meta);
         items.put(item.getNamespacedID(), item);
         return item;
+    }
+
+    public final ItemMenu menu = new ItemMenu();
+    public final ContentIds trees = new ContentIds();
+
+    /**
+     * The ids of the items that contain the text.
+     */
+    public List<String> findItemNames(String query) {
+        return matching(items.keySet().stream(), query);
+    }
+
+    /**
+     * The ids of the items with the behaviour that contain the text, or null when no item has it.
+     */
+    public List<String> findItemNamesByType(String query, String type) {
+        List<String> ids = items.values().stream().filter(item -> item.behaviors.has(type)).map(CustomItem::getNamespacedID).toList();
+        return ids.isEmpty() ? null : matching(ids.stream(), query);
+    }
+
+    public List<String> findItemNamesByMaterial(Material material, String query) {
+        return matching(items.values().stream().filter(item -> item.getType() == material).map(CustomItem::getNamespacedID), query);
+    }
+
+    public List<String> findTreeNames(String query) {
+        return matching(trees.getNames().stream(), query);
+    }
+
+    /**
+     * The ids that contain the text, in a list the caller may change.
+     */
+    private static List<String> matching(Stream<String> ids, String query) {
+        return ids.filter(id -> id.contains(query)).collect(Collectors.toList());
     }
 }

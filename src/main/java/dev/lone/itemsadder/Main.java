@@ -9,6 +9,7 @@ import dev.lone.itemsadder.Core.OtherPlugins.rwg.RwgCompat;
 import ia.command.AnvilEnchantListener;
 import ia.command.BlockPlacementListener;
 import ia.command.ChunkLoadTracker;
+import ia.command.CommandCompleter;
 import ia.command.Config;
 import ia.command.ConfigFile;
 import ia.command.CropListener;
@@ -122,6 +123,7 @@ public class Main extends JavaPlugin {
         libsDisguisesLoaded = getServer().getPluginManager().getPlugin("LibsDisguises") != null;
         new InfoCommand();
         new ZipCommand();
+        new CommandCompleter();
         CustomEntityManager.start();
         CustomRegistry.getInstance().load(() -> {}, false);
     }

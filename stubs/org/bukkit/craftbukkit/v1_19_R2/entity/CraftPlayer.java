@@ -312,6 +312,14 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
         return server.getOnlinePlayers().contains(this);
     }
 
+    /**
+     * Nothing on the stand-in server hides one player from another.
+     */
+    @Override
+    public boolean canSee(Player player) {
+        return true;
+    }
+
     @Override
     public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra) {
         particles.add(particle);
