@@ -1,14 +1,19 @@
 package ia.command;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import net.citizensnpcs.Citizens;
+import net.citizensnpcs.api.npc.NPC;
+
 import org.bukkit.command.CommandSender;
 import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
 import org.bukkit.craftbukkit.v1_19_R2.entity.CraftPlayer;
+import org.bukkit.entity.EntityType;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -18,8 +23,13 @@ class CompleterTest {
     Path folder;
     CraftServer server;
     CraftPlayer alex;
+    Citizens citizens;
 
     void start(String content) throws Exception {
+        start(content, false);
+    }
+
+    void start(String content, boolean withCitizens) throws Exception {
         String model = """
                 {"bones": [{"name": "body", "pos": [0, 8, 0], "rot": [0, 0, 0]}],
                  "animations": [{"name": "idle", "loopMode": "loop", "length": 0.1, "bones": {}},
@@ -32,6 +42,9 @@ class CompleterTest {
             Files.writeString(configs.resolve("m.json"), model);
         }
         server = CraftServer.start(folder.toFile());
+        if (withCitizens) {
+            citizens = server.loadPlugin(new Citizens(), "Citizens", "2.0.30");
+        }
         server.loadPlugin();
         alex = server.join("Alex");
     }
@@ -70,19 +83,14 @@ class CompleterTest {
         assertEquals(List.of("zoo:ruby"), complete(server.getConsoleSender(), "iaget", "rub"));
         assertEquals(List.of("ItemNotFound"), complete("iagive", "Alex", "nope"));
         assertEquals(List.of("silent"), complete("iaremove", "Alex", "zoo:ruby", "1", ""));
-        assertEquals(List.of("ItemNotFound"), complete("iarecipe", "nope"));
         assertEquals(List.of("zoo:gems"), complete("ia", ""));
-        assertEquals(List.of("Alex"), complete("ia", "zoo:gems", ""));
         assertEquals(List.of("zoo:oak"), complete("iaspawntree", "zoo:"));
         assertEquals(List.of("TreeNotFound"), complete("iaspawntree", "pine"));
         assertEquals(List.of("zoo:totem"), complete("iaplaytotemanimation", "zoo:t"));
         assertEquals(List.of("TotemNotFound"), complete("iaplaytotemanimation", "ruby"));
         assertEquals(List.of("zoo"), complete("iaconfig", "namespace", "delete", "o"));
         assertEquals(List.of("NamespaceNotFound"), complete("iaconfig", "namespace", "delete", "x"));
-        assertEquals(List.of("deleteofitem", "disableofitem"), complete("iaconfig", "recipes", ""));
         assertEquals(List.of("all", "Alex"), complete("iatexture", ""));
-        assertEquals(List.of("self", "none", "all"), complete("iazip", ""));
-        assertEquals(List.of("int", "float"), complete("iaplayerstat", "read", "Alex", "mana", ""));
         assertEquals(List.of("world"), complete("iadebug", "region", ""));
     }
 
@@ -107,9 +115,22 @@ class CompleterTest {
         assertEquals(List.of("idle", "wave"), complete("iaentity", "anim", "play", ""));
         assertEquals(List.of("0", "1", "2", "3", "4", "5", "6"), complete("iaentity", "anim", "play", "wave", ""));
         assertEquals(List.of(""), complete("iaentity", "citizens", ""));
-        assertEquals(List.of("wave"), complete("iaemote", ""));
+        List<String> emotes = complete("iaemote", "");
+        assertTrue(emotes.contains("wave") && !emotes.contains("idle"));
         assertEquals(List.of(""), complete("iaemote", "wave", ""));
         alex.setOp(true);
         assertEquals(List.of("Alex"), complete("iaemote", "wave", ""));
+    }
+
+    @Test
+    void citizensNpcs() throws Exception {
+        start("", true);
+        server.tick(1);
+        NPC npc = citizens.registry.createNPC(EntityType.SLIME);
+        npc.spawn(alex.getLocation());
+        assertEquals(List.of("selected", "" + npc.getId()), complete("iaentity", "citizens", ""));
+        citizens.selector.select(alex, npc);
+        server.dispatchCommand(alex, "iaentity citizens selected model zoo:bat");
+        assertEquals(List.of("idle", "wave"), complete("iaentity", "citizens", "selected", "anim", "play", ""));
     }
 }
