@@ -119,11 +119,11 @@ public class Main extends JavaPlugin {
             CitizensHook.register();
         }
         new EntityCommand();
+        new CommandCompleter();
         mythicMobsInstalled = getServer().getPluginManager().getPlugin("MythicMobs") != null;
         libsDisguisesLoaded = getServer().getPluginManager().getPlugin("LibsDisguises") != null;
         new InfoCommand();
         new ZipCommand();
-        new CommandCompleter();
         CustomEntityManager.start();
         CustomRegistry.getInstance().load(() -> {}, false);
     }
