@@ -55,7 +55,6 @@ public class Config {
      * Models on Citizens NPCs are reloaded with the plug-in's data.
      */
     public static boolean citizensSupport = true;
-    public static boolean emotesEnabled = true;
     /**
      * Custom mobs are disguised through LibsDisguises.
      */
@@ -64,4 +63,5 @@ public class Config {
      * Where the texture of a MineSkin link is looked up; the skin's id follows it.
      */
     public static String mineskinUrl = "http://127.0.0.1:8165/get/uuid/";
+    public static boolean emotesEnabled = true;
 }

@@ -101,11 +101,11 @@ public class CustomRegistry {
                         loadHuds(namespace.getName(), yml);
                         loadItemSettings(namespace.getName(), yml.getConfigurationSection("items"));
                         recipeRegistry.load(namespace.getName(), yml.getConfigurationSection("recipes"));
+                        menu.categories.load(namespace.getName(), yml.getConfigurationSection("categories"));
+                        trees.load(namespace.getName(), yml.getConfigurationSection("trees"));
 
                         loadItemHooks(namespace.getName(), file, yml.getConfigurationSection("items"));
                         loadEntities(namespace.getName(), file, yml.getConfigurationSection("entities"));
-                        menu.categories.load(namespace.getName(), yml.getConfigurationSection("categories"));
-                        trees.load(namespace.getName(), yml.getConfigurationSection("trees"));
 
                         resourcePack.loadItemModels(namespace.getName(), yml.getConfigurationSection("items"));
                     }
