@@ -10,6 +10,7 @@ import dev.lone.itemsadder.Core.OtherPlugins.rwg.RwgCompat;
 import ia.command.AnvilEnchantListener;
 import ia.command.BlockPlacementListener;
 import ia.command.ChunkLoadTracker;
+import ia.command.CommandCompleter;
 import ia.command.Config;
 import ia.command.ConfigFile;
 import ia.command.CropListener;
@@ -123,6 +124,7 @@ public class Main extends JavaPlugin {
             CitizensHook.register();
         }
         new EntityCommand();
+        new CommandCompleter();
         mythicMobsInstalled = getServer().getPluginManager().getPlugin("MythicMobs") != null;
         libsDisguisesLoaded = getServer().getPluginManager().getPlugin("LibsDisguises") != null;
         new InfoCommand();
