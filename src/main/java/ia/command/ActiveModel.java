@@ -1090,10 +1090,6 @@ public class ActiveModel {
         return this.animator.animation;
     }
 
-    public AnimationPlayer getSkeleton() {
-        return this.animator;
-    }
-
     /**
      * Sends the viewers the bones' moves and poses, and moves the shadow with the model.
      */
@@ -1118,10 +1114,6 @@ public class ActiveModel {
         this.statesByName.forEach((BiConsumer<String, BoneState>) (name, state) -> state.resetPose());
     }
 
-    void tickSlow() {
-        this.updateViewDistance();
-    }
-
     void tickSecond() {
         this.updateBurning();
         this.updateEquipment();
@@ -1130,10 +1122,6 @@ public class ActiveModel {
     void updateHead() {
         this.refreshRotation();
         this.headDirty = true;
-    }
-
-    void tickAsync() {
-        this.refreshRotation();
     }
 
     void flushAsync() {

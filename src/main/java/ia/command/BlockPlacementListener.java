@@ -304,7 +304,7 @@ public class BlockPlacementListener extends BlockListenerBase
             // This runs before the failure return below, so it happens whether or not place
             // succeeded.
             if (customBlockCasted.blockType == BlockType.REAL_TRANSPARENT) {
-                CustomRegistry.getInstance().blockTracker.addTransparent(placedAt.getLocation());
+                CustomRegistry.getInstance().blockTracker.update(placedAt.getLocation(), true);
             }
             if (!placed) {
                 return PlaceResult.NOT_PLACED;
@@ -336,11 +336,11 @@ public class BlockPlacementListener extends BlockListenerBase
         if (event.getPlayer().getGameMode() != GameMode.CREATIVE && event.shouldDropItems()) {
             if (customBlock.requiresSilkTouch()) {
                 if (EventUtils.hasSilkTouch(event.getPlayer().getItemInHand()) || event.getPlayer().getItemInHand().getType() == Material.SHEARS) {
-                    LocationUtils.dropItems(block.getLocation(), customBlock);
+                    LocationUtils.dropItem(block.getLocation(), customBlock);
                 }
             }
             else {
-                LocationUtils.dropItems(block.getLocation(), customBlock);
+                LocationUtils.dropItem(block.getLocation(), customBlock);
             }
         }
         BlockHandler.getInstance().clear(block);
@@ -394,7 +394,7 @@ public class BlockPlacementListener extends BlockListenerBase
             return;
         }
         final HashSet tripwireBlocks = new HashSet();
-        TaskScheduler.run(() -> NmsBlockUtil.updateTripwires(collectTripwires(tripwireBlock, tripwireBlocks), tripwireBlock));
+        TaskScheduler.runSync(() -> NmsBlockUtil.updateTripwires(collectTripwires(tripwireBlock, tripwireBlocks), tripwireBlock));
     }
     
     /**
@@ -498,7 +498,7 @@ public class BlockPlacementListener extends BlockListenerBase
             }
             final Location blockLocation = event.getBlock().getLocation();
             if (event.getBlock().getType() == Material.NOTE_BLOCK) {
-                CustomRegistry.getInstance().blockTracker.removeNoteBlock(blockLocation);
+                CustomRegistry.getInstance().blockTracker.update(blockLocation, false);
             }
             customBlock.settings.onRemoved(block.getLocation());
             boolean eventCancelled = false;

@@ -24,14 +24,6 @@ public class BlockTracker {
         }
     }
 
-    public void addTransparent(Location location) {
-        update(location, true);
-    }
-
-    public void removeNoteBlock(Location location) {
-        update(location, false);
-    }
-
     /**
      * The tracked locations in the cube of 5 blocks around the location.
      */

@@ -466,7 +466,7 @@ public class CustomEntityManager {
                 // Because the mount bone was just respawned, its seat passenger is mounted again
                 // onto it.
                 if (state.bone.boneType == BoneType.MOUNT && state.getMount() != null) {
-                    state.getMount().remountPassenger();
+                    state.getMount().refresh();
                 }
                 return;
             });
@@ -522,7 +522,7 @@ public class CustomEntityManager {
         TaskScheduler.runTimer(runnable -> {
             for (int i = 0; i < this.activeEntities.size(); ++i) {
                 final ActiveModel model = (ActiveModel) this.activeEntities.get(i);
-                model.tickSlow();
+                model.updateViewDistance();
             }
             return;
         }, 0L, CustomEntityManager.SLOW_PERIOD_TICKS);
@@ -553,7 +553,7 @@ public class CustomEntityManager {
                     }
                 }
                 model.syncBones();
-                model.tickAsync();
+                model.refreshRotation();
                 model.flushAsync();
             }
             return;
@@ -587,7 +587,7 @@ public class CustomEntityManager {
                     if (model.disposed || model.getTrackers().size() == 0) {
                         continue;
                     }
-                    model.getSkeleton().update();
+                    model.getAnimator().update();
                     model.updateBones();
                     // Every third 50 ms run, 150 ms.
                     if (CustomEntityManager.tickCounter % 3 == 0 && model.shouldSyncEntity()) {

@@ -98,12 +98,8 @@ public class CustomItem extends ItemStack {
         CustomItem customItem = CustomRegistry.getInstance().getCustomItem(item);
         if (customItem != null) {
             ItemStack updated = new ItemStack(customItem);
-            NItem nItem = new NItem(updated);
-            nItem.setItem(item);
-            nItem.save();
-            nItem = new NItem(item);
-            nItem.setItem(updated);
-            nItem.save();
+            EventUtils.replaceItem(updated, item);
+            EventUtils.replaceItem(item, updated);
         }
     }
 

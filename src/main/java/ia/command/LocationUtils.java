@@ -22,13 +22,6 @@ public class LocationUtils {
     }
 
     /**
-     * Drops what the custom block leaves when mined: its item.
-     */
-    public static void dropItems(Location location, SpawnEntry entry) {
-        dropItem(location, entry);
-    }
-
-    /**
      * The blocks beside the block, with the one above and below when vertical is set.
      */
     public static List<Block> getNeighbors(Block block, boolean includeSelf, boolean vertical) {

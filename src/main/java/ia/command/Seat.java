@@ -61,10 +61,6 @@ public class Seat {
         }
     }
 
-    public void remountPassenger() {
-        refresh();
-    }
-
     /**
      * Sends the viewers that the bone carries nobody.
      */

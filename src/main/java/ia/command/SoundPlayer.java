@@ -1,13 +1,9 @@
 package ia.command;
 
-import dev.lone.itemsadder.Main;
-
-import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Sound;
 import org.bukkit.SoundCategory;
 import org.bukkit.entity.Player;
-import org.bukkit.scheduler.BukkitTask;
 
 /**
  * Plays and stops sounds for the players near a location.
@@ -37,12 +33,11 @@ public class SoundPlayer {
     public static void runMuted(Sound sound, Player player, SoundCategory category, long ticks, Runnable task) {
         task.run();
         player.stopSound(sound, category);
-        BukkitTask[] timer = new BukkitTask[1];
         long[] left = {ticks};
-        timer[0] = Bukkit.getScheduler().runTaskTimer(Main.getInstance(), () -> {
+        TaskScheduler.runTimer(timer -> {
             player.stopSound(sound, category);
             if (--left[0] <= 0) {
-                timer[0].cancel();
+                timer.cancel();
             }
         }, 1, 1);
     }

@@ -12,7 +12,6 @@ import org.bukkit.util.Vector;
  */
 public class TargetBlockFinder {
     private static final double STEP = 0.1;
-    private static final double EYE_HEIGHT = 1.62;
     private final Player player;
     private final double distance;
     private boolean includeFluids;
@@ -36,7 +35,7 @@ public class TargetBlockFinder {
             hitBlock = player.getTargetBlockExact((int) distance, includeFluids ? FluidCollisionMode.ALWAYS : FluidCollisionMode.NEVER);
             return true;
         }
-        Location eye = player.getLocation().add(0, EYE_HEIGHT, 0);
+        Location eye = player.getEyeLocation();
         Vector direction = eye.getDirection();
         for (double travelled = 0; travelled <= distance; travelled += STEP) {
             Location point = eye.clone().add(direction.getX() * travelled, direction.getY() * travelled, direction.getZ() * travelled);

@@ -19,9 +19,6 @@ public class TaskScheduler {
         return Bukkit.getScheduler().runTaskLater(Main.getInstance(), task, delay);
     }
 
-    public static void run(Runnable task) {
-        Bukkit.getScheduler().runTask(Main.getInstance(), task);
-    }
     public static BukkitTask runSync(Runnable task) {
         return Bukkit.getScheduler().runTask(Main.getInstance(), task);
     }

@@ -1,16 +1,16 @@
 package ia.nms.chat;
 
+import ia.command.PacketDelivery;
+
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
-
-import org.bukkit.ChatColor;
 
 /**
  * Turns configured text, with '&' colour codes, into a chat component.
  */
 public class ChatComponents {
     public static Component deserialize(String text) {
-        return Component.text(ChatColor.translateAlternateColorCodes('&', text));
+        return Component.text(PacketDelivery.colorize(text));
     }
 
     /**
