@@ -34,9 +34,8 @@ public class ChunkUtil {
      * The players of the location's world close enough to see it.
      */
     public static List<Player> getNearbyPlayers(Location location) {
-        return location.getWorld().getEntities().stream().filter(e -> e instanceof Player)
-                .filter(e -> e.getLocation().distanceSquared(location) <= VIEW_DISTANCE * VIEW_DISTANCE)
-                .map(e -> (Player) e).toList();
+        return location.getWorld().getPlayers().stream()
+                .filter(p -> p.getLocation().distanceSquared(location) <= VIEW_DISTANCE * VIEW_DISTANCE).toList();
     }
 
     /**

@@ -10,8 +10,12 @@ import java.util.List;
  * The namespace folders under the plug-in's contents folder.
  */
 public class ContentFolders {
+    public static File getRoot() {
+        return new File(Main.getInstance().getDataFolder(), "contents");
+    }
+
     public static List<File> getFolders() {
-        File[] folders = new File(Main.getInstance().getDataFolder(), "contents").listFiles(File::isDirectory);
+        File[] folders = getRoot().listFiles(File::isDirectory);
         return folders == null ? List.of() : Arrays.asList(folders);
     }
 }

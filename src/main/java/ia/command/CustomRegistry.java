@@ -26,7 +26,6 @@ import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.configuration.ConfigurationSection;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
@@ -97,25 +96,22 @@ public class CustomRegistry {
     public void load(Runnable callback, boolean reload) {
         Bukkit.getScheduler().runTask(Main.getInstance(), () -> {
             CustomEntityManager.getInstance().loadPlayerAnimations();
-            File[] namespaces = new File(Main.getInstance().getDataFolder(), "contents").listFiles(File::isDirectory);
-            if (namespaces != null) {
-                for (File namespace : namespaces) {
-                    this.namespaces.add(namespace.getName());
-                    for (File file : listConfigs(new File(namespace, "configs"))) {
-                        YamlConfiguration yml = YamlConfiguration.loadConfiguration(file);
-                        loadItems(namespace.getName(), yml.getConfigurationSection("items"));
-                        loadHuds(namespace.getName(), yml);
-                        loadItemSettings(namespace.getName(), yml.getConfigurationSection("items"));
-                        recipeRegistry.load(namespace.getName(), yml.getConfigurationSection("recipes"));
-                        menu.categories.load(namespace.getName(), yml.getConfigurationSection("categories"));
-                        trees.load(namespace.getName(), yml.getConfigurationSection("trees"));
+            for (File namespace : ContentFolders.getFolders()) {
+                this.namespaces.add(namespace.getName());
+                for (File file : listConfigs(new File(namespace, "configs"))) {
+                    ConfigFile config = new ConfigFile(file);
+                    loadItems(namespace.getName(), config.getSection("items"));
+                    loadHuds(namespace.getName(), config);
+                    loadItemSettings(namespace.getName(), config.getSection("items"));
+                    recipeRegistry.load(namespace.getName(), config.getSection("recipes"));
+                    menu.categories.load(namespace.getName(), config.getSection("categories"));
+                    trees.load(namespace.getName(), config.getSection("trees"));
 
-                        loadItemHooks(namespace.getName(), file, yml.getConfigurationSection("items"));
-                        loadEntities(namespace.getName(), file, yml.getConfigurationSection("entities"));
-                        CustomEntityManager.getInstance().loadEmotes(new ConfigFile(file), CustomEntityManager.getInstance().getPlayerTemplate());
+                    loadItemHooks(namespace.getName(), file, config.getSection("items"));
+                    loadEntities(namespace.getName(), file, config.getSection("entities"));
+                    CustomEntityManager.getInstance().loadEmotes(config, CustomEntityManager.getInstance().getPlayerTemplate());
 
-                        resourcePack.loadItemModels(namespace.getName(), yml.getConfigurationSection("items"));
-                    }
+                    resourcePack.loadItemModels(namespace.getName(), config.getSection("items"));
                 }
             }
             items.values().forEach(item -> materials.add(item.getType()));
@@ -164,9 +160,9 @@ public class CustomRegistry {
         }
     }
 
-    private void loadHuds(String namespace, YamlConfiguration yml) {
-        fontImages.load(namespace, yml.getConfigurationSection("font_images"));
-        hudManager.load(namespace, yml.getConfigurationSection("huds"));
+    private void loadHuds(String namespace, ConfigFile config) {
+        fontImages.load(namespace, config.getSection("font_images"));
+        hudManager.load(namespace, config.getSection("huds"));
     }
 
     /**
@@ -422,7 +418,7 @@ public class CustomRegistry {
         if (section == null) {
             return;
         }
-        File contents = new File(Main.getInstance().getDataFolder(), "contents");
+        File contents = ContentFolders.getRoot();
         for (String id : section.getKeys(false)) {
             ConfigurationSection entity = section.getConfigurationSection(id);
             String modelPath = contents.toPath().relativize(new File(file.getParentFile(), entity.getString("model", id + ".json")).toPath()).toString();
@@ -439,7 +435,7 @@ public class CustomRegistry {
      * A model file, named by its path under the contents folder.
      */
     public static File getModelFile(String name) {
-        return new File(new File(Main.getInstance().getDataFolder(), "contents"), name);
+        return new File(ContentFolders.getRoot(), name);
     }
 
     /**

@@ -38,11 +38,9 @@ public class PackBuilder {
      */
     private static final int PACK_FORMAT = 12;
     private final ResourcePack pack;
-    private final File contents;
 
-    public PackBuilder(ResourcePack pack, File dataFolder) {
+    public PackBuilder(ResourcePack pack) {
         this.pack = pack;
-        this.contents = new File(dataFolder, "contents");
     }
 
     /**
@@ -92,11 +90,7 @@ public class PackBuilder {
     }
 
     private void addContentFiles(Map<String, byte[]> files) throws IOException {
-        File[] namespaces = contents.listFiles(File::isDirectory);
-        if (namespaces == null) {
-            return;
-        }
-        for (File namespace : namespaces) {
+        for (File namespace : ContentFolders.getFolders()) {
             Path root = new File(namespace, "resourcepack").toPath();
             if (!Files.isDirectory(root)) {
                 continue;

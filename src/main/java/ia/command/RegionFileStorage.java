@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -14,11 +15,16 @@ import org.bukkit.Chunk;
  * key a line.
  */
 public class RegionFileStorage {
+    /**
+     * The regions of one folder share its index, so a save keeps what the others marked.
+     */
+    private static final Map<File, Set<String>> INDEXES = new ConcurrentHashMap<>();
     private final File file;
-    private final Set<String> checkedChunks = ConcurrentHashMap.newKeySet();
+    private final Set<String> checkedChunks;
 
     public RegionFileStorage(File dir) {
         this.file = new File(dir, "checked_chunks.txt");
+        this.checkedChunks = INDEXES.computeIfAbsent(file, f -> ConcurrentHashMap.newKeySet());
     }
 
     public void load() throws IOException {
@@ -28,15 +34,16 @@ public class RegionFileStorage {
     }
 
     /**
-     * Writes the index; chunks another region of the folder marked in the meantime are kept.
+     * Writes the index, with the chunks every region of the folder marked.
      */
-    public synchronized void save() {
-        try {
-            load();
-            file.getParentFile().mkdirs();
-            Files.write(file.toPath(), checkedChunks, StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            ConsoleLogger.error("Failed to save " + file, e);
+    public void save() {
+        synchronized (checkedChunks) {
+            try {
+                file.getParentFile().mkdirs();
+                Files.write(file.toPath(), checkedChunks, StandardCharsets.UTF_8);
+            } catch (IOException e) {
+                ConsoleLogger.error("Failed to save " + file, e);
+            }
         }
     }
 

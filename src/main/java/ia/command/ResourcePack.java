@@ -32,7 +32,7 @@ public class ResourcePack {
     public ResourcePack(ConfigurationSection config, File dataFolder) {
         hostType = ResourcePackHostType.of(config.getString("resource-pack.hosting", "no-host"));
         packFile = new PackFile(new File(dataFolder, config.getString("resource-pack.output", "output/generated.zip")));
-        packBuilder = new PackBuilder(this, dataFolder);
+        packBuilder = new PackBuilder(this);
         host = switch (hostType) {
             case SELF -> new SelfHost(packFile, config.getString("resource-pack.self-host.address", "127.0.0.1"), config.getInt("resource-pack.self-host.port", 8163));
             case EXTERNAL -> new ExternalHost(packFile, config.getString("resource-pack.external-host.url", ""), null);

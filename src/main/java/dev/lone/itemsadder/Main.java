@@ -81,9 +81,7 @@ public class Main extends JavaPlugin {
     public void onEnable() {
         instance = this;
         saveDefaultConfig();
-        lang = new Language(this, getConfig().getString("lang", "en"));
-        config = new ConfigFile(getConfig());
-        Config.load(getConfig());
+        loadSettings();
         CustomRegistry.getInstance().openBlockStorage();
         CustomRegistry.getInstance().resourcePack = new ResourcePack(getConfig(), getDataFolder());
         new ReloadCommand();
@@ -167,11 +165,18 @@ public class Main extends JavaPlugin {
      */
     public void prepareReload() {
         reloadConfig();
+        loadSettings();
+        CustomRegistry.getInstance().resourcePack.close();
+        CustomRegistry.getInstance().resourcePack = new ResourcePack(getConfig(), getDataFolder());
+    }
+
+    /**
+     * Reads the language and the settings from config.yml.
+     */
+    private void loadSettings() {
         lang = new Language(this, getConfig().getString("lang", "en"));
         config = new ConfigFile(getConfig());
         Config.load(getConfig());
-        CustomRegistry.getInstance().resourcePack.close();
-        CustomRegistry.getInstance().resourcePack = new ResourcePack(getConfig(), getDataFolder());
     }
 
     @Override

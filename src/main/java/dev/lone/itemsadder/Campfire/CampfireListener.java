@@ -34,10 +34,10 @@ public class CampfireListener implements Listener {
     void onCampfireClick(PlayerInteractEvent e) {
         if (EventUtils.shouldIgnore(e) || e.getAction() != Action.RIGHT_CLICK_BLOCK) return;
         Block block = e.getClickedBlock();
-        if (block == null || !(block.getState() instanceof Campfire campfire)) return;
+        if (block == null || !(block.getBlockData() instanceof org.bukkit.block.data.type.Campfire data)) return;
+        Campfire campfire = (Campfire) block.getState();
         Player player = e.getPlayer();
         ItemStack hand = e.getItem();
-        org.bukkit.block.data.type.Campfire data = (org.bukkit.block.data.type.Campfire) block.getBlockData();
 
         if (EventUtils.isEmpty(hand)) {
             RemoveItemFromCampfireEvent remove = new RemoveItemFromCampfireEvent(false, player, campfire);
