@@ -13,10 +13,6 @@ public final class Color {
         return new Color(rgb);
     }
 
-    public int asRGB() {
-        return rgb;
-    }
-
     @Override
     public boolean equals(Object obj) {
         return obj instanceof Color other && other.rgb == rgb;

@@ -47,8 +47,6 @@ public interface World {
 
     <T extends org.bukkit.entity.Entity> T spawn(Location location, Class<T> type, org.bukkit.util.Consumer<T> function);
 
-    int getHighestBlockYAt(int x, int z, HeightMap heightMap);
-
     Chunk[] getLoadedChunks();
 
     List<org.bukkit.entity.LivingEntity> getLivingEntities();

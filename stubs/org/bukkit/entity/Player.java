@@ -41,8 +41,6 @@ public interface Player extends HumanEntity {
 
     boolean isSneaking();
 
-    void setSneaking(boolean sneak);
-
     void sendBlockChange(Location location, org.bukkit.block.data.BlockData data);
 
     void updateInventory();

@@ -7,8 +7,6 @@ import org.bukkit.event.inventory.InventoryType;
 public abstract class InventoryView {
     public abstract Inventory getTopInventory();
 
-    public abstract Inventory getBottomInventory();
-
     public abstract HumanEntity getPlayer();
 
     public abstract String getTitle();

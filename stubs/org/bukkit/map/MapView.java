@@ -10,8 +10,6 @@ public interface MapView {
 
     int getId();
 
-    Scale getScale();
-
     void setScale(Scale scale);
 
     int getCenterX();
@@ -22,15 +20,9 @@ public interface MapView {
 
     void setCenterZ(int z);
 
-    List<MapRenderer> getRenderers();
-
     void addRenderer(MapRenderer renderer);
 
-    boolean isTrackingPosition();
-
     void setTrackingPosition(boolean trackingPosition);
-
-    boolean isUnlimitedTracking();
 
     void setUnlimitedTracking(boolean unlimited);
 }

@@ -94,7 +94,7 @@ class EntitiesTest {
         alex = server.join("Alex");
         server.tick(1);
         place = new Location(alex.getWorld(), 5, 64, 5);
-        ((CraftWorld) alex.getWorld()).setType(5, 63, 5, Material.STONE);
+        alex.getWorld().getBlockAt(5, 63, 5).setType(Material.STONE, false);
     }
 
     @AfterEach

@@ -89,11 +89,7 @@ public final class CraftServer implements Server {
         }
         JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain()).getDeclaredConstructor().newInstance();
         plugin.init(this, description, new File(folder, "plugins/" + description.getName()));
-        description.getCommands().forEach((name, settings) -> {
-            PluginCommand command = new PluginCommand(name, plugin);
-            command.setPermission(settings == null ? null : (String) settings.get("permission"));
-            commands.put(name.toLowerCase(), command);
-        });
+        description.getCommands().forEach((name, settings) -> addCommand(name, plugin).setPermission(settings == null ? null : (String) settings.get("permission")));
         pluginManager.addPlugin(plugin);
         pluginManager.enablePlugin(plugin);
         return plugin;

@@ -13,7 +13,6 @@ import net.minecraft.server.level.WorldServer;
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
 import org.bukkit.Effect;
-import org.bukkit.HeightMap;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
@@ -53,7 +52,6 @@ public class CraftWorld implements World {
     private final WorldServer handle = new WorldServer(this);
     private final Set<Long> loadedChunks = ConcurrentHashMap.newKeySet();
     private final Set<Long> generatedChunks = ConcurrentHashMap.newKeySet();
-    private boolean storm;
     private final Map<Long, ItemStack[]> tileItems = new ConcurrentHashMap<>();
     private final Map<Long, NamespacedKey> biomes = new ConcurrentHashMap<>();
 
@@ -264,23 +262,6 @@ public class CraftWorld implements World {
         }
         addEntity(entity);
         return type.cast(entity);
-    }
-
-    public void setType(int x, int y, int z, Material type) {
-        setBlockDataAt(x, y, z, new CraftBlockData(type, ""), false);
-    }
-
-    /**
-     * The highest solid block in the column, or -64 (the world's floor) when there is none.
-     */
-    @Override
-    public int getHighestBlockYAt(int x, int z, HeightMap heightMap) {
-        for (int y = 319; y > -64; y--) {
-            if (getBlockDataAt(x, y, z).getMaterial().isSolid()) {
-                return y;
-            }
-        }
-        return -64;
     }
 
     @Override

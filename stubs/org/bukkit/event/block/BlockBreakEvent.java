@@ -32,10 +32,6 @@ public class BlockBreakEvent extends BlockEvent implements Cancellable {
 
     private boolean dropItems = true;
 
-    public boolean isDropItems() {
-        return dropItems;
-    }
-
     public void setDropItems(boolean dropItems) {
         this.dropItems = dropItems;
     }

@@ -22,10 +22,6 @@ public class BlockIgniteEvent extends BlockEvent implements Cancellable {
         return cause;
     }
 
-    public Entity getIgnitingEntity() {
-        return ignitingEntity;
-    }
-
     @Override
     public boolean isCancelled() {
         return cancelled;

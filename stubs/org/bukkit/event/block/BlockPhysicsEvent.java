@@ -19,10 +19,6 @@ public class BlockPhysicsEvent extends BlockEvent implements Cancellable {
         this.sourceBlock = sourceBlock;
     }
 
-    public BlockData getChanged() {
-        return changed;
-    }
-
     public Block getSourceBlock() {
         return sourceBlock;
     }

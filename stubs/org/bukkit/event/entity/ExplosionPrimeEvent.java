@@ -21,10 +21,6 @@ public class ExplosionPrimeEvent extends EntityEvent implements Cancellable {
         return radius;
     }
 
-    public boolean isFire() {
-        return fire;
-    }
-
     @Override
     public boolean isCancelled() {
         return cancelled;

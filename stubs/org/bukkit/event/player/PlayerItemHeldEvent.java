@@ -17,14 +17,6 @@ public class PlayerItemHeldEvent extends PlayerEvent implements Cancellable {
         this.newSlot = newSlot;
     }
 
-    public int getPreviousSlot() {
-        return previousSlot;
-    }
-
-    public int getNewSlot() {
-        return newSlot;
-    }
-
     @Override
     public boolean isCancelled() {
         return cancelled;

@@ -3,6 +3,4 @@ package org.bukkit.inventory.meta;
 
 public interface SkullMeta extends ItemMeta {
     boolean setOwner(String owner);
-
-    String getOwner();
 }

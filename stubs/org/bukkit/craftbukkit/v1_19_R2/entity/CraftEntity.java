@@ -127,7 +127,6 @@ public class CraftEntity extends PermissibleBase implements Entity {
         }
     }
     private net.minecraft.world.entity.Entity handle;
-    private final CraftPersistentDataContainer persistentData = new CraftPersistentDataContainer();
     private Vector velocity = new Vector(0, 0, 0);
     private boolean onGround;
     private int fireTicks;
@@ -152,10 +151,6 @@ public class CraftEntity extends PermissibleBase implements Entity {
     @Override
     public Vector getVelocity() {
         return velocity;
-    }
-
-    public void setVelocity(Vector velocity) {
-        this.velocity = velocity;
     }
 
     @Override

@@ -2,7 +2,6 @@
 package org.bukkit.craftbukkit.v1_19_R2.entity;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -97,7 +96,6 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
     public void swingOffHand() {
     }
     private final CraftEntityEquipment equipment = new CraftEntityEquipment();
-    private final List<PotionEffect> potionEffects = new ArrayList<>();
 
     @Override
     public boolean isGliding() {

@@ -71,7 +71,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     private final String displayName;
     public final Map<Location, BlockData> blockChanges = new ConcurrentHashMap<>();
     public final List<String> pluginMessages = new CopyOnWriteArrayList<>();
-    private boolean sneaking;
 
     public CraftPlayer(CraftServer server, String name, Location location) {
         super(server, name, location);
@@ -196,12 +195,7 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
 
     @Override
     public boolean isSneaking() {
-        return sneaking;
-    }
-
-    @Override
-    public void setSneaking(boolean sneak) {
-        this.sneaking = sneak;
+        return false;
     }
 
     @Override

@@ -66,11 +66,6 @@ public class CraftInventoryCrafting extends CraftInventory implements CraftingIn
     }
 
     @Override
-    public ItemStack[] getMatrix() {
-        return Arrays.copyOfRange(getContents(), 1, 10);
-    }
-
-    @Override
     public void setResult(ItemStack newResult) {
         setItem(0, newResult);
     }

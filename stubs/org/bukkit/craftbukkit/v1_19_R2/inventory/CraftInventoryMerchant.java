@@ -38,18 +38,6 @@ public class CraftInventoryMerchant extends CraftInventory implements MerchantIn
         return offered != null && offered.getType() == cost.getType() && offered.getAmount() >= cost.getAmount();
     }
 
-    /**
-     * The player picks a trade from the list.
-     */
-    public void setSelectedRecipeIndex(int index) {
-        selected = index;
-    }
-
-    @Override
-    public int getSelectedRecipeIndex() {
-        return selected;
-    }
-
     @Override
     public MerchantRecipe getSelectedRecipe() {
         return merchant.getRecipes().get(selected);

@@ -13,11 +13,6 @@ public class CraftMetaSkull extends CraftMetaItem implements SkullMeta {
     }
 
     @Override
-    public String getOwner() {
-        return owner;
-    }
-
-    @Override
     public CraftMetaSkull clone() {
         return (CraftMetaSkull) super.clone();
     }

@@ -37,11 +37,6 @@ public final class CraftMapView implements MapView {
     }
 
     @Override
-    public Scale getScale() {
-        return scale;
-    }
-
-    @Override
     public void setScale(Scale scale) {
         this.scale = scale;
     }
@@ -67,28 +62,13 @@ public final class CraftMapView implements MapView {
     }
 
     @Override
-    public List<MapRenderer> getRenderers() {
-        return new ArrayList<>(renderers);
-    }
-
-    @Override
     public void addRenderer(MapRenderer renderer) {
         renderers.add(renderer);
     }
 
     @Override
-    public boolean isTrackingPosition() {
-        return trackingPosition;
-    }
-
-    @Override
     public void setTrackingPosition(boolean trackingPosition) {
         this.trackingPosition = trackingPosition;
-    }
-
-    @Override
-    public boolean isUnlimitedTracking() {
-        return unlimitedTracking;
     }
 
     @Override

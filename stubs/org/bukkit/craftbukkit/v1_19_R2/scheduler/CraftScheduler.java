@@ -28,31 +28,14 @@ public class CraftScheduler implements BukkitScheduler {
         final Plugin owner;
         final Runnable runnable;
         final long period;
-        final boolean sync;
         long nextRun;
         volatile boolean cancelled;
 
-        Task(Plugin owner, Runnable runnable, long delay, long period, boolean sync) {
+        Task(Plugin owner, Runnable runnable, long delay, long period) {
             this.owner = owner;
             this.runnable = runnable;
             this.period = period;
-            this.sync = sync;
             this.nextRun = currentTick + Math.max(1, delay);
-        }
-
-        @Override
-        public int getTaskId() {
-            return id;
-        }
-
-        @Override
-        public Plugin getOwner() {
-            return owner;
-        }
-
-        @Override
-        public boolean isSync() {
-            return sync;
         }
 
         @Override
@@ -67,7 +50,7 @@ public class CraftScheduler implements BukkitScheduler {
     }
 
     private synchronized Task schedule(Plugin plugin, Runnable runnable, long delay, long period, boolean sync) {
-        Task task = new Task(plugin, runnable, delay, period, sync);
+        Task task = new Task(plugin, runnable, delay, period);
         if (sync) {
             pending.add(task);
         } else {
