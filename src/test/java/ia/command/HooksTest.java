@@ -108,8 +108,7 @@ class HooksTest {
 
     @Test
     void itemConfigTakesEnchantsAndMmoItemBase() throws Exception {
-        Path configs = Files.createDirectories(folder.resolve("plugins/IA/contents/example/configs"));
-        Files.writeString(configs.resolve("items.yml"), """
+        content("""
                 items:
                   cloak:
                     display_name: "&bCloak"

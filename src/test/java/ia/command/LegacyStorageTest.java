@@ -137,11 +137,9 @@ class LegacyStorageTest {
     }
 
     /** The block's region as the plug-in loads it, once an old file's conversion has ended. */
-    private static RegionCache loadRegion(Block block) throws InterruptedException {
+    private RegionCache loadRegion(Block block) throws InterruptedException {
         RegionCache region = CustomRegistry.getInstance().getRegionCache(block);
-        for (int i = 0; i < 500 && OldRegionConverter.isConverting(region); i++) {
-            Thread.sleep(10);
-        }
+        server.getScheduler().awaitAsyncTasks();
         return region;
     }
 }
