@@ -32,7 +32,7 @@ public class HudManager implements Listener {
     public final Map<Player, PlayerHuds> playerHuds = new ConcurrentHashMap<>();
 
     public HudManager(Plugin plugin) {
-        Bukkit.getPluginManager().registerEvents(this, plugin);
+        EventRegistrar.register(this, plugin);
         Bukkit.getScheduler().runTaskTimer(plugin, this::tick, TICKS, TICKS);
     }
 

@@ -5,7 +5,6 @@ import dev.lone.itemsadder.Main;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
@@ -65,10 +64,10 @@ public class MiningFatigueListener implements ManagedListener {
         }
         stopDigging(player);
         long breakTicks = Math.max(1, Math.round(entry.hardness * 30));
-        digging.put(player, Bukkit.getScheduler().runTaskLater(Main.getInstance(), () -> {
+        digging.put(player, TaskScheduler.runLater(() -> {
             digging.remove(player);
             if (entry.getNamespacedID().equals(region.getBlockName(block))) {
-                Bukkit.getPluginManager().callEvent(new BlockActionEvent(player, block, entry, region));
+                EventRegistrar.callEvent(new BlockActionEvent(player, block, entry, region));
             }
         }, breakTicks));
     }

@@ -99,7 +99,7 @@ public class Main extends JavaPlugin {
         new ImageCommand();
         new EmoteCommand();
         CustomRegistry.getInstance().hudManager = new HudManager(this);
-        getServer().getPluginManager().registerEvents(new ImageChatListener(), this);
+        EventRegistrar.register(new ImageChatListener(), this);
         new PlayTotemAnimationCommand();
         new RecipeCommand();
         CustomRegistry.getInstance().listeners.enable(this);

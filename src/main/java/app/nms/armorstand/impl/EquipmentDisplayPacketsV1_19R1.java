@@ -361,8 +361,8 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
          boolean sentOwn = false;
          // The stand teleport carries the head yaw. It is sent every 100 ticks as a resync, or
          // when yaw changed; the cloud alone moves the stand the rest of the time.
-         boolean sendHead = CustomEntityManager.tickCounter % 100 == 0 || this.yawByte != yawToByte(this.location.getYaw());
          byte newByteYaw = yawToByte(this.location.getYaw());
+         boolean sendHead = CustomEntityManager.tickCounter % 100 == 0 || this.yawByte != newByteYaw;
 
          for(int i = 0; i < players.size(); ++i) {
             TrackedPlayer trackedPlayer = (TrackedPlayer)players.get(i);

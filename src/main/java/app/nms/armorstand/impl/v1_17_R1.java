@@ -331,8 +331,8 @@ extends EntityPacketsBase {
         boolean reliable = false;
         // The stand packet carrying yaw goes out every 100 ticks or when yaw has changed; the
         // cloud packet goes out every time.
-        boolean send = CustomEntityManager.tickCounter % 100 == 0 || this.yawByte != yawToByte(this.location.getYaw());
         byte newYawByte = yawToByte(this.location.getYaw());
+        boolean send = CustomEntityManager.tickCounter % 100 == 0 || this.yawByte != newYawByte;
         for (int j = 0; j < playerList.size(); ++j) {
             TrackedPlayer tracked = (TrackedPlayer)playerList.get(j);
             if (!tracked.canReceivePackets() || !tracked.canReceiveMovement()) continue;

@@ -326,11 +326,11 @@ extends EntityPacketsBase {
             return;
         }
         boolean sendYaw = false;
+        byte yawByte = this.yawToByte(this.location.getYaw());
         // The stand's teleport is also resent every 100th tick, even if nothing changed.
-        if (CustomEntityManager.tickCounter % 100 == 0 || this.yawByte != yawToByte(this.location.getYaw())) {
+        if (CustomEntityManager.tickCounter % 100 == 0 || this.yawByte != yawByte) {
             sendYaw = true;
         }
-        byte yawByte = this.yawToByte(this.location.getYaw());
         // The shared teleport containers are filled once per call and then sent unchanged to each
         // remaining viewer. They are created lazily, and the entity id is written into field 0
         // only at creation.

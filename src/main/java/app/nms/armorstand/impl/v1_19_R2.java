@@ -348,9 +348,9 @@ public class v1_19_R2 extends EntityPacketsBase
         boolean prepared = false;
         // The armor stand teleport is sent every 100th tick, or when the yaw differs from the last
         // one sent. Otherwise only the cloud is moved, and the rider follows it.
-        final boolean sendArmorStand = CustomEntityManager.tickCounter % 100 == 0 || super.yawByte != yawToByte(super.location.getYaw());
         // The yaw in degrees is packed into one byte for the wire, and yawByte keeps the last one.
         final byte yaw = yawToByte(super.location.getYaw());
+        final boolean sendArmorStand = CustomEntityManager.tickCounter % 100 == 0 || super.yawByte != yaw;
         for (int i = 0; i < list.size(); ++i) {
             final TrackedPlayer viewer = (TrackedPlayer)list.get(i);
             if (viewer.canReceivePackets() && viewer.canReceiveMovement()) {

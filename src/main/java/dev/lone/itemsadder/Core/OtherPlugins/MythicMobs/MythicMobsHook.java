@@ -9,6 +9,7 @@ import dev.lone.itemsadder.Core.OtherPlugins.MythicMobs.mechanics.MountMechanic;
 import ia.command.ConsoleLogger;
 import ia.command.CustomItem;
 import ia.command.CustomRegistry;
+import ia.command.EventRegistrar;
 
 import io.lumine.mythic.api.config.MythicLineConfig;
 import io.lumine.mythic.bukkit.events.MythicDropLoadEvent;
@@ -27,7 +28,7 @@ import org.bukkit.plugin.Plugin;
  */
 public class MythicMobsHook implements Listener {
     public static void register(Plugin plugin) {
-        Bukkit.getPluginManager().registerEvents(new MythicMobsHook(), plugin);
+        EventRegistrar.register(new MythicMobsHook(), plugin);
     }
 
     @EventHandler
