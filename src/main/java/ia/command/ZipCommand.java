@@ -25,6 +25,7 @@ public class ZipCommand extends BaseCommand {
      * other's title and progress.
      */
     static final BossBar progressBar = Bukkit.createBossBar(" ", BarColor.WHITE, BarStyle.SEGMENTED_20);
+    static final String NO_HOST_MESSAGE = PacketDelivery.colorize("&cREAD HERE: \nYou selected &6no-host &cso you will have to handle the pack upload and apply manually.\nProbably you will use another plugin to apply the pack.");
 
     public ZipCommand() {
         Bukkit.getPluginCommand("iazip").setExecutor(this);
@@ -166,7 +167,7 @@ public class ZipCommand extends BaseCommand {
                 }
             }
         } else if (core.resourcePack.hostType == ResourcePackHostType.NO) {
-            String message = PacketDelivery.colorize("&cREAD HERE: \nYou selected &6no-host &cso you will have to handle the pack upload and apply manually.\nProbably you will use another plugin to apply the pack.");
+            String message = NO_HOST_MESSAGE;
             ConsoleLogger.send(sender, message);
             InfoCommand.sendResourcePackInfo(sender);
             for (Player staff : Bukkit.getOnlinePlayers()) {

@@ -116,6 +116,20 @@ class ZipTest {
     }
 
     @Test
+    void textureSendsTheExternalHostsUrl() throws Exception {
+        start("{hosting: external-host, external-host: {url: 'http://127.0.0.1/pack.zip'}}");
+        server.dispatchCommand(alex, "iatexture all");
+        assertEquals("[Pack] Applied to 2 players", last(alex.messages));
+        assertTrue(steve.resourcePacks.get(0).startsWith("http://127.0.0.1/pack.zip "));
+        steve.addAttachment(dev.lone.itemsadder.Main.getInstance(), "ia.user.iatexture", true);
+        server.dispatchCommand(steve, "iatexture");
+        assertEquals(List.of(1, 2), List.of(alex.resourcePacks.size(), steve.resourcePacks.size()));
+        server.dispatchCommand(steve, "iatexture all");
+        assertEquals("You don't have the permission ia.user.iatexture.all.", last(steve.messages));
+        assertEquals(List.of(1, 2), List.of(alex.resourcePacks.size(), steve.resourcePacks.size()));
+    }
+
+    @Test
     void aHostThatCantServeIsReported() throws Exception {
         try (java.net.ServerSocket taken = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
             start("{hosting: self-host, self-host: {port: " + taken.getLocalPort() + "}}");

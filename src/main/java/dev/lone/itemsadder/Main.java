@@ -40,6 +40,7 @@ import ia.command.PlayerStatCommand;
 import ia.command.RecipeCommand;
 import ia.command.ReloadCommand;
 import ia.command.ResourcePack;
+import ia.command.TextureCommand;
 import ia.command.TradeMachineListener;
 import ia.command.ZipCommand;
 
@@ -127,6 +128,7 @@ public class Main extends JavaPlugin {
         libsDisguisesLoaded = getServer().getPluginManager().getPlugin("LibsDisguises") != null;
         new InfoCommand();
         new ZipCommand();
+        new TextureCommand();
         if (mythicMobsInstalled) {
             MythicMobsHook.register(this);
         }
