@@ -1,4 +1,4 @@
-// Stand-in for WorldGuard's core: its flag registry and the platform that the WorldGuard plug-in sets up on enable.
+// Stand-in for WorldGuard's core: its flag registry, made when the WorldGuard plug-in loads, and the platform that it sets up on enable.
 package com.sk89q.worldguard;
 
 import com.sk89q.worldguard.internal.platform.WorldGuardPlatform;
@@ -14,11 +14,18 @@ public final class WorldGuard {
     }
 
     /**
-     * What the WorldGuard plug-in does on enable: a new platform with no flags of other plug-ins yet.
+     * What the WorldGuard plug-in does on load: a new registry, with no flags of other plug-ins yet.
+     */
+    public void load() {
+        flagRegistry = new FlagRegistry();
+    }
+
+    /**
+     * What the WorldGuard plug-in does on enable: a new platform; the registry takes no new flags.
      */
     public void setUp(WorldGuardPlatform platform) {
         this.platform = platform;
-        this.flagRegistry = new FlagRegistry();
+        flagRegistry.setInitialized(true);
     }
 
     public FlagRegistry getFlagRegistry() {

@@ -27,6 +27,8 @@ public interface Plugin {
 
     boolean isEnabled();
 
+    void onLoad();
+
     void onEnable();
 
     void onDisable();

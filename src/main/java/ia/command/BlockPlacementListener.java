@@ -333,7 +333,7 @@ public class BlockPlacementListener extends BlockListenerBase
     void breakCustomBlock(final BlockActionEvent event) {
         final Block block = event.getBlock();
         final SpawnEntry customBlock = event.getCustomBlock();
-        if (event.getPlayer().getGameMode() != GameMode.CREATIVE && event.shouldDropItems()) {
+        if (event.getPlayer().getGameMode() != GameMode.CREATIVE && event.shouldDropItems() && !customBlock.noDrop) {
             if (customBlock.requiresSilkTouch()) {
                 if (EventUtils.hasSilkTouch(event.getPlayer().getItemInHand()) || event.getPlayer().getItemInHand().getType() == Material.SHEARS) {
                     LocationUtils.dropItem(block.getLocation(), customBlock);

@@ -6,11 +6,11 @@ import dev.lone.itemsadder.Permissions;
 import java.awt.Color;
 
 import ia.nms.biome.BiomeHandler;
-import ia.nms.slot.SlotConverter;
 import ia.nms.debug.DebugRenderer;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.FluidCollisionMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
@@ -50,7 +50,7 @@ public class LiquidCommand extends BaseCommand
         // With no arguments the targeted block is inspected; with three integers the block at
         // those coordinates.
         if (args.length == 0)
-            target = SlotConverter.getTargetBlock(p);
+            target = p.getTargetBlockExact(5, FluidCollisionMode.ALWAYS);
         else if (args.length == 1)
         {
             // Non-op players who give one argument get no reply, and target stays null.

@@ -70,6 +70,9 @@ class BlocksTest {
                   shroom:
                     material: PAPER
                     block: {blockType: REAL}
+                  ghost:
+                    material: PAPER
+                    block: {blockType: REAL_NOTE, hardness: 0.1, noDrop: true}
                 """);
         server = CraftServer.start(folder.toFile());
         server.loadPlugin();
@@ -179,6 +182,11 @@ class BlocksTest {
         assertNull(stored(block));
         assertEquals(List.of("example:ruby_block"), drops().stream().map(s -> CustomRegistry.getInstance().getCustomItem(s).getNamespacedID()).toList());
         assertEquals(List.of("example:broken"), alex.sounds);
+        block = place("ghost", world.getBlockAt(1, 63, 1));
+        alex.dig(block);
+        server.tick(4);
+        assertEquals(Material.AIR, block.getType());
+        assertEquals(1, drops().size());
     }
 
     @Test

@@ -176,6 +176,12 @@ class CropsTest {
                 alex.messages.subList(1, 4).stream().map(ChatColor::stripColor).toList());
         server.dispatchCommand(alex, "ialiquid 0 63 0");
         assertEquals("FARMLAND", ChatColor.stripColor(alex.messages.get(4)));
+        Block pool = world.getBlockAt(0, 64, 0);
+        pool.setType(Material.WATER);
+        CustomRegistry.getInstance().getRegionCache(pool).setFlaggedBlock(pool, "example:acid");
+        int seen = alex.messages.size();
+        server.dispatchCommand(alex, "ialiquid");
+        assertEquals("Liquid: example:acid", ChatColor.stripColor(alex.messages.get(seen)));
     }
 
     @Test

@@ -217,7 +217,19 @@ class HooksTest {
         Block guarded = world.getBlockAt(20, 70, 20);
         CustomRegistry.getInstance().getSpawnEntry("example:ruby_block").place(open);
         CustomRegistry.getInstance().getSpawnEntry("example:ruby_block").place(guarded);
-        WorldGuard.getInstance().getPlatform().getRegionContainer().setFlag(world.getBlockAt(10, 0, 10), world.getBlockAt(30, 255, 30), Flags.PLACED_BLOCK_INTERACT, StateFlag.State.DENY);
+        Block fire = world.getBlockAt(25, 70, 25);
+        fire.setType(Material.CAMPFIRE);
+        alex.getInventory().setItemInMainHand(new ItemStack(Material.APPLE, 3));
+        alex.rightClick(fire, BlockFace.UP);
+        for (StateFlag flag : List.of(Flags.PLACED_BLOCK_INTERACT, Flags.MOVE_ITEM_TO_CAMPFIRE, Flags.REMOVE_ITEM_FROM_CAMPFIRE)) {
+            WorldGuard.getInstance().getPlatform().getRegionContainer().setFlag(world.getBlockAt(10, 0, 10), world.getBlockAt(30, 255, 30), flag, StateFlag.State.DENY);
+        }
+        alex.rightClick(fire, BlockFace.UP);
+        alex.getInventory().setItemInMainHand(null);
+        alex.rightClick(fire, BlockFace.UP);
+        org.bukkit.block.Campfire campfire = (org.bukkit.block.Campfire) fire.getState();
+        assertEquals(Material.APPLE, campfire.getItem(0).getType());
+        assertNull(campfire.getItem(1));
         alex.rightClick(guarded, BlockFace.UP);
         assertTrue(fired.isEmpty());
         alex.rightClick(open, BlockFace.UP);

@@ -1,4 +1,4 @@
-// Stand-in for the WorldGuard plug-in: on enable it sets up WorldGuard with an empty region container.
+// Stand-in for the WorldGuard plug-in: on load it makes WorldGuard's flag registry, on enable it sets up an empty region container.
 package com.sk89q.worldguard.bukkit;
 
 import com.sk89q.worldguard.LocalPlayer;
@@ -10,6 +10,11 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class WorldGuardPlugin extends JavaPlugin {
     private static WorldGuardPlugin instance;
+
+    @Override
+    public void onLoad() {
+        WorldGuard.getInstance().load();
+    }
 
     @Override
     public void onEnable() {

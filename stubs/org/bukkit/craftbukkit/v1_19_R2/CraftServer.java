@@ -77,7 +77,8 @@ public final class CraftServer implements Server {
     }
 
     /**
-     * Loads the plug-in named by plugin.yml on the class path, binds its commands and enables it.
+     * Loads the plug-in named by plugin.yml on the class path and binds its commands, then enables
+     * every loaded plug-in in the order they were loaded, as a server does once all are loaded.
      */
     public JavaPlugin loadPlugin() throws ReflectiveOperationException, IOException {
         PluginDescriptionFile description;
@@ -91,17 +92,21 @@ public final class CraftServer implements Server {
         plugin.init(this, description, new File(folder, "plugins/" + description.getName()));
         description.getCommands().forEach((name, settings) -> addCommand(name, plugin).setPermission(settings == null ? null : (String) settings.get("permission")));
         pluginManager.addPlugin(plugin);
-        pluginManager.enablePlugin(plugin);
+        plugin.onLoad();
+        for (Plugin loaded : pluginManager.getPlugins()) {
+            pluginManager.enablePlugin(loaded);
+        }
         return plugin;
     }
 
     /**
-     * Loads and enables another plug-in under the given name and version, as if its jar were in plugins/.
+     * Loads another plug-in under the given name and version, as if its jar were in plugins/ and
+     * ahead of this plug-in in the load order; loadPlugin() enables it.
      */
     public <T extends JavaPlugin> T loadPlugin(T plugin, String name, String version) {
         plugin.init(this, new PluginDescriptionFile(name, version, plugin.getClass().getName()), new File(folder, "plugins/" + name));
         pluginManager.addPlugin(plugin);
-        pluginManager.enablePlugin(plugin);
+        plugin.onLoad();
         return plugin;
     }
 

@@ -118,6 +118,10 @@ public abstract class JavaPlugin implements Plugin {
     }
 
     @Override
+    public void onLoad() {
+    }
+
+    @Override
     public void onEnable() {
     }
 

@@ -79,6 +79,11 @@ public class Main extends JavaPlugin {
     }
 
     @Override
+    public void onLoad() {
+        ProtectionPlugins.registerFlags();
+    }
+
+    @Override
     public void onEnable() {
         instance = this;
         saveDefaultConfig();
@@ -91,7 +96,6 @@ public class Main extends JavaPlugin {
         new PlaySoundCommand();
         new HitboxCommand();
         GenericVaultManager.init();
-        ProtectionPlugins.registerFlags();
         if (getServer().getPluginManager().isPluginEnabled("Realistic_World")) {
             RwgCompat.inst().enable();
         }

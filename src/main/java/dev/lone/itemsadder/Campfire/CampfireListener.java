@@ -4,6 +4,7 @@ import dev.lone.itemsadder.Campfire.Events.CampfireLitEvent;
 import dev.lone.itemsadder.Campfire.Events.CampfireUnLitEvent;
 import dev.lone.itemsadder.Campfire.Events.MoveItemToCampfireEvent;
 import dev.lone.itemsadder.Campfire.Events.RemoveItemFromCampfireEvent;
+import dev.lone.itemsadder.Core.OtherPlugins.ProtectionPlugins.ProtectionPlugins;
 
 import ia.command.EventRegistrar;
 import ia.command.EventUtils;
@@ -23,7 +24,7 @@ import org.bukkit.plugin.Plugin;
 /**
  * A player's right click on a campfire: food goes on it, an empty hand takes an item off, flint and
  * steel lights it and a shovel puts it out. Each fires its event and the campfire changes only when
- * no listener cancelled it.
+ * no listener cancelled it; moving an item fires cancelled where the region's flag denies it.
  */
 public class CampfireListener implements Listener {
     public CampfireListener(Plugin plugin) {
@@ -40,7 +41,7 @@ public class CampfireListener implements Listener {
         ItemStack hand = e.getItem();
 
         if (EventUtils.isEmpty(hand)) {
-            RemoveItemFromCampfireEvent remove = new RemoveItemFromCampfireEvent(false, player, campfire);
+            RemoveItemFromCampfireEvent remove = new RemoveItemFromCampfireEvent(!ProtectionPlugins.canInteract_campfire(player, block, false), player, campfire);
             if (remove.getSlot() == -1) return;
             e.setCancelled(true);
             if (EventRegistrar.callEvent(remove)) remove.removeItem();
@@ -57,7 +58,7 @@ public class CampfireListener implements Listener {
         } else if (hand.getType().isEdible()) {
             ItemStack one = hand.clone();
             one.setAmount(1);
-            MoveItemToCampfireEvent move = new MoveItemToCampfireEvent(false, player, one, campfire, hand);
+            MoveItemToCampfireEvent move = new MoveItemToCampfireEvent(!ProtectionPlugins.canInteract_campfire(player, block, true), player, one, campfire, hand);
             if (move.getSlot() == -1) return;
             e.setCancelled(true);
             if (EventRegistrar.callEvent(move) && move.addItemToCampfire() && player.getGameMode() != GameMode.CREATIVE) {

@@ -7,6 +7,7 @@ import dev.lone.itemsadder.api.Events.CustomBlockInteractEvent;
 import ia.command.ChunkUtil;
 
 import org.bukkit.Bukkit;
+import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerInteractEvent;
@@ -17,10 +18,11 @@ import org.bukkit.event.player.PlayerInteractEvent;
  */
 public class ProtectionPlugins {
     /**
-     * Registers the flags in {@link Flags} with WorldGuard, when it is installed.
+     * Registers the flags in {@link Flags} with WorldGuard, when it is installed. WorldGuard takes
+     * new flags only while the plug-ins load, before it is enabled.
      */
     public static void registerFlags() {
-        if (isWorldGuardEnabled()) {
+        if (Bukkit.getPluginManager().getPlugin("WorldGuard") != null) {
             WorldGuardHook.registerFlags();
         }
     }
@@ -46,6 +48,14 @@ public class ProtectionPlugins {
      */
     public static boolean canInteract_tradeMachineArmorstand(Player player, Entity entity, boolean cancelled) {
         return isWorldGuardEnabled() ? WorldGuardHook.isAllowed(player, entity.getLocation(), Flags.TRADE_MACHINES_USE) : !cancelled;
+    }
+
+    /**
+     * Whether the player may put food on the campfire (adding) or take an item off it: the region's
+     * flag decides.
+     */
+    public static boolean canInteract_campfire(Player player, Block block, boolean adding) {
+        return !isWorldGuardEnabled() || WorldGuardHook.isAllowed(player, block.getLocation(), adding ? Flags.MOVE_ITEM_TO_CAMPFIRE : Flags.REMOVE_ITEM_FROM_CAMPFIRE);
     }
 
     public static boolean canInteract_tradeMachineBlock(CustomBlockInteractEvent event) {
