@@ -60,10 +60,13 @@ public final class Main {
             }
             case "join" -> server.join(words[1]);
             case "quit" -> server.quit(words[1]);
-            case "as" -> {
+            case "as", "op" -> {
                 Player player = server.getPlayer(words[1]);
                 if (player == null) {
                     System.out.println("No player " + words[1] + " is online");
+                } else if (words[0].equals("op")) {
+                    player.setOp(true);
+                    server.getConsoleSender().sendMessage("Made " + player.getName() + " a server operator");
                 } else {
                     server.dispatchCommand(player, words[2].replaceFirst("^/", ""));
                 }
