@@ -21,15 +21,15 @@ public class TextureCommand extends BaseCommand {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String s, String[] args) {
         if (!checkPluginLoaded(sender, command)) return true;
-        PackHost host = CustomRegistry.getInstance().resourcePack.host;
-        if (CustomRegistry.getInstance().resourcePack.hostType == ResourcePackHostType.NO) {
+        ResourcePack pack = CustomRegistry.getInstance().resourcePack;
+        if (pack.hostType == ResourcePackHostType.NO) {
             ConsoleLogger.send(sender, ZipCommand.NO_HOST_MESSAGE);
             InfoCommand.sendResourcePackInfo(sender);
         } else if (args.length == 0 && !(sender instanceof Player)) {
             ConsoleLogger.send(sender, Main.lang.get("wrong-command-usage") + ChatColor.YELLOW + " /iatexture <all|player>");
         } else if (args.length > 0 && args[0].equals("all")) {
             if (Permissions.checkPermissionWithDetail(sender, Permissions.USER_TEXTURE_ALL)) {
-                ConsoleLogger.send(sender, ChatColor.GREEN + "[Pack] Applied to " + ChatColor.YELLOW + host.sendPackToAll() + ChatColor.GREEN + " players");
+                ConsoleLogger.send(sender, ChatColor.GREEN + "[Pack] Applied to " + ChatColor.YELLOW + pack.host.sendPackToAll() + ChatColor.GREEN + " players");
             }
         } else {
             Player target = args.length == 0 ? (Player) sender : Bukkit.getPlayer(args[0]);
@@ -37,7 +37,7 @@ public class TextureCommand extends BaseCommand {
                 ConsoleLogger.sendKey(sender, "player-offline");
                 return true;
             }
-            host.sendPack(target);
+            pack.host.sendPack(target);
             ConsoleLogger.send(sender, ChatColor.GREEN + "[Pack] Applied to " + ChatColor.YELLOW + target.getName());
         }
         return true;
