@@ -24,6 +24,7 @@ import net.minecraft.network.protocol.game.PacketPlayOutEntityDestroy;
 import net.minecraft.network.protocol.game.PacketPlayOutEntityEquipment;
 import net.minecraft.network.protocol.game.PacketPlayOutSpawnEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 import org.bukkit.Chunk;
 import org.bukkit.Location;
@@ -40,6 +41,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.world.ChunkLoadEvent;
 import org.bukkit.event.world.ChunkUnloadEvent;
+import org.bukkit.inventory.meta.SkullMeta;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -219,5 +221,23 @@ class EntitiesTest {
                 .anyMatch(p -> p.getModifier().read(0).equals(shadow) && (double) p.getModifier().read(1) == 8), 60));
         alex.teleport(new Location(alex.getWorld(), 500, 64, 500));
         assertTrue(server.tickUntil(() -> alex.packets(PacketPlayOutEntityDestroy.class).stream().anyMatch(p -> p.ids[0] == shadow), 60));
+    }
+
+    private static long heldHeads(CraftPlayer player) {
+        return player.packets(PacketPlayOutEntityEquipment.class).stream().map(p -> (ItemStack) p.slots.get(0).getSecond())
+                .filter(item -> item.item == Items.sR && item.u().h("CustomModelData") == 0).count();
+    }
+
+    @Test
+    void ownHeadInTheModelsHandIsShownToTheOthers() throws Exception {
+        CraftPlayer bob = server.join("Bob");
+        org.bukkit.inventory.ItemStack head = new org.bukkit.inventory.ItemStack(Material.PLAYER_HEAD);
+        SkullMeta meta = (SkullMeta) head.getItemMeta();
+        meta.setOwner("Alex");
+        head.setItemMeta(meta);
+        alex.getEquipment().setItemInMainHand(head);
+        CustomEntityManager.getInstance().playEmote(alex, "idle");
+        assertTrue(server.tickUntil(() -> heldHeads(bob) > 0, 60));
+        assertEquals(0, heldHeads(alex));
     }
 }

@@ -4,7 +4,7 @@ package org.bukkit.craftbukkit.v1_19_R2.inventory;
 import org.bukkit.inventory.meta.SkullMeta;
 
 public class CraftMetaSkull extends CraftMetaItem implements SkullMeta {
-    private String owner;
+    String owner;
 
     @Override
     public boolean setOwner(String owner) {

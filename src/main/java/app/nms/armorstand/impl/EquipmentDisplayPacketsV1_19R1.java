@@ -251,6 +251,7 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
    public void sendItemStack(Player p, List players, ItemStack item) {
       net.minecraft.world.item.ItemStack cisi = CraftItemStack.asNMSCopy(item);
       NBTTagCompound tag = cisi.u();
+      Player skipped = null;
       if (tag != null) {
          // p("display") returns a compound whose entries are removed directly.
          NBTTagCompound display = tag.p("display");
@@ -262,7 +263,7 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
          if (p != null && cisi.a(Items.sk)) {
             NBTTagCompound skullOwner = cisi.b("SkullOwner");
             if (skullOwner != null && skullOwner.b("Id") && p.getUniqueId().equals(skullOwner.a("Id"))) {
-               return;
+               skipped = p;
             }
          }
       }
@@ -273,7 +274,7 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
 
       for(int i = 0; i < players.size(); ++i) {
          TrackedPlayer trackedPlayer = (TrackedPlayer)players.get(i);
-         if (trackedPlayer.canReceivePackets()) {
+         if (trackedPlayer.canReceivePackets() && trackedPlayer.player != skipped) {
             this.sendPacket(trackedPlayer.player, packetPlayOutEntityEquipment);
          }
       }

@@ -230,6 +230,7 @@ extends EntityPacketsBase {
     public void sendItemStack(Player owner, List playerList, ItemStack stack) {
         net.minecraft.world.item.ItemStack nmsStack = CraftItemStack.asNMSCopy(stack);
         NBTTagCompound nbt = nmsStack.getTag();
+        Player skipped = null;
         if (nbt != null) {
             NBTTagCompound display = nbt.getCompound("display");
             display.remove("Lore");
@@ -237,11 +238,11 @@ extends EntityPacketsBase {
             nbt.remove("AttributeModifiers");
             nbt.remove("PublicBukkitValues");
             nbt.remove("itemsadder");
-            // Nothing at all is sent when the skull's Id equals the owner's UUID.
+            // The skull is not sent to the owner when its Id equals the owner's UUID.
             if (owner != null && nmsStack.a(Items.rt)) {
                 NBTTagCompound skullOwner = nmsStack.b("SkullOwner");
                 if (skullOwner != null && skullOwner.b("Id") && owner.getUniqueId().equals(skullOwner.a("Id"))) {
-                    return;
+                    skipped = owner;
                 }
             }
         }
@@ -250,7 +251,7 @@ extends EntityPacketsBase {
         PacketPlayOutEntityEquipment packet = new PacketPlayOutEntityEquipment(this.armorStand.getId(), itemStacks);
         for (int i = 0; i < playerList.size(); ++i) {
             TrackedPlayer tracked = (TrackedPlayer)playerList.get(i);
-            if (!tracked.canReceivePackets()) continue;
+            if (!tracked.canReceivePackets() || tracked.player == skipped) continue;
             this.sendPacket(tracked.player, packet);
         }
     }

@@ -224,6 +224,7 @@ extends EntityPacketsBase {
         // on the NMS copy, not on the Bukkit item passed in.
         net.minecraft.world.item.ItemStack nmsItemStack = CraftItemStack.asNMSCopy(selected);
         NBTTagCompound tag = nmsItemStack.t();
+        Player skipped = null;
         if (tag != null) {
             NBTTagCompound display = tag.p("display");
             display.r("Lore");
@@ -235,9 +236,7 @@ extends EntityPacketsBase {
             if (player != null && nmsItemStack.a(Items.rt)) {
                 NBTTagCompound skullOwner = nmsItemStack.b("SkullOwner");
                 if (skullOwner != null && skullOwner.b("Id") && player.getUniqueId().equals(skullOwner.a("Id"))) {
-                    // This return skips the packet for every viewer in canSee, not only for the
-                    // player who owns the head.
-                    return;
+                    skipped = player;
                 }
             }
         }
@@ -246,7 +245,7 @@ extends EntityPacketsBase {
         PacketPlayOutEntityEquipment packet = new PacketPlayOutEntityEquipment(this.armorStand.ae(), items);
         for (int i = 0; i < canSee.size(); ++i) {
             TrackedPlayer trackedPlayer = (TrackedPlayer)canSee.get(i);
-            if (!trackedPlayer.canReceivePackets()) continue;
+            if (!trackedPlayer.canReceivePackets() || trackedPlayer.player == skipped) continue;
             this.sendPacket(trackedPlayer.player, packet);
         }
     }

@@ -237,6 +237,7 @@ public class v1_19_R2 extends EntityPacketsBase
         final net.minecraft.world.item.ItemStack asNMSCopy = CraftItemStack.asNMSCopy(stack);
         // A stack with no tag skips the stripping and the head check, and is sent as it is.
         final NBTTagCompound tag = asNMSCopy.u();
+        Player skipped = null;
         if (tag != null) {
             // Display data, attributes and plugin data are taken off the copy before it is sent to
             // viewers. The item passed in is not changed.
@@ -249,9 +250,8 @@ public class v1_19_R2 extends EntityPacketsBase
             // a player's own head is not shown to that player
             if (player != null && asNMSCopy.a(Items.sR)) {
                 final NBTTagCompound skullOwner = asNMSCopy.b("SkullOwner");
-                // The equipment is sent to no one when the head's Id equals this player's UUID.
                 if (skullOwner != null && skullOwner.b("Id") && player.getUniqueId().equals(skullOwner.a("Id"))) {
-                    return;
+                    skipped = player;
                 }
             }
         }
@@ -261,7 +261,7 @@ public class v1_19_R2 extends EntityPacketsBase
         final PacketPlayOutEntityEquipment equipmentPacket = new PacketPlayOutEntityEquipment(this.armorStand.ah(), equipment);
         for (int i = 0; i < list.size(); ++i) {
             final TrackedPlayer viewer = (TrackedPlayer)list.get(i);
-            if (viewer.canReceivePackets()) {
+            if (viewer.canReceivePackets() && viewer.player != skipped) {
                 this.sendPacket(viewer.player, equipmentPacket);
             }
         }
