@@ -53,19 +53,19 @@ public class v1_17_R1 extends ShadowBlock {
     private EntityFallingBlock entity;
 
     public v1_17_R1(Location location) {
-        // The stored position includes Y_OFFSET, so the entity is created at the raised height.
-        this.position = new Coords(location.getX(), location.getY() + Y_OFFSET, location.getZ());
-        // On failure, entity stays null and later calls on this instance will fail when they use
-        // it.
+        // The stored position is the unraised one, as moveTo stores it; the entity is created
+        // Y_OFFSET higher.
+        this.position = new Coords(location.getX(), location.getY(), location.getZ());
+        // On failure the constructor throws, so ShadowBlock.create gives no shadow.
         try {
             WorldServer nmsWorld = ((CraftWorld) location.getWorld()).getHandle();
             this.entity = (EntityFallingBlock) fallingBlockCtor.newInstance(nmsWorld,
-                    this.position.x, this.position.y, this.position.z, CraftMagicNumbers.getBlock(Material.BARRIER).getBlockData());
+                    this.position.x, this.position.y + Y_OFFSET, this.position.z, CraftMagicNumbers.getBlock(Material.BARRIER).getBlockData());
             // Without this, clients would simulate the falling block dropping between teleports.
             this.entity.setNoGravity(true);
         } catch (NullPointerException | InstantiationException | IllegalAccessException | InvocationTargetException e) {
             ConsoleLogger.error("Failed to get constructor for shadow.");
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 

@@ -53,18 +53,18 @@ public class v1_18_R2 extends ShadowBlock {
     private EntityFallingBlock entity;
 
     public v1_18_R2(Location location) {
-        // The stored position already includes Y_OFFSET, so the entity is created at the raised
-        // height.
-        this.position = new Coords(location.getX(), location.getY() + Y_OFFSET, location.getZ());
-        // If this fails, entity stays null and the methods below will fail when they use it.
+        // The stored position is the unraised one, as moveTo stores it; the entity is created
+        // Y_OFFSET higher.
+        this.position = new Coords(location.getX(), location.getY(), location.getZ());
+        // On failure the constructor throws, so ShadowBlock.create gives no shadow.
         try {
             WorldServer nmsWorld = ((CraftWorld) location.getWorld()).getHandle();
             this.entity = (EntityFallingBlock) fallingBlockCtor.newInstance(nmsWorld,
-                    this.position.x, this.position.y, this.position.z, CraftMagicNumbers.getBlock(Material.BARRIER).n());
+                    this.position.x, this.position.y + Y_OFFSET, this.position.z, CraftMagicNumbers.getBlock(Material.BARRIER).n());
             this.entity.e(true);
         } catch (NullPointerException | InstantiationException | IllegalAccessException | InvocationTargetException e) {
             ConsoleLogger.error("Failed to get constructor for shadow.");
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
