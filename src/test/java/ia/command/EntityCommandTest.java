@@ -176,4 +176,13 @@ class EntityCommandTest {
         run("iaentity citizens 0 playerskin Alex");
         assertEquals("Alex", CustomEntityManager.getInstance().getEntityFor(npc.getEntity()).getPlayerSkin());
     }
+
+    @Test
+    void npcModelWaitsForADespawnedNpcToSpawn() throws Exception {
+        start(true);
+        NPC npc = citizens.registry.createNPC(EntityType.SLIME);
+        run("iaentity citizens 0 model zoo:bat");
+        npc.spawn(new Location(alex.getWorld(), 3, 64, 3));
+        assertEquals("zoo:bat", CustomEntityManager.getInstance().getEntityFor(npc.getEntity()).getNamespacedId());
+    }
 }

@@ -157,7 +157,7 @@ public class CustomEntityTrait  extends Trait
 	public void changePlayerSkin(String playerSkin)
 	{
 		// Does nothing unless the NPC is spawned and already has a renderer.
-		ActiveModel activeModel = CustomEntityManager.getInstance().getEntityByUuid(npc.getEntity().getUniqueId());
+		ActiveModel activeModel = getRenderer();
 		if (activeModel != null)
 		{
 			// A model that cannot show a player skin is swapped for the player model first; it is
@@ -175,8 +175,9 @@ public class CustomEntityTrait  extends Trait
 
 	public static void fixEntityType(NPC npc)
 	{
-		// Any entity the checker does not report as a custom entity is forced to a zombie.
-		if (!CustomEntityChecker.isCustomEntity(npc.getEntity()))
+		// A despawned NPC, or an entity the checker does not report as a custom entity, is forced to
+		// a zombie.
+		if (!npc.isSpawned() || !CustomEntityChecker.isCustomEntity(npc.getEntity()))
 		{
 			npc.setBukkitEntityType(EntityType.ZOMBIE);
 		}
@@ -203,7 +204,11 @@ public class CustomEntityTrait  extends Trait
 			}
 		}
 
-
+		// A despawned NPC has no entity to carry the model yet; onSpawn attaches it.
+		if (!npc.isSpawned())
+		{
+			return null;
+		}
 		ActiveModel activeModel = CustomEntityManager.getInstance().attachToEntity(namespacedId, (LivingEntity) npc.getEntity(), true);
 		// Reapplies the saved skin so a rebuilt renderer keeps the earlier skin.
 		if (customPlayerSkin != null)
@@ -217,7 +222,7 @@ public class CustomEntityTrait  extends Trait
 
 	public void playAnim(String animName, int loop)
 	{
-		ActiveModel activeModel = CustomEntityManager.getInstance().getEntityByUuid(npc.getEntity().getUniqueId());
+		ActiveModel activeModel = getRenderer();
 		if (activeModel != null)
 		{
 			activeModel.playAnim(animName, loop);
@@ -226,7 +231,7 @@ public class CustomEntityTrait  extends Trait
 
 	public void pauseAnim()
 	{
-		ActiveModel activeModel = CustomEntityManager.getInstance().getEntityByUuid(npc.getEntity().getUniqueId());
+		ActiveModel activeModel = getRenderer();
 		if (activeModel != null)
 		{
 			activeModel.getAnimator().pause();
