@@ -1,9 +1,11 @@
 package dev.lone.itemsadder.Core.OtherPlugins.Vault;
 
-import java.util.Map;
-
 import net.luckperms.api.LuckPerms;
 import net.luckperms.api.LuckPermsProvider;
+import net.luckperms.api.model.user.User;
+import net.luckperms.api.model.user.UserManager;
+import net.luckperms.api.node.NodeType;
+import net.luckperms.api.node.types.PrefixNode;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -39,12 +41,15 @@ public class LuckPermsHook extends GenericVault {
 
     @Override
     public void setPlayerPrefix(Player player, String prefix) {
-        Map<Integer, String> prefixes = LuckPermsProvider.get().getUserManager().getUser(player.getUniqueId()).getCachedData().getMetaData().getPrefixes();
-        // Overwrites the value of every entry in the returned prefix map in place. The keys are
-        // left unchanged.
-        for (Map.Entry<Integer, String> entry : prefixes.entrySet()) {
-            entry.setValue(prefix);
+        UserManager users = LuckPermsProvider.get().getUserManager();
+        User user = users.getUser(player.getUniqueId());
+        // Every weight of the player's prefixes takes the new text as the player's own prefix
+        // node, and the user is saved: the cached prefixes are a read-only snapshot.
+        for (int weight : user.getCachedData().getMetaData().getPrefixes().keySet()) {
+            user.data().clear(NodeType.PREFIX.predicate(node -> node.getPriority() == weight));
+            user.data().add(PrefixNode.builder(prefix, weight).build());
         }
+        users.saveUser(user);
     }
 
     @Override

@@ -9,7 +9,8 @@ import ru.tehkode.permissions.bukkit.PermissionsEx;
 
 public class PEXHook extends GenericVault {
     /**
-     * Static, so it is shared by all instances. It stays null if the lookup below throws.
+     * Static, so it is shared by all instances. It stays null if the lookup below throws, and then
+     * the setters do nothing and the getters return an empty string.
      */
     private static PermissionManager perms;
 
@@ -31,22 +32,26 @@ public class PEXHook extends GenericVault {
 
     @Override
     public void setPlayerPrefix(Player player, String prefix) {
+        if (perms == null) return;
         // null is passed as the world argument.
         perms.getUser(player).setPrefix(prefix, null);
     }
 
     @Override
     public void setPlayerSuffix(Player player, String suffix) {
+        if (perms == null) return;
         perms.getUser(player).setSuffix(suffix, null);
     }
 
     @Override
     public String getPlayerPrefix(Player player) {
+        if (perms == null) return "";
         return perms.getUser(player).getPrefix();
     }
 
     @Override
     public String getPlayerSuffix(Player player) {
+        if (perms == null) return "";
         return perms.getUser(player).getSuffix();
     }
 }
