@@ -78,6 +78,13 @@ public class EntityCommand implements CommandExecutor {
                 return true;
             }
             else {
+                // model, anim and playerskin read args[3], and "anim play" also reads args[4]; with
+                // fewer arguments the usage is sent.
+                if(args.length == 3 && !args[2].equals("clean") || args.length == 4 && args[2].equals("anim") && args[3].equals("play"))
+                {
+                    sendUsage(sender);
+                    return true;
+                }
                 if(args[2].equals("model"))
                 {
                     if(!requireKnownEntity(sender, args[3]))
@@ -119,8 +126,6 @@ public class EntityCommand implements CommandExecutor {
                     if(customEntityNpc == null)
                         shouldInject = true;
 
-                    // anim, model and playerskin read args[3], and "anim play" also reads args[4],
-                    // so these paths assume enough arguments.
                     if(args[2].equals("anim"))
                     {
                         if (shouldInject)
@@ -251,19 +256,17 @@ public class EntityCommand implements CommandExecutor {
             }
             else if(args[0].equals("inspect"))
             {
-                if(args.length > 1)
+                // next and prev only move a page after a plain "inspect" has set one; before that, or
+                // once the timer cleared the maps, they take a new snapshot as "inspect" does.
+                if(args.length > 1 && inspectPages.containsKey(sender))
                 {
                     if(args[1].equals("next"))
                     {
-                        // next and prev only move a page after a plain "inspect" has set one;
-                        // merging on a missing key would create a page with no list.
-                        if(inspectPages.containsKey(sender))
-                            inspectPages.merge(sender, 1, Integer::sum);
+                        inspectPages.merge(sender, 1, Integer::sum);
                     }
                     else if(args[1].equals("prev"))
                     {
-                        if(inspectPages.containsKey(sender))
-                            inspectPages.merge(sender, -1, (t, u) -> Math.max(t + u, 0));
+                        inspectPages.merge(sender, -1, (t, u) -> Math.max(t + u, 0));
                     }
                 }
                 else
@@ -274,8 +277,6 @@ public class EntityCommand implements CommandExecutor {
 
                 final int pageSize = 5;
 
-                // Both maps may have been cleared by the timer, or never filled for this sender,
-                // leaving these null.
                 Integer currentPage = (Integer) inspectPages.get(sender);
                 ImmutableList list = (ImmutableList) inspectLists.get(sender);
                 // With pageSize 5, page 2 shows entries 10 to 14 of the snapshot.
@@ -332,11 +333,15 @@ public class EntityCommand implements CommandExecutor {
             }
             else if(args[0].equals("anim"))
             {
+                if(args.length == 1 || args.length == 2 && args[1].equals("play")) {
+                    sendUsage(sender);
+                    return true;
+                }
                 if (sender instanceof Player)
                 {
                     Location loc = ((Player) sender).getLocation();
 
-                    // Any other action does nothing; args[1] and, for play, args[2] must exist.
+                    // Any other action does nothing.
                     switch (args[1])
                     {
                         case "play":
@@ -372,7 +377,7 @@ public class EntityCommand implements CommandExecutor {
                     ConsoleLogger.info(Main.lang.get("command-ingame-only"));
                 return true;
             }
-            else if(args[0].equals("playerskin"))
+            else if(args[0].equals("playerskin") && args.length > 1)
             {
                 if (sender instanceof Player)
                 {

@@ -21,8 +21,10 @@ public class HitboxCommand extends BaseCommand {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String s, String[] strings) {
         if (!checkPluginLoaded(sender, command)) return true;
-        // Assumes the sender is a player.
-        Player player = (Player) sender;
+        if (!(sender instanceof Player player)) {
+            ConsoleLogger.info(Main.lang.get("command-ingame-only"));
+            return true;
+        }
         // The metadata key is a flag: present means on, and its value is never read.
         if (player.hasMetadata("DrawFurnitureHitbox"))
         {

@@ -176,4 +176,17 @@ class EntityCommandTest {
         run("iaentity citizens 0 playerskin Alex");
         assertEquals("Alex", CustomEntityManager.getInstance().getEntityFor(npc.getEntity()).getPlayerSkin());
     }
+
+    @Test
+    void missingArgumentsOrInspectStateGiveTheUsageOrAFirstPage() throws Exception {
+        start(true);
+        NPC npc = citizens.registry.createNPC(EntityType.SLIME);
+        npc.spawn(new Location(alex.getWorld(), 3, 64, 3));
+        run("iaentity citizens 0 model zoo:bat");
+        for (String command : List.of("citizens 0 model", "citizens 0 anim play", "citizens 0 playerskin", "anim", "anim play", "playerskin")) {
+            assertEquals("Command usage:", run("iaentity " + command).get(0));
+        }
+        run("iaentity summon zoo:bat");
+        assertEquals(List.of("zoo:bat", "zoo:bat"), run("iaentity inspect next"));
+    }
 }
