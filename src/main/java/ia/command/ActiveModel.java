@@ -408,11 +408,14 @@ public class ActiveModel {
                 return;
             }
 
-            Iterator iterator = this.trackers.iterator();
+            // The list is locked while it is walked, since viewers are added from other threads.
+            synchronized (this.trackers) {
+                Iterator iterator = this.trackers.iterator();
 
-            while(iterator.hasNext()) {
-                TrackedPlayer tp = (TrackedPlayer)iterator.next();
-                PacketSender.getInstance().resendEntity(tp.player, this.trackedEntity);
+                while(iterator.hasNext()) {
+                    TrackedPlayer tp = (TrackedPlayer)iterator.next();
+                    PacketSender.getInstance().resendEntity(tp.player, this.trackedEntity);
+                }
             }
 
         }
@@ -907,7 +910,7 @@ public class ActiveModel {
     }
 
     public boolean hasPassengers() {
-        return this.seats.size() > 0;
+        return this.countPassengers() > 0;
     }
 
     /**

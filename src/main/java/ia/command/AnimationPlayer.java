@@ -89,12 +89,12 @@ public class AnimationPlayer {
                 return;
             }
             // Reaching the last frame uses up one loop. While loops remain, the animation restarts
-            // itself. For example, with 3 loops it restarts after passes one and two.
+            // itself, keeping its onFinish. For example, with 3 loops it restarts after passes one
+            // and two.
             if (frame + 1 >= animation.frameCount) {
                 loopsLeft--;
                 if (loopsLeft > 0) {
-                    queuedAnimation = animation;
-                    playQueued();
+                    restart();
                     return;
                 }
             }

@@ -44,7 +44,7 @@ public class BoneAnimationState {
                     player.wrapped = true;
                     player.frame = animation.loopPoints.startIndex;
                 } else {
-                    if (player.frame > animation.loopPoints.startIndex && !player.wrapped) {
+                    if (player.frame >= animation.loopPoints.startIndex && !player.wrapped) {
                         player.wrapped = true;
                         player.frame = animation.loopPoints.startIndex;
                     }

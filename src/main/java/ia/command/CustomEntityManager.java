@@ -545,8 +545,9 @@ public class CustomEntityManager {
         // This timer is asynchronous. Seat positions, bone sync and async ticks for every model
         // run off the server thread once per second.
         TaskScheduler.runTimerAsync(runnable -> {
-            for (int i = 0; i < this.activeEntities.size(); ++i) {
-                final ActiveModel model = (ActiveModel) this.activeEntities.get(i);
+            // Off the server thread the models are walked in a snapshot, since the server thread
+            // removes them meanwhile.
+            for (final ActiveModel model : this.getEntities()) {
                 for (final Seat seat : (List<Seat>) model.seats) {
                     if (seat.hasPassenger()) {
                         seat.updatePosition();
@@ -582,8 +583,7 @@ public class CustomEntityManager {
         // so it advances even on failure.
         this.scheduler.scheduleAtFixedRate(() -> {
             try {
-                for (int i = 0; i < this.activeEntities.size(); ++i) {
-                    final ActiveModel model = (ActiveModel) this.activeEntities.get(i);
+                for (final ActiveModel model : this.getEntities()) {
                     if (model.disposed || model.getTrackers().size() == 0) {
                         continue;
                     }
@@ -607,8 +607,7 @@ public class CustomEntityManager {
         // Shows or hides each model depending on the viewer's distance.
         this.scheduler.scheduleAtFixedRate(() -> {
             try {
-                for (int i = 0; i < this.activeEntities.size(); ++i) {
-                    final ActiveModel model = (ActiveModel) this.activeEntities.get(i);
+                for (final ActiveModel model : this.getEntities()) {
                     if (model.disposed || model.getTrackers().size() == 0) {
                         continue;
                     }
@@ -801,6 +800,7 @@ public class CustomEntityManager {
         final ActiveModel model = this.getEntityByUuid(entity.getUniqueId());
         if (model != null) {
             model.dispose();
+            this.entitiesByKey.values().removeIf(bone -> bone == model);
             this.activeEntities.remove(model);
             final List list = (List) this.entitiesByWorld.get(model.getWorld());
             if (list != null) {
@@ -830,6 +830,7 @@ public class CustomEntityManager {
                 return;
             }
             model.dispose();
+            this.entitiesByKey.values().removeIf(bone -> bone == model);
             this.activeEntities.remove(model);
             final List list = (List) this.entitiesByWorld.get(model.getWorld());
             if (list != null) {

@@ -328,12 +328,13 @@ public class ModelData extends AbstractModel {
     }
 
     /**
-     * Removes the animation from both maps. Unknown names are ignored.
+     * Removes the animation from both maps; the by-type entry only while it still holds this
+     * animation. Unknown names are ignored.
      */
     public void removeAnimation(String name) {
         Animation anim = animationsByNamespacedId.remove(name);
         if (anim != null) {
-            animationsByName.remove(anim.type);
+            animationsByName.remove(anim.type, anim);
         }
     }
 

@@ -220,4 +220,25 @@ class EntitiesTest {
         alex.teleport(new Location(alex.getWorld(), 500, 64, 500));
         assertTrue(server.tickUntil(() -> alex.packets(PacketPlayOutEntityDestroy.class).stream().anyMatch(p -> p.ids[0] == shadow), 60));
     }
+
+    @Test
+    void aLoopedAnimationRunsItsCallbackOnceAtTheEnd() throws Exception {
+        ActiveModel model = spawnShown("zoo:bat");
+        AtomicInteger ends = new AtomicInteger();
+        model.playAnimation("wave", 2, ends::incrementAndGet);
+        assertTrue(server.tickUntil(() -> ends.get() > 0, 60));
+        assertTrue(server.tickUntil(() -> model.getCurrentAnimation() == model.getIdleAnimation(), 60));
+        assertEquals(1, ends.get());
+    }
+
+    @Test
+    void seatsCountPassengersAndARemovedModelLeavesNoBoneIds() throws Exception {
+        ActiveModel model = spawnShown("zoo:bat");
+        int seatId = model.getState("seat").renderer.standEntityId;
+        assertFalse(model.hasPassengers());
+        CustomEntityManager.getInstance().mountSeat(alex, model);
+        assertTrue(model.hasPassengers());
+        server.dispatchCommand(server.getConsoleSender(), "iaentity kill all");
+        assertNull(CustomEntityManager.getInstance().getEntityById(seatId));
+    }
 }
