@@ -240,4 +240,25 @@ class EntitiesTest {
         assertTrue(server.tickUntil(() -> heldHeads(bob) > 0, 60));
         assertEquals(0, heldHeads(alex));
     }
+
+    @Test
+    void aLoopedAnimationRunsItsCallbackOnceAtTheEnd() throws Exception {
+        ActiveModel model = spawnShown("zoo:bat");
+        AtomicInteger ends = new AtomicInteger();
+        model.playAnimation("wave", 2, ends::incrementAndGet);
+        assertTrue(server.tickUntil(() -> ends.get() > 0, 60));
+        assertTrue(server.tickUntil(() -> model.getCurrentAnimation() == model.getIdleAnimation(), 60));
+        assertEquals(1, ends.get());
+    }
+
+    @Test
+    void seatsCountPassengersAndARemovedModelLeavesNoBoneIds() throws Exception {
+        ActiveModel model = spawnShown("zoo:bat");
+        int seatId = model.getState("seat").renderer.standEntityId;
+        assertFalse(model.hasPassengers());
+        CustomEntityManager.getInstance().mountSeat(alex, model);
+        assertTrue(model.hasPassengers());
+        server.dispatchCommand(server.getConsoleSender(), "iaentity kill all");
+        assertNull(CustomEntityManager.getInstance().getEntityById(seatId));
+    }
 }

@@ -185,4 +185,17 @@ class EntityCommandTest {
         npc.spawn(new Location(alex.getWorld(), 3, 64, 3));
         assertEquals("zoo:bat", CustomEntityManager.getInstance().getEntityFor(npc.getEntity()).getNamespacedId());
     }
+
+    @Test
+    void missingArgumentsOrInspectStateGiveTheUsageOrAFirstPage() throws Exception {
+        start(true);
+        NPC npc = citizens.registry.createNPC(EntityType.SLIME);
+        npc.spawn(new Location(alex.getWorld(), 3, 64, 3));
+        run("iaentity citizens 0 model zoo:bat");
+        for (String command : List.of("citizens 0 model", "citizens 0 anim play", "citizens 0 playerskin", "anim", "anim play", "playerskin")) {
+            assertEquals("Command usage:", run("iaentity " + command).get(0));
+        }
+        run("iaentity summon zoo:bat");
+        assertEquals(List.of("zoo:bat", "zoo:bat"), run("iaentity inspect next"));
+    }
 }
