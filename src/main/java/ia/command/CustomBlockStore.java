@@ -89,7 +89,7 @@ public class CustomBlockStore extends RegionDataFile {
 
         // Relies on a compound existing for a known block. If blockKeys and the tree disagree,
         // findCompound may return null here.
-        return NItem.toItemStack(tagList.get(0));
+        return tagList.size() == 0 ? null : NItem.toItemStack(tagList.get(0));
     }
 
     /**
@@ -266,10 +266,8 @@ public class CustomBlockStore extends RegionDataFile {
      */
 
     public String getAttribute(Block block, String key) {
-        // Returns null only when the block compound is missing. A block with no "Attributes"
-        // section fails inside findCompound, depending on what that returns for an absent key.
         NCompound compound = getChunkData(block.getChunk()).findCompound(blockKeyOf(block));
-        if (compound == null) {
+        if (compound == null || !compound.hasKey("Attributes")) {
             return null;
         }
         return compound.findCompound("Attributes").getString(key);
@@ -284,11 +282,11 @@ public class CustomBlockStore extends RegionDataFile {
      */
     public int getAttributeInt(Block block, String key) {
         NCompound compound = getChunkData(block.getChunk()).findCompound(blockKeyOf(block));
-        if (compound == null) {
+        if (compound == null || !compound.hasKey("Attributes")) {
             return -1;
         }
-        // The -1 fallback applies only to a missing block. A missing key gives whatever getInt
-        // returns for it.
+        // The -1 fallback applies to a block without attributes. A missing key gives whatever
+        // getInt returns for it.
         return compound.findCompound("Attributes").getInt(key);
     }
 
@@ -311,10 +309,10 @@ public class CustomBlockStore extends RegionDataFile {
      * @return attribute value or `def` if the block has no entry
      */
     public Boolean getAttributeBooleanOr(Block block, String key, Boolean def) {
-        // def is returned only when the block compound is missing. A missing attribute key yields
+        // def is returned for a block without attributes. A missing attribute key yields
         // getBoolean's own result and not def.
         NCompound compound = getChunkData(block.getChunk()).findCompound(blockKeyOf(block));
-        if (compound == null) {
+        if (compound == null || !compound.hasKey("Attributes")) {
             return def;
         }
         return compound.findCompound("Attributes").getBoolean(key);
@@ -395,7 +393,7 @@ public class CustomBlockStore extends RegionDataFile {
      */
     public String getSavedBlockData(Block block, String key) {
         NCompound compound = getChunkData(block.getChunk()).findCompound(blockKeyOf(block));
-        if (compound == null) {
+        if (compound == null || !compound.hasKey("SavedCustomBlockData")) {
             return null;
         }
         return compound.findCompound("SavedCustomBlockData").getString(key);
@@ -403,7 +401,7 @@ public class CustomBlockStore extends RegionDataFile {
 
     public String getSavedBlockData(Location loc, String key) {
         NCompound compound = getChunkData(loc.getChunk()).findCompound(locationKey(loc));
-        if (compound == null) {
+        if (compound == null || !compound.hasKey("SavedCustomBlockData")) {
             return null;
         }
         return compound.findCompound("SavedCustomBlockData").getString(key);
@@ -420,7 +418,8 @@ public class CustomBlockStore extends RegionDataFile {
         List<String> l = new ArrayList<>();
         NCompound compound = getChunkData(chunk);
         for (String k : (Set<String>) compound.getKeys()) {
-            l.add(compound.findCompound(k).findCompound("SavedCustomBlockData").getString(key));
+            NCompound saved = compound.findCompound(k).findCompound("SavedCustomBlockData");
+            l.add(saved == null ? null : saved.getString(key));
         }
         return l;
     }
@@ -468,7 +467,7 @@ public class CustomBlockStore extends RegionDataFile {
      */
     public String getCropData(Block block, String key) {
         NCompound compound = getChunkData(block.getChunk()).findCompound(blockKeyOf(block));
-        if (compound == null) {
+        if (compound == null || !compound.hasKey("SavedCustomCropData")) {
             return null;
         }
         return compound.findCompound("SavedCustomCropData").getString(key);

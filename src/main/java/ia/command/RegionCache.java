@@ -558,8 +558,8 @@ public class RegionCache {
         dirty.set(true);
         ChunkData chunkData = loadOrCreateChunk(chunkX, chunkZ);
         int paletteId = lookupPaletteId(chunkData, blockName);
-        BlockData2 blockData = BlockData2.create().withBlockId(paletteId);
-        chunkData.setBlock(blockKey(x, y, z), blockData);
+        BlockData2 blockData = chunkData.getBlock(blockKey(x, y, z));
+        chunkData.setBlock(blockKey(x, y, z), (blockData != null ? blockData : BlockData2.create()).withBlockId(paletteId));
     }
 
     public void setBlockName(Chunk chunk, int x, int y, int z, String blockName) {
@@ -678,7 +678,7 @@ public class RegionCache {
                 return;
             }
             // Cleared before writing, so changes made during the write mark the region dirty
-            // again.
+            // again; a failed write marks it dirty again too.
             dirty.set(false);
             Stopwatch sw = new Stopwatch();
             if (Config.debug && Config.slowThresholdMillis == 0) {
@@ -694,6 +694,7 @@ public class RegionCache {
                 }
             }
         } catch (IOException ex) {
+            dirty.set(true);
             ConsoleLogger.error("Failed to save region '" + regionX + "," + regionZ
                     + "' | " + describe(), ex);
         } finally {
@@ -719,6 +720,10 @@ public class RegionCache {
                     // still in memory, before any chunk is removed from the cache.
                     save(false);
                     regionSaved = true;
+                    // A failed save leaves the region dirty, and its chunks stay for the next one.
+                    if (dirty.get()) {
+                        return 0;
+                    }
                 }
                 // Using an Iterator to remove safely
                 it.remove();
@@ -733,8 +738,8 @@ public class RegionCache {
     }
 
     /**
-     * SAVED means the whole region has gone idle; SAVED_CHUNK means only expired chunks were
-     * written and dropped.
+     * SAVED means the whole region has gone idle and is saved; SAVED_CHUNK means only expired
+     * chunks were written and dropped, or the region's save failed and it stays.
      */
     public SaveResult trySaveAndUnload() {
         if (isExpired()) {
@@ -742,7 +747,7 @@ public class RegionCache {
             if (Config.debug) {
                 ConsoleLogger.info("Unloaded and saved region " + describe());
             }
-            return SaveResult.SAVED;
+            return dirty.get() ? SaveResult.SAVED_CHUNK : SaveResult.SAVED;
         } else {
             int expiredChunkCount = removeExpiredChunks();
             if (expiredChunkCount > 0) {

@@ -141,16 +141,16 @@ public abstract class RegionDataFile extends NFile {
         return new int[]{Integer.parseInt(xyz[0]), Integer.parseInt(xyz[1]), Integer.parseInt(xyz[2])};
     }
 
-    // y in the top 8 bits, x and z in 28 bits each
+    // y in the top 12 bits, x and z in 26 bits each
     public static long packCoords(int x, int y, int z) {
         long blockKey = 0L;
-        // y is not masked, so its sign bits fill the top 8 bits. A y outside -128 to 127 wraps and
-        // can collide with another height.
-        blockKey |= (long) y << 56;
-        // x and z are masked to 28 bits, giving distinct values across ±134 million. Negative
-        // values keep their two's-complement form within that field, so -1 becomes 0xFFFFFFF.
-        blockKey |= ((long) x & 0xFFFFFFFL) << 28;
-        blockKey |= (long) z & 0xFFFFFFFL;
+        // y keeps its low 12 bits, distinct across -2048 to 2047, more than any world's height.
+        blockKey |= (long) y << 52;
+        // x and z are masked to 26 bits, giving distinct values across ±33 million, beyond the
+        // world border. Negative values keep their two's-complement form within that field, so -1
+        // becomes 0x3FFFFFF.
+        blockKey |= ((long) x & 0x3FFFFFFL) << 26;
+        blockKey |= (long) z & 0x3FFFFFFL;
         return blockKey;
     }
 

@@ -3,12 +3,14 @@ package ia.command;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.Material;
@@ -141,5 +143,35 @@ class LegacyStorageTest {
         RegionCache region = CustomRegistry.getInstance().getRegionCache(block);
         server.getScheduler().awaitAsyncTasks();
         return region;
+    }
+
+    @Test
+    void storeReadsOfWhatABlockDoesNotHoldGiveNothing() throws Exception {
+        CustomBlockStore store = new CustomBlockStore(file, world);
+        Block crop = world.getBlockAt(-3, -56, 20);
+        Block crate = world.getBlockAt(-4, 64, 20);
+        store.setCropData(crop, "NamespacedID", "example:seed");
+        store.setNamespacedId(crate, "example:crate");
+        assertNull(store.getAttribute(crop, "Song"));
+        assertEquals(-1, store.getAttributeInt(crop, "fire_age"));
+        assertTrue(store.getAttributeBooleanOr(crop, "lit", true));
+        assertNull(store.getNamespacedId(crop));
+        assertNull(store.getNamespacedId(crop.getLocation()));
+        assertNull(store.getCropData(crate, "NamespacedID"));
+        assertNull(store.getInventoryItem(crate));
+        assertEquals(Arrays.asList(null, "example:crate"), store.getChunkSavedData(crop.getChunk(), "NamespacedID"));
+        assertFalse(store.hasBlock(world.getBlockAt(-3, 200, 20)));
+    }
+
+    @Test
+    void namingABlockKeepsItsTileData() throws Exception {
+        server.loadPlugin();
+        Block chest = world.getBlockAt(-3, 64, 20);
+        RegionCache region = CustomRegistry.getInstance().getRegionCache(chest);
+        List<ItemStack> items = List.of(new ItemStack(Material.DIAMOND, 3));
+        region.setItems(chest, items);
+        region.setFlaggedBlock(chest, "example:oil");
+        assertEquals(items, region.getItems(chest));
+        assertEquals("example:oil", region.getFlaggedBlockName(chest));
     }
 }
