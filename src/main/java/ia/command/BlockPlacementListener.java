@@ -497,21 +497,18 @@ public class BlockPlacementListener extends BlockListenerBase
                 return;
             }
             final Location blockLocation = event.getBlock().getLocation();
+            // A cancelled CustomBlockBreakEvent keeps the block in the world, in the region cache
+            // and in the tracker, and its viewers see it unchanged.
+            if (!EventRegistrar.callEvent(new CustomBlockBreakEvent(player, block, customBlock))) {
+                return;
+            }
             if (event.getBlock().getType() == Material.NOTE_BLOCK) {
                 CustomRegistry.getInstance().blockTracker.update(blockLocation, false);
             }
             customBlock.settings.onRemoved(block.getLocation());
-            boolean eventCancelled = false;
-            // A cancelled CustomBlockBreakEvent keeps the block in the world and in the region
-            // cache. The neighbour and lighting updates are then skipped as well.
-            if (!EventRegistrar.callEvent(new CustomBlockBreakEvent(player, block, customBlock))) {
-                eventCancelled = true;
-            }
-            if (!eventCancelled) {
-                BlockHandler.getInstance().setBlockType(event.getBlock(), Material.AIR);
-                regionCache.clearBlockData(event.getBlock());
-                CropUtils.onBlockRemoved(event.getBlock());
-            }
+            BlockHandler.getInstance().setBlockType(event.getBlock(), Material.AIR);
+            regionCache.clearBlockData(event.getBlock());
+            CropUtils.onBlockRemoved(event.getBlock());
             if (customBlock.blockType == BlockType.REAL_WIRE) {
                 updateTripwireNeighbors(block);
             }
@@ -522,16 +519,14 @@ public class BlockPlacementListener extends BlockListenerBase
                 }
             }
             CustomRegistry.getInstance().blockTracker.update(blockLocation, false);
-            if (!eventCancelled) {
-                if (Config.updateNeighborsOnBreak) {
-                    try {
-                        NmsBlockUtil.getInstance().updateNeighbors(block);
-                    }
-                    catch (NoSuchMethodError ex) {}
+            if (Config.updateNeighborsOnBreak) {
+                try {
+                    NmsBlockUtil.getInstance().updateNeighbors(block);
                 }
-                if (Config.updateLightingOnBreak) {
-                    NmsBlockUtil.getInstance().updateLighting(block);
-                }
+                catch (NoSuchMethodError ex) {}
+            }
+            if (Config.updateLightingOnBreak) {
+                NmsBlockUtil.getInstance().updateLighting(block);
             }
         }
         else if (event.getBlock().getType() == Material.SPAWNER || (Config.mushroomBreakEffect && SpawnEntry.isMushroomMaterial(event.getBlock().getType())) || (Config.chorusBreakEffect && SpawnEntry.isChorusType(event.getBlock().getType())) || (Config.tripwireBreakEffect && SpawnEntry.isTripwireMaterial(event.getBlock().getType()))) {

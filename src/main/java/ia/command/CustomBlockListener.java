@@ -431,10 +431,10 @@ public final class CustomBlockListener implements ManagedListener {
      */
     public static void convertChunkBlocks(ChunkLoadEvent event, RegionCache region) {
         if (!Config.autoConvertVanillaBlocks && !Config.fixGlitchedBlocks) return;
-        // Returns here only when both new-chunk-only flags are set and the chunk is not new.
-        if (Config.convertNewChunksOnly && !event.isNewChunk())
-            if (Config.fixNewChunksOnly && !event.isNewChunk())
-                return;
+        // An old chunk is left alone when the job that runs below (conversion, else fixing) is set
+        // to new chunks only.
+        if ((Config.autoConvertVanillaBlocks ? Config.convertNewChunksOnly : Config.fixNewChunksOnly) && !event.isNewChunk())
+            return;
 
         Chunk chunk = event.getChunk();
         // Leaves the chunk alone while its region is still being converted.
@@ -591,7 +591,7 @@ public final class CustomBlockListener implements ManagedListener {
         while (iter.hasNext()) {
             Block centerBlock = iter.next();
             RegionCache region = CustomRegistry.getInstance().getRegionCache(centerBlock);
-            if (!region.isCustomBlock(centerBlock))
+            if (region == null || !region.isCustomBlock(centerBlock))
                 continue;
             BlockDefinition bd = (BlockDefinition) CustomRegistry.getInstance().getItem(region.getBlockName(centerBlock));
             if (bd == null)

@@ -276,4 +276,50 @@ class BlocksTest {
         Config.autoConvertVanillaBlocks = false;
         assertEquals("example:ruby_block", stored(block));
     }
+
+    @Test
+    void cancelledCreativeBreakKeepsTheBlockTracked() throws InterruptedException {
+        Block block = place("ruby_block", world.getBlockAt(3, 63, 3));
+        alex.setGameMode(GameMode.CREATIVE);
+        cancel = true;
+        alex.dig(block);
+        assertEquals("example:ruby_block", stored(block));
+        assertEquals(List.of(block.getLocation()), CustomRegistry.getInstance().blockTracker.getAround(block.getLocation()));
+    }
+
+    @Test
+    void chunkLoadLeavesOldChunksWhenConvertingNewOnes() throws InterruptedException {
+        Block block = place("ruby_block", world.getBlockAt(3, 63, 3));
+        CustomRegistry.getInstance().getRegionCache(block).clearBlockData(block);
+        Config.autoConvertVanillaBlocks = true;
+        Config.convertNewChunksOnly = true;
+        world.unloadChunk(0, 0);
+        world.getChunkAt(0, 0);
+        Config.autoConvertVanillaBlocks = false;
+        Config.convertNewChunksOnly = false;
+        assertNull(stored(block));
+    }
+
+    @Test
+    void explosionGoesOnPastABlockWithoutRegion() throws Exception {
+        Block ruby = place("ruby_block", world.getBlockAt(3, 63, 3));
+        Path index = folder.resolve("world/custom_blocks/checked_chunks.txt");
+        Files.createDirectories(index.getParent());
+        Files.write(index, new byte[] {(byte) 0xFF});
+        Block unreadable = world.getBlockAt(1000, 64, 0);
+        server.getPluginManager().callEvent(new EntityExplodeEvent(alex, ruby.getLocation(), new ArrayList<>(List.of(unreadable, ruby)), 1));
+        assertEquals(Material.AIR, ruby.getType());
+    }
+
+    @Test
+    void regionWhoseSaveFailedIsWrittenByTheNextSave() throws Exception {
+        Block block = place("ruby_block", world.getBlockAt(3, 63, 3));
+        Path region = Files.createDirectories(folder.resolve("world/custom_blocks/r.0.0.json"));
+        world.unloadChunk(0, 0);
+        Files.delete(region);
+        server.getPluginManager().disablePlugin(Main.getInstance());
+        server.getPluginManager().enablePlugin(Main.getInstance());
+        server.tick(1);
+        assertEquals("example:ruby_block", stored(block));
+    }
 }
