@@ -54,9 +54,9 @@ public class EntityCommand implements CommandExecutor {
             return true;
         }
 
-        // hasArgs(3, ...) gates the Citizens branch; a name that is neither "selected" nor an
-        // integer leaves npc null and gets the select message.
-        if(ArgumentValidator.hasArgs(3, args) && args[0].equals("citizens"))
+        // hasArgs(3, ...) and an installed Citizens gate the Citizens branch; a name that is neither
+        // "selected" nor an integer leaves npc null and gets the select message.
+        if(ArgumentValidator.hasArgs(3, args) && args[0].equals("citizens") && Main.citizensInstalled)
         {
             final String name = args[1];
             NPC npc = null;
@@ -111,8 +111,9 @@ public class EntityCommand implements CommandExecutor {
                     if(customEntityNpc != null)
                     {
                         // The renderer is removed before the trait so the model is not left behind
-                        // once the NPC no longer tracks it.
-                        CustomEntityManager.getInstance().endEmote(customEntityNpc.getRenderer(), false, false);
+                        // once the NPC no longer tracks it; a despawned NPC has none.
+                        if(customEntityNpc.getRenderer() != null)
+                            CustomEntityManager.getInstance().endEmote(customEntityNpc.getRenderer(), false, false);
                         npc.removeTrait(CustomEntityTrait.class);
                         CitizensHook.respawn(npc);
                         CitizensHook.reload();

@@ -83,6 +83,7 @@ class EntityCommandTest {
         assertTrue(models().isEmpty());
         assertEquals(List.of(alex), alex.getWorld().getEntities());
         assertEquals("Command usage:", run("iaentity kill").get(0));
+        assertEquals("Command usage:", run("iaentity citizens 0 clean").get(0));
         server.dispatchCommand(server.getConsoleSender(), "iaentity summon zoo:bat");
         assertTrue(models().isEmpty());
     }
@@ -181,6 +182,9 @@ class EntityCommandTest {
     void npcModelWaitsForADespawnedNpcToSpawn() throws Exception {
         start(true);
         NPC npc = citizens.registry.createNPC(EntityType.SLIME);
+        run("iaentity citizens 0 model zoo:bat");
+        run("iaentity citizens 0 clean");
+        assertNull(npc.getTraitNullable(CustomEntityTrait.class));
         run("iaentity citizens 0 model zoo:bat");
         npc.spawn(new Location(alex.getWorld(), 3, 64, 3));
         assertEquals("zoo:bat", CustomEntityManager.getInstance().getEntityFor(npc.getEntity()).getNamespacedId());
