@@ -14,6 +14,8 @@ import org.bukkit.entity.Player;
  */
 public class PlayerStatCommand extends BaseCommand
 {
+    private static final String USAGE = ChatColor.YELLOW + " /iaplayerstat <read|write|increment|decrement> <player> <attribute> <int|float> [value]";
+
     public PlayerStatCommand()
     {
         Bukkit.getPluginCommand("iaplayerstat").setExecutor(this);
@@ -28,7 +30,7 @@ public class PlayerStatCommand extends BaseCommand
         // A fourth argument (the type) is always required, even for read.
         if (args.length < 4)
         {
-            sender.sendMessage(Main.lang.get("wrong-command-usage") + ChatColor.YELLOW + " /iaplayerstat <read|write|increment|decrement> <player> <attribute> <int|float> [value]");
+            sender.sendMessage(Main.lang.get("wrong-command-usage") + USAGE);
             return true;
         }
 
@@ -76,10 +78,17 @@ public class PlayerStatCommand extends BaseCommand
                 // Protected stats are left unchanged, and the sender gets no message.
                 if (CustomRegistry.getInstance().statProtection.isProtected(args[2], target))
                     return true;
-                if (args[3].equalsIgnoreCase("int"))
-                    CustomRegistry.getInstance().playerStats.setInt(target, args[2], Integer.valueOf(args[4]));
-                else if (args[3].equalsIgnoreCase("float"))
-                    CustomRegistry.getInstance().playerStats.setFloat(target, args[2], Float.valueOf(args[4]));
+                try
+                {
+                    if (args[3].equalsIgnoreCase("int"))
+                        CustomRegistry.getInstance().playerStats.setInt(target, args[2], Integer.valueOf(args[4]));
+                    else if (args[3].equalsIgnoreCase("float"))
+                        CustomRegistry.getInstance().playerStats.setFloat(target, args[2], Float.valueOf(args[4]));
+                } catch (ArrayIndexOutOfBoundsException | NumberFormatException ex)
+                {
+                    sender.sendMessage(Main.lang.get("wrong-command-usage") + USAGE);
+                    return true;
+                }
                 sender.sendMessage(Main.lang.get("player-stat-value-write"));
             } else {
                 sender.sendMessage(Main.lang.get("player-stat-value-read").replace("{value}", ChatColor.WHITE + "stat " + ChatColor.AQUA + args[2] + ChatColor.WHITE + " not found"));

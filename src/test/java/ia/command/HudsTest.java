@@ -168,4 +168,28 @@ class HudsTest {
         server.dispatchCommand(steve, "iaimage hi :frown:");
         assertEquals("<Steve> hi :frown:", last(alex.messages));
     }
+
+    @Test
+    void playerStatWriteWithoutANumberShowsTheUsage() {
+        String usage = ChatColor.stripColor(Main.lang.get("wrong-command-usage"));
+        console("iaplayerstat write Alex example:mana float 2");
+        assertTrue(console("iaplayerstat write Alex example:mana float").startsWith(usage));
+        assertTrue(console("iaplayerstat write Alex example:mana int two").startsWith(usage));
+        assertEquals(2f, mana());
+    }
+
+    @Test
+    void imageBookCutsWideIconsWithShortTexts() throws Exception {
+        Files.writeString(folder.resolve("plugins/IA/lang/en.yml"), "no-permission-short: \"No\"\n");
+        console("iareload");
+        server.settle();
+        alex.addAttachment(Main.getInstance(), Permissions.USER_IMAGE_GUI, true);
+        server.dispatchCommand(alex, "iaimage");
+        alex.addAttachment(Main.getInstance(), Permissions.imageUsePermission("example:wide"), true);
+        server.dispatchCommand(alex, "iaimage");
+        server.getScheduler().awaitAsyncTasks();
+        assertEquals(2, alex.books.size());
+        assertTrue(((CraftItemStack) alex.books.get(0)).tag.contains(" No..."));
+        assertTrue(((CraftItemStack) alex.books.get(1)).tag.contains(" :wide..."));
+    }
 }
