@@ -99,6 +99,10 @@ public class ItemStack implements Cloneable {
         enchantments.put(enchantment, level);
     }
 
+    public void addUnsafeEnchantment(Enchantment enchantment, int level) {
+        enchantments.put(enchantment, level);
+    }
+
     public Map<Enchantment, Integer> getEnchantments() {
         return new HashMap<>(enchantments);
     }

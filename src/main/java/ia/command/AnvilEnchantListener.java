@@ -166,7 +166,7 @@ public class AnvilEnchantListener implements ManagedListener
                 return;
             }
             if (customItem.isBlockAllEnchants()) {
-                if (event.getSlot() == 2) {
+                if (event.getRawSlot() == 2) {
                     event.setCancelled(true);
                 }
                 inventory.setItem(2, new ItemStack(Material.AIR));
@@ -179,7 +179,7 @@ public class AnvilEnchantListener implements ManagedListener
             }
             for (final Enchantment ench : ((EnchantmentStorageMeta)item2.getItemMeta()).getStoredEnchants().keySet()) {
                 if (disabledEnchantments.contains(ench)) {
-                    if (event.getSlot() == 2) {
+                    if (event.getRawSlot() == 2) {
                         event.setCancelled(true);
                     }
                     inventory.setItem(2, new ItemStack(Material.AIR));

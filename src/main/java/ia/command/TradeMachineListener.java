@@ -95,9 +95,10 @@ public class TradeMachineListener  implements ManagedListener {
         ItemStack ia;
         if(entity instanceof ArmorStand){
             ia = ((ArmorStand) entity).getHelmet();
-        }else {
-            // Any looked-at entity that is not an armor stand is treated as an item frame.
+        }else if(entity instanceof ItemFrame) {
             ia = ((ItemFrame) entity).getItem();
+        }else {
+            return;
         }
 
         if(!CustomItem.isCustomItem(ia)) return;
@@ -144,8 +145,8 @@ public class TradeMachineListener  implements ManagedListener {
     void onMerchantClick(InventoryClickEvent e) {
         if(e.getInventory().getType() != InventoryType.MERCHANT) return;
         if(!activeTrades.containsKey((Player) e.getWhoClicked())) return;
-        // Slot 2 is the merchant result slot; slots 0 and 1 hold the two ingredients.
-        if(e.getSlot() != 2) return;
+        // Raw slot 2 is the merchant result slot; raw slots 0 and 1 hold the two ingredients.
+        if(e.getRawSlot() != 2) return;
         ItemStack result = e.getInventory().getStorageContents()[2];
         if(result == null) return;
 
@@ -215,12 +216,12 @@ public class TradeMachineListener  implements ManagedListener {
 
         for(Map.Entry entry : from.getEnchantments().entrySet()) {
             if(ctm != null) {
-                // A result with no transferable list takes every enchantment; otherwise only
-                // enchantments absent from the list are copied.
+                // A result with no disabled enchantments takes every enchantment; otherwise only
+                // enchantments absent from that list are copied.
                 if (ctm.getDisabledEnchantments() == null || !ctm.getDisabledEnchantments().contains(entry.getKey()))
-                    to.addEnchantment((Enchantment) entry.getKey(), (Integer) entry.getValue());
+                    to.addUnsafeEnchantment((Enchantment) entry.getKey(), (Integer) entry.getValue());
             } else {
-                to.addEnchantment((Enchantment) entry.getKey(), (Integer) entry.getValue());
+                to.addUnsafeEnchantment((Enchantment) entry.getKey(), (Integer) entry.getValue());
             }
         }
         return to;

@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.LogRecord;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
@@ -31,6 +32,7 @@ import org.bukkit.craftbukkit.v1_19_R2.CraftWorld;
 import org.bukkit.craftbukkit.v1_19_R2.entity.CraftPlayer;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.bukkit.event.Cancellable;
@@ -348,5 +350,25 @@ class CropsTest {
         assertEquals(List.of(MoveItemToCampfireEvent.class, MoveItemToCampfireEvent.class, CampfireUnLitEvent.class, CampfireUnLitEvent.class,
                 CampfireLitEvent.class, CampfireLitEvent.class, RemoveItemFromCampfireEvent.class, RemoveItemFromCampfireEvent.class),
                 fired.stream().map(Object::getClass).toList());
+    }
+
+    @Test
+    void tradeMachineLeavesOtherEntitiesAndThePlayersOwnSlots() {
+        alex.addAttachment(Main.getInstance(), "example.trade", true);
+        List<LogRecord> logged = new ArrayList<>();
+        Main.getInstance().getLogger().setFilter(logged::add);
+        world.getBlockAt(0, 63, 0).setType(Material.BARRIER);
+        Entity zombie = world.spawnEntity(new Location(world, 0.5, 63, 0.5), EntityType.ZOMBIE);
+        alex.rightClick(world.getBlockAt(0, 63, 0), BlockFace.UP);
+        Main.getInstance().getLogger().setFilter(null);
+        assertEquals(List.of(), logged);
+        assertNull(alex.getOpenInventory());
+        zombie.remove();
+        trader(63);
+        alex.rightClick(world.getBlockAt(0, 63, 0), BlockFace.UP);
+        alex.getOpenInventory().getTopInventory().setItem(0, new ItemStack(Material.EMERALD));
+        InventoryClickEvent click = new InventoryClickEvent(alex.getOpenInventory(), 5);
+        server.getPluginManager().callEvent(click);
+        assertFalse(click.isCancelled());
     }
 }

@@ -271,4 +271,12 @@ class ItemActionsTest {
         assertTrue(call(new InventoryClickEvent(view, 2)).isCancelled());
         assertEquals(Material.AIR, anvil.getItem(2).getType());
     }
+
+    @Test
+    void anvilLeavesThePlayersOwnSlots() {
+        CraftInventoryAnvil anvil = new CraftInventoryAnvil();
+        anvil.setItem(0, stack("blade"));
+        anvil.setItem(1, new ItemStack(Material.ENCHANTED_BOOK));
+        assertFalse(call(new InventoryClickEvent(new CraftInventoryView(alex, anvil), 5)).isCancelled());
+    }
 }
