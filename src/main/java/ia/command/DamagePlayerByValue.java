@@ -88,7 +88,7 @@ public class DamagePlayerByValue implements ChangeTrigger, Cloneable
         // The player's last damage cause reads STARVATION with this amount.
         final EntityDamageEvent ede = new EntityDamageEvent(player, EntityDamageEvent.DamageCause.STARVATION, this.damage);
         player.setLastDamageCause(ede);
-        if (!ede.isCancelled()) {
+        if (EventRegistrar.callEvent(ede)) {
             player.damage(this.damage);
         }
         if (Main.config.getBoolean("debug.huds.log-triggers")) {
