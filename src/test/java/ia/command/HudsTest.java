@@ -185,6 +185,7 @@ class HudsTest {
         server.settle();
         alex.addAttachment(Main.getInstance(), Permissions.USER_IMAGE_GUI, true);
         server.dispatchCommand(alex, "iaimage");
+        server.getScheduler().awaitAsyncTasks();
         alex.addAttachment(Main.getInstance(), Permissions.imageUsePermission("example:wide"), true);
         server.dispatchCommand(alex, "iaimage");
         server.getScheduler().awaitAsyncTasks();
