@@ -30,8 +30,8 @@ public class RwgBlockSaver extends CompatibilityBlockLoader {
         RegionCache cache = CustomRegistry.getInstance().getRegionCache(blockState.getBlock());
         // The region cache gives the name stored for this block. With no matching spawn entry,
         // null is returned and the block is not custom.
-        SpawnEntry emp = CustomRegistry.getInstance().getSpawnEntry(cache.getBlockName(blockState.getBlock()));
-        if(emp == null) return null;
-        return new CustomBlockData("ia", emp.getNamespacedID());
+        SpawnEntry customBlock = CustomRegistry.getInstance().getSpawnEntry(cache.getBlockName(blockState.getBlock()));
+        if(customBlock == null) return null;
+        return new CustomBlockData("ia", customBlock.getNamespacedID());
     }
 }

@@ -23,9 +23,9 @@ public final class RwgParser extends CompatibilityBlockParser
         // An id with no registered spawn entry returns null.
         String id = compound.getString("id");
 
-        SpawnEntry emp = CustomRegistry.getInstance().getSpawnEntry(id);
+        SpawnEntry customBlock = CustomRegistry.getInstance().getSpawnEntry(id);
         
-        if(emp == null) 
+        if(customBlock == null) 
         	return null;
         
         // Namespace "ia" matches the saver and the placer.

@@ -28,14 +28,14 @@ public class RwgPlacer extends CompatibilityBlockPlacer
         String id = data.getId();
 
         // Returns false when the id has no registered spawn entry, so nothing is placed.
-        SpawnEntry emp = CustomRegistry.getInstance().getSpawnEntry(id);
+        SpawnEntry customBlock = CustomRegistry.getInstance().getSpawnEntry(id);
 
-        if(emp == null) 
+        if(customBlock == null) 
         	return false;
         
         // The spawn entry places the block itself. The random generator and version arguments are
         // not used.
-        emp.place(block);
+        customBlock.place(block);
 
         return true;
     }
