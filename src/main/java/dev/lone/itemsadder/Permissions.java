@@ -85,11 +85,11 @@ public class Permissions {
     }
 
     /**
-     * With skipWildcard true, either the type's "*" node or the per-hud node grants the bypass.
+     * With includeWildcard true, either the type's "*" node or the per-hud node grants the bypass.
      * With false, only the per-hud node counts. An unmatched type falls through to false.
      */
-    public static boolean checkHudBypass(HumanEntity p, Hud hud, HudBypassType type, boolean skipWildcard) {
-        if (skipWildcard) {
+    public static boolean checkHudBypass(HumanEntity p, Hud hud, HudBypassType type, boolean includeWildcard) {
+        if (includeWildcard) {
             switch (type) {
                 case TRIGGERS:
                     return p.hasPermission(USER_HUD_BYPASS_TRIGGERS_PREFIX + "*") || p.hasPermission(USER_HUD_BYPASS_TRIGGERS_PREFIX + hud.getNamespacedID());
