@@ -68,13 +68,13 @@ public class CitizensHook
 			ConsoleLogger.info("Reloading ItemsAdder Custom Entities Citizens NPCs");
 			try
 			{
-				((Citizens) CitizensAPI.getPlugin()).storeNPCs(new CommandContext(Bukkit.getConsoleSender() /* CommandSender */, new String[0]));
+				((Citizens) CitizensAPI.getPlugin()).storeNPCs(new CommandContext(Bukkit.getConsoleSender(), new String[0]));
 			}
 			catch (NoSuchMethodError e)
 			{
 				// Fallback for Citizens builds where storeNPCs takes a boolean instead of a
 				// CommandContext; the error from the first call lands here.
-				MethodUtils.getAccessibleMethod(Citizens.class, "storeNPCs", boolean.class).invoke(CitizensAPI.getPlugin() /* Plugin */, false /* boolean */);
+				MethodUtils.getAccessibleMethod(Citizens.class, "storeNPCs", boolean.class).invoke(CitizensAPI.getPlugin(), false);
 			}
 			CitizensHook.forceRespawnAllCustomEntitiesNPCs();
 		}
@@ -98,11 +98,11 @@ public class CitizensHook
 			ConsoleLogger.info("Saving Citizens NPCs");
 			try
 			{
-				((Citizens) CitizensAPI.getPlugin()).storeNPCs(new CommandContext(Bukkit.getConsoleSender() /* CommandSender */, new String[0]));
+				((Citizens) CitizensAPI.getPlugin()).storeNPCs(new CommandContext(Bukkit.getConsoleSender(), new String[0]));
 			}
 			catch (NoSuchMethodError e)
 			{
-				MethodUtils.getAccessibleMethod(Citizens.class, "storeNPCs", boolean.class).invoke(CitizensAPI.getPlugin() /* Plugin */, false /* boolean */);
+				MethodUtils.getAccessibleMethod(Citizens.class, "storeNPCs", boolean.class).invoke(CitizensAPI.getPlugin(), false);
 			}
 		}
 		catch (Throwable t)
@@ -117,11 +117,11 @@ public class CitizensHook
 	 */
 	public static void despawnAllCustomEntitiesNPCs()
 	{
-		Iterator npcRegistry = CitizensAPI.getNPCRegistry().iterator();
+		Iterator<NPC> npcRegistry = CitizensAPI.getNPCRegistry().iterator();
 
 		while (npcRegistry.hasNext())
 		{
-			NPC npc = (NPC) npcRegistry.next();
+			NPC npc = npcRegistry.next();
 			for (Trait trait : npc.getTraits())
 			{
 				if (trait.getName().equals("customentity"))
@@ -158,11 +158,11 @@ public class CitizensHook
 
 	public static void forceSpawnAllCustomEntitiesNPCs()
 	{
-		Iterator npcRegistry = CitizensAPI.getNPCRegistry().iterator();
+		Iterator<NPC> npcRegistry = CitizensAPI.getNPCRegistry().iterator();
 
 		while (npcRegistry.hasNext())
 		{
-			NPC npc = (NPC) npcRegistry.next();
+			NPC npc = npcRegistry.next();
 			for (Trait trait : npc.getTraits())
 			{
 				if (trait.getName().equals("customentity"))
@@ -215,7 +215,7 @@ public class CitizensHook
 	public static boolean isNameplateVisible(NPC npc)
 	{
 		// Missing metadata counts as visible.
-		return (boolean) npc.data().get(NPC.Metadata.NAMEPLATE_VISIBLE, true);
+		return npc.data().get(NPC.Metadata.NAMEPLATE_VISIBLE, true);
 	}
 
 	public static NPC getSelected(CommandSender sender)
