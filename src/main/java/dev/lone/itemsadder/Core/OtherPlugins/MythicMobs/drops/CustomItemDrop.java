@@ -18,10 +18,10 @@ public class CustomItemDrop implements IItemDrop {
     }
 
     @Override
-    public AbstractItemStack getDrop(DropMetadata dropMetadata, double v) {
+    public AbstractItemStack getDrop(DropMetadata dropMetadata, double dropAmount) {
         // The drop amount is truncated toward zero, so 2.9 gives 2 items and anything below 1
         // gives no drop.
-        int amount = (int) v;
+        int amount = (int) dropAmount;
         if (amount > 0) {
             // Cloned so the shared template item's amount is never changed.
             ItemStack cloned = customItem.clone();
