@@ -35,11 +35,11 @@ public class VaultHook extends GenericVault {
             // No Chat provider is registered yet. chat stays null, so a later call can retry.
             if (chatProvider == null) return;
             this.chat = chatProvider.getProvider();
-        } catch (Exception ignoredNotDependency) {
+        } catch (Exception e) {
             // Only the first failure is logged.
             if (sentChatError) return;
             ConsoleLogger.error("Failed to hook Vault Chat service. ItemsAdder was tested on Vault 1.7.3-b131." + " "
-                                        + "Error: " + ignoredNotDependency.getMessage());
+                                        + "Error: " + e.getMessage());
             sentChatError = true;
         }
     }
