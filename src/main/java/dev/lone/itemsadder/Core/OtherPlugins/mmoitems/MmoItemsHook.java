@@ -25,7 +25,7 @@ public class MmoItemsHook {
             return;
 
         // Stacks with no MMOItems type or id are left untouched.
-        if(!CustomItem.isCustomItem((is)))
+        if(!CustomItem.isCustomItem(is))
             return;
 
         String type = MMOItems.getTypeName(is);
