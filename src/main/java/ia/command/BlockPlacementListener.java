@@ -263,9 +263,9 @@ public class BlockPlacementListener extends BlockListenerBase
         if (against.getType() == Material.NOTE_BLOCK && !CustomRegistry.isCustomBlock(against)) {
             return PlaceResult.NOT_PLACED;
         }
-        // Without sneaking, a support that is not a note block and that isFreeBlock accepts yields
-        // NOT_PLACED_INTERACTABLE instead of NOT_PLACED.
-        if (!player.isSneaking() && against.getType() != Material.NOTE_BLOCK && BlockHelper.isFreeBlock(against)) {
+        // Without sneaking, a support that is not a note block and that isInteractable accepts
+        // yields NOT_PLACED_INTERACTABLE instead of NOT_PLACED.
+        if (!player.isSneaking() && against.getType() != Material.NOTE_BLOCK && BlockHelper.isInteractable(against)) {
             return PlaceResult.NOT_PLACED_INTERACTABLE;
         }
         // Unless placeableWithoutSupport is set, a land wire is refused over tripwire. It is also

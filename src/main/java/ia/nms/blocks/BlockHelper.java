@@ -103,7 +103,7 @@ public final class BlockHelper {
      * Returns false for any type that is not interactable, and also for the listed types, which
      * are interactable.
      */
-    public static boolean isFreeBlock(Block block) {
+    public static boolean isInteractable(Block block) {
         Material type = block.getType();
         if (!type.isInteractable()) {
             return false;
