@@ -35,15 +35,15 @@ public final class BlockHelper {
             this.backend.registerMaterials(this);
         } else {
             // Read the NMS material constants whose field names match the category names
-            for (BlockCategory val: BlockCategory.values()) {
+            for (BlockCategory category: BlockCategory.values()) {
                 // A category with no field of the same name is left out of the map, and isMaterial
                 // then fails for it.
-                Field mapField = FieldUtils.getField(backend.getMaterialClass(), val.name(), true);
-                if (mapField != null) {
+                Field materialField = FieldUtils.getField(backend.getMaterialClass(), category.name(), true);
+                if (materialField != null) {
                     try {
                         // A field that cannot be read is skipped silently, the same as a missing
                         // one.
-                        nmsMaterials.put(val, FieldUtils.readStaticField(mapField));
+                        nmsMaterials.put(category, FieldUtils.readStaticField(materialField));
                     } catch (IllegalAccessException e) {
 
                     }
