@@ -21,10 +21,10 @@ public interface BlockBackend {
     boolean isRaining(Block block);
     boolean isTileEntityType(Material material);
     boolean isTileEntity(Block block);
-    boolean isReplaceable2(Block block);
-    boolean isLiquid2(Block block);
+    boolean isReplaceable(Block block);
+    boolean isLiquid(Block block);
     boolean isAirBelow(Block block);
-    int getHighestBlockY2(Chunk chunk, int x, int z, HeightMap heightmap);
+    int getHighestBlockY(Chunk chunk, int x, int z, HeightMap heightmap);
     void registerMaterials(BlockHelper blockhelper);
     int getItemId(Material item);
 }

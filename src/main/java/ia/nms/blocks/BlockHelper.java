@@ -88,7 +88,7 @@ public final class BlockHelper {
     }
 
     public static boolean isReplaceable(Block block) {
-        return getInstance().backend.isReplaceable2(block);
+        return getInstance().backend.isReplaceable(block);
     }
 
     public static boolean isTallPlant(Block block) {
@@ -96,7 +96,7 @@ public final class BlockHelper {
     }
 
     public static boolean isLiquid(Block block) {
-        return getInstance().backend.isLiquid2(block);
+        return getInstance().backend.isLiquid(block);
     }
 
     /**
@@ -175,6 +175,6 @@ public final class BlockHelper {
     public static boolean isAirBelow(Block block) { return getInstance().backend.isAirBelow(block); }
 
     public static int getHighestBlockY(Chunk chunk, int x, int z, HeightMap heightmap) {
-        return getInstance().backend.getHighestBlockY2(chunk, x, z, heightmap);
+        return getInstance().backend.getHighestBlockY(chunk, x, z, heightmap);
     }
 }

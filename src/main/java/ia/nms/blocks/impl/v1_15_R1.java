@@ -97,12 +97,12 @@ public class v1_15_R1 implements BlockBackend, NmsBlockAccess {
     }
 
     @Override
-    public boolean isReplaceable2(Block block) {
+    public boolean isReplaceable(Block block) {
         return ((CraftBlock)block).getNMS().getMaterial().isReplaceable();
     }
 
     @Override
-    public boolean isLiquid2(Block block) {
+    public boolean isLiquid(Block block) {
         return ((CraftBlock)block).getNMS().getMaterial().isLiquid();
     }
 
@@ -115,7 +115,7 @@ public class v1_15_R1 implements BlockBackend, NmsBlockAccess {
     }
 
     @Override
-    public int getHighestBlockY2(org.bukkit.Chunk chunk, int x, int z, HeightMap heightmap) {
+    public int getHighestBlockY(org.bukkit.Chunk chunk, int x, int z, HeightMap heightmap) {
         return ((CraftChunk)chunk).getHandle().getHighestBlockY(toNmsHeightMap(heightmap), x, z);
     }
 

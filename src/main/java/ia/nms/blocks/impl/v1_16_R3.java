@@ -95,12 +95,12 @@ public class v1_16_R3 implements BlockBackend, NmsBlockAccess {
     }
 
     @Override
-    public boolean isReplaceable2(Block block) {
+    public boolean isReplaceable(Block block) {
         return ((CraftBlock)block).getNMS().getMaterial().isReplaceable();
     }
 
     @Override
-    public boolean isLiquid2(Block block) {
+    public boolean isLiquid(Block block) {
         return ((CraftBlock)block).getNMS().getMaterial().isLiquid();
     }
 
@@ -112,7 +112,7 @@ public class v1_16_R3 implements BlockBackend, NmsBlockAccess {
     }
 
     @Override
-    public int getHighestBlockY2(org.bukkit.Chunk chunk, int x, int z, HeightMap heightmap) {
+    public int getHighestBlockY(org.bukkit.Chunk chunk, int x, int z, HeightMap heightmap) {
         // The server's chunk method here is getHighestBlock rather than getHighestBlockY.
         return ((CraftChunk)chunk).getHandle().getHighestBlock(toNmsHeightMap(heightmap), x, z);
     }

@@ -68,12 +68,12 @@ public class v1_17_R1 implements BlockBackend {
     }
 
     @Override
-    public boolean isReplaceable2(Block block) {
+    public boolean isReplaceable(Block block) {
         return ((CraftBlock)block).getNMS().getMaterial().isReplaceable();
     }
 
     @Override
-    public boolean isLiquid2(Block block) {
+    public boolean isLiquid(Block block) {
         return ((CraftBlock)block).getNMS().getMaterial().isLiquid();
     }
 
@@ -85,7 +85,7 @@ public class v1_17_R1 implements BlockBackend {
     }
 
     @Override
-    public int getHighestBlockY2(Chunk chunk, int x, int z, HeightMap heightmap) {
+    public int getHighestBlockY(Chunk chunk, int x, int z, HeightMap heightmap) {
         return ((CraftChunk)chunk).getHandle().getHighestBlock(toNmsHeightMap(heightmap), x, z);
     }
 

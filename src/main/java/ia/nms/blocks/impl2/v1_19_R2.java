@@ -70,14 +70,14 @@ public class v1_19_R2 implements BlockBackend {
     }
 
     @Override
-    public boolean isReplaceable2(Block block) {
+    public boolean isReplaceable(Block block) {
         // Goes by the material of the block's current state, so any two blocks that share a
         // material give the same answer.
         return ((CraftBlock) block).getNMS().d().e();
     }
 
     @Override
-    public boolean isLiquid2(Block block) {
+    public boolean isLiquid(Block block) {
         return ((CraftBlock) block).getNMS().d().a();
     }
 
@@ -89,7 +89,7 @@ public class v1_19_R2 implements BlockBackend {
     }
 
     @Override
-    public int getHighestBlockY2(Chunk chunk, int x, int z, org.bukkit.HeightMap map) {
+    public int getHighestBlockY(Chunk chunk, int x, int z, org.bukkit.HeightMap map) {
         return ((CraftChunk) chunk).getHandle().a(toNmsHeightMap(map), x, z);
     }
 
