@@ -190,38 +190,38 @@ public class v1_15_R1 implements BlockBackend, NmsBlockAccess {
 
     final NBTTagList list = new NBTTagList();
 
-    final NBTTagCompound it = new NBTTagCompound();
-    final NBTTagCompound t2 = new NBTTagCompound();
-    final NBTTagCompound t3 = new NBTTagCompound();
-    final NBTTagCompound t4 = new NBTTagCompound();
+    final NBTTagCompound head = new NBTTagCompound();
+    final NBTTagCompound chest = new NBTTagCompound();
+    final NBTTagCompound legs = new NBTTagCompound();
+    final NBTTagCompound feet = new NBTTagCompound();
     // The entity type name is lowercased and given the minecraft namespace, so a type printing as
     // DIAMOND becomes minecraft:diamond.
-    it.setString("id", "minecraft:"+entry.getType().toString().toLowerCase());
-    it.setByte("Count", (byte) 1);
+    head.setString("id", "minecraft:"+entry.getType().toString().toLowerCase());
+    head.setByte("Count", (byte) 1);
 
     final NBTTagCompound custData = new NBTTagCompound();
     custData.setInt("CustomModelData", entry.getCustomModelData());
-    it.set("tag", custData);
+    head.set("tag", custData);
 
     // ArmorItems is ordered feet, legs, chest, head, so the item added last lands in the head slot
     // and the three empty compounds fill the other slots.
-    list.add(t4);
-    list.add(t3);
-    list.add(t2);
-    list.add(it);
+    list.add(feet);
+    list.add(legs);
+    list.add(chest);
+    list.add(head);
 
-    final NBTTagCompound n = new NBTTagCompound();
-    n.setString("id", "minecraft:armor_stand");
-    n.setByte("Invisible", (byte) 1);
-    n.setByte("NoBasePlate", (byte) 1);
-    n.setByte("Marker", (byte) 1);
+    final NBTTagCompound stand = new NBTTagCompound();
+    stand.setString("id", "minecraft:armor_stand");
+    stand.setByte("Invisible", (byte) 1);
+    stand.setByte("NoBasePlate", (byte) 1);
+    stand.setByte("Marker", (byte) 1);
 
-    n.set("ArmorItems", list);
+    stand.set("ArmorItems", list);
 
     // SpawnPotentials is dropped because the spawner would otherwise keep picking its old
     // candidates instead of this SpawnData.
     old.remove("SpawnPotentials");
-    old.set("SpawnData", n);
+    old.set("SpawnData", stand);
 
     // Loading the edited compound is what applies the change; editing the saved compound alone
     // changes nothing in the world.

@@ -202,36 +202,36 @@ public class v1_16_R3 implements BlockBackend, NmsBlockAccess {
 
     final NBTTagList list = new NBTTagList();
 
-    final NBTTagCompound it = new NBTTagCompound();
-    final NBTTagCompound t2 = new NBTTagCompound();
-    final NBTTagCompound t3 = new NBTTagCompound();
-    final NBTTagCompound t4 = new NBTTagCompound();
-    it.setString("id", "minecraft:"+entry.getType().toString().toLowerCase());
-    it.setByte("Count", (byte) 1);
+    final NBTTagCompound head = new NBTTagCompound();
+    final NBTTagCompound chest = new NBTTagCompound();
+    final NBTTagCompound legs = new NBTTagCompound();
+    final NBTTagCompound feet = new NBTTagCompound();
+    head.setString("id", "minecraft:"+entry.getType().toString().toLowerCase());
+    head.setByte("Count", (byte) 1);
 
     final NBTTagCompound custData = new NBTTagCompound();
     custData.setInt("CustomModelData", entry.getCustomModelData());
-    it.set("tag", custData);
+    head.set("tag", custData);
 
     // Armor slots run feet to head, so the item added last is worn on the head and the others stay
     // empty.
-    list.add(t4);
-    list.add(t3);
-    list.add(t2);
-    list.add(it);
+    list.add(feet);
+    list.add(legs);
+    list.add(chest);
+    list.add(head);
 
-    final NBTTagCompound n = new NBTTagCompound();
-    n.setString("id", "minecraft:armor_stand");
-    n.setByte("Invisible", (byte) 1);
-    n.setByte("NoBasePlate", (byte) 1);
-    n.setByte("Marker", (byte) 1);
+    final NBTTagCompound stand = new NBTTagCompound();
+    stand.setString("id", "minecraft:armor_stand");
+    stand.setByte("Invisible", (byte) 1);
+    stand.setByte("NoBasePlate", (byte) 1);
+    stand.setByte("Marker", (byte) 1);
 
-    n.set("ArmorItems", list);
+    stand.set("ArmorItems", list);
 
     // Dropping SpawnPotentials stops the spawner from rolling its old candidates over this
     // SpawnData.
     old.remove("SpawnPotentials");
-    old.set("SpawnData", n);
+    old.set("SpawnData", stand);
 
     // This load takes the block data as its first argument; null is passed and only the compound
     // supplies the state.
