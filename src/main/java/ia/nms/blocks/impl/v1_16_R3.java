@@ -380,25 +380,25 @@ public class v1_16_R3 implements BlockBackend, NmsBlockAccess {
     Chunk chunk = ((CraftChunk) block.getChunk()).getHandle();
     WorldServer world = chunk.world;
     BlockPosition pt = new BlockPosition(block.getX(), block.getY(), block.getZ());
-    IBlockData magic = chunk.getBlockData(pt);
+    IBlockData blockData = chunk.getBlockData(pt);
     net.minecraft.server.v1_16_R3.Block observer = chunk.getType(pt).getBlock();
     // BlockObserver.b is the powered property; the toggle flips it after a redstone event the
     // plugins may change.
-    boolean powered = magic.get(BlockObserver.b);
+    boolean powered = blockData.get(BlockObserver.b);
     if (powered) {
       // If a listener changes the new current away from 0, the observer stays powered.
       if (CraftEventFactory.callRedstoneChange(world, pt, 15, 0)
           .getNewCurrent() != 0) {
         return;
       }
-      world.setTypeAndData(pt, magic.set(BlockObserver.b, false), 2);
+      world.setTypeAndData(pt, blockData.set(BlockObserver.b, false), 2);
     } else {
       // Turning on needs the event to keep a current of 15; any other value cancels the change.
       if (CraftEventFactory.callRedstoneChange(world, pt, 0, 15)
           .getNewCurrent() != 15) {
         return;
       }
-      world.setTypeAndData(pt, magic.set(BlockObserver.b, true), 2);
+      world.setTypeAndData(pt, blockData.set(BlockObserver.b, true), 2);
       // A tick two game ticks later is queued, so the powered pulse goes on to be handled by the
       // block's tick.
       world.getBlockTickList().a(pt, observer, 2);
