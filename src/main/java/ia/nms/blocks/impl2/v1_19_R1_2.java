@@ -124,7 +124,6 @@ public class v1_19_R1_2 implements BlockBackend {
 
     @Override
     public void registerMaterials(BlockHelper helper) {
-        // Each put replaces any earlier value for that key.
         helper.nmsMaterials.put(BlockCategory.AIR, Material.a);
         helper.nmsMaterials.put(BlockCategory.STRUCTURE_VOID, Material.b);
         helper.nmsMaterials.put(BlockCategory.PORTAL, Material.c);
