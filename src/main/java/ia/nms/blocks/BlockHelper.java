@@ -35,15 +35,15 @@ public final class BlockHelper {
             this.backend.registerMaterials(this);
         } else {
             // Read the NMS material constants whose field names match the category names
-            for (BlockCategory val: BlockCategory.values()) {
+            for (BlockCategory category: BlockCategory.values()) {
                 // A category with no field of the same name is left out of the map, and isMaterial
                 // then fails for it.
-                Field mapField = FieldUtils.getField(backend.getMaterialClass(), val.name(), true);
-                if (mapField != null) {
+                Field materialField = FieldUtils.getField(backend.getMaterialClass(), category.name(), true);
+                if (materialField != null) {
                     try {
                         // A field that cannot be read is skipped silently, the same as a missing
                         // one.
-                        nmsMaterials.put(val, FieldUtils.readStaticField(mapField));
+                        nmsMaterials.put(category, FieldUtils.readStaticField(materialField));
                     } catch (IllegalAccessException e) {
 
                     }
@@ -88,7 +88,7 @@ public final class BlockHelper {
     }
 
     public static boolean isReplaceable(Block block) {
-        return getInstance().backend.isReplaceable2(block);
+        return getInstance().backend.isReplaceable(block);
     }
 
     public static boolean isTallPlant(Block block) {
@@ -96,14 +96,14 @@ public final class BlockHelper {
     }
 
     public static boolean isLiquid(Block block) {
-        return getInstance().backend.isLiquid2(block);
+        return getInstance().backend.isLiquid(block);
     }
 
     /**
      * Returns false for any type that is not interactable, and also for the listed types, which
      * are interactable.
      */
-    public static boolean isFreeBlock(Block block) {
+    public static boolean isInteractable(Block block) {
         Material type = block.getType();
         if (!type.isInteractable()) {
             return false;
@@ -175,6 +175,6 @@ public final class BlockHelper {
     public static boolean isAirBelow(Block block) { return getInstance().backend.isAirBelow(block); }
 
     public static int getHighestBlockY(Chunk chunk, int x, int z, HeightMap heightmap) {
-        return getInstance().backend.getHighestBlockY2(chunk, x, z, heightmap);
+        return getInstance().backend.getHighestBlockY(chunk, x, z, heightmap);
     }
 }

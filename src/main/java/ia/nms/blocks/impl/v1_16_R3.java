@@ -95,12 +95,12 @@ public class v1_16_R3 implements BlockBackend, NmsBlockAccess {
     }
 
     @Override
-    public boolean isReplaceable2(Block block) {
+    public boolean isReplaceable(Block block) {
         return ((CraftBlock)block).getNMS().getMaterial().isReplaceable();
     }
 
     @Override
-    public boolean isLiquid2(Block block) {
+    public boolean isLiquid(Block block) {
         return ((CraftBlock)block).getNMS().getMaterial().isLiquid();
     }
 
@@ -112,7 +112,7 @@ public class v1_16_R3 implements BlockBackend, NmsBlockAccess {
     }
 
     @Override
-    public int getHighestBlockY2(org.bukkit.Chunk chunk, int x, int z, HeightMap heightmap) {
+    public int getHighestBlockY(org.bukkit.Chunk chunk, int x, int z, HeightMap heightmap) {
         // The server's chunk method here is getHighestBlock rather than getHighestBlockY.
         return ((CraftChunk)chunk).getHandle().getHighestBlock(toNmsHeightMap(heightmap), x, z);
     }
@@ -202,36 +202,36 @@ public class v1_16_R3 implements BlockBackend, NmsBlockAccess {
 
     final NBTTagList list = new NBTTagList();
 
-    final NBTTagCompound it = new NBTTagCompound();
-    final NBTTagCompound t2 = new NBTTagCompound();
-    final NBTTagCompound t3 = new NBTTagCompound();
-    final NBTTagCompound t4 = new NBTTagCompound();
-    it.setString("id", "minecraft:"+entry.getType().toString().toLowerCase());
-    it.setByte("Count", (byte) 1);
+    final NBTTagCompound head = new NBTTagCompound();
+    final NBTTagCompound chest = new NBTTagCompound();
+    final NBTTagCompound legs = new NBTTagCompound();
+    final NBTTagCompound feet = new NBTTagCompound();
+    head.setString("id", "minecraft:"+entry.getType().toString().toLowerCase());
+    head.setByte("Count", (byte) 1);
 
     final NBTTagCompound custData = new NBTTagCompound();
     custData.setInt("CustomModelData", entry.getCustomModelData());
-    it.set("tag", custData);
+    head.set("tag", custData);
 
     // Armor slots run feet to head, so the item added last is worn on the head and the others stay
     // empty.
-    list.add(t4);
-    list.add(t3);
-    list.add(t2);
-    list.add(it);
+    list.add(feet);
+    list.add(legs);
+    list.add(chest);
+    list.add(head);
 
-    final NBTTagCompound n = new NBTTagCompound();
-    n.setString("id", "minecraft:armor_stand");
-    n.setByte("Invisible", (byte) 1);
-    n.setByte("NoBasePlate", (byte) 1);
-    n.setByte("Marker", (byte) 1);
+    final NBTTagCompound stand = new NBTTagCompound();
+    stand.setString("id", "minecraft:armor_stand");
+    stand.setByte("Invisible", (byte) 1);
+    stand.setByte("NoBasePlate", (byte) 1);
+    stand.setByte("Marker", (byte) 1);
 
-    n.set("ArmorItems", list);
+    stand.set("ArmorItems", list);
 
     // Dropping SpawnPotentials stops the spawner from rolling its old candidates over this
     // SpawnData.
     old.remove("SpawnPotentials");
-    old.set("SpawnData", n);
+    old.set("SpawnData", stand);
 
     // This load takes the block data as its first argument; null is passed and only the compound
     // supplies the state.
@@ -380,25 +380,25 @@ public class v1_16_R3 implements BlockBackend, NmsBlockAccess {
     Chunk chunk = ((CraftChunk) block.getChunk()).getHandle();
     WorldServer world = chunk.world;
     BlockPosition pt = new BlockPosition(block.getX(), block.getY(), block.getZ());
-    IBlockData magic = chunk.getBlockData(pt);
+    IBlockData blockData = chunk.getBlockData(pt);
     net.minecraft.server.v1_16_R3.Block observer = chunk.getType(pt).getBlock();
     // BlockObserver.b is the powered property; the toggle flips it after a redstone event the
     // plugins may change.
-    boolean powered = magic.get(BlockObserver.b);
+    boolean powered = blockData.get(BlockObserver.b);
     if (powered) {
       // If a listener changes the new current away from 0, the observer stays powered.
       if (CraftEventFactory.callRedstoneChange(world, pt, 15, 0)
           .getNewCurrent() != 0) {
         return;
       }
-      world.setTypeAndData(pt, magic.set(BlockObserver.b, false), 2);
+      world.setTypeAndData(pt, blockData.set(BlockObserver.b, false), 2);
     } else {
       // Turning on needs the event to keep a current of 15; any other value cancels the change.
       if (CraftEventFactory.callRedstoneChange(world, pt, 0, 15)
           .getNewCurrent() != 15) {
         return;
       }
-      world.setTypeAndData(pt, magic.set(BlockObserver.b, true), 2);
+      world.setTypeAndData(pt, blockData.set(BlockObserver.b, true), 2);
       // A tick two game ticks later is queued, so the powered pulse goes on to be handled by the
       // block's tick.
       world.getBlockTickList().a(pt, observer, 2);
