@@ -24,7 +24,7 @@ public class GetCommand extends BaseCommand {
             Player player = (Player) sender;
             if (ArgumentValidator.hasArgs(1, args)) {
                 if (CustomRegistry.getInstance().hasItem(args[0])) {
-                    final ItemStack _c = CustomRegistry.getInstance().getItemStack(args[0]);
+                    final ItemStack item = CustomRegistry.getInstance().getItemStack(args[0]);
                     int amount = 1;
                     if (args.length > 1) {
                         // An amount that does not parse falls back to 1; it is not checked against
@@ -32,10 +32,10 @@ public class GetCommand extends BaseCommand {
                         amount = PacketDelivery.parseInt(args[1], 1);
                     }
                     // The amount is set on the stack from getItemStack before it is given.
-                    _c.setAmount(amount);
+                    item.setAmount(amount);
 
                     // What happens when the inventory is full is left to EventUtils.giveItem.
-                    EventUtils.giveItem(player, _c);
+                    EventUtils.giveItem(player, item);
                     ConsoleLogger.send(player, Main.lang.get("obtained-item").replace("{item}", args[0]));
 
                 } else {

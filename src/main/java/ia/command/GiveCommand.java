@@ -27,20 +27,20 @@ public class GiveCommand extends BaseCommand {
             Player player = Bukkit.getPlayer(args[0]);
             if (player != null) {
                 if (CustomRegistry.getInstance().hasItem(args[1])) {
-                    final ItemStack _c = CustomRegistry.getInstance().getItemStack(args[1]);
+                    final ItemStack item = CustomRegistry.getInstance().getItemStack(args[1]);
                     int amount = 1;
                     if (args.length > 2) {
                         // An amount that does not parse falls back to 1.
                         amount = PacketDelivery.parseInt(args[2], 1);
                     }
-                    _c.setAmount(amount);
+                    item.setAmount(amount);
 
-                    EventUtils.giveItem(player, _c);
+                    EventUtils.giveItem(player, item);
                     if (!silent) {
                         ConsoleLogger.send(sender, Main.lang.get("given-item").replace("{item}", args[1]).replace("{player}", player.getDisplayName()));
                         // The receiver sees the item's display name, while the sender sees the
                         // registry id.
-                        ConsoleLogger.send(player, Main.lang.get("obtained-item").replace("{item}", _c.getItemMeta().getDisplayName()));
+                        ConsoleLogger.send(player, Main.lang.get("obtained-item").replace("{item}", item.getItemMeta().getDisplayName()));
                     }
                 } else {
                     if (!silent)
