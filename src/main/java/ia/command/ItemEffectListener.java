@@ -24,12 +24,12 @@ public class ItemEffectListener  implements ManagedListener {
 
 		// These bindings pass the resolved custom item and stack along, so the handlers below get
 		// them without looking them up again.
-		registry.listeners.register(new ListenerBinding(PlayerInteractEvent.class, (e, s,it) -> onSpawnEggInteract((PlayerInteractEvent) e, s, it)));
-		registry.listeners.register(new ListenerBinding(PlayerItemConsumeEvent.class, (e, s,it) -> onItemConsume((PlayerItemConsumeEvent) e, s, it)));
+		registry.listeners.register(new ListenerBinding(PlayerInteractEvent.class, (e, customItem, stack) -> onSpawnEggInteract((PlayerInteractEvent) e, customItem, stack)));
+		registry.listeners.register(new ListenerBinding(PlayerItemConsumeEvent.class, (e, customItem, stack) -> onItemConsume((PlayerItemConsumeEvent) e, customItem, stack)));
 	}
 
     @HandlesEvent
-    private void onItemConsume(PlayerItemConsumeEvent e, CustomItem customItem, ItemStack it) {
+    private void onItemConsume(PlayerItemConsumeEvent e, CustomItem customItem, ItemStack stack) {
         if (!customItem.behaviors.has("spawn_egg")) return;
             SpawnEggData spawn = (SpawnEggData) customItem.behaviors.get("spawn_egg");
             e.setCancelled(true);
@@ -42,16 +42,16 @@ public class ItemEffectListener  implements ManagedListener {
             loc.getWorld().spawnEntity(loc, spawn.entityType);
             // The item is consumed only after the spawn call; the vanilla consume is cancelled
             // above.
-            EventUtils.consume(it);
+            EventUtils.consume(stack);
     }
 
     @HandlesEvent
-    private void onSpawnEggInteract(PlayerInteractEvent e, CustomItem ctm, ItemStack it) {
+    private void onSpawnEggInteract(PlayerInteractEvent e, CustomItem customItem, ItemStack stack) {
         if(e.isCancelled()) return;
         if(EventUtils.shouldIgnore(e)) return;
         if (e.getAction() != Action.RIGHT_CLICK_BLOCK) return;
-        if (!ctm.behaviors.has("spawn_egg")) return;
-        SpawnEggData spawn = (SpawnEggData) ctm.behaviors.get("spawn_egg");
+        if (!customItem.behaviors.has("spawn_egg")) return;
+        SpawnEggData spawn = (SpawnEggData) customItem.behaviors.get("spawn_egg");
             e.setCancelled(true);
             // The entity appears two blocks above the clicked block, which the RIGHT_CLICK_BLOCK
             // check above guarantees is present.
@@ -60,6 +60,6 @@ public class ItemEffectListener  implements ManagedListener {
                 EntitySpawner.instance().spawn(spawn.getEntityId(), loc);
             else
                 loc.getWorld().spawnEntity(loc, spawn.entityType);
-            EventUtils.consume(it);
+            EventUtils.consume(stack);
     }
 }
