@@ -25,8 +25,8 @@ public class AnvilEnchantListener implements ManagedListener
 {
     final CustomRegistry registry;
     
-    public AnvilEnchantListener(final Plugin plugin, final CustomRegistry itemsRegister) {
-        this.registry = itemsRegister;
+    public AnvilEnchantListener(final Plugin plugin, final CustomRegistry registry) {
+        this.registry = registry;
         EventRegistrar.register(this, plugin);
     }
     
@@ -126,8 +126,8 @@ public class AnvilEnchantListener implements ManagedListener
             return;
         }
         // Checks the book's stored enchantments; a single disabled one empties the result.
-        for (final Enchantment disabledEnchant : ((EnchantmentStorageMeta)item2.getItemMeta()).getStoredEnchants().keySet()) {
-            if (disabledEnchantments.contains(disabledEnchant)) {
+        for (final Enchantment storedEnchant : ((EnchantmentStorageMeta)item2.getItemMeta()).getStoredEnchants().keySet()) {
+            if (disabledEnchantments.contains(storedEnchant)) {
                 event.setResult(new ItemStack(Material.AIR));
                 TaskScheduler.runLater(() -> {
                     inventory.setItem(2, new ItemStack(Material.AIR));
