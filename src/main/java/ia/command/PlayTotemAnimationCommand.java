@@ -43,7 +43,7 @@ public class PlayTotemAnimationCommand extends BaseCommand implements ManagedLis
         }
 
         // A copy of the current off-hand item, which is put back after the animation is started.
-        ItemStack itemStack = target.getInventory().getItemInOffHand().clone();
+        ItemStack offHandItem = target.getInventory().getItemInOffHand().clone();
 
         CustomItem item = CustomRegistry.getInstance().getItem(args[0]);
         if (item == null)
@@ -59,7 +59,7 @@ public class PlayTotemAnimationCommand extends BaseCommand implements ManagedLis
             PacketDelivery.playTotemAnimation(target);
         });
         // The original item is restored right away; the animation was sent while the totem was held.
-        target.getInventory().setItemInOffHand(itemStack);
+        target.getInventory().setItemInOffHand(offHandItem);
         ConsoleLogger.send(sender, Main.lang.get("played-totem-animation").replace("{totem}", item.getNamespacedID()).replace("{player}", target.getName()));
 
         return true;
