@@ -63,8 +63,8 @@ public class InfoCommand extends BaseCommand
                 if (namespaceData.isDisabled()) {
                     continue;
                 }
-                for (CustomRecipe rcp : namespaceData.getRecipes()) {
-                    items.add(rcp.getItem().getNamespacedID());
+                for (CustomRecipe recipe : namespaceData.getRecipes()) {
+                    items.add(recipe.getItem().getNamespacedID());
                 }
             }
             recipesCount = items.size() + "";
