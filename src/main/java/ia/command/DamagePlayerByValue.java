@@ -86,9 +86,9 @@ public class DamagePlayerByValue implements ChangeTrigger, Cloneable
             }
         }
         // The player's last damage cause reads STARVATION with this amount.
-        final EntityDamageEvent ede = new EntityDamageEvent(player, EntityDamageEvent.DamageCause.STARVATION, this.damage);
-        player.setLastDamageCause(ede);
-        if (EventRegistrar.callEvent(ede)) {
+        final EntityDamageEvent damageEvent = new EntityDamageEvent(player, EntityDamageEvent.DamageCause.STARVATION, this.damage);
+        player.setLastDamageCause(damageEvent);
+        if (EventRegistrar.callEvent(damageEvent)) {
             player.damage(this.damage);
         }
         if (Main.config.getBoolean("debug.huds.log-triggers")) {
