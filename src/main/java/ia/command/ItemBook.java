@@ -11,7 +11,6 @@ import ia.nms.chat.ChatComponents;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import net.kyori.adventure.key.Key;
 import net.kyori.adventure.text.Component;
@@ -51,16 +50,16 @@ public class ItemBook implements ManagedListener {
         int line = 0;
         List ownedItems = new ArrayList();
         List notOwnedItems = new ArrayList();
-        List selectedItems = new ArrayList();
+        List<HudIcon> selectedItems = new ArrayList<>();
 
         // Only listed icons appear; they are split by whether the player holds the icon's font
         // image permission.
-        for(Map.Entry<String, HudIcon> entry : (Set<Map.Entry<String, HudIcon>>) CustomRegistry.getInstance().fontImages.icons.entrySet()) {
-            if (((HudIcon)entry.getValue()).isListed()) {
-                if (player.hasPermission(Permissions.imageUsePermission((String)entry.getKey()))) {
-                    ownedItems.add((HudIcon)entry.getValue());
+        for(Map.Entry<String, HudIcon> entry : CustomRegistry.getInstance().fontImages.icons.entrySet()) {
+            if (entry.getValue().isListed()) {
+                if (player.hasPermission(Permissions.imageUsePermission(entry.getKey()))) {
+                    ownedItems.add(entry.getValue());
                 } else {
-                    notOwnedItems.add((HudIcon)entry.getValue());
+                    notOwnedItems.add(entry.getValue());
                 }
             }
         }
@@ -76,7 +75,7 @@ public class ItemBook implements ManagedListener {
         Key font = Key.key(Config.bookFont);
 
         for(int i = 0; i < selectedItems.size(); ++i) {
-            HudIcon icon = (HudIcon)selectedItems.get(i);
+            HudIcon icon = selectedItems.get(i);
             // A break is checked before each entry is added, so a page never holds more than
             // maxLines entries; the character count only closes a page once it has already passed
             // maxCount.
