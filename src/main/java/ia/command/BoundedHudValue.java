@@ -17,17 +17,17 @@ public abstract class BoundedHudValue extends HudElement
     float value;
     float minValue;
     float maxValue;
-    final List valueTriggers;
-    final List changeTriggers;
-    final List eventTriggers;
+    final List<ValueTrigger> valueTriggers;
+    final List<ChangeTrigger> changeTriggers;
+    final List<EventTrigger> eventTriggers;
     
     public BoundedHudValue(final String key, final String title, final boolean isActiveVisibility, final HudIcon background, final int positionX, final int positionY, final boolean rightToLeft, final boolean lockX, final boolean lockY, final boolean legacyMode, final float value, final float min, final float max, final List visualTriggers) {
         super(key, title, isActiveVisibility, background, positionX, positionY, rightToLeft, lockX, lockY, legacyMode, visualTriggers);
         this.key = key;
         this.title = title;
-        this.valueTriggers = new ArrayList();
-        this.changeTriggers = new ArrayList();
-        this.eventTriggers = new ArrayList();
+        this.valueTriggers = new ArrayList<>();
+        this.changeTriggers = new ArrayList<>();
+        this.eventTriggers = new ArrayList<>();
         this.value = value;
         this.minValue = min;
         this.maxValue = max;
@@ -48,9 +48,9 @@ public abstract class BoundedHudValue extends HudElement
      * Runs the value triggers in the order they were added.
      */
     public void applyValueTriggers(final Player player, final int ticks) {
-        final Iterator iterator = this.valueTriggers.iterator();
+        final Iterator<ValueTrigger> iterator = this.valueTriggers.iterator();
         while (iterator.hasNext()) {
-            ((ValueTrigger)iterator.next()).update(this, player, ticks);
+            iterator.next().update(this, player, ticks);
         }
     }
     
@@ -63,9 +63,9 @@ public abstract class BoundedHudValue extends HudElement
     }
     
     public void applyChangeTriggers(final Player player, final int ticks) {
-        final Iterator iterator = this.changeTriggers.iterator();
+        final Iterator<ChangeTrigger> iterator = this.changeTriggers.iterator();
         while (iterator.hasNext()) {
-            ((ChangeTrigger)iterator.next()).tick(this, player, ticks);
+            iterator.next().tick(this, player, ticks);
         }
     }
     
@@ -73,7 +73,7 @@ public abstract class BoundedHudValue extends HudElement
         this.eventTriggers.add(eventTrigger);
     }
     
-    public List getEventTriggers() {
+    public List<EventTrigger> getEventTriggers() {
         return this.eventTriggers;
     }
     

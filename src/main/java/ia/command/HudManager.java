@@ -64,13 +64,13 @@ public class HudManager implements Listener {
         playerHuds.put(player, huds);
     }
 
-    private static TextProgressBar createBar(String id, ConfigurationSection s) {
+    private static TextProgressBar createBar(String id, ConfigurationSection section) {
         String namespace = id.substring(0, id.indexOf(':'));
         FontImageRegistry images = CustomRegistry.getInstance().fontImages;
-        TextProgressBar bar = new TextProgressBar(id, s.getString("title", id), Alignment.valueOf(s.getString("alignment", "RIGHT")), s.getBoolean("visible", true),
-                images.get(namespace, s.getString("icon")), images.get(namespace, s.getString("filled_part")), images.get(namespace, s.getString("empty_part")),
-                s.getInt("position_x", 0), 0, false, false, false, false, 0, s.getInt("min_value", 0), s.getInt("max_value", 10), null);
-        ConfigurationSection triggers = s.getConfigurationSection("triggers");
+        TextProgressBar bar = new TextProgressBar(id, section.getString("title", id), Alignment.valueOf(section.getString("alignment", "RIGHT")), section.getBoolean("visible", true),
+                images.get(namespace, section.getString("icon")), images.get(namespace, section.getString("filled_part")), images.get(namespace, section.getString("empty_part")),
+                section.getInt("position_x", 0), 0, false, false, false, false, 0, section.getInt("min_value", 0), section.getInt("max_value", 10), null);
+        ConfigurationSection triggers = section.getConfigurationSection("triggers");
         if (triggers == null) {
             return bar;
         }
@@ -122,8 +122,8 @@ public class HudManager implements Listener {
         PlayerHuds huds = playerHuds.get(player);
         if (huds != null) {
             for (Hud hud : huds.huds) {
-                for (Object trigger : ((BoundedHudValue) hud).getEventTriggers()) {
-                    action.accept((BoundedHudValue) hud, (EventTrigger) trigger);
+                for (EventTrigger trigger : ((BoundedHudValue) hud).getEventTriggers()) {
+                    action.accept((BoundedHudValue) hud, trigger);
                 }
             }
         }
