@@ -15,10 +15,10 @@ public class DeathMapListener implements ManagedListener {
      * Keyed by player name and holding the ItemStack. A player who dies twice before respawning
      * keeps only the latest map.
      */
-    final HashMap deathMaps;
+    final HashMap<String, ItemStack> deathMaps;
 
     public DeathMapListener(Plugin plugin) {
-        deathMaps = new HashMap();
+        deathMaps = new HashMap<>();
         EventRegistrar.register(this, plugin);
     }
 
@@ -35,7 +35,7 @@ public class DeathMapListener implements ManagedListener {
             return;
         }
 
-        ItemStack deathMap = (ItemStack) deathMaps.get(event.getPlayer().getName());
+        ItemStack deathMap = deathMaps.get(event.getPlayer().getName());
         // Removed before it is given, so each map is handed over once.
         deathMaps.remove(event.getPlayer().getName());
         EventUtils.addLore(deathMap, ChatColor.WHITE + event.getPlayer().getName());
