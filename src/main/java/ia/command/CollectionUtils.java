@@ -10,10 +10,10 @@ public class CollectionUtils {
     /**
      * The first key mapped to the value, or null.
      */
-    public static Object getKey(Map map, Object value) {
-        for (Object entry : map.entrySet()) {
-            if (Objects.equals(((Map.Entry) entry).getValue(), value)) {
-                return ((Map.Entry) entry).getKey();
+    public static Object getKey(Map<?, ?> map, Object value) {
+        for (Map.Entry<?, ?> entry : map.entrySet()) {
+            if (Objects.equals(entry.getValue(), value)) {
+                return entry.getKey();
             }
         }
         return null;
