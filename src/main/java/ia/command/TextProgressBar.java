@@ -30,7 +30,6 @@ public class TextProgressBar extends BoundedHudValue
         if (this.icon == null || this.filledPart == null || this.emptyPart == null) {
             return "";
         }
-        String result;
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < this.value; ++i) {
             // the slot holding the fractional remainder of the value gets the partial icon
@@ -53,8 +52,7 @@ public class TextProgressBar extends BoundedHudValue
         // The shifts come after the reversal so their output is not itself reversed.
         stringBuilder = new StringBuilder(TextUtil.shift(stringBuilder.toString(), xOffset));
         stringBuilder = new StringBuilder(TextUtil.shift(stringBuilder.toString(), globalOffset));
-        result = stringBuilder.toString();
-        return result;
+        return stringBuilder.toString();
     }
     
     @Override
