@@ -55,7 +55,7 @@ public class RecipeCommand extends BaseCommand
             item = CustomRegistry.getInstance().getItem(args[0]);
         }
 
-        (CustomRegistry.getInstance().recipeRegistry.recipeNamespaces.recipesByItem.get(item.getNamespacedID())).open(null, null, p);
+        CustomRegistry.getInstance().recipeRegistry.recipeNamespaces.recipesByItem.get(item.getNamespacedID()).open(null, null, p);
         return true;
     }
 }
