@@ -18,7 +18,7 @@ public class GetCommand extends BaseCommand {
     }
 
     @Override
-    public boolean onCommand(CommandSender sender, Command command, String s, String[] args) {
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if (!checkPluginLoaded(sender, command)) return true;
         if (sender instanceof Player) {
             Player player = (Player) sender;

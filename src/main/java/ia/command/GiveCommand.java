@@ -17,7 +17,7 @@ public class GiveCommand extends BaseCommand {
     }
 
     @Override
-    public boolean onCommand(CommandSender sender, Command command, String s, String[] args) {
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if (!checkPluginLoaded(sender, command)) return true;
         if (ArgumentValidator.hasArgs(2, args)) {
             // "silent" counts only as the fourth argument, so an amount must come before it.

@@ -19,7 +19,7 @@ public class HudCommand extends BaseCommand {
     }
 
     @Override
-    public boolean onCommand(CommandSender sender, Command command, String s, String[] args) {
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if (!checkPluginLoaded(sender, command)) return true;
         if (!(sender instanceof Player)) {
             ConsoleLogger.info(Main.lang.get("command-ingame-only"));

@@ -20,7 +20,7 @@ public class ImageCommand extends BaseCommand
     }
 
     @Override
-    public boolean onCommand(CommandSender sender, Command command, String s, String[] args) {
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if (!checkPluginLoaded(sender, command)) return true;
         if(!(sender instanceof Player))
         {

@@ -19,7 +19,7 @@ public class TextureCommand extends BaseCommand {
     }
 
     @Override
-    public boolean onCommand(CommandSender sender, Command command, String s, String[] args) {
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if (!checkPluginLoaded(sender, command)) return true;
         ResourcePack pack = CustomRegistry.getInstance().resourcePack;
         if (pack.hostType == ResourcePackHostType.NO) {

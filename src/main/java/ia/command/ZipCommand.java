@@ -32,7 +32,7 @@ public class ZipCommand extends BaseCommand {
     }
 
     @Override
-    public boolean onCommand(CommandSender sender, Command command, String s, String[] args) {
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if (!checkPluginLoaded(sender, command)) return true;
         // Unknown or missing arguments fall back to ALL, including an explicit "all".
         ZipMode mode = ZipMode.ALL;
