@@ -343,9 +343,9 @@ public class CommandCompleter implements ManagedListener, TabCompleter {
             if (!CustomEntityManager.getInstance().hasPlayerTemplate()) return emptyList;
             if (args.length == 1) {
                 if (sender instanceof Player) {
-                    EmoteHolder e = CustomEntityManager.getInstance().getPlayerTemplate();
-                    if (e != null) {
-                        List<String> anims = e.modelData.getAnimationsNames();
+                    EmoteHolder playerTemplate = CustomEntityManager.getInstance().getPlayerTemplate();
+                    if (playerTemplate != null) {
+                        List<String> anims = playerTemplate.modelData.getAnimationsNames();
                         // This removes "idle" from the returned list, which assumes the renderer
                         // gives back a mutable list.
                         anims.remove("idle");
