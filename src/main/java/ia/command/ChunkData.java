@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * The stored blocks of one chunk, keyed "x.y.z" (x and z within the chunk), with its palettes.
  */
 public class ChunkData {
-    private Map<String, BlockData2> blocks = new ConcurrentHashMap<>();
+    private Map<String, StoredBlock> blocks = new ConcurrentHashMap<>();
     private Palette blockPalette;
     private Palette biomePalette;
     private Palette cropSeedPalette;
@@ -16,11 +16,11 @@ public class ChunkData {
         return new ChunkData();
     }
 
-    public BlockData2 getBlock(String key) {
+    public StoredBlock getBlock(String key) {
         return blocks.get(key);
     }
 
-    public void setBlock(String key, BlockData2 block) {
+    public void setBlock(String key, StoredBlock block) {
         blocks.put(key, block);
     }
 
@@ -32,7 +32,7 @@ public class ChunkData {
         blocks.remove(key);
     }
 
-    public Map<String, BlockData2> getBlocks() {
+    public Map<String, StoredBlock> getBlocks() {
         return blocks;
     }
 

@@ -170,7 +170,7 @@ public class RegionCache {
         return hasChunk(chunk.getX(), chunk.getZ());
     }
 
-    private BlockData2 getBlockData(Chunk chunk, int x, int y, int z) {
+    private StoredBlock getBlockData(Chunk chunk, int x, int y, int z) {
         ChunkData chunkData = readChunk(chunk);
         if (chunkData == null) {
             return null;
@@ -178,30 +178,30 @@ public class RegionCache {
         return chunkData.getBlock(blockKey(x, y, z));
     }
 
-    private BlockData2 getBlockData(Location location) {
+    private StoredBlock getBlockData(Location location) {
         return getBlockData(location.getChunk(), location.getBlockX(), location.getBlockY(), location.getBlockZ());
     }
 
-    private BlockData2 getBlockData(Block block) {
+    private StoredBlock getBlockData(Block block) {
         return getBlockData(block.getChunk(), block.getX(), block.getY(), block.getZ());
     }
 
-    private BlockData2 getOrCreateBlockData(Chunk chunk, int x, int y, int z) {
+    private StoredBlock getOrCreateBlockData(Chunk chunk, int x, int y, int z) {
         final String blockKey = blockKey(x, y, z);
         ChunkData chunkData = loadOrCreateChunk(chunk);
-        BlockData2 existingBlockData = chunkData.getBlock(blockKey);
+        StoredBlock existingBlockData = chunkData.getBlock(blockKey);
         if (existingBlockData != null) {
             return existingBlockData;
         }
         // Block id 0 means "no custom block", so a block entry created only to hold tile data does
         // not count as custom.
-        BlockData2 newBlockData = BlockData2.create().withBlockId(0);
+        StoredBlock newBlockData = StoredBlock.create().withBlockId(0);
         dirty.set(true);
         chunkData.setBlock(blockKey, newBlockData);
         return newBlockData;
     }
 
-    private BlockData2 getOrCreateBlockData(Block block) {
+    private StoredBlock getOrCreateBlockData(Block block) {
         return getOrCreateBlockData(block.getChunk(), block.getX(), block.getY(), block.getZ());
     }
 
@@ -220,7 +220,7 @@ public class RegionCache {
     }
 
     private TileData getTileData(Block block) {
-        BlockData2 blockData = getBlockData(block);
+        StoredBlock blockData = getBlockData(block);
         if (blockData == null) {
             return null;
         }
@@ -228,7 +228,7 @@ public class RegionCache {
     }
 
     private TileData getOrCreateTileData(Block block) {
-        BlockData2 blockData = getOrCreateBlockData(block);
+        StoredBlock blockData = getOrCreateBlockData(block);
         TileData td = blockData.getTileData();
         if (td != null) {
             return td;
@@ -291,7 +291,7 @@ public class RegionCache {
     }
 
     public boolean isCustomBlock2(Location location) {
-        BlockData2 blockData = getBlockData(location);
+        StoredBlock blockData = getBlockData(location);
         if (blockData == null) {
             return false;
         }
@@ -301,7 +301,7 @@ public class RegionCache {
     }
 
     public String getBlockName(int x, int y, int z, Chunk chunk) {
-        BlockData2 blockData = getBlockData(chunk, x, y, z);
+        StoredBlock blockData = getBlockData(chunk, x, y, z);
         if (blockData == null) {
             return null;
         }
@@ -468,7 +468,7 @@ public class RegionCache {
         if (chunkData == null) {
             return list;
         }
-        for (Map.Entry<String, BlockData2> e : (Set<Map.Entry<String, BlockData2>>) chunkData.getBlocks().entrySet()) {
+        for (Map.Entry<String, StoredBlock> e : (Set<Map.Entry<String, StoredBlock>>) chunkData.getBlocks().entrySet()) {
             TileData td = e.getValue().getTileData();
             if (td != null && td.isFlagged()) {
                 int blockId = e.getValue().getBlockId();
@@ -558,8 +558,8 @@ public class RegionCache {
         dirty.set(true);
         ChunkData chunkData = loadOrCreateChunk(chunkX, chunkZ);
         int paletteId = lookupPaletteId(chunkData, blockName);
-        BlockData2 blockData = chunkData.getBlock(blockKey(x, y, z));
-        chunkData.setBlock(blockKey(x, y, z), (blockData != null ? blockData : BlockData2.create()).withBlockId(paletteId));
+        StoredBlock blockData = chunkData.getBlock(blockKey(x, y, z));
+        chunkData.setBlock(blockKey(x, y, z), (blockData != null ? blockData : StoredBlock.create()).withBlockId(paletteId));
     }
 
     public void setBlockName(Chunk chunk, int x, int y, int z, String blockName) {
@@ -606,7 +606,7 @@ public class RegionCache {
     }
 
     public void updateTile(Block block) {
-        BlockData2 blockData = getBlockData(block);
+        StoredBlock blockData = getBlockData(block);
         if (blockData == null) {
             return;
         }

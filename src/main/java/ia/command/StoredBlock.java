@@ -3,15 +3,15 @@ package ia.command;
 /**
  * One stored block: its palette id (0 when only tile data is kept) and its tile data.
  */
-public class BlockData2 {
+public class StoredBlock {
     private int blockId;
     private TileData tileData;
 
-    public static BlockData2 create() {
-        return new BlockData2();
+    public static StoredBlock create() {
+        return new StoredBlock();
     }
 
-    public BlockData2 withBlockId(int blockId) {
+    public StoredBlock withBlockId(int blockId) {
         this.blockId = blockId;
         return this;
     }
