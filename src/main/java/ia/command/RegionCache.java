@@ -60,9 +60,9 @@ public class RegionCache {
         fileName = region.getName();
         // Expects names shaped like "r.<x>.<z>...": index 1 is the region X, index 2 the region Z;
         // any other shape throws while parsing.
-        String[] rr = fileName.split("\\.");
-        regionX = Integer.parseInt(rr[1]);
-        regionZ = Integer.parseInt(rr[2]);
+        String[] parts = fileName.split("\\.");
+        regionX = Integer.parseInt(parts[1]);
+        regionZ = Integer.parseInt(parts[2]);
         hash = regionHash(world, regionX, regionZ);
         try {
             lock.lock();
@@ -760,8 +760,8 @@ public class RegionCache {
     }
 
     private int[] parseChunkKey(String key) {
-        String[] cc = key.split("\\.");
-        return new int[]{Integer.parseInt(cc[0]), Integer.parseInt(cc[1])};
+        String[] coords = key.split("\\.");
+        return new int[]{Integer.parseInt(coords[0]), Integer.parseInt(coords[1])};
     }
 
     public void removeChunk(Chunk chunk) {
