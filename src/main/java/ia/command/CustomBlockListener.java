@@ -451,7 +451,7 @@ public final class CustomBlockListener implements ManagedListener {
         boolean hasBrokenBlocks = false;
         for (Location cBlockLoc : locs) {
             // Only locations the region no longer records as custom are processed.
-            if (region.isCustomBlock2(cBlockLoc)) continue;
+            if (region.isCustomBlock(cBlockLoc)) continue;
             Block b = cBlockLoc.getBlock();
             // Auto-conversion takes precedence: with both flags on, no block is ever broken here.
             if (Config.autoConvertVanillaBlocks) {

@@ -287,10 +287,10 @@ public class RegionCache {
     }
 
     public boolean isCustomBlock(Block block) {
-        return isCustomBlock2(block.getLocation());
+        return isCustomBlock(block.getLocation());
     }
 
-    public boolean isCustomBlock2(Location location) {
+    public boolean isCustomBlock(Location location) {
         StoredBlock blockData = getBlockData(location);
         if (blockData == null) {
             return false;
