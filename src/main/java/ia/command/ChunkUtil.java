@@ -5,7 +5,6 @@ import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
@@ -56,7 +55,7 @@ public class ChunkUtil {
      * Whether the player's body (0.6 wide, 1.8 tall) overlaps the block.
      */
     public static boolean isInside(Player player, Block block) {
-        Location at = ((Entity) player).getLocation();
+        Location at = player.getLocation();
         BoundingBox body = new BoundingBox(at.getX() - 0.3, at.getY(), at.getZ() - 0.3, at.getX() + 0.3, at.getY() + 1.8, at.getZ() + 0.3);
         return body.overlaps(new BoundingBox(block.getX(), block.getY(), block.getZ(), block.getX() + 1, block.getY() + 1, block.getZ() + 1));
     }

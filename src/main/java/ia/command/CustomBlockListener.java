@@ -539,7 +539,7 @@ public final class CustomBlockListener implements ManagedListener {
         if (event.getBlockPlaced().getType() == Material.CHORUS_PLANT) {
 
             // Break custom blocks next to a placed chorus plant
-            for (Block neighbor : (List<Block>) LocationUtils.getNeighbors(event.getBlock(), false, true)) {
+            for (Block neighbor : LocationUtils.getNeighbors(event.getBlock(), false, true)) {
                 // Returning here skips the deferred placement, so the chorus plant is not placed
                 // and the item is not consumed.
                 if (CustomRegistry.getInstance().getRegionCache(neighbor).isCustomBlock(neighbor)) {
@@ -579,7 +579,7 @@ public final class CustomBlockListener implements ManagedListener {
      * Keyed weakly by entity, so entries disappear with their entities. Values are read back as
      * float.
      */
-    WeakHashMap explosionRadii = new WeakHashMap<>();
+    WeakHashMap<Entity, Float> explosionRadii = new WeakHashMap<>();
 
     /**
      * Custom blocks removed from the event list are kept from vanilla breaking, and those left in
@@ -605,7 +605,7 @@ public final class CustomBlockListener implements ManagedListener {
             }
             // check if we should break the block
             if (spawnEntry.getBlastResistance() > 0) {
-                float radius = (float) explosionRadii.getOrDefault(event.getEntity(), 1.0f);
+                float radius = explosionRadii.getOrDefault(event.getEntity(), 1.0f);
                 radius *= 0.7f + PacketDelivery.random.nextFloat() * 0.6f;
                 if ((radius - (0.3f + spawnEntry.getBlastResistance()) * 0.3f) <= 0) {
                     iter.remove();

@@ -10,7 +10,6 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 
 import org.bukkit.Chunk;
 import org.bukkit.Location;
@@ -417,7 +416,7 @@ public class CustomBlockStore extends RegionDataFile {
         }
         List<String> l = new ArrayList<>();
         NCompound compound = getChunkData(chunk);
-        for (String k : (Set<String>) compound.getKeys()) {
+        for (String k : compound.getKeys()) {
             NCompound saved = compound.findCompound(k).findCompound("SavedCustomBlockData");
             l.add(saved == null ? null : saved.getString(key));
         }
@@ -504,7 +503,7 @@ public class CustomBlockStore extends RegionDataFile {
         // Creates the chunk compound if it is absent, so reading an empty chunk leaves an empty
         // chunk entry in the file.
         NCompound compound = getChunkData(chunk);
-        for (String k : (Set<String>) compound.getKeys()) {
+        for (String k : compound.getKeys()) {
             NCompound sub = compound.findCompound(k).findCompound("SavedCustomCropData");
             if (sub != null) {
                 String saved = sub.getString(key);

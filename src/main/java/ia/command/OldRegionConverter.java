@@ -11,7 +11,6 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.Consumer;
 
 import org.apache.commons.io.FileUtils;
@@ -136,11 +135,11 @@ public class OldRegionConverter
 			try
 			{
 
-				for ( String chunkKey : (Set<String>) ( (CustomBlockStore) readSlot.value ).getKeys() )
+				for ( String chunkKey : ( (CustomBlockStore) readSlot.value ).getKeys() )
 				{
 					NCompound chunkData = ( (CustomBlockStore) readSlot.value ).getCompound( chunkKey );
 
-					for ( String blockKey : (Set<String>) chunkData.getKeys() )
+					for ( String blockKey : chunkData.getKeys() )
 					{
 						NCompound blockData = chunkData.findCompound( blockKey );
 						// keys are stored as "x_y_z"

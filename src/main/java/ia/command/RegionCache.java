@@ -11,7 +11,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -47,7 +46,7 @@ public class RegionCache {
      * Maps a chunk key to the time of its last access; synchronized because lookups and the expiry
      * sweep can run on different threads.
      */
-    private final Map accessTimes = Collections.synchronizedMap(new HashMap());
+    private final Map<String, Long> accessTimes = Collections.synchronizedMap(new HashMap<>());
     final AtomicBoolean dirty = new AtomicBoolean();
     public final ChunkStorage chunkStorage;
 
@@ -83,7 +82,7 @@ public class RegionCache {
         recordAccess(key);
 
         // Fast path that takes no lock; only misses contend for the region lock.
-        ChunkData cached = (ChunkData) chunkStorage.getCached(key);
+        ChunkData cached = chunkStorage.getCached(key);
         if (cached != null) {
             return cached;
         }
@@ -95,7 +94,7 @@ public class RegionCache {
                     // Cleared by the factory only when a new chunk is created, so the timing below
                     // is logged for chunks that already existed.
                     final AtomicBoolean noFile = new AtomicBoolean(true);
-                    ChunkData chunkData = (ChunkData) chunkStorage.getOrCreate(key, (k) -> {
+                    ChunkData chunkData = chunkStorage.getOrCreate(key, (k) -> {
                         noFile.set(false);
                         if (Config.debug) {
                             ConsoleLogger.info("Created chunk '" + chunkX + "," + chunkZ + "' " + describe());
@@ -114,7 +113,7 @@ public class RegionCache {
                 } else {
                     ChunkData chunkData;
                     try {
-                        chunkData = (ChunkData) chunkStorage.read(key);
+                        chunkData = chunkStorage.read(key);
                     } catch (EOFException ex) {
                         chunkData = ChunkData.create();
                         ConsoleLogger.warn("Empty chunk will be used to avoid problems for chunk " + key + " | " + describe());
@@ -246,7 +245,7 @@ public class RegionCache {
             return null;
         }
         if (data.getItems() != null && data.getItems().size() > 0) {
-            for (String encoded : (List<String>) data.getItems()) {
+            for (String encoded : data.getItems()) {
                 list.add(NItem.deserialize(encoded));
             }
         }
@@ -259,7 +258,7 @@ public class RegionCache {
             return null;
         }
         if (data.getItems() != null && data.getItems().size() > 0) {
-            return NItem.deserialize((String) data.getItems().get(0));
+            return NItem.deserialize(data.getItems().get(0));
         }
         return null;
     }
@@ -362,7 +361,7 @@ public class RegionCache {
             // The loop below repeats this lookup and overrides it with the first entry whose name
             // matches.
             paletteId = (Integer) CollectionUtils.getKey(palette.getEntries(), paletteName);
-            for (Map.Entry<Integer, String> p : (Set<Map.Entry<Integer, String>>) palette.getEntries().entrySet()) {
+            for (Map.Entry<Integer, String> p : palette.getEntries().entrySet()) {
                 if (p.getValue().equals(paletteName)) {
                     paletteId = p.getKey();
                     break;
@@ -468,7 +467,7 @@ public class RegionCache {
         if (chunkData == null) {
             return list;
         }
-        for (Map.Entry<String, StoredBlock> e : (Set<Map.Entry<String, StoredBlock>>) chunkData.getBlocks().entrySet()) {
+        for (Map.Entry<String, StoredBlock> e : chunkData.getBlocks().entrySet()) {
             TileData td = e.getValue().getTileData();
             if (td != null && td.isFlagged()) {
                 int blockId = e.getValue().getBlockId();
@@ -803,7 +802,7 @@ public class RegionCache {
     }
 
     public boolean isChunkExpired(String chunkKey) {
-        Long lastAccessTime = (Long) accessTimes.get(chunkKey);
+        Long lastAccessTime = accessTimes.get(chunkKey);
         if (lastAccessTime == null) {
             // Chunks with no recorded access are never evicted by this check.
             return false; // Chunk might not be accessed, no need to act

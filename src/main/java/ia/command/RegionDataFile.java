@@ -94,9 +94,8 @@ public abstract class RegionDataFile extends NFile {
     }
 
     private void loadBlockKeys() {
-        Set k = getRegionKeys();
-        for (String rk : (Set<String>) k) {
-            for (String ck : (Set<String>) getCompound(rk).getKeys()) {
+        for (String rk : getRegionKeys()) {
+            for (String ck : getCompound(rk).getKeys()) {
                 // Block keys are "x_y_z" in absolute block coordinates. Any other key shape inside
                 // a chunk compound makes loading throw.
                 String[] split = ck.split("_");
@@ -105,7 +104,7 @@ public abstract class RegionDataFile extends NFile {
         }
     }
 
-    public Set getRegionKeys() {
+    public Set<String> getRegionKeys() {
         return getKeys();
     }
 

@@ -8,7 +8,6 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import org.bukkit.Material;
-import org.bukkit.command.CommandSender;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Entity;
@@ -70,7 +69,7 @@ public class TradeMachineListener  implements ManagedListener {
         TradeMachineFurniture tradeMachineFurniture = (TradeMachineFurniture) ctm.behaviors.get("furniture_trade_machine");
         // The event is cancelled before the permission check, so a player who is refused still
         // gets no vanilla interaction.
-        if(!Permissions.checkPermissionWithDetail((CommandSender) e.getPlayer(),tradeMachineFurniture.getPermission()))
+        if(!Permissions.checkPermissionWithDetail(e.getPlayer(),tradeMachineFurniture.getPermission()))
             return;
         activeTrades.put(e.getPlayer(), tradeMachineFurniture);
         tradeMachineFurniture.open(e.getPlayer());
@@ -86,10 +85,9 @@ public class TradeMachineListener  implements ManagedListener {
         // Furniture with a barrier hitbox is reached through the entity the player is looking at.
         if(e.getClickedBlock().getType() != Material.BARRIER) return;
 
-        Entity et = EntityLookup.getTargetEntity(e.getPlayer());
-        if(et == null) return;
+        Entity entity = EntityLookup.getTargetEntity(e.getPlayer());
+        if(entity == null) return;
 
-        Entity entity = et;
         if(!ProtectionPlugins.canInteract_tradeMachineArmorstand(e.getPlayer(),entity,e.isCancelled())) return;
 
         ItemStack ia;
@@ -108,7 +106,7 @@ public class TradeMachineListener  implements ManagedListener {
 
         e.setCancelled(true);
         TradeMachineFurniture tradeMachineFurniture = (TradeMachineFurniture) ctm.behaviors.get("furniture_trade_machine");
-        if(!Permissions.checkPermissionWithDetail((CommandSender) e.getPlayer(),tradeMachineFurniture.getPermission()))
+        if(!Permissions.checkPermissionWithDetail(e.getPlayer(),tradeMachineFurniture.getPermission()))
             return;
         activeTrades.put(e.getPlayer(), tradeMachineFurniture);
         tradeMachineFurniture.open(e.getPlayer());
@@ -122,7 +120,7 @@ public class TradeMachineListener  implements ManagedListener {
 
         if(tradeMachinedBlock != null) {
             if(!ProtectionPlugins.canInteract_tradeMachineBlock(e)) return;
-            if(!Permissions.checkPermissionWithDetail((CommandSender) e.getPlayer(),tradeMachinedBlock.getPermission())) return;
+            if(!Permissions.checkPermissionWithDetail(e.getPlayer(),tradeMachinedBlock.getPermission())) return;
 
             activeTrades.put(e.getPlayer(), tradeMachinedBlock);
             tradeMachinedBlock.open(e.getPlayer());
@@ -214,14 +212,14 @@ public class TradeMachineListener  implements ManagedListener {
         // A result item marked to skip enchantments gets none of the ingredient's enchantments.
         if(ctm != null && ctm.isBlockAllEnchants()) return to;
 
-        for(Map.Entry entry : from.getEnchantments().entrySet()) {
+        for(Map.Entry<Enchantment, Integer> entry : from.getEnchantments().entrySet()) {
             if(ctm != null) {
                 // A result with no disabled enchantments takes every enchantment; otherwise only
                 // enchantments absent from that list are copied.
                 if (ctm.getDisabledEnchantments() == null || !ctm.getDisabledEnchantments().contains(entry.getKey()))
-                    to.addUnsafeEnchantment((Enchantment) entry.getKey(), (Integer) entry.getValue());
+                    to.addUnsafeEnchantment(entry.getKey(), entry.getValue());
             } else {
-                to.addUnsafeEnchantment((Enchantment) entry.getKey(), (Integer) entry.getValue());
+                to.addUnsafeEnchantment(entry.getKey(), entry.getValue());
             }
         }
         return to;
