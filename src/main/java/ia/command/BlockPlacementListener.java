@@ -107,8 +107,8 @@ public class BlockPlacementListener extends BlockListenerBase
         BlockPlacementListener.fatiguedPlayers.clear();
     }
     
-    private void onRightClickBlock(final PlayerInteractEvent event, final CustomItem customItem, final ItemStack ia) {
-        this.tryPlaceBlock(event, customItem, ia, true);
+    private void onRightClickBlock(final PlayerInteractEvent event, final CustomItem customItem, final ItemStack item) {
+        this.tryPlaceBlock(event, customItem, item, true);
     }
     
     /**
@@ -116,7 +116,7 @@ public class BlockPlacementListener extends BlockListenerBase
      * spectator modes, definitions that are not blocks, exempt players, block-material items and
      * clicks on note blocks.
      */
-    public boolean tryPlaceBlock(final PlayerInteractEvent event, final CustomItem customItem, final ItemStack ia, final boolean keepOne) {
+    public boolean tryPlaceBlock(final PlayerInteractEvent event, final CustomItem customItem, final ItemStack item, final boolean consumeItem) {
         if (event.getAction() != Action.RIGHT_CLICK_BLOCK) {
             return false;
         }
@@ -131,7 +131,7 @@ public class BlockPlacementListener extends BlockListenerBase
         }
         // Items whose material is a real block go through the vanilla BlockPlaceEvent, which
         // onBlockPlace handles.
-        if (ia.getType().isBlock()) {
+        if (item.getType().isBlock()) {
             return false;
         }
         final Block clickedBlock = event.getClickedBlock();
@@ -140,13 +140,13 @@ public class BlockPlacementListener extends BlockListenerBase
         }
         // Tries the clicked block itself first, for a replaceable block such as grass. Only if
         // that fails does it try the neighbour on the clicked face.
-        return this.placeCustomBlock(event, clickedBlock, customItem, clickedBlock, ia, keepOne) || this.placeCustomBlock(event, clickedBlock.getRelative(event.getBlockFace()), customItem, clickedBlock, ia, keepOne);
+        return this.placeCustomBlock(event, clickedBlock, customItem, clickedBlock, item, consumeItem) || this.placeCustomBlock(event, clickedBlock.getRelative(event.getBlockFace()), customItem, clickedBlock, item, consumeItem);
     }
     
     /**
      * Any failed check denies the item use, so the vanilla use of the item does not also happen.
      */
-    private boolean placeCustomBlock(final PlayerInteractEvent event, final Block placedAt, final CustomItem customItem, final Block against, final ItemStack ia, final boolean keepOne) {
+    private boolean placeCustomBlock(final PlayerInteractEvent event, final Block placedAt, final CustomItem customItem, final Block against, final ItemStack item, final boolean consumeItem) {
         if (!ChunkUtil.canBuild(placedAt, event.getPlayer()) || !BlockHelper.isReplaceable(placedAt)) {
             event.setUseItemInHand(Event.Result.DENY);
             return false;
@@ -161,10 +161,10 @@ public class BlockPlacementListener extends BlockListenerBase
             event.setUseItemInHand(Event.Result.DENY);
             return false;
         }
-        if (this.tryPlace(event.getPlayer(), ia, (BlockDefinition)customItem, placedAt, against, false, false) == PlaceResult.PLACED) {
+        if (this.tryPlace(event.getPlayer(), item, (BlockDefinition)customItem, placedAt, against, false, false) == PlaceResult.PLACED) {
             SlotConverter.swingHand(event.getPlayer(), event.getHand());
-            // keepOne decides whether one item is consumed. Creative mode never consumes one.
-            if (keepOne && event.getPlayer().getGameMode() != GameMode.CREATIVE) {
+            // consumeItem decides whether one item is consumed. Creative mode never consumes one.
+            if (consumeItem && event.getPlayer().getGameMode() != GameMode.CREATIVE) {
                 event.getItem().setAmount(event.getItem().getAmount() - 1);
             }
             // Only one neighbour is refreshed: the tall plant above if there is one, otherwise a
@@ -188,7 +188,7 @@ public class BlockPlacementListener extends BlockListenerBase
      * Places blocks marked placeableOnWater or placeableOnLava onto a fluid surface. It traces up
      * to 5 blocks with fluids included and uses the block above the fluid it hits.
      */
-    private void onRightClickAir(final PlayerInteractEvent event, final CustomItem customItem, final ItemStack ia) {
+    private void onRightClickAir(final PlayerInteractEvent event, final CustomItem customItem, final ItemStack item) {
         if (event.getAction() != Action.RIGHT_CLICK_AIR) {
             return;
         }
@@ -232,7 +232,7 @@ public class BlockPlacementListener extends BlockListenerBase
             event.setCancelled(true);
             return;
         }
-        if (this.tryPlace(event.getPlayer(), ia, (BlockDefinition)customItem, blockAbove, blockBehind, true, false) == PlaceResult.PLACED) {
+        if (this.tryPlace(event.getPlayer(), item, (BlockDefinition)customItem, blockAbove, blockBehind, true, false) == PlaceResult.PLACED) {
             SlotConverter.swingHand(event.getPlayer(), event.getHand());
             if (event.getPlayer().getGameMode() != GameMode.CREATIVE) {
                 event.getItem().setAmount(event.getItem().getAmount() - 1);
@@ -243,8 +243,8 @@ public class BlockPlacementListener extends BlockListenerBase
     /**
      * On success outside creative, the off-hand slot is refreshed for the player.
      */
-    public PlaceResult tryPlace(final Player player, final ItemStack item, final BlockDefinition customBlock, final Block placedAt, final Block against, final boolean isLiquid, final boolean isBreakEventMode) {
-        final PlaceResult status = this.doPlace(player, item, customBlock, placedAt, against, isLiquid, isBreakEventMode);
+    public PlaceResult tryPlace(final Player player, final ItemStack item, final BlockDefinition customBlock, final Block placedAt, final Block against, final boolean isLiquid, final boolean inPlaceEvent) {
+        final PlaceResult status = this.doPlace(player, item, customBlock, placedAt, against, isLiquid, inPlaceEvent);
         if (status == PlaceResult.PLACED && player.getGameMode() != GameMode.CREATIVE) {
             SlotConverter.updateSlot(player, EnumWrappers.ItemSlot.OFFHAND, false);
         }
@@ -255,7 +255,7 @@ public class BlockPlacementListener extends BlockListenerBase
      * The order is cooldown, support checks, API event, then placement. The cooldown starts only
      * after a successful placement.
      */
-    private PlaceResult doPlace(final Player player, final ItemStack item, final BlockDefinition customBlock, final Block placedAt, final Block against, final boolean isLiquid, final boolean isBreakEventMode) {
+    private PlaceResult doPlace(final Player player, final ItemStack item, final BlockDefinition customBlock, final Block placedAt, final Block against, final boolean isLiquid, final boolean inPlaceEvent) {
         if (isOnCooldown(player)) {
             return PlaceResult.NOT_PLACED;
         }
@@ -297,7 +297,7 @@ public class BlockPlacementListener extends BlockListenerBase
             if (placeEvent.isCancelled()) {
                 return PlaceResult.NOT_PLACED;
             }
-            final boolean placed = customBlockCasted.place(player, placedAt.getLocation(), true, isBreakEventMode);
+            final boolean placed = customBlockCasted.place(player, placedAt.getLocation(), true, inPlaceEvent);
             if (placed) {
                 customBlockCasted.display.showPlaced(player, placedAt.getLocation());
             }
@@ -318,12 +318,12 @@ public class BlockPlacementListener extends BlockListenerBase
      * Returns VANILLA_ITEM_NOT_PLACED when the item maps to no custom block. onBlockPlace lets
      * vanilla placement continue in that case.
      */
-    public PlaceResult placeItem(final Player player, final ItemStack item, final Block where, final Block against, final boolean keepOne) {
+    public PlaceResult placeItem(final Player player, final ItemStack item, final Block where, final Block against, final boolean inPlaceEvent) {
         final SpawnEntry customBlock = registry.getCustomBlock(item);
         if (customBlock == null) {
             return PlaceResult.VANILLA_ITEM_NOT_PLACED;
         }
-        return this.tryPlace(player, item, customBlock, where, against, false, keepOne);
+        return this.tryPlace(player, item, customBlock, where, against, false, inPlaceEvent);
     }
     
     /**
