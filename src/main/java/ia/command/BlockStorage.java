@@ -15,9 +15,9 @@ public class BlockStorage {
     final Map<Integer, RegionCache> regions = new ConcurrentHashMap<>();
 
     /**
-     * The region file for region coordinates rx, rz of the world.
+     * The region file for region coordinates regionX, regionZ of the world.
      */
-    public File loadRegion(World world, int regionX, int regionZ) {
+    public File getRegionFile(World world, int regionX, int regionZ) {
         return new File(new File(world.getWorldFolder(), FOLDER), "r." + regionX + "." + regionZ + ".json");
     }
 
@@ -28,7 +28,7 @@ public class BlockStorage {
                 return converted;
             }
             try {
-                return new RegionCache(loadRegion(world, chunkX >> 5, chunkZ >> 5), world);
+                return new RegionCache(getRegionFile(world, chunkX >> 5, chunkZ >> 5), world);
             } catch (IOException e) {
                 ConsoleLogger.error("Failed to open the block region of chunk " + chunkX + "," + chunkZ, e);
                 return null;

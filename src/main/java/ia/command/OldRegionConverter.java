@@ -75,7 +75,7 @@ public class OldRegionConverter
 		try
 		{
 			BlockStorage storage = CustomRegistry.getInstance().getBlockStorage();
-			slot.set( new RegionCache( storage.loadRegion( world, regionX, regionZ ), world ) );
+			slot.set( new RegionCache( storage.getRegionFile( world, regionX, regionZ ), world ) );
 			TaskScheduler.runAsync( () ->
 			{
 				try
