@@ -350,13 +350,13 @@ public class CustomBlockStore extends RegionDataFile {
      *
      * @param block block which is to be added
      * @param key   attribute key
-     * @param k    attribute value
+     * @param attribute   attribute value
      */
-    public void setAttribute(Block block, String key, boolean k) {
+    public void setAttribute(Block block, String key, boolean attribute) {
         NCompound compound =
             getChunkData(block.getChunk()).getOrCreateCompound(blockKeyOf(block));
         blockKeys.add(packBlock(block));
-        compound.getOrCreateCompound("Attributes").setBoolean(key, k);
+        compound.getOrCreateCompound("Attributes").setBoolean(key, attribute);
     }
 
     /**
