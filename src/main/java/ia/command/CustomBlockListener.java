@@ -147,7 +147,7 @@ public final class CustomBlockListener implements ManagedListener {
     }
 
     /**
-     * Same as removeBlockOrDrop with cancelIfNoFarm off.
+     * Same as removeBlockOrDrop with cancelIfNotCustom off.
      */
     public boolean removeBlock(Block centerBlock, boolean force, boolean onlyPlants, boolean dropItem) {
         return removeBlockOrDrop(centerBlock, force, onlyPlants, dropItem, false);
@@ -158,10 +158,10 @@ public final class CustomBlockListener implements ManagedListener {
      * @param force             skip the custom block check
      * @param onlyPlants        only handle mushroom blocks, chorus plants or air
      * @param dropItem          break a custom block with its drops instead of refreshing it
-     * @param cancelIfNoFarm    stop if the block is not a custom block (only if force is false)
+     * @param cancelIfNotCustom    stop if the block is not a custom block (only if force is false)
      * @return true if a custom block was handled
      */
-    public boolean removeBlockOrDrop(Block centerBlock, boolean force, boolean onlyPlants, boolean dropItem, boolean cancelIfNoFarm) {
+    public boolean removeBlockOrDrop(Block centerBlock, boolean force, boolean onlyPlants, boolean dropItem, boolean cancelIfNotCustom) {
         Material mat = centerBlock.getType();
         if (onlyPlants && !isMushroomOrChorus(mat)) {
             // Air and cave air also pass, so a plant that has already been broken is still
@@ -186,7 +186,7 @@ public final class CustomBlockListener implements ManagedListener {
                 // Returns true even when no spawn entry exists for the stored id and nothing was
                 // broken.
                 return true;
-            } else if (cancelIfNoFarm) return false;
+            } else if (cancelIfNotCustom) return false;
         }
 
         // Vanilla path. A note block keeps its type and only has its instrument reset to piano.
@@ -275,12 +275,12 @@ public final class CustomBlockListener implements ManagedListener {
     /**
      * @return True if at least an adjacent block was removed
      */
-    boolean removeAdjacentBlocks(Block centerBlock, boolean cancelIfNoFarm) {
+    boolean removeAdjacentBlocks(Block centerBlock, boolean cancelIfNotCustom) {
         boolean removed = false;
         for (BlockFace adjacentFace : adjacentFaces) {
 
             Block adjacentBlock = centerBlock.getRelative(adjacentFace);
-            if (removeBlockOrDrop(adjacentBlock, false, true, true, cancelIfNoFarm))
+            if (removeBlockOrDrop(adjacentBlock, false, true, true, cancelIfNotCustom))
                 removed = true;
         }
         return removed;
