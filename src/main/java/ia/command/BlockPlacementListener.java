@@ -38,8 +38,8 @@ import ia.nms.block.BlockHandler;
 import ia.nms.world.NmsBlockUtil;
 
 /**
- * Places and breaks custom blocks and handles interaction with them. The fatigued-player set is
- * static, so every instance shares it.
+ * Places and breaks custom blocks and handles interaction with them. The set of players whose
+ * last placement made a custom block is static, so every instance shares it.
  */
 public class BlockPlacementListener extends BlockListenerBase
 {
@@ -54,7 +54,7 @@ public class BlockPlacementListener extends BlockListenerBase
     @Deprecated
     public static int miningFatigueAmplifier;
     final boolean logUnknownBlocks;
-    private static final ObjectSetFactory fatiguedPlayers;
+    private static final ObjectSetFactory customBlockPlacers;
     private BlockPlacementListener instance;
     
     /**
@@ -80,20 +80,20 @@ public class BlockPlacementListener extends BlockListenerBase
         itemsRegister.listeners.register(new ListenerBinding(PlayerInteractEvent.class, (event, customItem, itemStack) -> this.onRightClickAir((PlayerInteractEvent)event, customItem, itemStack)));
     }
     
-    public static boolean isFatigued(final Player player) {
-        return BlockPlacementListener.fatiguedPlayers.contains(player);
+    public static boolean hasPlacedCustomBlock(final Player player) {
+        return BlockPlacementListener.customBlockPlacers.contains(player);
     }
     
     /**
      * onBlockPlace calls this with the place outcome, so the flag is cleared whenever a placement
      * does not produce a custom block.
      */
-    public static void setFatigued(final Player player, final boolean fatigued) {
-        if (fatigued) {
-            BlockPlacementListener.fatiguedPlayers.add(player);
+    public static void setPlacedCustomBlock(final Player player, final boolean placed) {
+        if (placed) {
+            BlockPlacementListener.customBlockPlacers.add(player);
         }
         else {
-            BlockPlacementListener.fatiguedPlayers.remove(player);
+            BlockPlacementListener.customBlockPlacers.remove(player);
         }
     }
     
@@ -104,7 +104,7 @@ public class BlockPlacementListener extends BlockListenerBase
     public void unregister() {
         super.unregister();
         MiningFatigueListener.getInstance().unregister();
-        BlockPlacementListener.fatiguedPlayers.clear();
+        BlockPlacementListener.customBlockPlacers.clear();
     }
     
     private void onRightClickBlock(final PlayerInteractEvent event, final CustomItem customItem, final ItemStack item) {
@@ -457,7 +457,7 @@ public class BlockPlacementListener extends BlockListenerBase
         if (placeResult == PlaceResult.NOT_PLACED) {
             event.setCancelled(true);
         }
-        setFatigued(event.getPlayer(), placeResult == PlaceResult.PLACED);
+        setPlacedCustomBlock(event.getPlayer(), placeResult == PlaceResult.PLACED);
     }
     
     /**
@@ -580,6 +580,6 @@ public class BlockPlacementListener extends BlockListenerBase
     }
     
     static {
-        fatiguedPlayers = ObjectSetFactory.create(Player.class);
+        customBlockPlacers = ObjectSetFactory.create(Player.class);
     }
 }

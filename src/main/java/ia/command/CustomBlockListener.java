@@ -520,7 +520,7 @@ public final class CustomBlockListener implements ManagedListener {
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     private void onBlockPlace(BlockPlaceEvent event) {
         if (EventRegistrar.isIgnored(event)) return;
-        if (BlockPlacementListener.isFatigued(event.getPlayer()))
+        if (BlockPlacementListener.hasPlacedCustomBlock(event.getPlayer()))
             return;
 
         if (!SpawnEntry.isSupportedType(event.getBlockPlaced().getType()))
