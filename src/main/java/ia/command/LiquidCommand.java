@@ -141,9 +141,9 @@ public class LiquidCommand extends BaseCommand
                 p.sendMessage(ChatColor.AQUA + "" + target.getType());
             } else
             {
-                String liquidMaterial = regionCache.getFlaggedBlockName(target);
+                String liquidMaterial = regionCache.getLiquidName(target);
                 p.sendMessage(ChatColor.AQUA + "Liquid: " + liquidMaterial);
-                // The bucket lookup is skipped when the flagged name is null.
+                // The bucket lookup is skipped when the liquid name is null.
                 if (liquidMaterial != null)
                     p.sendMessage(ChatColor.AQUA + "Bucket: " + CustomRegistry.getInstance().bucketMaterials.get(liquidMaterial));
             }

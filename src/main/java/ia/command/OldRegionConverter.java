@@ -149,7 +149,7 @@ public class OldRegionConverter
 						if ( savedBlockData != null )
 						{
 							if ( savedBlockData.hasKey( "NamespacedID" ) ) ( (RegionCache) slot.value ).setBlockName( block, savedBlockData.getString( "NamespacedID" ) );
-							if ( savedBlockData.hasKey( "LiquidNamespacedID" ) ) ( (RegionCache) slot.value ).setFlaggedBlock( block, savedBlockData.getString( "LiquidNamespacedID" ) );
+							if ( savedBlockData.hasKey( "LiquidNamespacedID" ) ) ( (RegionCache) slot.value ).setLiquid( block, savedBlockData.getString( "LiquidNamespacedID" ) );
 							if ( savedBlockData.hasKey( "OriginalBiome" ) ) ( (RegionCache) slot.value ).setTileBlockName( block, savedBlockData.getString( "OriginalBiome" ) );
 							if ( savedBlockData.hasKey( "other_plugin_custom_block" ) ) ( (RegionCache) slot.value ).setMarked( block, savedBlockData.getBoolean( "other_plugin_custom_block" ) );
 						}

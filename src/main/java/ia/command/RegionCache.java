@@ -274,7 +274,7 @@ public class RegionCache {
         return td.getItemData();
     }
 
-    public boolean isFlagSet(Block block) {
+    public boolean hasLiquid(Block block) {
         if (getBlockData(block) == null) {
             return false;
         }
@@ -439,7 +439,7 @@ public class RegionCache {
         getOrCreateTileData(block).setCropSeedId(paletteId);
     }
 
-    public String getFlaggedBlockName(Block block) {
+    public String getLiquidName(Block block) {
         TileData td = getTileData(block);
         if (td == null) {
             return null;
@@ -450,13 +450,13 @@ public class RegionCache {
         return getBlockName(block);
     }
 
-    public void setFlaggedBlock(Block block, String blockName) {
+    public void setLiquid(Block block, String blockName) {
         // Runs first so that the block entry holds a palette id before its tile data is flagged.
         setBlockName(block, blockName);
         getOrCreateTileData(block).setFlagged(true);
     }
 
-    public List getFlaggedBlockNames(Chunk chunk) {
+    public List getLiquidNames(Chunk chunk) {
         List list = new ArrayList();
         // hasChunk and readChunk both go through loadChunk; the second call is normally served
         // from the cache.

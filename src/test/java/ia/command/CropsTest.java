@@ -172,7 +172,7 @@ class CropsTest {
         alex.setOp(true);
         Block acid = world.getBlockAt(2, 64, 2);
         acid.setType(Material.WATER);
-        CustomRegistry.getInstance().getRegionCache(acid).setFlaggedBlock(acid, "example:acid");
+        CustomRegistry.getInstance().getRegionCache(acid).setLiquid(acid, "example:acid");
         server.dispatchCommand(alex, "ialiquid 2 64 2");
         assertEquals(List.of("Liquid: example:acid", "Bucket: example:acid_bucket", "Block Biome: minecraft:plains"),
                 alex.messages.subList(1, 4).stream().map(ChatColor::stripColor).toList());
@@ -180,7 +180,7 @@ class CropsTest {
         assertEquals("FARMLAND", ChatColor.stripColor(alex.messages.get(4)));
         Block pool = world.getBlockAt(0, 64, 0);
         pool.setType(Material.WATER);
-        CustomRegistry.getInstance().getRegionCache(pool).setFlaggedBlock(pool, "example:acid");
+        CustomRegistry.getInstance().getRegionCache(pool).setLiquid(pool, "example:acid");
         int seen = alex.messages.size();
         server.dispatchCommand(alex, "ialiquid");
         assertEquals("Liquid: example:acid", ChatColor.stripColor(alex.messages.get(seen)));

@@ -121,7 +121,7 @@ class LegacyStorageTest {
         RegionCache region = loadRegion(chest);
         assertEquals("example:crate", region.getBlockName(chest));
         assertEquals(items, region.getItems(chest));
-        assertEquals("example:oil", region.getFlaggedBlockName(oil));
+        assertEquals("example:oil", region.getLiquidName(oil));
         assertEquals("example:seed", region.getCropSeed(crop));
         assertFalse(file.exists() || liquidFile.exists() || variousFile.exists());
     }
@@ -170,8 +170,8 @@ class LegacyStorageTest {
         RegionCache region = CustomRegistry.getInstance().getRegionCache(chest);
         List<ItemStack> items = List.of(new ItemStack(Material.DIAMOND, 3));
         region.setItems(chest, items);
-        region.setFlaggedBlock(chest, "example:oil");
+        region.setLiquid(chest, "example:oil");
         assertEquals(items, region.getItems(chest));
-        assertEquals("example:oil", region.getFlaggedBlockName(chest));
+        assertEquals("example:oil", region.getLiquidName(chest));
     }
 }
