@@ -147,7 +147,7 @@ public final class CustomBlockListener implements ManagedListener {
     }
 
     /**
-     * Same as removeBlockOrDrop with cancelIfNoFarm off.
+     * Same as removeBlockOrDrop with cancelIfNotCustom off.
      */
     public boolean removeBlock(Block centerBlock, boolean force, boolean onlyPlants, boolean dropItem) {
         return removeBlockOrDrop(centerBlock, force, onlyPlants, dropItem, false);
@@ -158,10 +158,10 @@ public final class CustomBlockListener implements ManagedListener {
      * @param force             skip the custom block check
      * @param onlyPlants        only handle mushroom blocks, chorus plants or air
      * @param dropItem          break a custom block with its drops instead of refreshing it
-     * @param cancelIfNoFarm    stop if the block is not a custom block (only if force is false)
+     * @param cancelIfNotCustom    stop if the block is not a custom block (only if force is false)
      * @return true if a custom block was handled
      */
-    public boolean removeBlockOrDrop(Block centerBlock, boolean force, boolean onlyPlants, boolean dropItem, boolean cancelIfNoFarm) {
+    public boolean removeBlockOrDrop(Block centerBlock, boolean force, boolean onlyPlants, boolean dropItem, boolean cancelIfNotCustom) {
         Material mat = centerBlock.getType();
         if (onlyPlants && !isMushroomOrChorus(mat)) {
             // Air and cave air also pass, so a plant that has already been broken is still
@@ -186,7 +186,7 @@ public final class CustomBlockListener implements ManagedListener {
                 // Returns true even when no spawn entry exists for the stored id and nothing was
                 // broken.
                 return true;
-            } else if (cancelIfNoFarm) return false;
+            } else if (cancelIfNotCustom) return false;
         }
 
         // Vanilla path. A note block keeps its type and only has its instrument reset to piano.
@@ -275,12 +275,12 @@ public final class CustomBlockListener implements ManagedListener {
     /**
      * @return True if at least an adjacent block was removed
      */
-    boolean removeAdjacentBlocks(Block centerBlock, boolean cancelIfNoFarm) {
+    boolean removeAdjacentBlocks(Block centerBlock, boolean cancelIfNotCustom) {
         boolean removed = false;
         for (BlockFace adjacentFace : adjacentFaces) {
 
             Block adjacentBlock = centerBlock.getRelative(adjacentFace);
-            if (removeBlockOrDrop(adjacentBlock, false, true, true, cancelIfNoFarm))
+            if (removeBlockOrDrop(adjacentBlock, false, true, true, cancelIfNotCustom))
                 removed = true;
         }
         return removed;
@@ -451,7 +451,7 @@ public final class CustomBlockListener implements ManagedListener {
         boolean hasBrokenBlocks = false;
         for (Location cBlockLoc : locs) {
             // Only locations the region no longer records as custom are processed.
-            if (region.isCustomBlock2(cBlockLoc)) continue;
+            if (region.isCustomBlock(cBlockLoc)) continue;
             Block b = cBlockLoc.getBlock();
             // Auto-conversion takes precedence: with both flags on, no block is ever broken here.
             if (Config.autoConvertVanillaBlocks) {
@@ -520,7 +520,7 @@ public final class CustomBlockListener implements ManagedListener {
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     private void onBlockPlace(BlockPlaceEvent event) {
         if (EventRegistrar.isIgnored(event)) return;
-        if (BlockPlacementListener.isFatigued(event.getPlayer()))
+        if (BlockPlacementListener.hasPlacedCustomBlock(event.getPlayer()))
             return;
 
         if (!SpawnEntry.isSupportedType(event.getBlockPlaced().getType()))
@@ -539,7 +539,7 @@ public final class CustomBlockListener implements ManagedListener {
         if (event.getBlockPlaced().getType() == Material.CHORUS_PLANT) {
 
             // Break custom blocks next to a placed chorus plant
-            for (Block neighbor : (List<Block>) LocationUtils.getNeighbors(event.getBlock(), false, true)) {
+            for (Block neighbor : LocationUtils.getNeighbors(event.getBlock(), false, true)) {
                 // Returning here skips the deferred placement, so the chorus plant is not placed
                 // and the item is not consumed.
                 if (CustomRegistry.getInstance().getRegionCache(neighbor).isCustomBlock(neighbor)) {
@@ -579,7 +579,7 @@ public final class CustomBlockListener implements ManagedListener {
      * Keyed weakly by entity, so entries disappear with their entities. Values are read back as
      * float.
      */
-    WeakHashMap explosionRadii = new WeakHashMap<>();
+    WeakHashMap<Entity, Float> explosionRadii = new WeakHashMap<>();
 
     /**
      * Custom blocks removed from the event list are kept from vanilla breaking, and those left in
@@ -605,7 +605,7 @@ public final class CustomBlockListener implements ManagedListener {
             }
             // check if we should break the block
             if (spawnEntry.getBlastResistance() > 0) {
-                float radius = (float) explosionRadii.getOrDefault(event.getEntity(), 1.0f);
+                float radius = explosionRadii.getOrDefault(event.getEntity(), 1.0f);
                 radius *= 0.7f + PacketDelivery.random.nextFloat() * 0.6f;
                 if ((radius - (0.3f + spawnEntry.getBlastResistance()) * 0.3f) <= 0) {
                     iter.remove();

@@ -11,7 +11,6 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.Consumer;
 
 import org.apache.commons.io.FileUtils;
@@ -76,7 +75,7 @@ public class OldRegionConverter
 		try
 		{
 			BlockStorage storage = CustomRegistry.getInstance().getBlockStorage();
-			slot.set( new RegionCache( storage.loadRegion( world, regionX, regionZ ), world ) );
+			slot.set( new RegionCache( storage.getRegionFile( world, regionX, regionZ ), world ) );
 			TaskScheduler.runAsync( () ->
 			{
 				try
@@ -136,11 +135,11 @@ public class OldRegionConverter
 			try
 			{
 
-				for ( String chunkKey : (Set<String>) ( (CustomBlockStore) readSlot.value ).getKeys() )
+				for ( String chunkKey : ( (CustomBlockStore) readSlot.value ).getKeys() )
 				{
 					NCompound chunkData = ( (CustomBlockStore) readSlot.value ).getCompound( chunkKey );
 
-					for ( String blockKey : (Set<String>) chunkData.getKeys() )
+					for ( String blockKey : chunkData.getKeys() )
 					{
 						NCompound blockData = chunkData.findCompound( blockKey );
 						// keys are stored as "x_y_z"
@@ -150,7 +149,7 @@ public class OldRegionConverter
 						if ( savedBlockData != null )
 						{
 							if ( savedBlockData.hasKey( "NamespacedID" ) ) ( (RegionCache) slot.value ).setBlockName( block, savedBlockData.getString( "NamespacedID" ) );
-							if ( savedBlockData.hasKey( "LiquidNamespacedID" ) ) ( (RegionCache) slot.value ).setFlaggedBlock( block, savedBlockData.getString( "LiquidNamespacedID" ) );
+							if ( savedBlockData.hasKey( "LiquidNamespacedID" ) ) ( (RegionCache) slot.value ).setLiquid( block, savedBlockData.getString( "LiquidNamespacedID" ) );
 							if ( savedBlockData.hasKey( "OriginalBiome" ) ) ( (RegionCache) slot.value ).setTileBlockName( block, savedBlockData.getString( "OriginalBiome" ) );
 							if ( savedBlockData.hasKey( "other_plugin_custom_block" ) ) ( (RegionCache) slot.value ).setMarked( block, savedBlockData.getBoolean( "other_plugin_custom_block" ) );
 						}

@@ -11,7 +11,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -47,7 +46,7 @@ public class RegionCache {
      * Maps a chunk key to the time of its last access; synchronized because lookups and the expiry
      * sweep can run on different threads.
      */
-    private final Map accessTimes = Collections.synchronizedMap(new HashMap());
+    private final Map<String, Long> accessTimes = Collections.synchronizedMap(new HashMap<>());
     final AtomicBoolean dirty = new AtomicBoolean();
     public final ChunkStorage chunkStorage;
 
@@ -60,9 +59,9 @@ public class RegionCache {
         fileName = region.getName();
         // Expects names shaped like "r.<x>.<z>...": index 1 is the region X, index 2 the region Z;
         // any other shape throws while parsing.
-        String[] rr = fileName.split("\\.");
-        regionX = Integer.parseInt(rr[1]);
-        regionZ = Integer.parseInt(rr[2]);
+        String[] parts = fileName.split("\\.");
+        regionX = Integer.parseInt(parts[1]);
+        regionZ = Integer.parseInt(parts[2]);
         hash = regionHash(world, regionX, regionZ);
         try {
             lock.lock();
@@ -83,7 +82,7 @@ public class RegionCache {
         recordAccess(key);
 
         // Fast path that takes no lock; only misses contend for the region lock.
-        ChunkData cached = (ChunkData) chunkStorage.getCached(key);
+        ChunkData cached = chunkStorage.getCached(key);
         if (cached != null) {
             return cached;
         }
@@ -95,7 +94,7 @@ public class RegionCache {
                     // Cleared by the factory only when a new chunk is created, so the timing below
                     // is logged for chunks that already existed.
                     final AtomicBoolean noFile = new AtomicBoolean(true);
-                    ChunkData chunkData = (ChunkData) chunkStorage.getOrCreate(key, (k) -> {
+                    ChunkData chunkData = chunkStorage.getOrCreate(key, (k) -> {
                         noFile.set(false);
                         if (Config.debug) {
                             ConsoleLogger.info("Created chunk '" + chunkX + "," + chunkZ + "' " + describe());
@@ -114,7 +113,7 @@ public class RegionCache {
                 } else {
                     ChunkData chunkData;
                     try {
-                        chunkData = (ChunkData) chunkStorage.read(key);
+                        chunkData = chunkStorage.read(key);
                     } catch (EOFException ex) {
                         chunkData = ChunkData.create();
                         ConsoleLogger.warn("Empty chunk will be used to avoid problems for chunk " + key + " | " + describe());
@@ -170,7 +169,7 @@ public class RegionCache {
         return hasChunk(chunk.getX(), chunk.getZ());
     }
 
-    private BlockData2 getBlockData(Chunk chunk, int x, int y, int z) {
+    private StoredBlock getBlockData(Chunk chunk, int x, int y, int z) {
         ChunkData chunkData = readChunk(chunk);
         if (chunkData == null) {
             return null;
@@ -178,30 +177,30 @@ public class RegionCache {
         return chunkData.getBlock(blockKey(x, y, z));
     }
 
-    private BlockData2 getBlockData(Location location) {
+    private StoredBlock getBlockData(Location location) {
         return getBlockData(location.getChunk(), location.getBlockX(), location.getBlockY(), location.getBlockZ());
     }
 
-    private BlockData2 getBlockData(Block block) {
+    private StoredBlock getBlockData(Block block) {
         return getBlockData(block.getChunk(), block.getX(), block.getY(), block.getZ());
     }
 
-    private BlockData2 getOrCreateBlockData(Chunk chunk, int x, int y, int z) {
+    private StoredBlock getOrCreateBlockData(Chunk chunk, int x, int y, int z) {
         final String blockKey = blockKey(x, y, z);
         ChunkData chunkData = loadOrCreateChunk(chunk);
-        BlockData2 existingBlockData = chunkData.getBlock(blockKey);
+        StoredBlock existingBlockData = chunkData.getBlock(blockKey);
         if (existingBlockData != null) {
             return existingBlockData;
         }
         // Block id 0 means "no custom block", so a block entry created only to hold tile data does
         // not count as custom.
-        BlockData2 newBlockData = BlockData2.create().withBlockId(0);
+        StoredBlock newBlockData = StoredBlock.create().withBlockId(0);
         dirty.set(true);
         chunkData.setBlock(blockKey, newBlockData);
         return newBlockData;
     }
 
-    private BlockData2 getOrCreateBlockData(Block block) {
+    private StoredBlock getOrCreateBlockData(Block block) {
         return getOrCreateBlockData(block.getChunk(), block.getX(), block.getY(), block.getZ());
     }
 
@@ -220,7 +219,7 @@ public class RegionCache {
     }
 
     private TileData getTileData(Block block) {
-        BlockData2 blockData = getBlockData(block);
+        StoredBlock blockData = getBlockData(block);
         if (blockData == null) {
             return null;
         }
@@ -228,7 +227,7 @@ public class RegionCache {
     }
 
     private TileData getOrCreateTileData(Block block) {
-        BlockData2 blockData = getOrCreateBlockData(block);
+        StoredBlock blockData = getOrCreateBlockData(block);
         TileData td = blockData.getTileData();
         if (td != null) {
             return td;
@@ -246,7 +245,7 @@ public class RegionCache {
             return null;
         }
         if (data.getItems() != null && data.getItems().size() > 0) {
-            for (String encoded : (List<String>) data.getItems()) {
+            for (String encoded : data.getItems()) {
                 list.add(NItem.deserialize(encoded));
             }
         }
@@ -259,7 +258,7 @@ public class RegionCache {
             return null;
         }
         if (data.getItems() != null && data.getItems().size() > 0) {
-            return NItem.deserialize((String) data.getItems().get(0));
+            return NItem.deserialize(data.getItems().get(0));
         }
         return null;
     }
@@ -275,7 +274,7 @@ public class RegionCache {
         return td.getItemData();
     }
 
-    public boolean isFlagSet(Block block) {
+    public boolean hasLiquid(Block block) {
         if (getBlockData(block) == null) {
             return false;
         }
@@ -287,11 +286,11 @@ public class RegionCache {
     }
 
     public boolean isCustomBlock(Block block) {
-        return isCustomBlock2(block.getLocation());
+        return isCustomBlock(block.getLocation());
     }
 
-    public boolean isCustomBlock2(Location location) {
-        BlockData2 blockData = getBlockData(location);
+    public boolean isCustomBlock(Location location) {
+        StoredBlock blockData = getBlockData(location);
         if (blockData == null) {
             return false;
         }
@@ -301,7 +300,7 @@ public class RegionCache {
     }
 
     public String getBlockName(int x, int y, int z, Chunk chunk) {
-        BlockData2 blockData = getBlockData(chunk, x, y, z);
+        StoredBlock blockData = getBlockData(chunk, x, y, z);
         if (blockData == null) {
             return null;
         }
@@ -362,7 +361,7 @@ public class RegionCache {
             // The loop below repeats this lookup and overrides it with the first entry whose name
             // matches.
             paletteId = (Integer) CollectionUtils.getKey(palette.getEntries(), paletteName);
-            for (Map.Entry<Integer, String> p : (Set<Map.Entry<Integer, String>>) palette.getEntries().entrySet()) {
+            for (Map.Entry<Integer, String> p : palette.getEntries().entrySet()) {
                 if (p.getValue().equals(paletteName)) {
                     paletteId = p.getKey();
                     break;
@@ -440,7 +439,7 @@ public class RegionCache {
         getOrCreateTileData(block).setCropSeedId(paletteId);
     }
 
-    public String getFlaggedBlockName(Block block) {
+    public String getLiquidName(Block block) {
         TileData td = getTileData(block);
         if (td == null) {
             return null;
@@ -451,13 +450,13 @@ public class RegionCache {
         return getBlockName(block);
     }
 
-    public void setFlaggedBlock(Block block, String blockName) {
+    public void setLiquid(Block block, String blockName) {
         // Runs first so that the block entry holds a palette id before its tile data is flagged.
         setBlockName(block, blockName);
         getOrCreateTileData(block).setFlagged(true);
     }
 
-    public List getFlaggedBlockNames(Chunk chunk) {
+    public List getLiquidNames(Chunk chunk) {
         List list = new ArrayList();
         // hasChunk and readChunk both go through loadChunk; the second call is normally served
         // from the cache.
@@ -468,7 +467,7 @@ public class RegionCache {
         if (chunkData == null) {
             return list;
         }
-        for (Map.Entry<String, BlockData2> e : (Set<Map.Entry<String, BlockData2>>) chunkData.getBlocks().entrySet()) {
+        for (Map.Entry<String, StoredBlock> e : chunkData.getBlocks().entrySet()) {
             TileData td = e.getValue().getTileData();
             if (td != null && td.isFlagged()) {
                 int blockId = e.getValue().getBlockId();
@@ -558,8 +557,8 @@ public class RegionCache {
         dirty.set(true);
         ChunkData chunkData = loadOrCreateChunk(chunkX, chunkZ);
         int paletteId = lookupPaletteId(chunkData, blockName);
-        BlockData2 blockData = chunkData.getBlock(blockKey(x, y, z));
-        chunkData.setBlock(blockKey(x, y, z), (blockData != null ? blockData : BlockData2.create()).withBlockId(paletteId));
+        StoredBlock blockData = chunkData.getBlock(blockKey(x, y, z));
+        chunkData.setBlock(blockKey(x, y, z), (blockData != null ? blockData : StoredBlock.create()).withBlockId(paletteId));
     }
 
     public void setBlockName(Chunk chunk, int x, int y, int z, String blockName) {
@@ -606,7 +605,7 @@ public class RegionCache {
     }
 
     public void updateTile(Block block) {
-        BlockData2 blockData = getBlockData(block);
+        StoredBlock blockData = getBlockData(block);
         if (blockData == null) {
             return;
         }
@@ -760,8 +759,8 @@ public class RegionCache {
     }
 
     private int[] parseChunkKey(String key) {
-        String[] cc = key.split("\\.");
-        return new int[]{Integer.parseInt(cc[0]), Integer.parseInt(cc[1])};
+        String[] coords = key.split("\\.");
+        return new int[]{Integer.parseInt(coords[0]), Integer.parseInt(coords[1])};
     }
 
     public void removeChunk(Chunk chunk) {
@@ -803,7 +802,7 @@ public class RegionCache {
     }
 
     public boolean isChunkExpired(String chunkKey) {
-        Long lastAccessTime = (Long) accessTimes.get(chunkKey);
+        Long lastAccessTime = accessTimes.get(chunkKey);
         if (lastAccessTime == null) {
             // Chunks with no recorded access are never evicted by this check.
             return false; // Chunk might not be accessed, no need to act
