@@ -113,11 +113,11 @@ public class ActiveModel {
     public ActiveModel(EmoteHolder blueprint, boolean autoSpawn) {
         this.blueprint = blueprint;
         this.defaultAnimation = (Animation)blueprint.modelData.animationsByNamespacedId.values().stream().findFirst().orElse(null);
-        this.idleAnimation = (Animation)blueprint.modelData.animationsByName.get(AnimationType.IDLE);
-        this.walkAnimation = (Animation)blueprint.modelData.animationsByName.get(AnimationType.WALK);
-        this.attackAnimation = (Animation)blueprint.modelData.animationsByName.get(AnimationType.ATTACK);
-        this.deathAnimation = (Animation)blueprint.modelData.animationsByName.get(AnimationType.DEATH);
-        this.flyAnimation = (Animation)blueprint.modelData.animationsByName.get(AnimationType.FLY);
+        this.idleAnimation = (Animation)blueprint.modelData.animationsByType.get(AnimationType.IDLE);
+        this.walkAnimation = (Animation)blueprint.modelData.animationsByType.get(AnimationType.WALK);
+        this.attackAnimation = (Animation)blueprint.modelData.animationsByType.get(AnimationType.ATTACK);
+        this.deathAnimation = (Animation)blueprint.modelData.animationsByType.get(AnimationType.DEATH);
+        this.flyAnimation = (Animation)blueprint.modelData.animationsByType.get(AnimationType.FLY);
         Iterator iterator = blueprint.modelData.bones.entrySet().iterator();
 
         while(iterator.hasNext()) {

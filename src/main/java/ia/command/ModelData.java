@@ -28,7 +28,7 @@ public class ModelData extends AbstractModel {
      * Keyed by type, so a later animation of the same type replaces the entry here, while
      * animationsByNamespacedId keeps both under their names.
      */
-    public LinkedHashMap<AnimationType, Animation> animationsByName = new LinkedHashMap<>();
+    public LinkedHashMap<AnimationType, Animation> animationsByType = new LinkedHashMap<>();
 
     public LinkedHashMap<String, Animation> animationsByNamespacedId = new LinkedHashMap<>();
     public LinkedHashMap<String, Bone> bones = new LinkedHashMap<>();
@@ -323,7 +323,7 @@ public class ModelData extends AbstractModel {
             animation.setEffects(keySounds, keyParticles);
             // An animation with the same name replaces the earlier one in both maps.
             animationsByNamespacedId.put(animation.name, animation);
-            animationsByName.put(animation.type, animation);
+            animationsByType.put(animation.type, animation);
         });
     }
 
@@ -334,7 +334,7 @@ public class ModelData extends AbstractModel {
     public void removeAnimation(String name) {
         Animation anim = animationsByNamespacedId.remove(name);
         if (anim != null) {
-            animationsByName.remove(anim.type, anim);
+            animationsByType.remove(anim.type, anim);
         }
     }
 
