@@ -49,7 +49,7 @@ public class AnimationPlayer {
 
     private void initCache() {
         animationCache = Collections.synchronizedMap(new HashMap<>());
-        host.getSourceModel().animationsByNamespacedId.forEach((e, anim) ->{
+        host.getSourceModel().animationsByName.forEach((e, anim) ->{
             animationCache.put(anim, anim.createStates(host));
         });
         applySequence();

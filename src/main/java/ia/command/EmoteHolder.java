@@ -73,6 +73,6 @@ public class EmoteHolder {
     }
 
     public Animation getAnimation(String name) {
-        return modelData.animationsByNamespacedId.get(name);
+        return modelData.animationsByName.get(name);
     }
 }

@@ -26,11 +26,11 @@ public class ModelData extends AbstractModel {
 
     /**
      * Keyed by type, so a later animation of the same type replaces the entry here, while
-     * animationsByNamespacedId keeps both under their names.
+     * animationsByName keeps both under their names.
      */
     public LinkedHashMap<AnimationType, Animation> animationsByType = new LinkedHashMap<>();
 
-    public LinkedHashMap<String, Animation> animationsByNamespacedId = new LinkedHashMap<>();
+    public LinkedHashMap<String, Animation> animationsByName = new LinkedHashMap<>();
     public LinkedHashMap<String, Bone> bones = new LinkedHashMap<>();
     public boolean usePlayerHead;
     public Vec3 hitboxPos;
@@ -322,7 +322,7 @@ public class ModelData extends AbstractModel {
             animation.setBoneAnimations(aBones);
             animation.setEffects(keySounds, keyParticles);
             // An animation with the same name replaces the earlier one in both maps.
-            animationsByNamespacedId.put(animation.name, animation);
+            animationsByName.put(animation.name, animation);
             animationsByType.put(animation.type, animation);
         });
     }
@@ -332,7 +332,7 @@ public class ModelData extends AbstractModel {
      * animation. Unknown names are ignored.
      */
     public void removeAnimation(String name) {
-        Animation anim = animationsByNamespacedId.remove(name);
+        Animation anim = animationsByName.remove(name);
         if (anim != null) {
             animationsByType.remove(anim.type, anim);
         }
@@ -368,6 +368,6 @@ public class ModelData extends AbstractModel {
      * Returns a copy, in insertion order.
      */
     public List<String> getAnimationsNames() {
-        return new ArrayList<>(animationsByNamespacedId.keySet());
+        return new ArrayList<>(animationsByName.keySet());
     }
 }
