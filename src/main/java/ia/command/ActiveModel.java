@@ -112,12 +112,12 @@ public class ActiveModel {
 
     public ActiveModel(EmoteHolder blueprint, boolean autoSpawn) {
         this.blueprint = blueprint;
-        this.defaultAnimation = (Animation)blueprint.modelData.animationsByName.values().stream().findFirst().orElse(null);
-        this.idleAnimation = (Animation)blueprint.modelData.animationsByType.get(AnimationType.IDLE);
-        this.walkAnimation = (Animation)blueprint.modelData.animationsByType.get(AnimationType.WALK);
-        this.attackAnimation = (Animation)blueprint.modelData.animationsByType.get(AnimationType.ATTACK);
-        this.deathAnimation = (Animation)blueprint.modelData.animationsByType.get(AnimationType.DEATH);
-        this.flyAnimation = (Animation)blueprint.modelData.animationsByType.get(AnimationType.FLY);
+        this.defaultAnimation = blueprint.modelData.animationsByName.values().stream().findFirst().orElse(null);
+        this.idleAnimation = blueprint.modelData.animationsByType.get(AnimationType.IDLE);
+        this.walkAnimation = blueprint.modelData.animationsByType.get(AnimationType.WALK);
+        this.attackAnimation = blueprint.modelData.animationsByType.get(AnimationType.ATTACK);
+        this.deathAnimation = blueprint.modelData.animationsByType.get(AnimationType.DEATH);
+        this.flyAnimation = blueprint.modelData.animationsByType.get(AnimationType.FLY);
         Iterator iterator = blueprint.modelData.bones.entrySet().iterator();
 
         while(iterator.hasNext()) {
@@ -218,7 +218,7 @@ public class ActiveModel {
 
         // defaultAnimation is the first entry of the animations map, and it is looked up again by
         // its name in that same map.
-        this.animator = new AnimationPlayer(this, (Animation)this.blueprint.modelData.animationsByName.get(this.defaultAnimation.name));
+        this.animator = new AnimationPlayer(this, this.blueprint.modelData.animationsByName.get(this.defaultAnimation.name));
         // Entity setup (scale, mob AI, handler, clearing fire) only runs for non-player entities
         // when state is preserved. forceUpdate reapplies the blueprint setup first.
         if (!this.playerOnline && preserveState) {
@@ -495,7 +495,7 @@ public class ActiveModel {
     }
 
     public void initStates() {
-        this.blueprint.modelData.bones.forEach((BiConsumer<String, Bone>) (name, objectBone) -> {
+        this.blueprint.modelData.bones.forEach((name, objectBone) -> {
             BoneState state = new BoneState(this, objectBone);
             this.statesByName.put(objectBone.getId(), state);
             this.statesById.put(objectBone.getId(), state);
@@ -711,7 +711,7 @@ public class ActiveModel {
         // The current animation is stopped even when the name is unknown, and in that case nothing
         // replaces it.
         this.animator.stopCurrent();
-        Animation anim = (Animation)this.blueprint.modelData.animationsByName.get(actionName);
+        Animation anim = this.blueprint.modelData.animationsByName.get(actionName);
         if (anim == null) {
             if (callBack != null) {
                 callBack.run();
@@ -741,7 +741,7 @@ public class ActiveModel {
     }
 
     public void queueAnimation(String actionName) {
-        Animation anim = (Animation)this.blueprint.modelData.animationsByName.get(actionName);
+        Animation anim = this.blueprint.modelData.animationsByName.get(actionName);
         this.queueAnimation(anim);
     }
 
@@ -906,7 +906,7 @@ public class ActiveModel {
     }
 
     public Animation getAnimation(String animationName) {
-        return (Animation)this.blueprint.modelData.animationsByName.get(animationName);
+        return this.blueprint.modelData.animationsByName.get(animationName);
     }
 
     public boolean hasPassengers() {

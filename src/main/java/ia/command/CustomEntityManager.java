@@ -272,7 +272,7 @@ public class CustomEntityManager {
                 ConsoleLogger.warn("Missing id for emote '" + emoteName + "'. File:" + config.getFilePath());
             }
             else {
-                final Animation emote = (Animation) mHolder.modelData.animationsByName.get(emoteName);
+                final Animation emote = mHolder.modelData.animationsByName.get(emoteName);
                 if (emote != null) {
                     // A disabled emote is removed from the model. Otherwise defaults apply:
                     // equipment shown, player cannot move, and all four cancel conditions on.
