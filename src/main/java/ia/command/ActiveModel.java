@@ -47,7 +47,7 @@ import org.bukkit.util.Vector;
  * The trackers list and viewerMap are always changed together so that both hold the same viewers.
  */
 public class ActiveModel {
-    public final EmoteHolder blueprint;
+    public final EntityTemplate blueprint;
     public long spawnTime;
     public boolean delayPassed;
     public boolean flagged;
@@ -110,7 +110,7 @@ public class ActiveModel {
      */
     boolean headDirty;
 
-    public ActiveModel(EmoteHolder blueprint, boolean autoSpawn) {
+    public ActiveModel(EntityTemplate blueprint, boolean autoSpawn) {
         this.blueprint = blueprint;
         this.defaultAnimation = blueprint.modelData.animationsByName.values().stream().findFirst().orElse(null);
         this.idleAnimation = blueprint.modelData.animationsByType.get(AnimationType.IDLE);

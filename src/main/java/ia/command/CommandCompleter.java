@@ -343,7 +343,7 @@ public class CommandCompleter implements ManagedListener, TabCompleter {
             if (!CustomEntityManager.getInstance().hasPlayerTemplate()) return emptyList;
             if (args.length == 1) {
                 if (sender instanceof Player) {
-                    EmoteHolder e = CustomEntityManager.getInstance().getPlayerTemplate();
+                    EntityTemplate e = CustomEntityManager.getInstance().getPlayerTemplate();
                     if (e != null) {
                         List<String> anims = e.modelData.getAnimationsNames();
                         // This removes "idle" from the returned list, which assumes the renderer

@@ -216,7 +216,7 @@ public class CustomEntityManager {
     }
     
     void registerTemplate(final String key, final EntityType type, final boolean hide, final boolean chunkLoad, final boolean shadow, final boolean persistent, final boolean attack, final boolean jump, final double riderOffset, final String name, final String deathSound, final double clickHeightX, final double clickHeightY, final ModelData model) {
-        final EmoteHolder mHolder = new EmoteHolder(model, key, type, hide, chunkLoad, shadow, persistent, attack, jump);
+        final EntityTemplate mHolder = new EntityTemplate(model, key, type, hide, chunkLoad, shadow, persistent, attack, jump);
         mHolder.setRiderOffset(riderOffset);
         mHolder.setName(name);
         mHolder.setDeathSound(deathSound);
@@ -259,7 +259,7 @@ public class CustomEntityManager {
         }
     }
     
-    public void loadEmotes(final ConfigFile config, final EmoteHolder mHolder) {
+    public void loadEmotes(final ConfigFile config, final EntityTemplate mHolder) {
         final ConfigurationSection emotesSection = config.getSection("emotes");
         if (emotesSection == null) {
             return;
@@ -308,7 +308,7 @@ public class CustomEntityManager {
         if (skin == null && key.equals("iainternal:player")) {
             return null;
         }
-        final ActiveModel model = new ActiveModel((EmoteHolder) this.templates.get(key), true);
+        final ActiveModel model = new ActiveModel((EntityTemplate) this.templates.get(key), true);
         model.checkFacing = pitchReact;
         model.stick = stick;
         model.asyncSpawn = asyncSpawn;
@@ -343,7 +343,7 @@ public class CustomEntityManager {
         if (skin == null && key.equals("iainternal:player")) {
             return null;
         }
-        final ActiveModel model = new ActiveModel((EmoteHolder) this.templates.get(key), true);
+        final ActiveModel model = new ActiveModel((EntityTemplate) this.templates.get(key), true);
         model.addWorldViewers(location.getWorld());
         model.checkFacing = pitchReact;
         model.asyncSpawn = asyncSpawn;
@@ -371,7 +371,7 @@ public class CustomEntityManager {
         if (this.isTracked(livingEntity)) {
             this.removeEntity(livingEntity);
         }
-        final ActiveModel model = new ActiveModel((EmoteHolder) this.templates.get(key), sticky);
+        final ActiveModel model = new ActiveModel((EntityTemplate) this.templates.get(key), sticky);
         model.checkFacing = pitchReact;
         model.asyncSpawn = mirrorPitch;
         model.addWorldViewers(livingEntity.getWorld());
@@ -383,7 +383,7 @@ public class CustomEntityManager {
         if (this.isTracked(livingEntity)) {
             this.removeEntity(livingEntity);
         }
-        final ActiveModel model = new ActiveModel((EmoteHolder) this.templates.get(key), sticky);
+        final ActiveModel model = new ActiveModel((EntityTemplate) this.templates.get(key), sticky);
         model.checkFacing = pitchReact;
         model.privateViewers = true;
         model.attachTo(livingEntity, true);
@@ -423,7 +423,7 @@ public class CustomEntityManager {
             this.removeEntity(livingEntity);
         }
         final String key = livingEntity.getPersistentDataContainer().get(CustomEntityManager.CUSTOM_ENTITY_KEY, PersistentDataType.STRING);
-        final EmoteHolder template = (EmoteHolder) this.templates.get(key);
+        final EntityTemplate template = (EntityTemplate) this.templates.get(key);
         if (template == null) {
             return null;
         }
@@ -749,8 +749,8 @@ public class CustomEntityManager {
         return this.entitiesByUuid.containsKey(entity.getUniqueId()) || hasCustomEntityId(entity);
     }
     
-    public EmoteHolder getTemplate(final String key) {
-        return (EmoteHolder) this.templates.get(key);
+    public EntityTemplate getTemplate(final String key) {
+        return (EntityTemplate) this.templates.get(key);
     }
     
     public ActiveModel getEntityByUuid(final UUID uuid) {
@@ -957,7 +957,7 @@ public class CustomEntityManager {
     }
     
     public ActiveModel spawnPlayerEntity(final LivingEntity entity, final String skinName, final Location location, final String emoteName) {
-        final ActiveModel renderer = new ActiveModel((EmoteHolder) this.templates.get("iainternal:player"), false);
+        final ActiveModel renderer = new ActiveModel((EntityTemplate) this.templates.get("iainternal:player"), false);
         renderer.setRemoving(true);
         // The emote name is checked before any viewer or spawn work, and an unknown emote returns
         // null.
@@ -1033,8 +1033,8 @@ public class CustomEntityManager {
         return EmoteResult.PLAY;
     }
     
-    public EmoteHolder getPlayerTemplate() {
-        return (EmoteHolder) this.templates.get("iainternal:player");
+    public EntityTemplate getPlayerTemplate() {
+        return (EntityTemplate) this.templates.get("iainternal:player");
     }
     
     public void onEmoteEnd(final Player player, final Animation emote) {

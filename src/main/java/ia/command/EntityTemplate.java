@@ -6,7 +6,7 @@ import org.bukkit.entity.LivingEntity;
 /**
  * A model template: the model and how the entities that carry it are set up.
  */
-public class EmoteHolder {
+public class EntityTemplate {
     public final ModelData modelData;
     public final String key;
     public final EntityType entityType;
@@ -24,7 +24,7 @@ public class EmoteHolder {
     public double clickHeightX;
     public double clickHeightY;
 
-    public EmoteHolder(ModelData modelData, String key, EntityType entityType, boolean hide, boolean chunkLoad, boolean shadow, boolean persistent, boolean attack, boolean jump) {
+    public EntityTemplate(ModelData modelData, String key, EntityType entityType, boolean hide, boolean chunkLoad, boolean shadow, boolean persistent, boolean attack, boolean jump) {
         this.modelData = modelData;
         this.key = key;
         this.entityType = entityType;
