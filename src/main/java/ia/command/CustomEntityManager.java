@@ -67,7 +67,7 @@ public class CustomEntityManager {
     public static final String PLAYER_ANIMATIONS_PATH = "internal/player/player.player_animations";
     public static final String PLAYER_ANIMATION_EXTENSION = "player_animations";
     public static final String PLAYER_SKIN_TEXTURE;
-    public final Map templates;
+    public final Map<String, EntityTemplate> templates;
     private final List activeEntities;
     private final Map entitiesByUuid;
     private final Map entitiesById;
@@ -308,7 +308,7 @@ public class CustomEntityManager {
         if (skin == null && key.equals("iainternal:player")) {
             return null;
         }
-        final ActiveModel model = new ActiveModel((EntityTemplate) this.templates.get(key), true);
+        final ActiveModel model = new ActiveModel(this.templates.get(key), true);
         model.checkFacing = pitchReact;
         model.stick = stick;
         model.asyncSpawn = asyncSpawn;
@@ -343,7 +343,7 @@ public class CustomEntityManager {
         if (skin == null && key.equals("iainternal:player")) {
             return null;
         }
-        final ActiveModel model = new ActiveModel((EntityTemplate) this.templates.get(key), true);
+        final ActiveModel model = new ActiveModel(this.templates.get(key), true);
         model.addWorldViewers(location.getWorld());
         model.checkFacing = pitchReact;
         model.asyncSpawn = asyncSpawn;
@@ -371,7 +371,7 @@ public class CustomEntityManager {
         if (this.isTracked(livingEntity)) {
             this.removeEntity(livingEntity);
         }
-        final ActiveModel model = new ActiveModel((EntityTemplate) this.templates.get(key), sticky);
+        final ActiveModel model = new ActiveModel(this.templates.get(key), sticky);
         model.checkFacing = pitchReact;
         model.asyncSpawn = mirrorPitch;
         model.addWorldViewers(livingEntity.getWorld());
@@ -383,7 +383,7 @@ public class CustomEntityManager {
         if (this.isTracked(livingEntity)) {
             this.removeEntity(livingEntity);
         }
-        final ActiveModel model = new ActiveModel((EntityTemplate) this.templates.get(key), sticky);
+        final ActiveModel model = new ActiveModel(this.templates.get(key), sticky);
         model.checkFacing = pitchReact;
         model.privateViewers = true;
         model.attachTo(livingEntity, true);
@@ -423,7 +423,7 @@ public class CustomEntityManager {
             this.removeEntity(livingEntity);
         }
         final String key = livingEntity.getPersistentDataContainer().get(CustomEntityManager.CUSTOM_ENTITY_KEY, PersistentDataType.STRING);
-        final EntityTemplate template = (EntityTemplate) this.templates.get(key);
+        final EntityTemplate template = this.templates.get(key);
         if (template == null) {
             return null;
         }
@@ -750,7 +750,7 @@ public class CustomEntityManager {
     }
     
     public EntityTemplate getTemplate(final String key) {
-        return (EntityTemplate) this.templates.get(key);
+        return this.templates.get(key);
     }
     
     public ActiveModel getEntityByUuid(final UUID uuid) {
@@ -957,7 +957,7 @@ public class CustomEntityManager {
     }
     
     public ActiveModel spawnPlayerEntity(final LivingEntity entity, final String skinName, final Location location, final String emoteName) {
-        final ActiveModel renderer = new ActiveModel((EntityTemplate) this.templates.get("iainternal:player"), false);
+        final ActiveModel renderer = new ActiveModel(this.templates.get("iainternal:player"), false);
         renderer.setRemoving(true);
         // The emote name is checked before any viewer or spawn work, and an unknown emote returns
         // null.
@@ -1034,7 +1034,7 @@ public class CustomEntityManager {
     }
     
     public EntityTemplate getPlayerTemplate() {
-        return (EntityTemplate) this.templates.get("iainternal:player");
+        return this.templates.get("iainternal:player");
     }
     
     public void onEmoteEnd(final Player player, final Animation emote) {
