@@ -77,7 +77,7 @@ public class ActiveModel {
     boolean spawned;
     boolean autoSpawn = true;
     public EntityHolder entityHolder;
-    public ia.nms.shadow.ShadowBlock packetTracker;
+    public ShadowBlock shadow;
     final List trackers = Collections.synchronizedList(new ArrayList());
     final Map viewerMap = Collections.synchronizedMap(new HashMap());
     float yawRadians;
@@ -209,7 +209,7 @@ public class ActiveModel {
 
         this.refreshRotation();
         if (this.blueprint.shadowEnabled) {
-            this.packetTracker = ShadowBlock.create(this.lastLocation);
+            this.shadow = ShadowBlock.create(this.lastLocation);
         }
 
         if (!(this.entityHolder.entity instanceof Player)) {
@@ -597,8 +597,8 @@ public class ActiveModel {
         this.statesByName.forEach((BiConsumer<String, BoneState>) (name, state) -> {
             state.hide(trackerp);
         });
-        if (this.packetTracker != null) {
-            this.packetTracker.despawnFor(Collections.singletonList(trackerp));
+        if (this.shadow != null) {
+            this.shadow.despawnFor(Collections.singletonList(trackerp));
         }
         this.updateViewers();
     }
@@ -648,8 +648,8 @@ public class ActiveModel {
             }
 
         });
-        if (this.packetTracker != null) {
-            this.packetTracker.despawnFor(this.trackers);
+        if (this.shadow != null) {
+            this.shadow.despawnFor(this.trackers);
         }
 
         this.animator.dispose();
@@ -1043,21 +1043,21 @@ public class ActiveModel {
     }
 
     public void playSoundAt() {
-        if (this.packetTracker != null) {
-            this.packetTracker.moveTo(this.lastLocation.getX(), this.lastLocation.getY(), this.lastLocation.getZ(), this.trackers);
+        if (this.shadow != null) {
+            this.shadow.moveTo(this.lastLocation.getX(), this.lastLocation.getY(), this.lastLocation.getZ(), this.trackers);
         }
 
     }
 
     private void showShadowTo(TrackedPlayer tracker) {
-        if (this.packetTracker != null) {
-            this.packetTracker.spawnFor(Collections.singletonList(tracker));
+        if (this.shadow != null) {
+            this.shadow.spawnFor(Collections.singletonList(tracker));
         }
     }
 
     public void updateSoundTrackers() {
-        if (this.packetTracker != null) {
-            this.packetTracker.spawnFor(this.trackers);
+        if (this.shadow != null) {
+            this.shadow.spawnFor(this.trackers);
         }
 
     }
