@@ -213,7 +213,7 @@ public class ActiveModel {
         }
 
         if (!(this.entityHolder.entity instanceof Player)) {
-            this.updateSoundTrackers();
+            this.showShadow();
         }
 
         // defaultAnimation is the first entry of the animations map, and it is looked up again by
@@ -1042,7 +1042,7 @@ public class ActiveModel {
         }
     }
 
-    public void playSoundAt() {
+    public void moveShadow() {
         if (this.shadow != null) {
             this.shadow.moveTo(this.lastLocation.getX(), this.lastLocation.getY(), this.lastLocation.getZ(), this.trackers);
         }
@@ -1055,7 +1055,7 @@ public class ActiveModel {
         }
     }
 
-    public void updateSoundTrackers() {
+    public void showShadow() {
         if (this.shadow != null) {
             this.shadow.spawnFor(this.trackers);
         }
@@ -1098,7 +1098,7 @@ public class ActiveModel {
      */
     public void updateBones() {
         this.statesByName.forEach((BiConsumer<String, BoneState>) (name, state) -> state.sendUpdates(this.trackers));
-        this.playSoundAt();
+        this.moveShadow();
     }
 
     /**
