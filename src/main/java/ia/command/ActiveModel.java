@@ -588,17 +588,17 @@ public class ActiveModel {
     /**
      * A tracker that is already hidden is left alone, so bones are not hidden twice.
      */
-    public void hideFrom(TrackedPlayer trackerp) {
-        if (trackerp.hidden) {
+    public void hideFrom(TrackedPlayer tracker) {
+        if (tracker.hidden) {
             return;
         }
 
-        trackerp.hidden = true;
+        tracker.hidden = true;
         this.statesByName.forEach((BiConsumer<String, BoneState>) (name, state) -> {
-            state.hide(trackerp);
+            state.hide(tracker);
         });
         if (this.shadow != null) {
-            this.shadow.despawnFor(Collections.singletonList(trackerp));
+            this.shadow.despawnFor(Collections.singletonList(tracker));
         }
         this.updateViewers();
     }
