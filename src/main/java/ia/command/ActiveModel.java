@@ -745,7 +745,7 @@ public class ActiveModel {
         this.queueAnimation(anim);
     }
 
-    public void clearStateViewers() {
+    public void clearDamageTint() {
         this.statesByName.forEach((BiConsumer<String, BoneState>) (name, state) -> {
             state.clearDamageTint(this.trackers);
         });
