@@ -845,7 +845,7 @@ public class CustomEntityManager {
         });
     }
     
-    public void endEmote(final ActiveModel model, final boolean sticky, final boolean realClose) {
+    public void endEmote(final ActiveModel model, final boolean spawnParticles, final boolean preserveTags) {
         if (model.getEntity() instanceof Player) {
             // Player render state is restored before the renderer is despawned and removed.
             final PlayerRenderState session = (PlayerRenderState) this.emoteSessions.get(model.getEntity().getUniqueId());
@@ -854,15 +854,15 @@ public class CustomEntityManager {
                 this.emoteSessions.remove(model.getEntity().getUniqueId());
             }
         }
-        model.despawn(sticky, realClose);
+        model.despawn(spawnParticles, preserveTags);
         this.removeEntityInstance(model);
     }
     
-    public void endSession(final PlayerRenderState session, final boolean sticky, final boolean realClose) {
+    public void endSession(final PlayerRenderState session, final boolean spawnParticles, final boolean preserveTags) {
         final ActiveModel renderer = session.renderer;
         session.restore();
         this.emoteSessions.remove(renderer.getEntity().getUniqueId());
-        renderer.despawn(sticky, realClose);
+        renderer.despawn(spawnParticles, preserveTags);
         this.removeEntityInstance(renderer);
     }
     
