@@ -365,7 +365,7 @@ public class CustomEntityManager {
         return this.attachToEntityWithSkin(key, null, livingEntity, true, sticky, false, true);
     }
     
-    public ActiveModel attachToEntityWithSkin(final String key, final String skin, final LivingEntity livingEntity, final boolean pitchReact, final boolean sticky, final boolean mirrorPitch, final boolean checkYaw) {
+    public ActiveModel attachToEntityWithSkin(final String key, final String skin, final LivingEntity livingEntity, final boolean pitchReact, final boolean sticky, final boolean asyncSpawn, final boolean preserveState) {
         // Any model already tracked on this entity is removed first, so an entity carries at most
         // one tracked model.
         if (this.isTracked(livingEntity)) {
@@ -373,9 +373,9 @@ public class CustomEntityManager {
         }
         final ActiveModel model = new ActiveModel(this.templates.get(key), sticky);
         model.checkFacing = pitchReact;
-        model.asyncSpawn = mirrorPitch;
+        model.asyncSpawn = asyncSpawn;
         model.addWorldViewers(livingEntity.getWorld());
-        model.attachTo(livingEntity, checkYaw);
+        model.attachTo(livingEntity, preserveState);
         return this.applySkinAndAdd(skin, livingEntity, model);
     }
     
