@@ -172,14 +172,14 @@ public class CustomEntityManager {
     /**
      * Returns null and registers nothing when the model fails to load.
      */
-    public ModelData loadTemplate(final String skinNamespace, final String skinName, final String path, final boolean deep, final String key, final EntityType type, final boolean hide, final boolean chunkLoad, final boolean shadow, final boolean persistent, final boolean attack, final boolean jump, final double riderOffset, final String name, final String deathSound, final double clickHeightX, final double clickHeightY) {
+    public ModelData loadTemplate(final String namespace, final String id, final String json, final boolean usePlayerHead, final String key, final EntityType type, final boolean hide, final boolean chunkLoad, final boolean shadow, final boolean persistent, final boolean attack, final boolean jump, final double riderOffset, final String name, final String deathSound, final double clickHeightX, final double clickHeightY) {
         ModelData model;
         try {
-            model = new ModelData(skinNamespace, skinName);
-            model.loadModel(path, deep);
+            model = new ModelData(namespace, id);
+            model.loadModel(json, usePlayerHead);
         }
         catch (Exception e2) {
-            ConsoleLogger.error("Failed to load: " + skinNamespace + ":" + skinName);
+            ConsoleLogger.error("Failed to load: " + namespace + ":" + id);
             e2.printStackTrace();
             return null;
         }
@@ -187,16 +187,16 @@ public class CustomEntityManager {
         return model;
     }
     
-    public void loadTemplateFromFile(final String skinNamespace, final String skinName, final String path, final String key, final EntityType type, final boolean hide, final boolean chunkLoad, final boolean shadow, final boolean persistent, final boolean attack, final boolean jump, final double riderOffset, final String name, final String deathSound, final double clickHeightX, final double clickHeightY) {
+    public void loadTemplateFromFile(final String namespace, final String id, final String path, final String key, final EntityType type, final boolean hide, final boolean chunkLoad, final boolean shadow, final boolean persistent, final boolean attack, final boolean jump, final double riderOffset, final String name, final String deathSound, final double clickHeightX, final double clickHeightY) {
         try {
-            final ModelData model = new ModelData(skinNamespace, skinName);
+            final ModelData model = new ModelData(namespace, id);
             model.loadModelFile(path);
             // Registration is inside the try as well, so a failure while registering is reported
             // as a load failure.
             this.registerTemplate(key, type, hide, chunkLoad, shadow, persistent, attack, jump, riderOffset, name, deathSound, clickHeightX, clickHeightY, model);
         }
         catch (Exception e) {
-            ConsoleLogger.error("Failed to load: " + skinNamespace + ":" + skinName);
+            ConsoleLogger.error("Failed to load: " + namespace + ":" + id);
             e.printStackTrace();
         }
     }
