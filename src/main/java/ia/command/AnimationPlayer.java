@@ -327,11 +327,11 @@ public class AnimationPlayer {
         return animName.equals(animation.name);
     }
 
-    public boolean isCurrent(Animation animation2) {
+    public boolean isCurrent(Animation other) {
         if (animation == null) {
             return false;
         }
-        return animation.equals(animation2);
+        return animation.equals(other);
     }
 
     public String currentNameOr(String other) {

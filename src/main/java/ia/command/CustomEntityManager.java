@@ -178,9 +178,9 @@ public class CustomEntityManager {
             model = new ModelData(namespace, id);
             model.loadModel(json, usePlayerHead);
         }
-        catch (Exception e2) {
+        catch (Exception e) {
             ConsoleLogger.error("Failed to load: " + namespace + ":" + id);
-            e2.printStackTrace();
+            e.printStackTrace();
             return null;
         }
         this.registerTemplate(key, type, hide, chunkLoad, shadow, persistent, attack, jump, riderOffset, name, deathSound, clickHeightX, clickHeightY, model);
@@ -573,8 +573,8 @@ public class CustomEntityManager {
                     toKill.add(model);
                 }
             }
-            for (final ActiveModel model2 : (List<ActiveModel>) toKill) {
-                this.removeEntity(model2.getEntity());
+            for (final ActiveModel model : (List<ActiveModel>) toKill) {
+                this.removeEntity(model.getEntity());
             }
         }, 10L);
         // This runs on the private single-thread executor, off the server thread, once per 50 ms
@@ -1022,12 +1022,12 @@ public class CustomEntityManager {
         if (renderer == null) {
             return EmoteResult.UNKNOWN_EMOTE;
         }
-        final Animation anim2 = renderer.getAnimation(emoteName);
+        final Animation anim = renderer.getAnimation(emoteName);
         final PlayerRenderState session = new PlayerRenderState(player, renderer);
         // The session is registered before playback starts, so stopEmote can find it at once.
         this.emoteSessions.put(player.getUniqueId(), session);
         // The duration is applied 63 ticks after playback starts.
-        TaskScheduler.runLater(() -> session.setDuration((int)anim2.length), 63);
+        TaskScheduler.runLater(() -> session.setDuration((int)anim.length), 63);
         // The completion callback is moved onto the server thread before ending the session.
         renderer.playAnimation(emoteName, 0, () -> TaskScheduler.runSync(() -> this.onEmoteFinished(session)));
         return EmoteResult.PLAY;
