@@ -724,15 +724,15 @@ public class CustomEntityManager {
         // Only models within 200 blocks are considered. The limit shrinks to each match, so the
         // closest one wins. Ties go to the later entry because only a strictly greater distance is
         // skipped.
-        double minDistanceSquared = 200.0;
+        double minDistance = 200.0;
         ActiveModel found = null;
         for (int i = 0; i < list.size(); ++i) {
             final ActiveModel model = (ActiveModel) list.get(i);
             final double distance = model.getLocation().distance(loc);
-            if (distance > minDistanceSquared) {
+            if (distance > minDistance) {
                 continue;
             }
-            minDistanceSquared = distance;
+            minDistance = distance;
             found = model;
         }
         return found;
