@@ -655,11 +655,11 @@ public class CustomEntityManager {
     /**
      * This only removes the viewer from the given model.
      */
-    public void showEntityTo(final Player viewer, final ActiveModel model) {
+    public void removeViewer(final Player viewer, final ActiveModel model) {
         model.removeViewer(viewer);
     }
     
-    public void showAllTo(final Player viewer) {
+    public void removeViewerFromAll(final Player viewer) {
         for (int i = 0; i < this.activeEntities.size(); ++i) {
             final ActiveModel model = (ActiveModel) this.activeEntities.get(i);
             model.removeViewer(viewer);
@@ -674,7 +674,7 @@ public class CustomEntityManager {
         for (final Player p : Bukkit.getOnlinePlayers()) {
             for (int i = 0; i < this.activeEntities.size(); ++i) {
                 final ActiveModel model = (ActiveModel) this.activeEntities.get(i);
-                this.showEntityTo(p, model);
+                this.removeViewer(p, model);
             }
         }
         this.activeEntities.clear();

@@ -225,7 +225,7 @@ public class EntityEventListener implements Listener {
    private void onPlayerQuit(PlayerQuitEvent event) {
       CustomEntityManager.getInstance().stopEmote(event.getPlayer());
       CustomEntityManager.getInstance().removePassenger(event.getPlayer());
-      CustomEntityManager.getInstance().showAllTo(event.getPlayer());
+      CustomEntityManager.getInstance().removeViewerFromAll(event.getPlayer());
    }
 
    @EventHandler(
