@@ -113,7 +113,7 @@ public class AnimationPlayer {
 
             // Frames beyond the particle list have no particles.
             if(animation != null && frame < animation.particleKeyframes.size()) {
-                List<ParticleEffect> particles = (List<ParticleEffect>) animation.particleKeyframes.get(frame);
+                List<ParticleEffect> particles = animation.particleKeyframes.get(frame);
                 if (particles.size() > 0) {
                     List<TrackedPlayer> tracked = host.getTrackers();
                     if (tracked.size() > 0) {
@@ -137,7 +137,7 @@ public class AnimationPlayer {
         if(animation != null) {
             if (animation.hasSounds()) {
                 if (frame < animation.soundKeyframes.size()) {
-                    List<SoundEffect> sounds = (List<SoundEffect>) animation.soundKeyframes.get(frame);
+                    List<SoundEffect> sounds = animation.soundKeyframes.get(frame);
                     for (SoundEffect sound : sounds) {
                         sound.play(loc);
                     }

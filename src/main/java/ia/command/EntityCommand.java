@@ -278,8 +278,8 @@ public class EntityCommand implements CommandExecutor {
 
                 final int pageSize = 5;
 
-                Integer currentPage = (Integer) inspectPages.get(sender);
-                ImmutableList list = (ImmutableList) inspectLists.get(sender);
+                Integer currentPage = inspectPages.get(sender);
+                ImmutableList list = inspectLists.get(sender);
                 // With pageSize 5, page 2 shows entries 10 to 14 of the snapshot.
                 int start = currentPage * pageSize;
                 // Entries come from the snapshot, so models removed since then may still be
