@@ -313,7 +313,7 @@ public class AnimationPlayer {
         }
         if (isComplete()) {
             if (animation.looping && nextAnim.type == AnimationType.IDLE) {
-                return animation.type == AnimationType.OTHER ? false : true;
+                return animation.type != AnimationType.OTHER;
             }
             return true;
         }
