@@ -576,7 +576,7 @@ public class CustomEntityManager {
             for (final ActiveModel model : (List<ActiveModel>) toKill) {
                 this.removeEntity(model.getEntity());
             }
-        }, 10L);
+        }, CustomEntityManager.CLEANUP_PERIOD_TICKS);
         // This runs on the private single-thread executor, off the server thread, once per 50 ms
         // (one server tick). Throwables are caught inside the task because scheduleAtFixedRate
         // suppresses all later runs once a run throws. The counter increment sits outside the try,
@@ -603,7 +603,7 @@ public class CustomEntityManager {
                 ex.printStackTrace();
             }
             ++CustomEntityManager.tickCounter;
-        }, 0L, TimeUnit.MILLISECONDS.toNanos(50L), TimeUnit.NANOSECONDS);
+        }, 0L, TimeUnit.MILLISECONDS.toNanos(CustomEntityManager.TICK_PERIOD_MS), TimeUnit.NANOSECONDS);
         // Shows or hides each model depending on the viewer's distance.
         this.scheduler.scheduleAtFixedRate(() -> {
             try {
