@@ -32,7 +32,6 @@ public class BoneAnimationState {
     public void handleLoop(AnimationPlayer player) {
         Animation animation = this.animation;
         if (animation.hasLoopPoints()) {
-            //wrapped logic
             if (player.ending) {
                 if (player.wrapped) {
                     player.wrapped = false;
