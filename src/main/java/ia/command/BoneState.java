@@ -46,9 +46,9 @@ public class BoneState {
     /**
      * Finds the state of the HEAD bone this bone turns with.
      */
-    public void linkStates(Map states) {
+    public void linkStates(Map<String, BoneState> states) {
         if (bone.headBone != null) {
-            headState = (BoneState) states.get(bone.headBone.getId());
+            headState = states.get(bone.headBone.getId());
         }
     }
 
@@ -144,12 +144,12 @@ public class BoneState {
     /**
      * Spawns or removes the bone for the viewers.
      */
-    public void setVisibleFor(List trackers, boolean visible) {
-        for (Object tracker : trackers) {
+    public void setVisibleFor(List<TrackedPlayer> trackers, boolean visible) {
+        for (TrackedPlayer tracker : trackers) {
             if (visible) {
-                show((TrackedPlayer) tracker, true);
+                show(tracker, true);
             } else {
-                hide((TrackedPlayer) tracker);
+                hide(tracker);
             }
         }
     }
