@@ -663,11 +663,11 @@ public class ActiveModel {
         this.playAnimation(name, 0, (Runnable)null);
     }
 
-    public void playAnim(String name, int speed) {
-        this.playAnimation(name, speed, (Runnable)null);
+    public void playAnim(String name, int loops) {
+        this.playAnimation(name, loops, (Runnable)null);
     }
 
-    public void playAnimation(Animation anim, int speed) {
+    public void playAnimation(Animation anim, int loops) {
         if (anim == null) {
             return;
         }
@@ -678,10 +678,10 @@ public class ActiveModel {
         }
 
         this.animator.stopCurrent();
-        this.animator.start(anim, speed, (Runnable)null);
+        this.animator.start(anim, loops, (Runnable)null);
     }
 
-    public void playAnimation(Animation anim, int speed, Runnable callBack) {
+    public void playAnimation(Animation anim, int loops, Runnable callBack) {
         if (anim == null) {
             if (callBack != null) {
                 callBack.run();
@@ -697,13 +697,13 @@ public class ActiveModel {
 
             } else {
                 this.animator.stopCurrent();
-                this.animator.start(anim, speed, callBack);
+                this.animator.start(anim, loops, callBack);
             }
 
         }
     }
 
-    public void playAnimation(String actionName, int speed, Runnable callBack) {
+    public void playAnimation(String actionName, int loops, Runnable callBack) {
         if (this.animator.isPlaying(actionName)) {
             return;
         }
@@ -718,7 +718,7 @@ public class ActiveModel {
             }
 
         } else {
-            this.animator.start(anim, speed, callBack);
+            this.animator.start(anim, loops, callBack);
         }
     }
 
