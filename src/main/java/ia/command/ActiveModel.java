@@ -660,11 +660,11 @@ public class ActiveModel {
     }
 
     public void playAnimation(String name) {
-        this.playAnimation(name, 0, (Runnable)null);
+        this.playAnimation(name, 0, null);
     }
 
     public void playAnim(String name, int loops) {
-        this.playAnimation(name, loops, (Runnable)null);
+        this.playAnimation(name, loops, null);
     }
 
     public void playAnimation(Animation anim, int loops) {
@@ -678,7 +678,7 @@ public class ActiveModel {
         }
 
         this.animator.stopCurrent();
-        this.animator.start(anim, loops, (Runnable)null);
+        this.animator.start(anim, loops, null);
     }
 
     public void playAnimation(Animation anim, int loops, Runnable callBack) {
