@@ -595,7 +595,7 @@ public class CustomEntityManager {
                     }
                     final List<TrackedPlayer> viewers = model.getTrackers();
                     for (int j = 0; j < viewers.size(); ++j) {
-                        viewers.get(j).sendUpdates();
+                        viewers.get(j).updateDistance();
                     }
                 }
             }

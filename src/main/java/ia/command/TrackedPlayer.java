@@ -26,7 +26,7 @@ public class TrackedPlayer {
     }
 
     /**
-     * Reads the player's position on the server thread for sendUpdates.
+     * Reads the player's position on the server thread for updateDistance.
      */
     public void updateSync() {
         playerLocation = player.getLocation();
@@ -35,7 +35,7 @@ public class TrackedPlayer {
     /**
      * Measures the player's distance to the model, which decides whether it is shown.
      */
-    public void sendUpdates() {
+    public void updateDistance() {
         Location modelLocation = model.getLastLocation();
         if (modelLocation == null || playerLocation.getWorld() != modelLocation.getWorld()) {
             distance = Double.MAX_VALUE;
