@@ -167,8 +167,8 @@ public class AnimationPlayer {
         this.playing = false;
     }
 
-    public void finish(boolean runCallback, boolean applyPosition) {
-        if (applyPosition) {
+    public void finish(boolean runCallback, boolean pause) {
+        if (pause) {
             this.pause();
         }
         this.ending = true;
