@@ -97,12 +97,12 @@ public class EntityEventListener implements Listener {
       Entity[] entities = event.getChunk().getEntities();
 
       for (Entity entity : entities) {
-         removeStaleEntity(entity);
+         handleLoadedEntity(entity);
       }
    }
 
    // Leftover mount armor stands are removed, other living entities get their models loaded.
-   private static void removeStaleEntity(Entity entity) {
+   private static void handleLoadedEntity(Entity entity) {
       if (entity instanceof LivingEntity) {
          // Any armor stand named "IA_mount" is removed on load, whoever spawned it.
          if (entity instanceof ArmorStand && Objects.equals(entity.getCustomName(), "IA_mount")) {
@@ -496,7 +496,7 @@ public class EntityEventListener implements Listener {
    private void onWorldLoad(WorldLoadEvent event) {
       // Worlds loaded later get the same stale-mount cleanup and model loading as chunks.
       for (Entity entity : event.getWorld().getEntities()) {
-         removeStaleEntity(entity);
+         handleLoadedEntity(entity);
       }
    }
 }
