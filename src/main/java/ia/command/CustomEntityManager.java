@@ -216,15 +216,15 @@ public class CustomEntityManager {
     }
     
     void registerTemplate(final String key, final EntityType type, final boolean hide, final boolean chunkLoad, final boolean shadow, final boolean persistent, final boolean attack, final boolean jump, final double riderOffset, final String name, final String deathSound, final double clickHeightX, final double clickHeightY, final ModelData model) {
-        final EntityTemplate mHolder = new EntityTemplate(model, key, type, hide, chunkLoad, shadow, persistent, attack, jump);
-        mHolder.setRiderOffset(riderOffset);
-        mHolder.setName(name);
-        mHolder.setDeathSound(deathSound);
-        mHolder.setClickHeightX(clickHeightX);
-        mHolder.setClickHeightY(clickHeightY);
+        final EntityTemplate template = new EntityTemplate(model, key, type, hide, chunkLoad, shadow, persistent, attack, jump);
+        template.setRiderOffset(riderOffset);
+        template.setName(name);
+        template.setDeathSound(deathSound);
+        template.setClickHeightX(clickHeightX);
+        template.setClickHeightY(clickHeightY);
         // Templates are keyed by the model's namespaced id, not by the key argument; key is only
-        // stored on the holder.
-        this.templates.put(model.getNamespacedID(), mHolder);
+        // stored on the template.
+        this.templates.put(model.getNamespacedID(), template);
     }
     
     public void loadPlayerAnimations() {
@@ -259,7 +259,7 @@ public class CustomEntityManager {
         }
     }
     
-    public void loadEmotes(final ConfigFile config, final EntityTemplate mHolder) {
+    public void loadEmotes(final ConfigFile config, final EntityTemplate template) {
         final ConfigurationSection emotesSection = config.getSection("emotes");
         if (emotesSection == null) {
             return;
@@ -272,12 +272,12 @@ public class CustomEntityManager {
                 ConsoleLogger.warn("Missing id for emote '" + emoteName + "'. File:" + config.getFilePath());
             }
             else {
-                final Animation emote = mHolder.modelData.animationsByName.get(emoteName);
+                final Animation emote = template.modelData.animationsByName.get(emoteName);
                 if (emote != null) {
                     // A disabled emote is removed from the model. Otherwise defaults apply:
                     // equipment shown, player cannot move, and all four cancel conditions on.
                     if (!emoteSection.getBoolean("enabled", true)) {
-                        mHolder.modelData.removeAnimation(emoteName);
+                        template.modelData.removeAnimation(emoteName);
                     }
                     else {
                         emote.setHideEquipment(emoteSection.getBoolean("hide_equipment.helmet", false), emoteSection.getBoolean("hide_equipment.mainhand", false), emoteSection.getBoolean("hide_equipment.offhand", false));
