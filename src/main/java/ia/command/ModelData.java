@@ -349,8 +349,8 @@ public class ModelData extends AbstractModel {
             return;
         }
         try {
-            final String json2 = FileUtils.readFileToString(modelFile, StandardCharsets.UTF_8.toString());
-            loadModel(json2, false);
+            final String json = FileUtils.readFileToString(modelFile, StandardCharsets.UTF_8.toString());
+            loadModel(json, false);
         } catch (IOException e) {
             System.err.println("Error loading model animation");
             e.printStackTrace();
