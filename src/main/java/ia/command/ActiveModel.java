@@ -321,7 +321,7 @@ public class ActiveModel {
 
     }
 
-    public List getTrackers() {
+    public List<TrackedPlayer> getTrackers() {
         return this.trackers;
     }
 

@@ -69,8 +69,7 @@ public class Seat {
         MountPacketWrapper mountPacket = new MountPacketWrapper();
         mountPacket.setVehicleId(bone.renderer.standEntityId);
         mountPacket.setPassengerIds(new int[0]);
-        for (Object tracker : bone.model.getTrackers()) {
-            TrackedPlayer trackedPlayer = (TrackedPlayer) tracker;
+        for (TrackedPlayer trackedPlayer : bone.model.getTrackers()) {
             if (trackedPlayer.canReceivePackets()) {
                 bone.renderer.sendWrapped(trackedPlayer.player, mountPacket);
             }
