@@ -47,7 +47,7 @@ import org.bukkit.util.Vector;
  * The trackers list and viewerMap are always changed together so that both hold the same viewers.
  */
 public class ActiveModel {
-    public final EmoteHolder blueprint;
+    public final EntityTemplate blueprint;
     public long spawnTime;
     public boolean delayPassed;
     public boolean flagged;
@@ -77,7 +77,7 @@ public class ActiveModel {
     boolean spawned;
     boolean autoSpawn = true;
     public EntityHolder entityHolder;
-    public ia.nms.shadow.ShadowBlock packetTracker;
+    public ShadowBlock shadow;
     final List trackers = Collections.synchronizedList(new ArrayList());
     final Map viewerMap = Collections.synchronizedMap(new HashMap());
     float yawRadians;
@@ -110,14 +110,14 @@ public class ActiveModel {
      */
     boolean headDirty;
 
-    public ActiveModel(EmoteHolder blueprint, boolean autoSpawn) {
+    public ActiveModel(EntityTemplate blueprint, boolean autoSpawn) {
         this.blueprint = blueprint;
-        this.defaultAnimation = (Animation)blueprint.modelData.animationsByNamespacedId.values().stream().findFirst().orElse(null);
-        this.idleAnimation = (Animation)blueprint.modelData.animationsByName.get(AnimationType.IDLE);
-        this.walkAnimation = (Animation)blueprint.modelData.animationsByName.get(AnimationType.WALK);
-        this.attackAnimation = (Animation)blueprint.modelData.animationsByName.get(AnimationType.ATTACK);
-        this.deathAnimation = (Animation)blueprint.modelData.animationsByName.get(AnimationType.DEATH);
-        this.flyAnimation = (Animation)blueprint.modelData.animationsByName.get(AnimationType.FLY);
+        this.defaultAnimation = blueprint.modelData.animationsByName.values().stream().findFirst().orElse(null);
+        this.idleAnimation = blueprint.modelData.animationsByType.get(AnimationType.IDLE);
+        this.walkAnimation = blueprint.modelData.animationsByType.get(AnimationType.WALK);
+        this.attackAnimation = blueprint.modelData.animationsByType.get(AnimationType.ATTACK);
+        this.deathAnimation = blueprint.modelData.animationsByType.get(AnimationType.DEATH);
+        this.flyAnimation = blueprint.modelData.animationsByType.get(AnimationType.FLY);
         Iterator iterator = blueprint.modelData.bones.entrySet().iterator();
 
         while(iterator.hasNext()) {
@@ -209,16 +209,16 @@ public class ActiveModel {
 
         this.refreshRotation();
         if (this.blueprint.shadowEnabled) {
-            this.packetTracker = ShadowBlock.create(this.lastLocation);
+            this.shadow = ShadowBlock.create(this.lastLocation);
         }
 
         if (!(this.entityHolder.entity instanceof Player)) {
-            this.updateSoundTrackers();
+            this.showShadow();
         }
 
         // defaultAnimation is the first entry of the animations map, and it is looked up again by
         // its name in that same map.
-        this.animator = new AnimationPlayer(this, (Animation)this.blueprint.modelData.animationsByNamespacedId.get(this.defaultAnimation.name));
+        this.animator = new AnimationPlayer(this, this.blueprint.modelData.animationsByName.get(this.defaultAnimation.name));
         // Entity setup (scale, mob AI, handler, clearing fire) only runs for non-player entities
         // when state is preserved. forceUpdate reapplies the blueprint setup first.
         if (!this.playerOnline && preserveState) {
@@ -321,7 +321,7 @@ public class ActiveModel {
 
     }
 
-    public List getTrackers() {
+    public List<TrackedPlayer> getTrackers() {
         return this.trackers;
     }
 
@@ -495,7 +495,7 @@ public class ActiveModel {
     }
 
     public void initStates() {
-        this.blueprint.modelData.bones.forEach((BiConsumer<String, Bone>) (name, objectBone) -> {
+        this.blueprint.modelData.bones.forEach((name, objectBone) -> {
             BoneState state = new BoneState(this, objectBone);
             this.statesByName.put(objectBone.getId(), state);
             this.statesById.put(objectBone.getId(), state);
@@ -588,17 +588,17 @@ public class ActiveModel {
     /**
      * A tracker that is already hidden is left alone, so bones are not hidden twice.
      */
-    public void hideFrom(TrackedPlayer trackerp) {
-        if (trackerp.hidden) {
+    public void hideFrom(TrackedPlayer tracker) {
+        if (tracker.hidden) {
             return;
         }
 
-        trackerp.hidden = true;
+        tracker.hidden = true;
         this.statesByName.forEach((BiConsumer<String, BoneState>) (name, state) -> {
-            state.hide(trackerp);
+            state.hide(tracker);
         });
-        if (this.packetTracker != null) {
-            this.packetTracker.despawnFor(Collections.singletonList(trackerp));
+        if (this.shadow != null) {
+            this.shadow.despawnFor(Collections.singletonList(tracker));
         }
         this.updateViewers();
     }
@@ -648,8 +648,8 @@ public class ActiveModel {
             }
 
         });
-        if (this.packetTracker != null) {
-            this.packetTracker.despawnFor(this.trackers);
+        if (this.shadow != null) {
+            this.shadow.despawnFor(this.trackers);
         }
 
         this.animator.dispose();
@@ -660,14 +660,14 @@ public class ActiveModel {
     }
 
     public void playAnimation(String name) {
-        this.playAnimation(name, 0, (Runnable)null);
+        this.playAnimation(name, 0, null);
     }
 
-    public void playAnim(String name, int speed) {
-        this.playAnimation(name, speed, (Runnable)null);
+    public void playAnim(String name, int loops) {
+        this.playAnimation(name, loops, null);
     }
 
-    public void playAnimation(Animation anim, int speed) {
+    public void playAnimation(Animation anim, int loops) {
         if (anim == null) {
             return;
         }
@@ -678,10 +678,10 @@ public class ActiveModel {
         }
 
         this.animator.stopCurrent();
-        this.animator.start(anim, speed, (Runnable)null);
+        this.animator.start(anim, loops, null);
     }
 
-    public void playAnimation(Animation anim, int speed, Runnable callBack) {
+    public void playAnimation(Animation anim, int loops, Runnable callBack) {
         if (anim == null) {
             if (callBack != null) {
                 callBack.run();
@@ -697,13 +697,13 @@ public class ActiveModel {
 
             } else {
                 this.animator.stopCurrent();
-                this.animator.start(anim, speed, callBack);
+                this.animator.start(anim, loops, callBack);
             }
 
         }
     }
 
-    public void playAnimation(String actionName, int speed, Runnable callBack) {
+    public void playAnimation(String actionName, int loops, Runnable callBack) {
         if (this.animator.isPlaying(actionName)) {
             return;
         }
@@ -711,14 +711,14 @@ public class ActiveModel {
         // The current animation is stopped even when the name is unknown, and in that case nothing
         // replaces it.
         this.animator.stopCurrent();
-        Animation anim = (Animation)this.blueprint.modelData.animationsByNamespacedId.get(actionName);
+        Animation anim = this.blueprint.modelData.animationsByName.get(actionName);
         if (anim == null) {
             if (callBack != null) {
                 callBack.run();
             }
 
         } else {
-            this.animator.start(anim, speed, callBack);
+            this.animator.start(anim, loops, callBack);
         }
     }
 
@@ -741,11 +741,11 @@ public class ActiveModel {
     }
 
     public void queueAnimation(String actionName) {
-        Animation anim = (Animation)this.blueprint.modelData.animationsByNamespacedId.get(actionName);
+        Animation anim = this.blueprint.modelData.animationsByName.get(actionName);
         this.queueAnimation(anim);
     }
 
-    public void clearStateViewers() {
+    public void clearDamageTint() {
         this.statesByName.forEach((BiConsumer<String, BoneState>) (name, state) -> {
             state.clearDamageTint(this.trackers);
         });
@@ -906,7 +906,7 @@ public class ActiveModel {
     }
 
     public Animation getAnimation(String animationName) {
-        return (Animation)this.blueprint.modelData.animationsByNamespacedId.get(animationName);
+        return this.blueprint.modelData.animationsByName.get(animationName);
     }
 
     public boolean hasPassengers() {
@@ -1042,22 +1042,22 @@ public class ActiveModel {
         }
     }
 
-    public void playSoundAt() {
-        if (this.packetTracker != null) {
-            this.packetTracker.moveTo(this.lastLocation.getX(), this.lastLocation.getY(), this.lastLocation.getZ(), this.trackers);
+    public void moveShadow() {
+        if (this.shadow != null) {
+            this.shadow.moveTo(this.lastLocation.getX(), this.lastLocation.getY(), this.lastLocation.getZ(), this.trackers);
         }
 
     }
 
     private void showShadowTo(TrackedPlayer tracker) {
-        if (this.packetTracker != null) {
-            this.packetTracker.spawnFor(Collections.singletonList(tracker));
+        if (this.shadow != null) {
+            this.shadow.spawnFor(Collections.singletonList(tracker));
         }
     }
 
-    public void updateSoundTrackers() {
-        if (this.packetTracker != null) {
-            this.packetTracker.spawnFor(this.trackers);
+    public void showShadow() {
+        if (this.shadow != null) {
+            this.shadow.spawnFor(this.trackers);
         }
 
     }
@@ -1098,7 +1098,7 @@ public class ActiveModel {
      */
     public void updateBones() {
         this.statesByName.forEach((BiConsumer<String, BoneState>) (name, state) -> state.sendUpdates(this.trackers));
-        this.playSoundAt();
+        this.moveShadow();
     }
 
     /**

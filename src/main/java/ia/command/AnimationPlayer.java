@@ -49,7 +49,7 @@ public class AnimationPlayer {
 
     private void initCache() {
         animationCache = Collections.synchronizedMap(new HashMap<>());
-        host.getSourceModel().animationsByNamespacedId.forEach((e, anim) ->{
+        host.getSourceModel().animationsByName.forEach((e, anim) ->{
             animationCache.put(anim, anim.createStates(host));
         });
         applySequence();
@@ -113,7 +113,7 @@ public class AnimationPlayer {
 
             // Frames beyond the particle list have no particles.
             if(animation != null && frame < animation.particleKeyframes.size()) {
-                List<ParticleEffect> particles = (List<ParticleEffect>) animation.particleKeyframes.get(frame);
+                List<ParticleEffect> particles = animation.particleKeyframes.get(frame);
                 if (particles.size() > 0) {
                     List<TrackedPlayer> tracked = host.getTrackers();
                     if (tracked.size() > 0) {
@@ -137,7 +137,7 @@ public class AnimationPlayer {
         if(animation != null) {
             if (animation.hasSounds()) {
                 if (frame < animation.soundKeyframes.size()) {
-                    List<SoundEffect> sounds = (List<SoundEffect>) animation.soundKeyframes.get(frame);
+                    List<SoundEffect> sounds = animation.soundKeyframes.get(frame);
                     for (SoundEffect sound : sounds) {
                         sound.play(loc);
                     }
@@ -167,8 +167,8 @@ public class AnimationPlayer {
         this.playing = false;
     }
 
-    public void finish(boolean runCallback, boolean applyPosition) {
-        if (applyPosition) {
+    public void finish(boolean runCallback, boolean pause) {
+        if (pause) {
             this.pause();
         }
         this.ending = true;
@@ -313,7 +313,7 @@ public class AnimationPlayer {
         }
         if (isComplete()) {
             if (animation.looping && nextAnim.type == AnimationType.IDLE) {
-                return animation.type == AnimationType.OTHER ? false : true;
+                return animation.type != AnimationType.OTHER;
             }
             return true;
         }
@@ -327,11 +327,11 @@ public class AnimationPlayer {
         return animName.equals(animation.name);
     }
 
-    public boolean isCurrent(Animation animation2) {
+    public boolean isCurrent(Animation other) {
         if (animation == null) {
             return false;
         }
-        return animation.equals(animation2);
+        return animation.equals(other);
     }
 
     public String currentNameOr(String other) {

@@ -343,7 +343,7 @@ public class CommandCompleter implements ManagedListener, TabCompleter {
             if (!CustomEntityManager.getInstance().hasPlayerTemplate()) return emptyList;
             if (args.length == 1) {
                 if (sender instanceof Player) {
-                    EmoteHolder playerTemplate = CustomEntityManager.getInstance().getPlayerTemplate();
+                    EntityTemplate playerTemplate = CustomEntityManager.getInstance().getPlayerTemplate();
                     if (playerTemplate != null) {
                         List<String> anims = playerTemplate.modelData.getAnimationsNames();
                         // This removes "idle" from the returned list, which assumes the renderer

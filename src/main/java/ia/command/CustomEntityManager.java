@@ -67,7 +67,7 @@ public class CustomEntityManager {
     public static final String PLAYER_ANIMATIONS_PATH = "internal/player/player.player_animations";
     public static final String PLAYER_ANIMATION_EXTENSION = "player_animations";
     public static final String PLAYER_SKIN_TEXTURE;
-    public final Map templates;
+    public final Map<String, EntityTemplate> templates;
     private final List activeEntities;
     private final Map entitiesByUuid;
     private final Map entitiesById;
@@ -172,31 +172,31 @@ public class CustomEntityManager {
     /**
      * Returns null and registers nothing when the model fails to load.
      */
-    public ModelData loadTemplate(final String skinNamespace, final String skinName, final String path, final boolean deep, final String key, final EntityType type, final boolean hide, final boolean chunkLoad, final boolean shadow, final boolean persistent, final boolean attack, final boolean jump, final double riderOffset, final String name, final String deathSound, final double clickHeightX, final double clickHeightY) {
+    public ModelData loadTemplate(final String namespace, final String id, final String json, final boolean usePlayerHead, final String key, final EntityType type, final boolean hide, final boolean chunkLoad, final boolean shadow, final boolean persistent, final boolean attack, final boolean jump, final double riderOffset, final String name, final String deathSound, final double clickHeightX, final double clickHeightY) {
         ModelData model;
         try {
-            model = new ModelData(skinNamespace, skinName);
-            model.loadModel(path, deep);
+            model = new ModelData(namespace, id);
+            model.loadModel(json, usePlayerHead);
         }
-        catch (Exception e2) {
-            ConsoleLogger.error("Failed to load: " + skinNamespace + ":" + skinName);
-            e2.printStackTrace();
+        catch (Exception e) {
+            ConsoleLogger.error("Failed to load: " + namespace + ":" + id);
+            e.printStackTrace();
             return null;
         }
         this.registerTemplate(key, type, hide, chunkLoad, shadow, persistent, attack, jump, riderOffset, name, deathSound, clickHeightX, clickHeightY, model);
         return model;
     }
     
-    public void loadTemplateFromFile(final String skinNamespace, final String skinName, final String path, final String key, final EntityType type, final boolean hide, final boolean chunkLoad, final boolean shadow, final boolean persistent, final boolean attack, final boolean jump, final double riderOffset, final String name, final String deathSound, final double clickHeightX, final double clickHeightY) {
+    public void loadTemplateFromFile(final String namespace, final String id, final String path, final String key, final EntityType type, final boolean hide, final boolean chunkLoad, final boolean shadow, final boolean persistent, final boolean attack, final boolean jump, final double riderOffset, final String name, final String deathSound, final double clickHeightX, final double clickHeightY) {
         try {
-            final ModelData model = new ModelData(skinNamespace, skinName);
+            final ModelData model = new ModelData(namespace, id);
             model.loadModelFile(path);
             // Registration is inside the try as well, so a failure while registering is reported
             // as a load failure.
             this.registerTemplate(key, type, hide, chunkLoad, shadow, persistent, attack, jump, riderOffset, name, deathSound, clickHeightX, clickHeightY, model);
         }
         catch (Exception e) {
-            ConsoleLogger.error("Failed to load: " + skinNamespace + ":" + skinName);
+            ConsoleLogger.error("Failed to load: " + namespace + ":" + id);
             e.printStackTrace();
         }
     }
@@ -216,15 +216,15 @@ public class CustomEntityManager {
     }
     
     void registerTemplate(final String key, final EntityType type, final boolean hide, final boolean chunkLoad, final boolean shadow, final boolean persistent, final boolean attack, final boolean jump, final double riderOffset, final String name, final String deathSound, final double clickHeightX, final double clickHeightY, final ModelData model) {
-        final EmoteHolder mHolder = new EmoteHolder(model, key, type, hide, chunkLoad, shadow, persistent, attack, jump);
-        mHolder.setRiderOffset(riderOffset);
-        mHolder.setName(name);
-        mHolder.setDeathSound(deathSound);
-        mHolder.setClickHeightX(clickHeightX);
-        mHolder.setClickHeightY(clickHeightY);
+        final EntityTemplate template = new EntityTemplate(model, key, type, hide, chunkLoad, shadow, persistent, attack, jump);
+        template.setRiderOffset(riderOffset);
+        template.setName(name);
+        template.setDeathSound(deathSound);
+        template.setClickHeightX(clickHeightX);
+        template.setClickHeightY(clickHeightY);
         // Templates are keyed by the model's namespaced id, not by the key argument; key is only
-        // stored on the holder.
-        this.templates.put(model.getNamespacedID(), mHolder);
+        // stored on the template.
+        this.templates.put(model.getNamespacedID(), template);
     }
     
     public void loadPlayerAnimations() {
@@ -259,7 +259,7 @@ public class CustomEntityManager {
         }
     }
     
-    public void loadEmotes(final ConfigFile config, final EmoteHolder mHolder) {
+    public void loadEmotes(final ConfigFile config, final EntityTemplate template) {
         final ConfigurationSection emotesSection = config.getSection("emotes");
         if (emotesSection == null) {
             return;
@@ -272,12 +272,12 @@ public class CustomEntityManager {
                 ConsoleLogger.warn("Missing id for emote '" + emoteName + "'. File:" + config.getFilePath());
             }
             else {
-                final Animation emote = (Animation) mHolder.modelData.animationsByNamespacedId.get(emoteName);
+                final Animation emote = template.modelData.animationsByName.get(emoteName);
                 if (emote != null) {
                     // A disabled emote is removed from the model. Otherwise defaults apply:
                     // equipment shown, player cannot move, and all four cancel conditions on.
                     if (!emoteSection.getBoolean("enabled", true)) {
-                        mHolder.modelData.removeAnimation(emoteName);
+                        template.modelData.removeAnimation(emoteName);
                     }
                     else {
                         emote.setHideEquipment(emoteSection.getBoolean("hide_equipment.helmet", false), emoteSection.getBoolean("hide_equipment.mainhand", false), emoteSection.getBoolean("hide_equipment.offhand", false));
@@ -308,7 +308,7 @@ public class CustomEntityManager {
         if (skin == null && key.equals("iainternal:player")) {
             return null;
         }
-        final ActiveModel model = new ActiveModel((EmoteHolder) this.templates.get(key), true);
+        final ActiveModel model = new ActiveModel(this.templates.get(key), true);
         model.checkFacing = pitchReact;
         model.stick = stick;
         model.asyncSpawn = asyncSpawn;
@@ -343,7 +343,7 @@ public class CustomEntityManager {
         if (skin == null && key.equals("iainternal:player")) {
             return null;
         }
-        final ActiveModel model = new ActiveModel((EmoteHolder) this.templates.get(key), true);
+        final ActiveModel model = new ActiveModel(this.templates.get(key), true);
         model.addWorldViewers(location.getWorld());
         model.checkFacing = pitchReact;
         model.asyncSpawn = asyncSpawn;
@@ -365,17 +365,17 @@ public class CustomEntityManager {
         return this.attachToEntityWithSkin(key, null, livingEntity, true, sticky, false, true);
     }
     
-    public ActiveModel attachToEntityWithSkin(final String key, final String skin, final LivingEntity livingEntity, final boolean pitchReact, final boolean sticky, final boolean mirrorPitch, final boolean checkYaw) {
+    public ActiveModel attachToEntityWithSkin(final String key, final String skin, final LivingEntity livingEntity, final boolean pitchReact, final boolean sticky, final boolean asyncSpawn, final boolean preserveState) {
         // Any model already tracked on this entity is removed first, so an entity carries at most
         // one tracked model.
         if (this.isTracked(livingEntity)) {
             this.removeEntity(livingEntity);
         }
-        final ActiveModel model = new ActiveModel((EmoteHolder) this.templates.get(key), sticky);
+        final ActiveModel model = new ActiveModel(this.templates.get(key), sticky);
         model.checkFacing = pitchReact;
-        model.asyncSpawn = mirrorPitch;
+        model.asyncSpawn = asyncSpawn;
         model.addWorldViewers(livingEntity.getWorld());
-        model.attachTo(livingEntity, checkYaw);
+        model.attachTo(livingEntity, preserveState);
         return this.applySkinAndAdd(skin, livingEntity, model);
     }
     
@@ -383,7 +383,7 @@ public class CustomEntityManager {
         if (this.isTracked(livingEntity)) {
             this.removeEntity(livingEntity);
         }
-        final ActiveModel model = new ActiveModel((EmoteHolder) this.templates.get(key), sticky);
+        final ActiveModel model = new ActiveModel(this.templates.get(key), sticky);
         model.checkFacing = pitchReact;
         model.privateViewers = true;
         model.attachTo(livingEntity, true);
@@ -423,7 +423,7 @@ public class CustomEntityManager {
             this.removeEntity(livingEntity);
         }
         final String key = livingEntity.getPersistentDataContainer().get(CustomEntityManager.CUSTOM_ENTITY_KEY, PersistentDataType.STRING);
-        final EmoteHolder template = (EmoteHolder) this.templates.get(key);
+        final EntityTemplate template = this.templates.get(key);
         if (template == null) {
             return null;
         }
@@ -573,10 +573,10 @@ public class CustomEntityManager {
                     toKill.add(model);
                 }
             }
-            for (final ActiveModel model2 : (List<ActiveModel>) toKill) {
-                this.removeEntity(model2.getEntity());
+            for (final ActiveModel model : (List<ActiveModel>) toKill) {
+                this.removeEntity(model.getEntity());
             }
-        }, 10L);
+        }, CustomEntityManager.CLEANUP_PERIOD_TICKS);
         // This runs on the private single-thread executor, off the server thread, once per 50 ms
         // (one server tick). Throwables are caught inside the task because scheduleAtFixedRate
         // suppresses all later runs once a run throws. The counter increment sits outside the try,
@@ -595,7 +595,7 @@ public class CustomEntityManager {
                     }
                     final List<TrackedPlayer> viewers = model.getTrackers();
                     for (int j = 0; j < viewers.size(); ++j) {
-                        viewers.get(j).sendUpdates();
+                        viewers.get(j).updateDistance();
                     }
                 }
             }
@@ -603,7 +603,7 @@ public class CustomEntityManager {
                 ex.printStackTrace();
             }
             ++CustomEntityManager.tickCounter;
-        }, 0L, TimeUnit.MILLISECONDS.toNanos(50L), TimeUnit.NANOSECONDS);
+        }, 0L, TimeUnit.MILLISECONDS.toNanos(CustomEntityManager.TICK_PERIOD_MS), TimeUnit.NANOSECONDS);
         // Shows or hides each model depending on the viewer's distance.
         this.scheduler.scheduleAtFixedRate(() -> {
             try {
@@ -655,11 +655,11 @@ public class CustomEntityManager {
     /**
      * This only removes the viewer from the given model.
      */
-    public void showEntityTo(final Player viewer, final ActiveModel model) {
+    public void removeViewer(final Player viewer, final ActiveModel model) {
         model.removeViewer(viewer);
     }
     
-    public void showAllTo(final Player viewer) {
+    public void removeViewerFromAll(final Player viewer) {
         for (int i = 0; i < this.activeEntities.size(); ++i) {
             final ActiveModel model = (ActiveModel) this.activeEntities.get(i);
             model.removeViewer(viewer);
@@ -674,7 +674,7 @@ public class CustomEntityManager {
         for (final Player p : Bukkit.getOnlinePlayers()) {
             for (int i = 0; i < this.activeEntities.size(); ++i) {
                 final ActiveModel model = (ActiveModel) this.activeEntities.get(i);
-                this.showEntityTo(p, model);
+                this.removeViewer(p, model);
             }
         }
         this.activeEntities.clear();
@@ -724,15 +724,15 @@ public class CustomEntityManager {
         // Only models within 200 blocks are considered. The limit shrinks to each match, so the
         // closest one wins. Ties go to the later entry because only a strictly greater distance is
         // skipped.
-        double minDistanceSquared = 200.0;
+        double minDistance = 200.0;
         ActiveModel found = null;
         for (int i = 0; i < list.size(); ++i) {
             final ActiveModel model = (ActiveModel) list.get(i);
             final double distance = model.getLocation().distance(loc);
-            if (distance > minDistanceSquared) {
+            if (distance > minDistance) {
                 continue;
             }
-            minDistanceSquared = distance;
+            minDistance = distance;
             found = model;
         }
         return found;
@@ -749,8 +749,8 @@ public class CustomEntityManager {
         return this.entitiesByUuid.containsKey(entity.getUniqueId()) || hasCustomEntityId(entity);
     }
     
-    public EmoteHolder getTemplate(final String key) {
-        return (EmoteHolder) this.templates.get(key);
+    public EntityTemplate getTemplate(final String key) {
+        return this.templates.get(key);
     }
     
     public ActiveModel getEntityByUuid(final UUID uuid) {
@@ -845,7 +845,7 @@ public class CustomEntityManager {
         });
     }
     
-    public void endEmote(final ActiveModel model, final boolean sticky, final boolean realClose) {
+    public void endEmote(final ActiveModel model, final boolean spawnParticles, final boolean preserveTags) {
         if (model.getEntity() instanceof Player) {
             // Player render state is restored before the renderer is despawned and removed.
             final PlayerRenderState session = (PlayerRenderState) this.emoteSessions.get(model.getEntity().getUniqueId());
@@ -854,15 +854,15 @@ public class CustomEntityManager {
                 this.emoteSessions.remove(model.getEntity().getUniqueId());
             }
         }
-        model.despawn(sticky, realClose);
+        model.despawn(spawnParticles, preserveTags);
         this.removeEntityInstance(model);
     }
     
-    public void endSession(final PlayerRenderState session, final boolean sticky, final boolean realClose) {
+    public void endSession(final PlayerRenderState session, final boolean spawnParticles, final boolean preserveTags) {
         final ActiveModel renderer = session.renderer;
         session.restore();
         this.emoteSessions.remove(renderer.getEntity().getUniqueId());
-        renderer.despawn(sticky, realClose);
+        renderer.despawn(spawnParticles, preserveTags);
         this.removeEntityInstance(renderer);
     }
     
@@ -957,7 +957,7 @@ public class CustomEntityManager {
     }
     
     public ActiveModel spawnPlayerEntity(final LivingEntity entity, final String skinName, final Location location, final String emoteName) {
-        final ActiveModel renderer = new ActiveModel((EmoteHolder) this.templates.get("iainternal:player"), false);
+        final ActiveModel renderer = new ActiveModel(this.templates.get("iainternal:player"), false);
         renderer.setRemoving(true);
         // The emote name is checked before any viewer or spawn work, and an unknown emote returns
         // null.
@@ -1022,19 +1022,19 @@ public class CustomEntityManager {
         if (renderer == null) {
             return EmoteResult.UNKNOWN_EMOTE;
         }
-        final Animation anim2 = renderer.getAnimation(emoteName);
+        final Animation anim = renderer.getAnimation(emoteName);
         final PlayerRenderState session = new PlayerRenderState(player, renderer);
         // The session is registered before playback starts, so stopEmote can find it at once.
         this.emoteSessions.put(player.getUniqueId(), session);
         // The duration is applied 63 ticks after playback starts.
-        TaskScheduler.runLater(() -> session.setDuration((int)anim2.length), 63);
+        TaskScheduler.runLater(() -> session.setDuration((int)anim.length), 63);
         // The completion callback is moved onto the server thread before ending the session.
         renderer.playAnimation(emoteName, 0, () -> TaskScheduler.runSync(() -> this.onEmoteFinished(session)));
         return EmoteResult.PLAY;
     }
     
-    public EmoteHolder getPlayerTemplate() {
-        return (EmoteHolder) this.templates.get("iainternal:player");
+    public EntityTemplate getPlayerTemplate() {
+        return this.templates.get("iainternal:player");
     }
     
     public void onEmoteEnd(final Player player, final Animation emote) {
