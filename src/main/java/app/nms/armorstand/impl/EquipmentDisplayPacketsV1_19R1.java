@@ -70,8 +70,8 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
    private final EnumItemSlot equipSlot;
 
    public EquipmentDisplayPacketsV1_19R1(Location loc, EquipmentSlot equipSlot,
-           boolean invisible, boolean noPhysics) {
-      super(loc, invisible);
+           boolean small, boolean marker) {
+      super(loc, small);
       WorldServer nmsWorld = ((CraftWorld)loc.getWorld()).getHandle();
       this.armorStand = new EntityArmorStand(nmsWorld, loc.getX(), loc.getY(), loc.getZ());
       this.standPos = new Coords(this.armorStand.cY().c, this.armorStand.cY().d, this.armorStand.cY().e);
@@ -80,7 +80,7 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
       this.armorStand.n(false);
       this.armorStand.j(true);
       this.armorStand.s(true);
-      this.armorStand.t(noPhysics);
+      this.armorStand.t(marker);
       this.armorStand.o(0.0F);
       this.armorStand.p(0.0F);
 

@@ -48,7 +48,7 @@ public class v1_15_R1 extends EntityPacketsBase {
      * The fourth flag is passed to setMarker. The destroy packet is built once with both entity
      * ids.
      */
-    public v1_15_R1(Location location, EquipmentSlot slot, boolean small, boolean invisible) {
+    public v1_15_R1(Location location, EquipmentSlot slot, boolean small, boolean marker) {
         super(location, small);
         armorStand = new EntityArmorStand(((CraftWorld)location.getWorld()).getHandle(), location.getX(), location.getY(), location.getZ());
         standPos = new Coords(armorStand.getPositionVector().x, armorStand.getPositionVector().y, armorStand.getPositionVector().z);
@@ -57,7 +57,7 @@ public class v1_15_R1 extends EntityPacketsBase {
         armorStand.setCustomNameVisible(false);
         armorStand.setInvisible(true);
         armorStand.setBasePlate(false);
-        armorStand.setMarker(invisible);
+        armorStand.setMarker(marker);
         armorStand.setHeadRotation(0.0F);
         cloud = new EntityAreaEffectCloud(((CraftWorld)location.getWorld()).getHandle(), location.getX(), location.getY(), location.getZ());
         cloudEntityId = cloud.getId();

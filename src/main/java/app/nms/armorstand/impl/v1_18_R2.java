@@ -65,7 +65,7 @@ extends EntityPacketsBase {
     private final DataWatcher.Item flagsItem;
     private final EnumItemSlot slot2;
 
-    public v1_18_R2(Location location, EquipmentSlot slot, boolean isSmall, boolean invisible) {
+    public v1_18_R2(Location location, EquipmentSlot slot, boolean isSmall, boolean marker) {
         super(location, isSmall);
         WorldServer worldServer = ((CraftWorld)location.getWorld()).getHandle();
         this.armorStand = new EntityArmorStand(worldServer, location.getX(), location.getY(), location.getZ());
@@ -75,7 +75,7 @@ extends EntityPacketsBase {
         this.armorStand.n(false);
         this.armorStand.j(true);
         this.armorStand.s(true);
-        this.armorStand.t(invisible);
+        this.armorStand.t(marker);
         this.armorStand.o(0.0f);
         this.armorStand.p(0.0f);
         this.areaCloud = new EntityAreaEffectCloud(worldServer, location.getX(), location.getY(), location.getZ());

@@ -66,7 +66,7 @@ public class v1_19_R2 extends EntityPacketsBase
     private final DataWatcher.Item<Byte> flagsItem;
     private final EnumItemSlot equipSlot;
     
-    public v1_19_R2(final Location location, final EquipmentSlot equipmentSlot, final boolean small, final boolean visible) {
+    public v1_19_R2(final Location location, final EquipmentSlot equipmentSlot, final boolean small, final boolean marker) {
         super(location, small);
         final WorldServer worldServer = ((CraftWorld)location.getWorld()).getHandle();
         this.armorStand = new EntityArmorStand(worldServer, location.getX(), location.getY(), location.getZ());
@@ -76,7 +76,7 @@ public class v1_19_R2 extends EntityPacketsBase
         this.armorStand.n(false);
         this.armorStand.j(true);
         this.armorStand.s(true);
-        this.armorStand.t(visible);
+        this.armorStand.t(marker);
         this.armorStand.p(0.0f);
         this.armorStand.q(0.0f);
         this.effectCloud = new EntityAreaEffectCloud(worldServer, location.getX(), location.getY(), location.getZ());
