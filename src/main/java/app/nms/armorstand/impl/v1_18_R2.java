@@ -63,7 +63,7 @@ extends EntityPacketsBase {
     private final ImmutableList flagsMetadata;
     private final DataWatcher.Item poseItem;
     private final DataWatcher.Item flagsItem;
-    private final EnumItemSlot slot2;
+    private final EnumItemSlot equipSlot;
 
     public v1_18_R2(Location location, EquipmentSlot slot, boolean isSmall, boolean marker) {
         super(location, isSmall);
@@ -97,14 +97,14 @@ extends EntityPacketsBase {
         this.reloadTarget = this.standPos.copy();
         // A single destroy packet covering both entity ids is built once and reused by hideFrom.
         this.destroyPacket = new PacketPlayOutEntityDestroy(new int[]{this.armorStand.ae(), this.areaCloud.ae()});
-        this.slot2 = EnumItemSlot.a(SlotConverter.toNmsName(slot));
+        this.equipSlot = EnumItemSlot.a(SlotConverter.toNmsName(slot));
         // The watcher's entry map is found by field type and read by reflection. poseItem and
         // flagsItem are the live entries held by the stand's own watcher, so changing them also
         // changes what the full metadata packet sends at spawn.
         Int2ObjectMap int2ObjectMap = (Int2ObjectMap)ReflectUtil.getFieldValue(ReflectUtil.findField(DataWatcher.class, Int2ObjectMap.class), this.armorStand.ai());
-        // Which pose entry is used depends on whether slot2 is EnumItemSlot.a. Index 0 is the
+        // Which pose entry is used depends on whether equipSlot is EnumItemSlot.a. Index 0 is the
         // entry that sendFlags reads and writes as a byte.
-        this.poseItem = (DataWatcher.Item)int2ObjectMap.get(this.slot2 == EnumItemSlot.a ? EntityArmorStand.bK.a() : EntityArmorStand.bH.a());
+        this.poseItem = (DataWatcher.Item)int2ObjectMap.get(this.equipSlot == EnumItemSlot.a ? EntityArmorStand.bK.a() : EntityArmorStand.bH.a());
         this.flagsItem = (DataWatcher.Item)int2ObjectMap.get(0);
         // These single-entry lists are built once and hold the same Item objects, so later value
         // changes are sent without rebuilding them.
@@ -241,7 +241,7 @@ extends EntityPacketsBase {
             }
         }
         ArrayList<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>> items = new ArrayList<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>>();
-        items.add(new Pair<>(this.slot2, nmsItemStack));
+        items.add(new Pair<>(this.equipSlot, nmsItemStack));
         PacketPlayOutEntityEquipment packet = new PacketPlayOutEntityEquipment(this.armorStand.ae(), items);
         for (int i = 0; i < canSee.size(); ++i) {
             TrackedPlayer trackedPlayer = (TrackedPlayer)canSee.get(i);
@@ -284,7 +284,7 @@ extends EntityPacketsBase {
         if (packet == null) {
             net.minecraft.world.item.ItemStack nmsItemStack = this.buildItem(customModelData, true);
             ArrayList<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>> items = new ArrayList<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>>();
-            items.add(new Pair<>(this.slot2, nmsItemStack));
+            items.add(new Pair<>(this.equipSlot, nmsItemStack));
             packet = new PacketPlayOutEntityEquipment(this.armorStand.ae(), items);
             this.equipmentCache1.put(customModelData, packet);
         }
@@ -296,7 +296,7 @@ extends EntityPacketsBase {
         if (packet == null) {
             net.minecraft.world.item.ItemStack nmsItemStack = this.buildItem(customModelData, false);
             ArrayList<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>> items = new ArrayList<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>>();
-            items.add(new Pair<>(this.slot2, nmsItemStack));
+            items.add(new Pair<>(this.equipSlot, nmsItemStack));
             packet = new PacketPlayOutEntityEquipment(this.armorStand.ae(), items);
             this.equipmentCache0.put(customModelData, packet);
         }
