@@ -352,10 +352,10 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
    }
 
    @Override
-   public void sendTeleport(boolean relative, LivingEntity target, List players) {
+   public void sendTeleport(boolean lookAt, LivingEntity target, List players) {
       if (this.forceTeleport || players.size() != 0 && this.teleportDirty) {
-         if (relative) {
-            this.sendMoveRelative(target, players);
+         if (lookAt) {
+            this.updateLookAt(target, players);
             return;
          }
 
@@ -426,7 +426,7 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
     * coordinates. Both go through the same shared containers, so they are rewritten before each
     * send whenever the viewer type changes.
     */
-   public void sendMoveRelative(LivingEntity target, List players) {
+   public void updateLookAt(LivingEntity target, List players) {
       this.updateSmoothing();
       boolean sentOwn = false;
       boolean sendHead = CustomEntityManager.tickCounter % 100 == 0;
@@ -435,9 +435,9 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
       for(int i = 0; i < players.size(); ++i) {
          TrackedPlayer trackedPlayer = (TrackedPlayer)players.get(i);
          if (trackedPlayer.canReceivePackets() && trackedPlayer.canReceiveMovement()) {
-            boolean isNewPlayer = trackedPlayer.player == target;
+            boolean isTarget = trackedPlayer.player == target;
             if (Config.directPackets && (!Main.protocolTranslation || !trackedPlayer.differsFromProtocol(SharedConstants.c()))) {
-               if (isNewPlayer) {
+               if (isTarget) {
                   this.sendRawTeleport(newByteYaw, sendHead, trackedPlayer.player, this.boundLocation, this.reloadLocation);
                } else {
                   this.sendRawTeleport(newByteYaw, sendHead, trackedPlayer.player, this.boundTarget, this.reloadTarget);
@@ -455,7 +455,7 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
 
                // The self coordinates are written for each target send, and the other coordinates
                // again for the next other viewer after one.
-               if (isNewPlayer) {
+               if (isTarget) {
                   this.updateTeleportPackets(this.boundLocation, this.reloadLocation);
                   sentOwn = false;
                } else if (!sentOwn) {

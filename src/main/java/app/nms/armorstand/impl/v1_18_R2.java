@@ -315,12 +315,12 @@ extends EntityPacketsBase {
     }
 
     @Override
-    public void sendTeleport(boolean usePacketEvents, LivingEntity entity, List players) {
+    public void sendTeleport(boolean lookAt, LivingEntity entity, List players) {
         if (!this.forceTeleport && (players.size() == 0 || !this.teleportDirty)) {
             return;
         }
         // This path returns before yawByte is stored. updateMovement clears teleportDirty itself.
-        if (usePacketEvents) {
+        if (lookAt) {
             this.updateMovement(entity, players);
             return;
         }
