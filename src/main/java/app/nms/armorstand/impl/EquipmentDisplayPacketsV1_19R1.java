@@ -248,9 +248,9 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
    }
 
    @Override
-   public void sendItemStack(Player p, List players, ItemStack item) {
-      net.minecraft.world.item.ItemStack cisi = CraftItemStack.asNMSCopy(item);
-      NBTTagCompound tag = cisi.u();
+   public void sendItemStack(Player player, List players, ItemStack item) {
+      net.minecraft.world.item.ItemStack nmsItemStack = CraftItemStack.asNMSCopy(item);
+      NBTTagCompound tag = nmsItemStack.u();
       Player skipped = null;
       if (tag != null) {
          // p("display") returns a compound whose entries are removed directly.
@@ -260,16 +260,16 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
          tag.r("AttributeModifiers");
          tag.r("PublicBukkitValues");
          tag.r("itemsadder");
-         if (p != null && cisi.a(Items.sk)) {
-            NBTTagCompound skullOwner = cisi.b("SkullOwner");
-            if (skullOwner != null && skullOwner.b("Id") && p.getUniqueId().equals(skullOwner.a("Id"))) {
-               skipped = p;
+         if (player != null && nmsItemStack.a(Items.sk)) {
+            NBTTagCompound skullOwner = nmsItemStack.b("SkullOwner");
+            if (skullOwner != null && skullOwner.b("Id") && player.getUniqueId().equals(skullOwner.a("Id"))) {
+               skipped = player;
             }
          }
       }
 
       List pairs = new ArrayList();
-      pairs.add(new Pair(this.equipSlot, cisi));
+      pairs.add(new Pair(this.equipSlot, nmsItemStack));
       PacketPlayOutEntityEquipment packetPlayOutEntityEquipment = new PacketPlayOutEntityEquipment(this.armorStand.ae(), pairs);
 
       for(int i = 0; i < players.size(); ++i) {
