@@ -148,10 +148,10 @@ public class v1_19_R2 extends EntityPacketsBase
         if (this.equipSlot == EnumItemSlot.a) {
             // The pose set by setHeadPose is copied into the entity, so the spawn metadata below
             // carries the current pose.
-            this.armorStand.d((Vector3f)this.poseItem.b());
+            this.armorStand.d(this.poseItem.b());
         }
         else {
-            this.armorStand.a((Vector3f)this.poseItem.b());
+            this.armorStand.a(this.poseItem.b());
         }
         final PacketPlayOutSpawnEntity createSpawnPacket = this.createSpawnPacket(this.armorStand, this.standPos, this.armorStand.aZ);
         final PacketPlayOutEntityMetadata packetPlayOutEntityMetadata = new PacketPlayOutEntityMetadata(this.armorStand.ah(), this.armorStand.al().c());
@@ -178,10 +178,10 @@ public class v1_19_R2 extends EntityPacketsBase
     @Override
     public void showTo(final TrackedPlayer trackedPlayer) {
         if (this.equipSlot == EnumItemSlot.a) {
-            this.armorStand.d((Vector3f)this.poseItem.b());
+            this.armorStand.d(this.poseItem.b());
         }
         else {
-            this.armorStand.a((Vector3f)this.poseItem.b());
+            this.armorStand.a(this.poseItem.b());
         }
         final PacketPlayOutSpawnEntity createSpawnPacket = this.createSpawnPacket(this.armorStand, this.standPos, this.armorStand.aZ);
         final PacketPlayOutEntityMetadata packetPlayOutEntityMetadata = new PacketPlayOutEntityMetadata(this.armorStand.ah(), this.armorStand.al().c());
