@@ -63,9 +63,9 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
    private final EntityArmorStand armorStand;
    private final EntityAreaEffectCloud areaCloud;
    private final PacketPlayOutEntityDestroy destroyPacket;
-   private final ImmutableList equipmentItems;
+   private final ImmutableList poseItems;
    private final ImmutableList flagItems;
-   private final DataWatcher.Item equipmentItem;
+   private final DataWatcher.Item poseItem;
    private final DataWatcher.Item flagItem;
    private final EnumItemSlot equipSlot;
 
@@ -110,10 +110,10 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
       Int2ObjectMap map = (Int2ObjectMap)ReflectUtil.getFieldValue(ReflectUtil.findField(DataWatcher.class, Int2ObjectMap.class), this.armorStand.ai());
       // Only two pose entries can be picked: one when the slot is EnumItemSlot.a, the other for
       // every other slot. setHeadPose and sendSpawnPackets both rely on this same choice.
-      this.equipmentItem = (DataWatcher.Item)map.get(this.equipSlot == EnumItemSlot.a ? EntityArmorStand.bK.a() : EntityArmorStand.bH.a());
+      this.poseItem = (DataWatcher.Item)map.get(this.equipSlot == EnumItemSlot.a ? EntityArmorStand.bK.a() : EntityArmorStand.bH.a());
       // Entry 0 is the shared flags byte; sendFlags sets and clears bit 0 in it.
       this.flagItem = (DataWatcher.Item)map.get(0);
-      this.equipmentItems = ImmutableList.of(this.equipmentItem);
+      this.poseItems = ImmutableList.of(this.poseItem);
       this.flagItems = ImmutableList.of(this.flagItem);
    }
 
@@ -133,9 +133,9 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
     */
    @Override
    public void setHeadPose(float x, float y, float z) {
-      Vector3f vector3f = (Vector3f)this.equipmentItem.b();
+      Vector3f vector3f = (Vector3f)this.poseItem.b();
       if (vector3f.b() != x || vector3f.c() != y || vector3f.d() != z) {
-         this.equipmentItem.a(new Vector3f(x, y, z));
+         this.poseItem.a(new Vector3f(x, y, z));
          this.forceRefresh = true;
       }
    }
@@ -160,9 +160,9 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
       if (this.equipSlot == EnumItemSlot.a) {
          // The pose is copied from the watcher entry onto the stand before spawning, so the full
          // metadata packet below reflects the last setHeadPose.
-         this.armorStand.d((Vector3f)this.equipmentItem.b());
+         this.armorStand.d((Vector3f)this.poseItem.b());
       } else {
-         this.armorStand.a((Vector3f)this.equipmentItem.b());
+         this.armorStand.a((Vector3f)this.poseItem.b());
       }
       PacketPlayOutSpawnEntity spawnPacket = this.createSpawnPacket(this.armorStand, this.standPos, (double)this.armorStand.aZ);
       PacketPlayOutEntityMetadata entityMetadataPacket = new PacketPlayOutEntityMetadata(this.armorStand.ae(), this.armorStand.ai(), true);
@@ -190,9 +190,9 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
    @Override
    public void showTo(TrackedPlayer trackedPlayer) {
       if (this.equipSlot == EnumItemSlot.a) {
-         this.armorStand.d((Vector3f)this.equipmentItem.b());
+         this.armorStand.d((Vector3f)this.poseItem.b());
       } else {
-         this.armorStand.a((Vector3f)this.equipmentItem.b());
+         this.armorStand.a((Vector3f)this.poseItem.b());
       }
       PacketPlayOutSpawnEntity spawnPacket = this.createSpawnPacket(this.armorStand, this.standPos, (double)this.armorStand.aZ);
       PacketPlayOutEntityMetadata entityMetadataPacket = new PacketPlayOutEntityMetadata(this.armorStand.ae(), this.armorStand.ai(), true);
@@ -345,7 +345,7 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
       // forceTeleport sends even to an empty list; otherwise both viewers and a pending pose change
       // are needed. The flag is cleared only after sending.
       if (this.forceTeleport || players.size() != 0 && this.forceRefresh) {
-         this.sendMetadata(players, this.equipmentItems);
+         this.sendMetadata(players, this.poseItems);
          this.forceRefresh = false;
       }
 
