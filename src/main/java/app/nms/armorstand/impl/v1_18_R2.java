@@ -192,29 +192,29 @@ extends EntityPacketsBase {
 
     @Override
     public void sendColoredEquipment(List canSee, int customModelData) {
-        PacketPlayOutEntityEquipment potionPacket = this.coloredEquipment(customModelData);
+        PacketPlayOutEntityEquipment equipmentPacket = this.coloredEquipment(customModelData);
         for (int i = 0; i < canSee.size(); ++i) {
             TrackedPlayer trackedPlayer = (TrackedPlayer)canSee.get(i);
             if (!trackedPlayer.canReceivePackets()) continue;
-            this.sendPacket(trackedPlayer.player, potionPacket);
+            this.sendPacket(trackedPlayer.player, equipmentPacket);
         }
     }
 
     @Override
     public void sendEquipmentTo(TrackedPlayer trackedPlayer, int customModelData) {
-        PacketPlayOutEntityEquipment potionPacket = this.coloredEquipment(customModelData);
+        PacketPlayOutEntityEquipment equipmentPacket = this.coloredEquipment(customModelData);
         if (trackedPlayer.canReceivePackets()) {
-            this.sendPacket(trackedPlayer.player, potionPacket);
+            this.sendPacket(trackedPlayer.player, equipmentPacket);
         }
     }
 
     @Override
     public void sendEquipment(List canSee, int customModelData) {
-        PacketPlayOutEntityEquipment potionPacket = this.cachedEquipment(customModelData);
+        PacketPlayOutEntityEquipment equipmentPacket = this.cachedEquipment(customModelData);
         for (int i = 0; i < canSee.size(); ++i) {
             TrackedPlayer trackedPlayer = (TrackedPlayer)canSee.get(i);
             if (!trackedPlayer.canReceivePackets()) continue;
-            this.sendPacket(trackedPlayer.player, potionPacket);
+            this.sendPacket(trackedPlayer.player, equipmentPacket);
         }
     }
 
