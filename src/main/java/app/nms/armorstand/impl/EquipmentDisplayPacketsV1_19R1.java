@@ -164,7 +164,7 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
       } else {
          this.armorStand.a((Vector3f)this.poseItem.b());
       }
-      PacketPlayOutSpawnEntity spawnPacket = this.createSpawnPacket(this.armorStand, this.standPos, (double)this.armorStand.aZ);
+      PacketPlayOutSpawnEntity spawnPacket = this.createSpawnPacket(this.armorStand, this.standPos, this.armorStand.aZ);
       PacketPlayOutEntityMetadata entityMetadataPacket = new PacketPlayOutEntityMetadata(this.armorStand.ae(), this.armorStand.ai(), true);
       PacketPlayOutSpawnEntity spawnPacket2 = this.createSpawnPacket(this.areaCloud, this.cloudPos, 0.0D);
       PacketPlayOutEntityMetadata entityMetadataPacket2 = new PacketPlayOutEntityMetadata(this.areaCloud.ae(), this.areaCloud.ai(), true);
@@ -194,7 +194,7 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
       } else {
          this.armorStand.a((Vector3f)this.poseItem.b());
       }
-      PacketPlayOutSpawnEntity spawnPacket = this.createSpawnPacket(this.armorStand, this.standPos, (double)this.armorStand.aZ);
+      PacketPlayOutSpawnEntity spawnPacket = this.createSpawnPacket(this.armorStand, this.standPos, this.armorStand.aZ);
       PacketPlayOutEntityMetadata entityMetadataPacket = new PacketPlayOutEntityMetadata(this.armorStand.ae(), this.armorStand.ai(), true);
       PacketPlayOutSpawnEntity spawnPacket2 = this.createSpawnPacket(this.areaCloud, this.cloudPos, 0.0D);
       PacketPlayOutEntityMetadata entityMetadataPacket2 = new PacketPlayOutEntityMetadata(this.areaCloud.ae(), this.areaCloud.ai(), true);
