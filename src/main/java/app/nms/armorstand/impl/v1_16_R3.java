@@ -294,19 +294,19 @@ public class v1_16_R3 extends EntityPacketsBase
     }
 
     @Override
-    public void sendMetadata(List transformed)
+    public void sendMetadata(List playerList)
     {
         // Returns unless forceTeleport is set, or there are players and forceRefresh is set; with
         // both flags false nothing is sent even to a non-empty list.
-        if( !forceTeleport && ( transformed.size() == 0 || !forceRefresh) )
+        if( !forceTeleport && ( playerList.size() == 0 || !forceRefresh) )
             return;
 
         // Spawn packets pass true to send the whole watcher; this passes false, sending only
         // changed entries.
         PacketPlayOutEntityMetadata metadataPacket = new PacketPlayOutEntityMetadata(this.armorStand.getId(), this.armorStand.getDataWatcher(), false);
 
-        for (int i = 0; i < transformed.size(); ++i) {
-            final TrackedPlayer player = ((TrackedPlayer)transformed.get(i));
+        for (int i = 0; i < playerList.size(); ++i) {
+            final TrackedPlayer player = ((TrackedPlayer)playerList.get(i));
             if( !player.canReceivePackets() || (!player.canReceiveMetadata() ) )
                 continue;
             this.sendPacket(player.player, metadataPacket);
@@ -317,13 +317,13 @@ public class v1_16_R3 extends EntityPacketsBase
     }
 
     @Override
-    public void sendFlags(List transformed)
+    public void sendFlags(List playerList)
     {
 
         // Only updates the watcher; whether it reaches clients still depends on the gating in
         // sendMetadata.
         armorStand.setFlag(0, onFire);
-        this.sendMetadata( transformed);
+        this.sendMetadata( playerList);
     }
 
 
