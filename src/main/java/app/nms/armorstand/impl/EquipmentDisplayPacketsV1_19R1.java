@@ -63,15 +63,15 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
    private final EntityArmorStand armorStand;
    private final EntityAreaEffectCloud areaCloud;
    private final PacketPlayOutEntityDestroy destroyPacket;
-   private final ImmutableList equipmentItems;
+   private final ImmutableList poseItems;
    private final ImmutableList flagItems;
-   private final DataWatcher.Item equipmentItem;
+   private final DataWatcher.Item poseItem;
    private final DataWatcher.Item flagItem;
    private final EnumItemSlot equipSlot;
 
    public EquipmentDisplayPacketsV1_19R1(Location loc, EquipmentSlot equipSlot,
-           boolean invisible, boolean noPhysics) {
-      super(loc, invisible);
+           boolean small, boolean marker) {
+      super(loc, small);
       WorldServer nmsWorld = ((CraftWorld)loc.getWorld()).getHandle();
       this.armorStand = new EntityArmorStand(nmsWorld, loc.getX(), loc.getY(), loc.getZ());
       this.standPos = new Coords(this.armorStand.cY().c, this.armorStand.cY().d, this.armorStand.cY().e);
@@ -80,7 +80,7 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
       this.armorStand.n(false);
       this.armorStand.j(true);
       this.armorStand.s(true);
-      this.armorStand.t(noPhysics);
+      this.armorStand.t(marker);
       this.armorStand.o(0.0F);
       this.armorStand.p(0.0F);
 
@@ -110,10 +110,10 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
       Int2ObjectMap map = (Int2ObjectMap)ReflectUtil.getFieldValue(ReflectUtil.findField(DataWatcher.class, Int2ObjectMap.class), this.armorStand.ai());
       // Only two pose entries can be picked: one when the slot is EnumItemSlot.a, the other for
       // every other slot. setHeadPose and sendSpawnPackets both rely on this same choice.
-      this.equipmentItem = (DataWatcher.Item)map.get(this.equipSlot == EnumItemSlot.a ? EntityArmorStand.bK.a() : EntityArmorStand.bH.a());
+      this.poseItem = (DataWatcher.Item)map.get(this.equipSlot == EnumItemSlot.a ? EntityArmorStand.bK.a() : EntityArmorStand.bH.a());
       // Entry 0 is the shared flags byte; sendFlags sets and clears bit 0 in it.
       this.flagItem = (DataWatcher.Item)map.get(0);
-      this.equipmentItems = ImmutableList.of(this.equipmentItem);
+      this.poseItems = ImmutableList.of(this.poseItem);
       this.flagItems = ImmutableList.of(this.flagItem);
    }
 
@@ -133,9 +133,9 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
     */
    @Override
    public void setHeadPose(float x, float y, float z) {
-      Vector3f vector3f = (Vector3f)this.equipmentItem.b();
+      Vector3f vector3f = (Vector3f)this.poseItem.b();
       if (vector3f.b() != x || vector3f.c() != y || vector3f.d() != z) {
-         this.equipmentItem.a(new Vector3f(x, y, z));
+         this.poseItem.a(new Vector3f(x, y, z));
          this.forceRefresh = true;
       }
    }
@@ -160,11 +160,11 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
       if (this.equipSlot == EnumItemSlot.a) {
          // The pose is copied from the watcher entry onto the stand before spawning, so the full
          // metadata packet below reflects the last setHeadPose.
-         this.armorStand.d((Vector3f)this.equipmentItem.b());
+         this.armorStand.d((Vector3f)this.poseItem.b());
       } else {
-         this.armorStand.a((Vector3f)this.equipmentItem.b());
+         this.armorStand.a((Vector3f)this.poseItem.b());
       }
-      PacketPlayOutSpawnEntity spawnPacket = this.createSpawnPacket(this.armorStand, this.standPos, (double)this.armorStand.aZ);
+      PacketPlayOutSpawnEntity spawnPacket = this.createSpawnPacket(this.armorStand, this.standPos, this.armorStand.aZ);
       PacketPlayOutEntityMetadata entityMetadataPacket = new PacketPlayOutEntityMetadata(this.armorStand.ae(), this.armorStand.ai(), true);
       PacketPlayOutSpawnEntity spawnPacket2 = this.createSpawnPacket(this.areaCloud, this.cloudPos, 0.0D);
       PacketPlayOutEntityMetadata entityMetadataPacket2 = new PacketPlayOutEntityMetadata(this.areaCloud.ae(), this.areaCloud.ai(), true);
@@ -190,11 +190,11 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
    @Override
    public void showTo(TrackedPlayer trackedPlayer) {
       if (this.equipSlot == EnumItemSlot.a) {
-         this.armorStand.d((Vector3f)this.equipmentItem.b());
+         this.armorStand.d((Vector3f)this.poseItem.b());
       } else {
-         this.armorStand.a((Vector3f)this.equipmentItem.b());
+         this.armorStand.a((Vector3f)this.poseItem.b());
       }
-      PacketPlayOutSpawnEntity spawnPacket = this.createSpawnPacket(this.armorStand, this.standPos, (double)this.armorStand.aZ);
+      PacketPlayOutSpawnEntity spawnPacket = this.createSpawnPacket(this.armorStand, this.standPos, this.armorStand.aZ);
       PacketPlayOutEntityMetadata entityMetadataPacket = new PacketPlayOutEntityMetadata(this.armorStand.ae(), this.armorStand.ai(), true);
       PacketPlayOutSpawnEntity spawnPacket2 = this.createSpawnPacket(this.areaCloud, this.cloudPos, 0.0D);
       PacketPlayOutEntityMetadata entityMetadataPacket2 = new PacketPlayOutEntityMetadata(this.areaCloud.ae(), this.areaCloud.ai(), true);
@@ -248,9 +248,9 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
    }
 
    @Override
-   public void sendItemStack(Player p, List players, ItemStack item) {
-      net.minecraft.world.item.ItemStack cisi = CraftItemStack.asNMSCopy(item);
-      NBTTagCompound tag = cisi.u();
+   public void sendItemStack(Player player, List players, ItemStack item) {
+      net.minecraft.world.item.ItemStack nmsItemStack = CraftItemStack.asNMSCopy(item);
+      NBTTagCompound tag = nmsItemStack.u();
       Player skipped = null;
       if (tag != null) {
          // p("display") returns a compound whose entries are removed directly.
@@ -260,16 +260,16 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
          tag.r("AttributeModifiers");
          tag.r("PublicBukkitValues");
          tag.r("itemsadder");
-         if (p != null && cisi.a(Items.sk)) {
-            NBTTagCompound skullOwner = cisi.b("SkullOwner");
-            if (skullOwner != null && skullOwner.b("Id") && p.getUniqueId().equals(skullOwner.a("Id"))) {
-               skipped = p;
+         if (player != null && nmsItemStack.a(Items.sk)) {
+            NBTTagCompound skullOwner = nmsItemStack.b("SkullOwner");
+            if (skullOwner != null && skullOwner.b("Id") && player.getUniqueId().equals(skullOwner.a("Id"))) {
+               skipped = player;
             }
          }
       }
 
       List pairs = new ArrayList();
-      pairs.add(new Pair(this.equipSlot, cisi));
+      pairs.add(new Pair(this.equipSlot, nmsItemStack));
       PacketPlayOutEntityEquipment packetPlayOutEntityEquipment = new PacketPlayOutEntityEquipment(this.armorStand.ae(), pairs);
 
       for(int i = 0; i < players.size(); ++i) {
@@ -345,17 +345,17 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
       // forceTeleport sends even to an empty list; otherwise both viewers and a pending pose change
       // are needed. The flag is cleared only after sending.
       if (this.forceTeleport || players.size() != 0 && this.forceRefresh) {
-         this.sendMetadata(players, this.equipmentItems);
+         this.sendMetadata(players, this.poseItems);
          this.forceRefresh = false;
       }
 
    }
 
    @Override
-   public void sendTeleport(boolean relative, LivingEntity target, List players) {
+   public void sendTeleport(boolean lookAt, LivingEntity target, List players) {
       if (this.forceTeleport || players.size() != 0 && this.teleportDirty) {
-         if (relative) {
-            this.sendMoveRelative(target, players);
+         if (lookAt) {
+            this.updateLookAt(target, players);
             return;
          }
 
@@ -426,7 +426,7 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
     * coordinates. Both go through the same shared containers, so they are rewritten before each
     * send whenever the viewer type changes.
     */
-   public void sendMoveRelative(LivingEntity target, List players) {
+   public void updateLookAt(LivingEntity target, List players) {
       this.updateSmoothing();
       boolean sentOwn = false;
       boolean sendHead = CustomEntityManager.tickCounter % 100 == 0;
@@ -435,9 +435,9 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
       for(int i = 0; i < players.size(); ++i) {
          TrackedPlayer trackedPlayer = (TrackedPlayer)players.get(i);
          if (trackedPlayer.canReceivePackets() && trackedPlayer.canReceiveMovement()) {
-            boolean isNewPlayer = trackedPlayer.player == target;
+            boolean isTarget = trackedPlayer.player == target;
             if (Config.directPackets && (!Main.protocolTranslation || !trackedPlayer.differsFromProtocol(SharedConstants.c()))) {
-               if (isNewPlayer) {
+               if (isTarget) {
                   this.sendRawTeleport(newByteYaw, sendHead, trackedPlayer.player, this.boundLocation, this.reloadLocation);
                } else {
                   this.sendRawTeleport(newByteYaw, sendHead, trackedPlayer.player, this.boundTarget, this.reloadTarget);
@@ -455,7 +455,7 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
 
                // The self coordinates are written for each target send, and the other coordinates
                // again for the next other viewer after one.
-               if (isNewPlayer) {
+               if (isTarget) {
                   this.updateTeleportPackets(this.boundLocation, this.reloadLocation);
                   sentOwn = false;
                } else if (!sentOwn) {

@@ -63,9 +63,9 @@ extends EntityPacketsBase {
     private final ImmutableList flagsMetadata;
     private final DataWatcher.Item poseItem;
     private final DataWatcher.Item flagsItem;
-    private final EnumItemSlot slot2;
+    private final EnumItemSlot equipSlot;
 
-    public v1_18_R2(Location location, EquipmentSlot slot, boolean isSmall, boolean invisible) {
+    public v1_18_R2(Location location, EquipmentSlot slot, boolean isSmall, boolean marker) {
         super(location, isSmall);
         WorldServer worldServer = ((CraftWorld)location.getWorld()).getHandle();
         this.armorStand = new EntityArmorStand(worldServer, location.getX(), location.getY(), location.getZ());
@@ -75,7 +75,7 @@ extends EntityPacketsBase {
         this.armorStand.n(false);
         this.armorStand.j(true);
         this.armorStand.s(true);
-        this.armorStand.t(invisible);
+        this.armorStand.t(marker);
         this.armorStand.o(0.0f);
         this.armorStand.p(0.0f);
         this.areaCloud = new EntityAreaEffectCloud(worldServer, location.getX(), location.getY(), location.getZ());
@@ -97,14 +97,14 @@ extends EntityPacketsBase {
         this.reloadTarget = this.standPos.copy();
         // A single destroy packet covering both entity ids is built once and reused by hideFrom.
         this.destroyPacket = new PacketPlayOutEntityDestroy(new int[]{this.armorStand.ae(), this.areaCloud.ae()});
-        this.slot2 = EnumItemSlot.a(SlotConverter.toNmsName(slot));
+        this.equipSlot = EnumItemSlot.a(SlotConverter.toNmsName(slot));
         // The watcher's entry map is found by field type and read by reflection. poseItem and
         // flagsItem are the live entries held by the stand's own watcher, so changing them also
         // changes what the full metadata packet sends at spawn.
         Int2ObjectMap int2ObjectMap = (Int2ObjectMap)ReflectUtil.getFieldValue(ReflectUtil.findField(DataWatcher.class, Int2ObjectMap.class), this.armorStand.ai());
-        // Which pose entry is used depends on whether slot2 is EnumItemSlot.a. Index 0 is the
+        // Which pose entry is used depends on whether equipSlot is EnumItemSlot.a. Index 0 is the
         // entry that sendFlags reads and writes as a byte.
-        this.poseItem = (DataWatcher.Item)int2ObjectMap.get(this.slot2 == EnumItemSlot.a ? EntityArmorStand.bK.a() : EntityArmorStand.bH.a());
+        this.poseItem = (DataWatcher.Item)int2ObjectMap.get(this.equipSlot == EnumItemSlot.a ? EntityArmorStand.bK.a() : EntityArmorStand.bH.a());
         this.flagsItem = (DataWatcher.Item)int2ObjectMap.get(0);
         // These single-entry lists are built once and hold the same Item objects, so later value
         // changes are sent without rebuilding them.
@@ -192,29 +192,29 @@ extends EntityPacketsBase {
 
     @Override
     public void sendColoredEquipment(List canSee, int customModelData) {
-        PacketPlayOutEntityEquipment potionPacket = this.coloredEquipment(customModelData);
+        PacketPlayOutEntityEquipment equipmentPacket = this.coloredEquipment(customModelData);
         for (int i = 0; i < canSee.size(); ++i) {
             TrackedPlayer trackedPlayer = (TrackedPlayer)canSee.get(i);
             if (!trackedPlayer.canReceivePackets()) continue;
-            this.sendPacket(trackedPlayer.player, potionPacket);
+            this.sendPacket(trackedPlayer.player, equipmentPacket);
         }
     }
 
     @Override
     public void sendEquipmentTo(TrackedPlayer trackedPlayer, int customModelData) {
-        PacketPlayOutEntityEquipment potionPacket = this.coloredEquipment(customModelData);
+        PacketPlayOutEntityEquipment equipmentPacket = this.coloredEquipment(customModelData);
         if (trackedPlayer.canReceivePackets()) {
-            this.sendPacket(trackedPlayer.player, potionPacket);
+            this.sendPacket(trackedPlayer.player, equipmentPacket);
         }
     }
 
     @Override
     public void sendEquipment(List canSee, int customModelData) {
-        PacketPlayOutEntityEquipment potionPacket = this.cachedEquipment(customModelData);
+        PacketPlayOutEntityEquipment equipmentPacket = this.cachedEquipment(customModelData);
         for (int i = 0; i < canSee.size(); ++i) {
             TrackedPlayer trackedPlayer = (TrackedPlayer)canSee.get(i);
             if (!trackedPlayer.canReceivePackets()) continue;
-            this.sendPacket(trackedPlayer.player, potionPacket);
+            this.sendPacket(trackedPlayer.player, equipmentPacket);
         }
     }
 
@@ -241,7 +241,7 @@ extends EntityPacketsBase {
             }
         }
         ArrayList<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>> items = new ArrayList<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>>();
-        items.add(new Pair<>(this.slot2, nmsItemStack));
+        items.add(new Pair<>(this.equipSlot, nmsItemStack));
         PacketPlayOutEntityEquipment packet = new PacketPlayOutEntityEquipment(this.armorStand.ae(), items);
         for (int i = 0; i < canSee.size(); ++i) {
             TrackedPlayer trackedPlayer = (TrackedPlayer)canSee.get(i);
@@ -284,7 +284,7 @@ extends EntityPacketsBase {
         if (packet == null) {
             net.minecraft.world.item.ItemStack nmsItemStack = this.buildItem(customModelData, true);
             ArrayList<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>> items = new ArrayList<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>>();
-            items.add(new Pair<>(this.slot2, nmsItemStack));
+            items.add(new Pair<>(this.equipSlot, nmsItemStack));
             packet = new PacketPlayOutEntityEquipment(this.armorStand.ae(), items);
             this.equipmentCache1.put(customModelData, packet);
         }
@@ -296,7 +296,7 @@ extends EntityPacketsBase {
         if (packet == null) {
             net.minecraft.world.item.ItemStack nmsItemStack = this.buildItem(customModelData, false);
             ArrayList<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>> items = new ArrayList<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>>();
-            items.add(new Pair<>(this.slot2, nmsItemStack));
+            items.add(new Pair<>(this.equipSlot, nmsItemStack));
             packet = new PacketPlayOutEntityEquipment(this.armorStand.ae(), items);
             this.equipmentCache0.put(customModelData, packet);
         }
@@ -315,12 +315,12 @@ extends EntityPacketsBase {
     }
 
     @Override
-    public void sendTeleport(boolean usePacketEvents, LivingEntity entity, List players) {
+    public void sendTeleport(boolean lookAt, LivingEntity entity, List players) {
         if (!this.forceTeleport && (players.size() == 0 || !this.teleportDirty)) {
             return;
         }
         // This path returns before yawByte is stored. updateMovement clears teleportDirty itself.
-        if (usePacketEvents) {
+        if (lookAt) {
             this.updateMovement(entity, players);
             return;
         }
