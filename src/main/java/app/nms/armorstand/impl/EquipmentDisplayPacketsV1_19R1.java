@@ -368,8 +368,8 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
          for(int i = 0; i < players.size(); ++i) {
             TrackedPlayer trackedPlayer = (TrackedPlayer)players.get(i);
             if (trackedPlayer.canReceivePackets() && trackedPlayer.canReceiveMovement()) {
-               // Raw bytes are used when rawPackets is on, unless multiProtocol is on and the
-               // viewer uses the server's own protocol; in that case the ProtocolLib containers
+               // Raw bytes are used when directPackets is on, unless protocolTranslation is on and
+               // the viewer's protocol differs from the server's; in that case the ProtocolLib containers
                // are used.
                if (Config.directPackets && (!Main.protocolTranslation || !trackedPlayer.differsFromProtocol(SharedConstants.c()))) {
                   this.sendRawTeleport(newByteYaw, sendHead, trackedPlayer.player, this.cloudPos, this.standPos);

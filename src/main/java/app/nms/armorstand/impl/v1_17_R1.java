@@ -337,8 +337,8 @@ extends EntityPacketsBase {
         for (int j = 0; j < playerList.size(); ++j) {
             TrackedPlayer tracked = (TrackedPlayer)playerList.get(j);
             if (!tracked.canReceivePackets() || !tracked.canReceiveMovement()) continue;
-            // Players get hand-written packets when usePackets is on and either version checking
-            // is off or the client does not support the server version. Everyone else gets the
+            // Players get hand-written packets when directPackets is on and either protocolTranslation
+            // is off or the client uses the server's protocol. Everyone else gets the
             // shared ProtocolLib packets.
             if (Config.directPackets && (!Main.protocolTranslation || !tracked.differsFromProtocol(SharedConstants.c()))) {
                 this.sendTeleportPackets(newYawByte, send, tracked.player, this.cloudPos, this.standPos);

@@ -337,7 +337,7 @@ extends EntityPacketsBase {
         for (int i = 0; i < players.size(); ++i) {
             TrackedPlayer trackedPlayer = (TrackedPlayer)players.get(i);
             if (!trackedPlayer.canReceivePackets() || !trackedPlayer.canReceiveMovement()) continue;
-            // && binds tighter than ||, so this reads as !rawPackets || (versionCheckEnabled &&
+            // && binds tighter than ||, so this reads as !directPackets || (protocolTranslation &&
             // check). The ProtocolLib path is taken unless raw packets are on and the version
             // check fails or is off.
             if (!Config.directPackets || Main.protocolTranslation && trackedPlayer.differsFromProtocol(SharedConstants.c())) {
@@ -352,8 +352,8 @@ extends EntityPacketsBase {
                     this.boundPacket.getModifier().write(4, (byte) 0);
                     this.boundPacket.getModifier().write(5, (byte) 0);
                     this.boundPacket.getModifier().write(6, false);
-                    // reloadPacket is filled only when sendYaw is set, and it is sent at
-                    // line 332 only under the same flag, so a null container is never sent.
+                    // reloadPacket is filled only when sendYaw is set, and it is sent below
+                    // only under the same flag, so a null container is never sent.
                     if (sendYaw) {
                         if (this.reloadPacket == null) {
                             this.reloadPacket = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
