@@ -359,7 +359,7 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
             return;
          }
 
-         boolean sentOwn = false;
+         boolean sharedPacketsFilled = false;
          // The stand teleport carries the head yaw. It is sent every 100 ticks as a resync, or
          // when yaw changed; the cloud alone moves the stand the rest of the time.
          byte newByteYaw = yawToByte(this.location.getYaw());
@@ -369,14 +369,14 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
             TrackedPlayer trackedPlayer = (TrackedPlayer)players.get(i);
             if (trackedPlayer.canReceivePackets() && trackedPlayer.canReceiveMovement()) {
                // Raw bytes are used when directPackets is on, unless protocolTranslation is on and
-               // the viewer's protocol differs from the server's; in that case the ProtocolLib containers
-               // are used.
+               // the viewer's protocol differs from the server's; in that case the ProtocolLib
+               // containers are used.
                if (Config.directPackets && (!Main.protocolTranslation || !trackedPlayer.differsFromProtocol(SharedConstants.c()))) {
                   this.sendRawTeleport(newByteYaw, sendHead, trackedPlayer.player, this.cloudPos, this.standPos);
                } else {
                   // The shared containers are filled once per call and then sent to every viewer,
                   // because all viewers get the same coordinates.
-                  if (!sentOwn) {
+                  if (!sharedPacketsFilled) {
                      if (this.boundPacket == null) {
                         this.boundPacket = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
                         this.boundPacket.getModifier().write(0, this.cloudEntityId);
@@ -402,7 +402,7 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
                         this.reloadPacket.getModifier().write(6, false);
                      }
 
-                     sentOwn = true;
+                     sharedPacketsFilled = true;
                   }
 
                   this.sendPacket(trackedPlayer.player, this.boundPacket);
@@ -428,7 +428,7 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
     */
    public void updateLookAt(LivingEntity target, List players) {
       this.updateSmoothing();
-      boolean sentOwn = false;
+      boolean sharedPacketsFilled = false;
       boolean sendHead = CustomEntityManager.tickCounter % 100 == 0;
       byte newByteYaw = yawToByte(this.location.getYaw());
 
@@ -457,10 +457,10 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
                // again for the next other viewer after one.
                if (isTarget) {
                   this.updateTeleportPackets(this.boundLocation, this.reloadLocation);
-                  sentOwn = false;
-               } else if (!sentOwn) {
+                  sharedPacketsFilled = false;
+               } else if (!sharedPacketsFilled) {
                   this.updateTeleportPackets(this.boundTarget, this.reloadTarget);
-                  sentOwn = true;
+                  sharedPacketsFilled = true;
                }
 
                this.sendPacket(trackedPlayer.player, this.boundPacket);
@@ -539,7 +539,7 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
     * viewer of each call, so containers later in the same call reuse that list.
     */
    private void sendMetadata(List players, ImmutableList metaitems) {
-      boolean sentOwn = false;
+      boolean sharedPacketsFilled = false;
 
       for(int i = 0; i < players.size(); ++i) {
          TrackedPlayer trackedPlayer = (TrackedPlayer)players.get(i);
@@ -557,9 +557,9 @@ public class EquipmentDisplayPacketsV1_19R1 extends EntityPacketsBase {
                   this.potionPacket.getModifier().write(0, this.standEntityId);
                }
 
-               if (!sentOwn) {
+               if (!sharedPacketsFilled) {
                   this.potionPacket.getModifier().write(1, metaitems);
-                  sentOwn = true;
+                  sharedPacketsFilled = true;
                }
 
                this.sendPacket(trackedPlayer.player, this.potionPacket);

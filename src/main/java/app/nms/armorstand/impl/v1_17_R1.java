@@ -329,7 +329,7 @@ extends EntityPacketsBase {
             this.sendLookUpdate(livingEntity, playerList);
             return;
         }
-        boolean reliable = false;
+        boolean sharedPacketsFilled = false;
         // The stand packet carrying yaw goes out every 100 ticks or when yaw has changed; the
         // cloud packet goes out every time.
         byte newYawByte = yawToByte(this.location.getYaw());
@@ -337,16 +337,16 @@ extends EntityPacketsBase {
         for (int j = 0; j < playerList.size(); ++j) {
             TrackedPlayer tracked = (TrackedPlayer)playerList.get(j);
             if (!tracked.canReceivePackets() || !tracked.canReceiveMovement()) continue;
-            // Players get hand-written packets when directPackets is on and either protocolTranslation
-            // is off or the client uses the server's protocol. Everyone else gets the
-            // shared ProtocolLib packets.
+            // Players get hand-written packets when directPackets is on and either
+            // protocolTranslation is off or the client uses the server's protocol. Everyone
+            // else gets the shared ProtocolLib packets.
             if (Config.directPackets && (!Main.protocolTranslation || !tracked.differsFromProtocol(SharedConstants.c()))) {
                 this.sendTeleportPackets(newYawByte, send, tracked.player, this.cloudPos, this.standPos);
                 continue;
             }
             // The shared ProtocolLib packets are filled only once per call
-            if (!reliable) {
-                reliable = true;
+            if (!sharedPacketsFilled) {
+                sharedPacketsFilled = true;
                 // The entity id is written only when the container is first made; later calls only
                 // overwrite the position fields.
                 if (this.boundPacket == null) {
@@ -387,7 +387,7 @@ extends EntityPacketsBase {
      */
     public void sendLookUpdate(LivingEntity livingEntity, List playerList) {
         this.updateSmoothing();
-        boolean reliable = false;
+        boolean sharedPacketsFilled = false;
         boolean send = CustomEntityManager.tickCounter % 100 == 0;
         byte newYawByte = yawToByte(this.location.getYaw());
         for (int j = 0; j < playerList.size(); ++j) {
@@ -414,9 +414,9 @@ extends EntityPacketsBase {
             }
             if (isLooking) {
                 this.writeTeleportPositions(this.boundLocation, this.reloadLocation);
-                reliable = false;
-            } else if (!reliable) {
-                reliable = true;
+                sharedPacketsFilled = false;
+            } else if (!sharedPacketsFilled) {
+                sharedPacketsFilled = true;
                 this.writeTeleportPositions(this.boundTarget, this.reloadTarget);
             }
             this.sendPacket(tracked.player, this.boundPacket);
@@ -492,7 +492,7 @@ extends EntityPacketsBase {
      * per call, since every player receives the same list.
      */
     private void sendMetadata(List<TrackedPlayer> playerList, ImmutableList<DataWatcher.Item<?>> datawatcherItems) {
-        boolean reliable = false;
+        boolean sharedPacketsFilled = false;
         for (int j = 0; j < playerList.size(); ++j) {
             TrackedPlayer tracked = playerList.get(j);
             if (!tracked.canReceivePackets() || !tracked.canReceiveMetadata()) continue;
@@ -509,8 +509,8 @@ extends EntityPacketsBase {
                 this.potionPacket = new PacketContainer(PacketType.Play.Server.ENTITY_METADATA);
                 this.potionPacket.getModifier().write(0, this.standEntityId);
             }
-            if (!reliable) {
-                reliable = true;
+            if (!sharedPacketsFilled) {
+                sharedPacketsFilled = true;
                 this.potionPacket.getModifier().write(1, datawatcherItems);
             }
             this.sendPacket(tracked.player, this.potionPacket);
