@@ -845,7 +845,7 @@ public class CustomEntityManager {
         });
     }
     
-    public void endEmote(final ActiveModel model, final boolean spawnParticles, final boolean preserveTags) {
+    public void despawn(final ActiveModel model, final boolean spawnParticles, final boolean preserveTags) {
         if (model.getEntity() instanceof Player) {
             // Player render state is restored before the renderer is despawned and removed.
             final PlayerRenderState session = (PlayerRenderState) this.emoteSessions.get(model.getEntity().getUniqueId());
@@ -1065,7 +1065,7 @@ public class CustomEntityManager {
         }
         final PlayerEmoteEndEvent endEvent = new PlayerEmoteEndEvent(session.player, session.renderer.animator.currentNameOr(null), PlayerEmoteEndEvent.Cause.FINISHED);
         EventRegistrar.callEvent(endEvent);
-        this.endEmote(session.renderer, true, false);
+        this.despawn(session.renderer, true, false);
     }
     
     static {

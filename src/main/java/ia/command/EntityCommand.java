@@ -113,7 +113,7 @@ public class EntityCommand implements CommandExecutor {
                         // The renderer is removed before the trait so the model is not left behind
                         // once the NPC no longer tracks it; a despawned NPC has none.
                         if(customEntityNpc.getRenderer() != null)
-                            CustomEntityManager.getInstance().endEmote(customEntityNpc.getRenderer(), false, false);
+                            CustomEntityManager.getInstance().despawn(customEntityNpc.getRenderer(), false, false);
                         npc.removeTrait(CustomEntityTrait.class);
                         CitizensHook.respawn(npc);
                         CitizensHook.reload();
@@ -217,7 +217,7 @@ public class EntityCommand implements CommandExecutor {
                             // clean" removes their models.
                             if(Main.citizensInstalled && CitizensHook.isNPC(model.getEntity()))
                                 continue;
-                            CustomEntityManager.getInstance().endEmote(model, true, false);
+                            CustomEntityManager.getInstance().despawn(model, true, false);
                             n++;
                         }
                         // n counts removed models, e.g. 3 zombies and 2 NPCs gives "3".
@@ -232,7 +232,7 @@ public class EntityCommand implements CommandExecutor {
                         {
                             if(model.getNamespacedId().equals(args[1]) && (!Main.citizensInstalled || !CitizensHook.isNPC(model.getEntity())))
                             {
-                                CustomEntityManager.getInstance().endEmote(model, true, false);
+                                CustomEntityManager.getInstance().despawn(model, true, false);
                                 n++;
                             }
                         }

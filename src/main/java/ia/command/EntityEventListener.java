@@ -303,14 +303,14 @@ public class EntityEventListener implements Listener {
          ActiveModel model = CustomEntityManager.getInstance().getEntityByUuid(entity.getUniqueId());
          if (model != null) {
             // The custom death event fires before drops are cleared and before the death
-            // animation. endEmote runs only after that animation completes.
+            // animation. despawn runs only after that animation completes.
             EventRegistrar.callEvent(new CustomEntityDeathEvent(entity, model));
             if (!model.blueprint.dropItems) {
                event.getDrops().clear();
             }
 
             model.ejectPassengers();
-            model.playAnimation(model.getDeathAnimation(), 0, () -> CustomEntityManager.getInstance().endEmote(model, true, true));
+            model.playAnimation(model.getDeathAnimation(), 0, () -> CustomEntityManager.getInstance().despawn(model, true, true));
          }
       }
    }

@@ -60,7 +60,7 @@ public class CustomEntityTrait  extends Trait
 		{
 			// Despawn passes false as the last flag while removal passes true, so the two paths
 			// clean up the renderer differently.
-			CustomEntityManager.getInstance().endEmote(renderer, false, false);
+			CustomEntityManager.getInstance().despawn(renderer, false, false);
 		}
 	}
 
@@ -108,7 +108,7 @@ public class CustomEntityTrait  extends Trait
 		ActiveModel renderer = getRenderer();
 		if (renderer != null)
 		{
-			CustomEntityManager.getInstance().endEmote(renderer, false, true);
+			CustomEntityManager.getInstance().despawn(renderer, false, true);
 		}
 	}
 
